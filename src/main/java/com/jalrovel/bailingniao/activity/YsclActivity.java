@@ -1,0 +1,135 @@
+package com.jalrovel.bailingniao.activity;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.statusbar.util.StatusBarUtil;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.jalrovel.bailingniao.R;
+import com.jalrovel.bailingniao.adapter.HomeNewsAdapter;
+import com.jalrovel.bailingniao.model.ArticleItem;
+import com.jalrovel.bailingniao.callback.ChatRequests;
+import com.jalrovel.bailingniao.parser.ResponseParser;
+import com.jalrovel.bailingniao.util.AppUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.tsz.afinal.http.AjaxParams;
+
+public class YsclActivity extends BaseActivity {
+    private PullToRefreshListView refreshListView;
+    private HomeNewsAdapter adapter;
+    private List<ArticleItem> dataList = new ArrayList<>();
+    //    1  银石创览 2 vip锦囊
+    private int soundStrategyId = 1;
+    private int pageNo = 1;
+    private int pageSize = 30;
+    private boolean isRefresh = true;
+
+    @Override
+    public void initView() {
+        setContentView(R.layout.activity_yscl);
+        StatusBarUtil.setStatusBar(this, Color.WHITE, true);
+        refreshListView = (PullToRefreshListView) findViewById(R.id.listview);
+        listView = refreshListView.getRefreshableView();
+        adapter = new HomeNewsAdapter(activity, dataList);
+        listView.setAdapter(adapter);
+        refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+            @Override
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+                if (refreshView.o()) {
+                    pageNo = 1;
+                    isRefresh = true;
+                    refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
+                } else if (refreshView.p()) {
+                    pageNo++;
+                    isRefresh = false;
+                }
+                loadList(soundStrategyId);
+            }
+        });
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                ArticleItem item = dataList.get(position - 1);
+                if (item != null) {
+                    // type 1 items are only open to logged-in users of level "1"
+                    if (item.getType() == 1) {
+                        if (!isLoggedIn()) {
+                            startActivity(new Intent(activity, LoginActivity.class));
+                        } else {
+                            if (getUserInfo().getLevel().equals("1")) {
+                                Bundle bundle = new Bundle();
+                                bundle.putString("url", item.getUrl());
+                                bundle.putString("title", "详情");
+                                startActivity(new Intent(activity, WebServiceActivity.class).putExtras(bundle));
+                            } else {
+                                showVipDialog();
+                            }
+                        }
+                    } else {
+                        Bundle bundle = new Bundle();
+                        bundle.putString("url", item.getUrl());
+                        bundle.putString("title", "详情");
+                        startActivity(new Intent(activity, WebServiceActivity.class).putExtras(bundle));
+                    }
+                }
+            }
+        });
+        progressDialog.show();
+        loadList(soundStrategyId);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void viewOnClick(View view) {
+
+    }
+
+    private void loadList(int soundStrategyId) {
+        AjaxParams params = new AjaxParams();
+        params.put("soundStrategId", soundStrategyId + "");
+        params.put("count", pageSize + "");
+        params.put("pageNo", pageNo + "");
+        ChatRequests.getInstance().requestSoundStrategies(handler, params);
+    }
+
+    private Handler handler = new Handler() {
+        public void handleMessage(android.os.Message msg) {
+            progressDialog.dismiss();
+            refreshListView.f();
+            switch (msg.what) {
+                case 10000: // request succeeded
+                    String body = (String) msg.obj;
+                    List<ArticleItem> items = ResponseParser.getInstance().parseSoundStrategies(body);
+                    if (isRefresh) {
+                        dataList.clear();
+                    }
+                    if (items.size() < pageSize) {
+                        refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                    } else {
+                        refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
+                    }
+                    dataList.addAll(items);
+                    adapter.notifyDataSetChanged();
+                    break;
+                case 10001: // request timed out
+                    refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                    AppUtils.showToast(activity, "请求超时");
+                    break;
+            }
+        }
+    };
+}

@@ -1,0 +1,139 @@
+package com.jalrovel.bailingniao.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.c.a.b.c_2;
+import com.c.a.b.d_2;
+import com.jalrovel.bailingniao.R;
+import com.jalrovel.bailingniao.model.ClientRank;
+
+import java.text.DecimalFormat;
+import java.util.List;
+
+public class RankingAdapter extends BaseAdapter {
+
+    private List<ClientRank> items;
+    private LayoutInflater inflater;
+    private DecimalFormat format = new DecimalFormat("#0.00");
+    c_2 options;
+
+    private Context context;
+
+    public RankingAdapter(Context context, List<ClientRank> list) {
+        this.inflater = LayoutInflater.from(context);
+        this.items = list;
+        this.context = context;
+        // 圆形头像的显示配置
+        options = new c_2.a_2()
+                .a(R.drawable.grxxtx)
+                .c(R.drawable.grxxtx)
+                .d(R.drawable.grxxtx)
+                .b(true)
+                .c(true)
+                .a(new com.c.a.b.c.c(360))
+                .d();
+
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return items.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.list_item_ranking_strategys, null);
+            holder = new ViewHolder(convertView);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+
+        final ClientRank crd = items.get(position);
+        if (crd != null) {
+            holder.nameText.setText(crd.getName());
+            try {
+                float f = Float.valueOf(format.format(crd.getEarnings()));
+                holder.earningsText.setText(format.format(crd.getEarnings()) + "%");
+                if (f > 0) {
+                    holder.earningsText.setTextColor(context.getResources().getColor(R.color.stock_red_text_color));
+                } else if (f < 0) {
+                    holder.earningsText.setTextColor(context.getResources().getColor(R.color.stock_green_text_color));
+                } else {
+                    holder.earningsText.setTextColor(context.getResources().getColor(R.color.black));
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            d_2.a().a(crd.getHeadUrl(), holder.headImg, options);
+
+            if (crd.getType() == 1) {
+                holder.earningsName.setText("平均月收益：");
+            } else if (crd.getType() == 2) {
+                holder.earningsName.setText("成功率：");
+            } else if (crd.getType() == 3) {
+                holder.earningsName.setText("成功率：");
+            }
+        }
+
+        if (position == 0) {
+            holder.sortText.setVisibility(View.GONE);
+            holder.sortImg.setVisibility(View.VISIBLE);
+            holder.sortImg.setBackgroundResource(R.drawable.ranking_1);
+        } else if (position == 1) {
+            holder.sortText.setVisibility(View.GONE);
+            holder.sortImg.setVisibility(View.VISIBLE);
+            holder.sortImg.setBackgroundResource(R.drawable.ranking_2);
+        } else if (position == 2) {
+            holder.sortText.setVisibility(View.GONE);
+            holder.sortImg.setVisibility(View.VISIBLE);
+            holder.sortImg.setBackgroundResource(R.drawable.ranking_3);
+        } else {
+            holder.sortText.setText(position + 1 + "");
+            holder.sortImg.setVisibility(View.GONE);
+            holder.sortText.setVisibility(View.VISIBLE);
+        }
+
+
+        return convertView;
+    }
+
+
+    class ViewHolder {
+
+        TextView sortText;
+        TextView nameText;
+        TextView earningsText;
+        TextView earningsName;
+
+        ImageView sortImg;
+        ImageView headImg;
+
+        public ViewHolder(View view) {
+            sortText = (TextView) view.findViewById(R.id.sort_text);
+            nameText = (TextView) view.findViewById(R.id.name_text);
+            earningsName = (TextView) view.findViewById(R.id.earnings_name);
+            earningsText = (TextView) view.findViewById(R.id.earnings_text);
+            headImg = (ImageView) view.findViewById(R.id.head_img);
+            sortImg = (ImageView) view.findViewById(R.id.sort_img);
+        }
+    }
+}

@@ -1,0 +1,242 @@
+package com.jalrovel.bailingniao.adapter;
+
+import android.content.Context;
+import android.support.annotation.RequiresApi;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.c.a.b.c_2;
+import com.c.a.b.d_2;
+import com.jalrovel.bailingniao.R;
+import com.jalrovel.bailingniao.application.MyApplication;
+import com.jalrovel.bailingniao.model.Strategy;
+import com.jalrovel.bailingniao.util.AppUtils;
+import com.jalrovel.bailingniao.views.RoundProgressBar;
+
+import java.text.DecimalFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Lists strategies with run progress, income and a state badge per row.
+ */
+public class TeacherStrategyAdapter extends BaseAdapter {
+    private LayoutInflater inflater;
+    private List<Strategy> strategies;
+
+    private DecimalFormat priceFormat = new DecimalFormat("#0.00");
+    private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+
+    /**
+     * Built once and shared by every row's head image load.
+     */
+    c_2 displayOptions;
+
+    public TeacherStrategyAdapter(Context context, List<Strategy> strategies) {
+        this.inflater = LayoutInflater.from(context);
+        this.strategies = strategies;
+
+        displayOptions = new c_2.a_2()
+                .a(R.drawable.grxxtx)
+                .c(R.drawable.grxxtx)
+                .d(R.drawable.grxxtx)
+                .b(true)
+                .c(true)
+                .a(new com.c.a.b.c.c(360))
+                .d();
+    }
+
+    @Override
+    public int getCount() {
+        return strategies.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return strategies.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    /**
+     * View.setLayerType below needs API 11.
+     */
+    @RequiresApi(api = 11)
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        final StrategyViewHolder holder;
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.item_teacher_strategy, null);
+            holder = new StrategyViewHolder(convertView);
+            convertView.setTag(holder);
+        } else {
+            holder = (StrategyViewHolder) convertView.getTag();
+        }
+
+        final Strategy strategy = strategies.get(position);
+        if (strategy != null) {
+            // Start and end times must match "yyyy-MM-dd HH:mm:ss". If either fails to parse, the
+            // whole progress and income block is skipped, but name, price, head image and badge
+            // below are still set.
+            try {
+                Date startDate = dateFormat.parse(strategy.getStartTime());
+                Date endDate = dateFormat.parse(strategy.getEndTime());
+                Date nowDate = MyApplication.getInstance().getDate();
+
+                // Totals shown are runDays and days - runDays, e.g. days 30 and runDays 12 give
+                // "已运行12天，剩余18天".
+                int days = AppUtils.daysBetween(startDate, endDate);
+                int runDays = AppUtils.daysBetween(startDate, nowDate);
+
+                holder.progressBar.setMax(100);
+                // The bar is scaled to the strategy length in days, so progress values below are
+                // counts of days.
+                holder.loadingBar.setMax(days);
+
+                // Only a running strategy shows elapsed days as secondary progress. Not started
+                // and ended both fill the primary bar to days.
+                if (strategy.getState() == 1) { // 运行中
+                    holder.residueText.setText("已运行" + runDays + "天，剩余" + (days - runDays) + "天");
+
+                    holder.progressBar.setProgress(100);
+                    holder.loadingBar.setProgress(0);
+                    holder.loadingBar.setSecondaryProgress(runDays);
+
+                    // The sign test uses the value rounded to two decimals, so 0.004 formats as
+                    // "0.00" and gets the zero colour, matching the printed text.
+                    float income = Float.valueOf(priceFormat.format(strategy.getIncome()));
+                    if (income > 0) {
+                        holder.incomeText.setText(Html.fromHtml("<html><font color=\"#fe4b46\">" + priceFormat.format(strategy.getIncome()) + "%</font><br>" +
+                                "<font color=\"#999999\">当前收益</font></html>"));
+                    } else if (income < 0) {
+                        holder.incomeText.setText(Html.fromHtml("<html><font color=\"#3aab28\">" + priceFormat.format(strategy.getIncome()) + "%</font><br>" +
+                                "<font color=\"#999999\">当前收益</font></html>"));
+                    } else {
+                        holder.incomeText.setText(Html.fromHtml("<html><font color=\"#000000\">" + priceFormat.format(strategy.getIncome()) + "%</font><br>" +
+                                "<font color=\"#999999\">当前收益</font></html>"));
+                    }
+                } else if (strategy.getState() == 0) {// 未开始
+                    holder.residueText.setText("已运行0天，剩余" + days + "天");
+
+                    holder.progressBar.setProgress(0);
+                    holder.loadingBar.setProgress(days);
+                    holder.loadingBar.setSecondaryProgress(0);
+
+                    // A not-started strategy shows its target income instead of current income.
+                    float target = Float.valueOf(priceFormat.format(strategy.getTargetIncome()));
+                    if (target > 0) {
+                        holder.incomeText.setText(Html.fromHtml("<html><font color=\"#fe4b46\">" + priceFormat.format(strategy.getTargetIncome()) + "%</font><br>" +
+                                "<font color=\"#999999\">目标收益</font></html>"));
+                    } else if (target < 0) {
+                        holder.incomeText.setText(Html.fromHtml("<html><font color=\"#3aab28\">" + priceFormat.format(strategy.getTargetIncome()) + "%</font><br>" +
+                                "<font color=\"#999999\">目标收益</font></html>"));
+                    } else {
+                        holder.incomeText.setText(Html.fromHtml("<html><font color=\"#000000\">" + priceFormat.format(strategy.getTargetIncome()) + "%</font><br>" +
+                                "<font color=\"#999999\">目标收益</font></html>"));
+                    }
+                } else {// 已结束
+                    holder.residueText.setText("已运行" + days + "天，剩余0天");
+
+                    float income = Float.valueOf(priceFormat.format(strategy.getIncome()));
+                    if (income > 0) {
+                        holder.incomeText.setText(Html.fromHtml("<html><font color=\"#fe4b46\">" + priceFormat.format(strategy.getIncome()) + "%</font><br>" +
+                                "<font color=\"#999999\">当前收益</font></html>"));
+                    } else if (income < 0) {
+                        holder.incomeText.setText(Html.fromHtml("<html><font color=\"#3aab28\">" + priceFormat.format(strategy.getIncome()) + "%</font><br>" +
+                                "<font color=\"#999999\">当前收益</font></html>"));
+                    } else {
+                        holder.incomeText.setText(Html.fromHtml("<html><font color=\"#000000\">" + priceFormat.format(strategy.getIncome()) + "%</font><br>" +
+                                "<font color=\"#999999\">当前收益</font></html>"));
+                    }
+
+                    holder.progressBar.setProgress(0);
+                    holder.loadingBar.setProgress(days);
+                    holder.loadingBar.setSecondaryProgress(0);
+                }
+                
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            holder.nameText.setText(strategy.getName());
+            // Concatenating with "" makes this a string; an int passed to setText would be read as
+            // a resource id.
+            holder.dynumText.setText(strategy.getDyNum() + "");
+
+            // Only "1" counts as paid; any other value shows free. getPayType() must not be null.
+            if (strategy.getPayType().equals("1")) {// 收费
+                holder.priceText.setText(priceFormat.format(strategy.getPrice()) + "元");
+            } else {
+                holder.priceText.setText("免费");
+            }
+
+            d_2.a().a(strategy.getHeadImg(), holder.headImg, displayOptions);
+            holder.userNameText.setText(strategy.getUserName());
+
+            // Forces software rendering for this one view.
+            holder.line.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+
+            // Badges exist for states 0 to 5; any other state sets no badge.
+            if (strategy.getState() == 1 ) {
+                holder.residueImg.setBackgroundResource(R.drawable.state_jxz);
+            } else if (strategy.getState() == 0) {
+                holder.residueImg.setBackgroundResource(R.drawable.state_ys);
+            } else if (strategy.getState() == 2) {
+                holder.residueImg.setBackgroundResource(R.drawable.state_tqdb);
+            } else if (strategy.getState() == 3) {
+                holder.residueImg.setBackgroundResource(R.drawable.state_dbcg);
+            } else if (strategy.getState() == 4){
+                holder.residueImg.setBackgroundResource(R.drawable.state_zspc);
+            } else if (strategy.getState() == 5){
+                holder.residueImg.setBackgroundResource(R.drawable.state_dbsb);
+            }
+        }
+
+        return convertView;
+    }
+
+    class StrategyViewHolder {
+
+        RoundProgressBar progressBar;
+        TextView incomeText;
+        TextView nameText;
+        TextView dynumText;
+
+        TextView priceText;
+        TextView residueText;
+        ImageView residueImg;
+
+        ProgressBar loadingBar;
+        ImageView headImg;
+        TextView userNameText;
+
+        View line;
+
+        public StrategyViewHolder(View conertView) {
+            progressBar = (RoundProgressBar) conertView.findViewById(R.id.progressbar);
+            incomeText = (TextView) conertView.findViewById(R.id.shouyi_text);
+            nameText = (TextView) conertView.findViewById(R.id.name_text);
+            dynumText = (TextView) conertView.findViewById(R.id.dynum_text);
+
+            priceText = (TextView) conertView.findViewById(R.id.price_text);
+            residueText = (TextView) conertView.findViewById(R.id.residue_text);
+            residueImg = (ImageView) conertView.findViewById(R.id.residue_img);
+
+            loadingBar = (ProgressBar) conertView.findViewById(R.id.loading_bar);
+            headImg = (ImageView) conertView.findViewById(R.id.head_img);
+            userNameText = (TextView) conertView.findViewById(R.id.user_name_text);
+
+            line = (View) conertView.findViewById(R.id.line);
+        }
+    }
+}

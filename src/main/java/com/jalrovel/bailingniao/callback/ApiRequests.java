@@ -1,0 +1,149 @@
+package com.jalrovel.bailingniao.callback;
+
+import android.os.Handler;
+import com.jalrovel.bailingniao.network.ServerApi;
+import net.tsz.afinal.f.b;
+
+/**
+ *
+ * 	利用回调的方式来处理自定义的请求：
+ * 		1.自定义观察者(观察者的处理事件)
+ * 	 	2.自定义请求方式(目的是为了将处理事件模块，独立分开(即: 请求模块与处理事件模块))
+ *
+ *
+ */
+public class ApiRequests {
+
+	/**
+	 * Each send method only picks a ServerApi endpoint and forwards params and the listener
+	 * unchanged. The method names do not follow the endpoint names, so check the ServerApi field
+	 * before reusing a method for another request.
+	 */
+	private static ApiRequests instance;
+
+	/**
+	 * The instance is created on the first call and then reused. It keeps no per-request state, so
+	 * every caller can share it.
+	 */
+	public static ApiRequests getInstance() {
+		if(instance == null){
+			instance = new ApiRequests();
+		}
+		return instance;
+	}
+
+	public void sendData(DataCallback dataCallback, b params) {
+		ServerApi.getInstance().request(ServerApi.hostMoreUrl, params, dataCallback);
+	}
+
+	public void sendValue(ValueCallback valueCallback, b params) {
+		ServerApi.getInstance().request(ServerApi.codeListUrl, params, valueCallback);
+	}
+
+	/**
+	 * sendStatus and sendStatusQuery both target reportUrl. Only sendStatus passes a params
+	 * object.
+	 */
+	public void sendStatus(StatusCallback statusCallback, b params) {
+		ServerApi.getInstance().request(ServerApi.reportUrl, params, statusCallback);
+	}
+
+	//参数直接拼接在地址后
+	public void sendStatusQuery(StatusCallback statusCallback, String statusQueryParams) {
+		// The query is appended after a literal '?'. statusQueryParams must already be formatted,
+		// with no leading '?', or the address gets '??'. An empty string leaves a trailing '?'.
+		ServerApi.getInstance().request(ServerApi.reportUrl+"?"+statusQueryParams, statusCallback);
+	}
+
+	public void sendReply(StatusCallback statusCallback, b params) {
+		ServerApi.getInstance().request(ServerApi.selfSortHqUrl, params, statusCallback);
+	}
+
+	public void sendNotify(ReplyCallback replyCallback, b params) {
+		ServerApi.getInstance().request(ServerApi.minuteResourceUrl, params, replyCallback);
+	}
+
+	public void sendItem(StatusCallback statusCallback, b params) {
+		ServerApi.getInstance().request(ServerApi.serverDateUrl, params, statusCallback);
+	}
+
+	public void sendRecord(StatusCallback statusCallback, b params) {
+		ServerApi.getInstance().request(ServerApi.domainSortHqUrl, params, statusCallback);
+	}
+
+	public void sendComplete(CompleteCallback completeCallback, b params) {
+		ServerApi.getInstance().request(ServerApi.kLineResourceUrl, params, completeCallback);
+	}
+
+	/**
+	 * This uses the same endpoint as sendComplete. Only the callback type handed to ServerApi
+	 * differs.
+	 */
+	public void sendUpdate(UpdateCallback updateCallback, b params) {
+		ServerApi.getInstance().request(ServerApi.kLineResourceUrl, params, updateCallback);
+	}
+
+	public void sendOrder(StatusCallback statusCallback, b params) {
+		ServerApi.getInstance().request(ServerApi.extReportResourceUrl, params, statusCallback);
+	}
+
+	public void sendWallet(StatusCallback statusCallback, b params) {
+		ServerApi.getInstance().request(ServerApi.zhangfuResourceUrl, params, statusCallback);
+	}
+
+	public void sendBanner(StatusCallback statusCallback, b params) {
+		ServerApi.getInstance().request(ServerApi.diefuResourceUrl, params, statusCallback);
+	}
+
+	public void sendNotice(NotifyCallback notifyCallback, b params) {
+		ServerApi.getInstance().request(ServerApi.currentTickUrl, params, notifyCallback);
+	}
+
+	public void sendTag(StatusCallback statusCallback, b params) {
+		ServerApi.getInstance().request(ServerApi.fjTableUrl, params, statusCallback);
+	}
+
+	public void sendRanking(StatusCallback statusCallback, b params) {
+		ServerApi.getInstance().request(ServerApi.reportBackupUrl, params, statusCallback);
+	}
+
+	public void sendSearch(StatusCallback statusCallback, b params) {
+		ServerApi.getInstance().request(ServerApi.relateBlockUrl, params, statusCallback);
+	}
+
+	/**
+	 * Results come back through the Handler rather than through a callback interface.
+	 */
+	public void sendHandler(Handler handler, b params) {
+		ServerApi.getInstance().request(ServerApi.cloudCalcSortUrl, params, handler);
+	}
+
+	/**
+	 * sendHandlerReply, sendHandlerItem and sendHandlerRecord all hit getSelectUrl, so only their
+	 * params tell the requests apart.
+	 */
+	public void sendHandlerReply(Handler handler, b params) {
+		ServerApi.getInstance().request(ServerApi.getSelectUrl, params, handler);
+	}
+
+	public void sendHandlerItem(Handler handler, b params) {
+		ServerApi.getInstance().request(ServerApi.getSelectUrl, params, handler);
+	}
+
+	public void sendHandlerRecord(Handler handler, b params) {
+		ServerApi.getInstance().request(ServerApi.getSelectUrl, params, handler);
+	}
+
+	public void sendHistory(StatusCallback statusCallback, b params) {
+		ServerApi.getInstance().request(ServerApi.curMoneyUrl, params, statusCallback);
+	}
+
+	public void sendDraft(StatusCallback statusCallback, b params) {
+		ServerApi.getInstance().request(ServerApi.hisMoneyUrl, params, statusCallback);
+	}
+
+	public void sendStats(StatusCallback statusCallback, b params) {
+		ServerApi.getInstance().request(ServerApi.zdfDataUrl, params, statusCallback);
+	}
+
+}

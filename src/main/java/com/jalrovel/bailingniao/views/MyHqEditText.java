@@ -1,0 +1,39 @@
+package com.jalrovel.bailingniao.views;
+
+import android.content.Context;
+import android.support.annotation.RequiresApi;
+import android.util.AttributeSet;
+import android.widget.EditText;
+
+import com.jalrovel.bailingniao.application.MyApplication;
+
+/**
+ * EditText that applies the application's typeface in every constructor, so views built in code
+ * and from layouts match.
+ */
+public class MyHqEditText extends EditText {
+	public MyHqEditText(Context context) {
+		super(context);
+		this.setTypeface(MyApplication.getInstance().typeface);
+	}
+
+	public MyHqEditText(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.setTypeface(MyApplication.getInstance().typeface);
+	}
+
+
+	public MyHqEditText(Context context, AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
+		this.setTypeface(MyApplication.getInstance().typeface);
+	}
+
+	/**
+	 * This four-argument constructor exists only from API 21.
+	 */
+	@RequiresApi(api = 21)
+	public MyHqEditText(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+		super(context, attrs, defStyleAttr, defStyleRes);
+		this.setTypeface(MyApplication.getInstance().typeface);
+	}
+}

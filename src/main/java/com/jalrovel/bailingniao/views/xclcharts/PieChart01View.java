@@ -1,0 +1,205 @@
+package com.jalrovel.bailingniao.views.xclcharts;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.MotionEvent;
+
+import com.jalrovel.bailingniao.callback.IntCallback;
+import com.jalrovel.bailingniao.model.SectorInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.a.a.w;
+import org.a.a.y;
+import org.a.d.e.o;
+import org.a.d.h;
+
+/**
+ * Pie chart of SectorInfo shares. It animates in on a background thread, and a tap toggles the
+ * flag on a slice and reports its index.
+ */
+public class PieChart01View extends DefaultPaddingChartView implements Runnable {
+    private String tag = PieChart01View.class.getSimpleName();
+    private w renderer = new w();
+    private ArrayList<y> items = new ArrayList<y>();
+    private IntCallback itemClickListener;
+    /**
+     * Index of the last tapped slice. It stays -1 until the first tap.
+     */
+    private int selectedIndex = -1;
+
+    public PieChart01View(Context context) {
+        super(context);
+    }
+
+    public PieChart01View(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public PieChart01View(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        renderer.h(w, h);
+    }
+
+    private void init() {
+        try {
+            renderer.b(20f, 25f, 20f, 20f);
+            renderer.a(h.ae.HIDE);
+            renderer.M();
+            renderer.Q();
+            o legend = renderer.V();
+            legend.b();
+            legend.d();
+        } catch (Exception e) {
+            Log.e(tag, e.toString());
+        }
+    }
+
+    /**
+     * Each slice is amount / sum * 100. For example, 250 of 1000 gives 25. The slice label stores
+     * i as text so a tap can report the original list position.
+     */
+    public void setData(List<SectorInfo> list, double sum) {
+        items.clear();
+        try {
+            if (list != null && list.size() > 0) {
+                for (int i = 0; i < list.size(); i++) {
+                    SectorInfo stockItem = list.get(i);
+                    if (i % 5 == 0) {
+                        // Only item 0 starts with the flag true, the same flag handleClick reads
+                        // and flips.
+                        if (i == 0) {
+                            items.add(new y(stockItem.getName(), i + "", (Double.valueOf(stockItem.getAmount()) / sum) * 100, Color.rgb(221, 100, 170), true));
+                        } else {
+                            items.add(new y(stockItem.getName(), i + "", (Double.valueOf(stockItem.getAmount()) / sum) * 100, Color.rgb(221, 100, 170), false));
+                        }
+                    } else if (i % 5 == 1) {
+                        items.add(new y(stockItem.getName(), i + "", (Double.valueOf(stockItem.getAmount()) / sum) * 100, Color.rgb(252, 164, 58), false));
+                    } else if (i % 5 == 2) {
+                        items.add(new y(stockItem.getName(), i + "", (Double.valueOf(stockItem.getAmount()) / sum) * 100, Color.rgb(64, 120, 207), false));
+                    } else if (i % 5 == 3) {
+                        items.add(new y(stockItem.getName(), i + "", (Double.valueOf(stockItem.getAmount()) / sum) * 100, Color.rgb(100, 221, 126), false));
+                    } else if (i % 5 == 4) {
+                        items.add(new y(stockItem.getName(), i + "", (Double.valueOf(stockItem.getAmount()) / sum) * 100, Color.rgb(111, 100, 222), false));
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        init();
+        // Each call starts another thread, so calls made close together animate the same items at
+        // once.
+        new Thread(this).start();
+    }
+
+    @Override
+    public void a(Canvas canvas) {
+        try {
+            renderer.b(canvas);
+        } catch (Exception e) {
+            Log.e(tag, e.toString());
+        }
+    }
+
+    @Override
+    public void run() {
+        try {
+            playAnimation();
+        } catch (Exception e) {
+            // Re-setting the interrupt flag does not retry; the thread simply ends.
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    private void playAnimation() {
+        try {
+            renderer.a(items);
+            // 34 steps, 20 ms apart, with values j * 10 = 10 through 350. The last step forces
+            // 360, so the run takes about 0.7 s.
+            for (int j = 1; j < 36; j++) {
+                Thread.sleep(20);
+                renderer.b(j * 10);
+                if (35 == j) {
+                    renderer.b(360f);
+                    renderer.M();
+                    renderer.l().setColor(0);
+                    renderer.l().setStrokeWidth(0);
+                }
+                postInvalidate();
+            }
+
+        } catch (Exception e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        super.onTouchEvent(event);
+
+        if (event.getAction() != MotionEvent.ACTION_UP) {
+            return true;
+        }
+        // Touches that renderer.d rejects are ignored but still consumed.
+        if (!renderer.d(event.getX(), event.getY())) {
+            return true;
+        }
+
+        handleClick(event.getX(), event.getY());
+        return true;
+    }
+
+    private void handleClick(float x, float y) {
+
+        if (!renderer.O()) {
+            return;
+        }
+
+        org.a.c.a.a_2 record = renderer.a(x, y);
+        if (record != null) {
+            y slice = items.get(record.g());
+            // Tapping the same slice again flips its flag. Tapping a different slice clears every
+            // other slice's flag and then flips the tapped one.
+            if (record.g() == selectedIndex) {
+                boolean isSelected = items.get(selectedIndex).d();
+                items.get(selectedIndex).a(isSelected ? false : true);
+            } else {
+                if (selectedIndex >= 0) {
+                    items.get(selectedIndex).a(false);
+                }
+                for (int i = 0; i < items.size(); i++) {
+                    if (items.get(i) != slice) {
+                        items.get(i).a(false);
+                    }
+                }
+                if (slice.d()) {
+                    slice.a(false);
+                } else {
+                    slice.a(true);
+                }
+            }
+            if (slice != null && itemClickListener != null) {
+                // The label parses back to the slice's position in the list given to setData.
+                itemClickListener.onIndex(Integer.valueOf(slice.b()));
+            }
+            selectedIndex = record.g();
+            c();
+        }
+    }
+
+    public void setItemClickListener(IntCallback itemClickListener) {
+        this.itemClickListener = itemClickListener;
+    }
+
+}

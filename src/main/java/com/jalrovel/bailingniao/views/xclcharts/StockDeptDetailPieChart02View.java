@@ -1,0 +1,163 @@
+package com.jalrovel.bailingniao.views.xclcharts;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.MotionEvent;
+
+import com.jalrovel.bailingniao.model.Route;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.LinkedList;
+
+import org.a.a.w;
+import org.a.a.y;
+import org.a.b.f;
+import org.a.d.e.o;
+import org.a.d.h;
+
+/**
+ * Two-slice pie of a Route's buy and sell totals. The slices appear one at a time on a background
+ * thread.
+ */
+public class StockDeptDetailPieChart02View extends DefaultPaddingChartView implements Runnable {
+
+    private String tag = "PieChart02View";
+    private w renderer = new w();
+
+    private LinkedList<y> points = new LinkedList<y>();
+    Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    DecimalFormat formatter = new DecimalFormat("#0.00");
+
+    public StockDeptDetailPieChart02View(Context context) {
+        super(context);
+    }
+
+    public StockDeptDetailPieChart02View(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public StockDeptDetailPieChart02View(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        renderer.h(w, h);
+    }
+
+    private void init() {
+        try {
+            renderer.a(h.ae.BROKENLINE);
+            renderer.z().a(h.s.ALL);
+            renderer.z().b(20f);
+            renderer.C();
+            renderer.B();
+            final float scale = getResources().getDisplayMetrics().density;
+            int tick = (int) (8f * scale);
+            renderer.y().setTextSize(tick);
+            renderer.b(50f, 80f, 50f, 80f);
+            renderer.n();
+            renderer.l().setColor(0);
+            o legend = renderer.V();
+            legend.b();
+            legend.d();
+            renderer.ay();
+        } catch (Exception e) {
+            Log.e(tag, e.toString());
+        }
+    }
+
+    public void setData(Route route) {
+        points.clear();
+        // A null route leaves the chart empty and starts no animation.
+        if (route == null) {
+            return;
+        }
+        // Each slice is its share of buy + sell in percent. For example, buy 300000 and sell
+        // 100000 give 75 and 25. Labels show the total in units of 10000 with two decimals, so
+        // 300000 shows as "30.00".
+        double total = (Double.valueOf(route.getSellTotal()) + Double.valueOf(route.getBuyTotal()));
+        points.add(new y("", "买入总计(万)：\n" + formatter.format(Double.valueOf(route.getBuyTotal() / 10000.0)), (Double.valueOf(route.getBuyTotal()) / total) * 100, Color.rgb(242, 72, 85), false));
+        points.add(new y("", "卖出总计(万)：\n" + formatter.format(Double.valueOf(route.getSellTotal() / 10000.0)), (Double.valueOf(route.getSellTotal()) / total) * 100, Color.rgb(1, 189, 112), false));
+        init();
+        // Each call starts another animation thread that reads points.
+        new Thread(this).start();
+    }
+
+    @Override
+    public void a(Canvas canvas) {
+        try {
+            renderer.b(canvas);
+        } catch (Exception e) {
+            Log.e(tag, e.toString());
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        super.onTouchEvent(event);
+
+        if (event.getAction() != MotionEvent.ACTION_UP) {
+            // All events are consumed. Only ACTION_UP runs the hit test.
+            return true;
+        }
+
+        handleClick(event.getX(), event.getY());
+        return true;
+    }
+
+    private void handleClick(float x, float y) {
+
+        if (!renderer.O()) {
+            return;
+        }
+
+        org.a.c.a.a_2 record = renderer.a(x, y);
+        if (record != null) {
+            y slice = points.get(record.g());
+            c();
+        }
+    }
+
+
+    @Override
+    public void run() {
+        try {
+            playAnimation();
+        } catch (Exception e) {
+            Thread.currentThread().interrupt();
+        }
+
+    }
+
+    /**
+     * Step i draws points 0 to i plus a filler slice computed from 100 and the running sum. The
+     * filler has alpha 1 of 255, so it is almost invisible. Steps run 150 ms apart.
+     */
+    private void playAnimation() {
+        try {
+            int maxSetp = points.size();
+            for (int i = 0; i < maxSetp; i++) {
+                Thread.sleep(150);
+                ArrayList<y> list = new ArrayList<y>();
+                float sum = 0;
+                for (int j = 0; j <= i; j++) {
+                    list.add(points.get(j));
+                    sum = (float) f.a().a(sum, points.get(j).c());
+                }
+                list.add(new y("", "", f.a().c(100f, sum), Color.argb(1, 0, 0, 0)));
+                renderer.a(list);
+                postInvalidate();
+            }
+        } catch (Exception e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+}
