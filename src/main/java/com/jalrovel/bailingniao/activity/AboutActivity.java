@@ -15,7 +15,7 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.d;
+import com.statusbar.util.StatusBarUtil;
 import com.jalrovel.bailingniao.R;
 import com.jalrovel.bailingniao.callback.ChatRequests;
 import com.jalrovel.bailingniao.model.Address;
@@ -32,7 +32,7 @@ public class AboutActivity extends BaseActivity {
     public void initView() {
         setContentView(R.layout.activity_web_service);
         type = getIntent().getIntExtra("type", 0);
-        d.a(this, Color.WHITE, true);
+        StatusBarUtil.setStatusBarColor(this, Color.WHITE, true);
         webView = (WebView) findViewById(R.id.ser_web);
         findViewById(R.id.left_btn).setOnClickListener(this);
         progressBar = (ProgressBar) findViewById(R.id.myProgressBar);
@@ -117,7 +117,7 @@ public class AboutActivity extends BaseActivity {
                     String response = (String) msg.obj;
                     Address address = ResponseParser.getInstance().parseAboutUs(response);
                     if (address != null) {
-                        if (address.getStatus() == 0) {
+                        if (address.getCode() == 0) {
                             if (type == 0) {
                                 if (address.getAboutUrl().startsWith("http://")) {
                                     webView.loadUrl(address.getAboutUrl());

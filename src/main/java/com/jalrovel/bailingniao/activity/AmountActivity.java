@@ -9,9 +9,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.d;
+import com.statusbar.util.StatusBarUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.g;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.jalrovel.bailingniao.R;
 import com.jalrovel.bailingniao.adapter.StockListAdapter;
 import com.jalrovel.bailingniao.bean.StockQuote;
@@ -27,7 +27,7 @@ import com.jalrovel.bailingniao.views.BaseScrollView;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.f.b;
+import net.tsz.afinal.http.AjaxParams;
 
 /**
  * 成交额（金额）
@@ -55,7 +55,7 @@ public class AmountActivity extends BaseActivity implements StatusCallback {
     @Override
     public void initView() {
         setContentView(R.layout.activity_amount);
-        d.a(this, Color.WHITE, true);
+        StatusBarUtil.setStatusBarColor(this, Color.WHITE, true);
         changeRateText = (TextView) findViewById(R.id.zdf_text);
         stockNameText = (TextView) findViewById(R.id.stock_name);
         priceText = (TextView) findViewById(R.id.price_text);
@@ -84,16 +84,16 @@ public class AmountActivity extends BaseActivity implements StatusCallback {
         listView = pullRefreshList.getRefreshableView();
         adapter = new StockListAdapter(this, items);
         listView.setAdapter(adapter);
-        pullRefreshList.setOnRefreshListener(new g.e<ListView>() {
+        pullRefreshList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
-            public void a(g<ListView> refreshView) {
-                if (refreshView.o()) {
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+                if (refreshView.isHeaderShown()) {
                     start = start - pageSize;
                     if (start < 0) {
                         start = 0;
                     }
-                    pullRefreshList.setMode(g.b.BOTH);
-                } else if (refreshView.p()) {
+                    pullRefreshList.setMode(PullToRefreshBase.Mode.BOTH);
+                } else if (refreshView.isFooterShown()) {
                     start = start + pageSize;
                 }
                 loadList(domain, 10017);
@@ -125,18 +125,18 @@ public class AmountActivity extends BaseActivity implements StatusCallback {
     private int domain = 6;
 
     private void loadList(int domain, int synId) {
-        b requestParams = new b();
-        requestParams.a("sorttype", "" + sortOrder);
-        requestParams.a("setdomain", "" + domain);
-        requestParams.a("start", "" + start);
-        requestParams.a("coltype", "" + sortColumn);
-        requestParams.a("num", "" + pageSize);
-        requestParams.a("synid", "" + synId);
+        AjaxParams requestParams = new AjaxParams();
+        requestParams.put("sorttype", "" + sortOrder);
+        requestParams.put("setdomain", "" + domain);
+        requestParams.put("start", "" + start);
+        requestParams.put("coltype", "" + sortColumn);
+        requestParams.put("num", "" + pageSize);
+        requestParams.put("synid", "" + synId);
         StringBuffer sortID = new StringBuffer();
         sortID.append(1).append("*0").append("*6").append("*9")
                 .append("*3").append("*2").append("*4").append("*5")
                 .append("*36").append("*10").append("*146");
-        requestParams.a("sortid", sortID.toString());
+        requestParams.put("sortid", sortID.toString());
         ApiRequests.getInstance().sendRecord(this, requestParams);
     }
 
@@ -253,7 +253,7 @@ public class AmountActivity extends BaseActivity implements StatusCallback {
 
     @Override
     public void onStatus(Object... objs) {
-        pullRefreshList.f();
+        pullRefreshList.onRefreshComplete();
         progressDialog.dismissLoading();
         int trade = (Integer) objs[0];
         if (trade == 0) {
@@ -267,7 +267,7 @@ public class AmountActivity extends BaseActivity implements StatusCallback {
                     items.clear();
                     items.addAll(list);
                     if (list.size() < pageSize) {
-                        pullRefreshList.setMode(g.b.PULL_FROM_START);
+                        pullRefreshList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     }
                     adapter.notifyDataSetChanged();
                     highlightSortColumn(sortViewId, sortOrder);

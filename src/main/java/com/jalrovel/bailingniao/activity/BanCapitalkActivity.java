@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.d;
+import com.statusbar.util.StatusBarUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
@@ -30,7 +30,7 @@ import com.jalrovel.bailingniao.views.TitleView;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.f.b;
+import net.tsz.afinal.http.AjaxParams;
 
 // / 地域板块 行业板块 概念板块
 public class BanCapitalkActivity extends BaseActivity implements StatusCallback {
@@ -74,7 +74,7 @@ public class BanCapitalkActivity extends BaseActivity implements StatusCallback 
 	@Override
 	public void initView() {
 		setContentView(R.layout.activity_bank_capital);
-		d.a(this, -1, true);
+		StatusBarUtil.setStatusBarColor(this, -1, true);
 		titleView = (TitleView) findViewById(R.id.title_view);
 		// Falls back to 31 when the extra is missing. Values other than 31, 32 or 33 leave the
 		// title unset.
@@ -121,7 +121,7 @@ public class BanCapitalkActivity extends BaseActivity implements StatusCallback 
 		listView2.setOnRefreshListener(new OnRefreshListener<ListView>() {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				if (refreshView.o()) {// 上页
+				if (refreshView.isHeaderShown()) {// 上页
 					// Going back a page subtracts pageSize and stops at zero. Start 30 becomes 0,
 					// and start 0 stays 0 instead of going to -30.
 					start -= pageSize;
@@ -130,7 +130,7 @@ public class BanCapitalkActivity extends BaseActivity implements StatusCallback 
 					// Going back turns both pull directions on again, undoing the start-only mode
 					// set when a short page arrived.
 					listView2.setMode(Mode.BOTH);
-				} else if (refreshView.p()) {// 下页
+				} else if (refreshView.isFooterShown()) {// 下页
 					start += pageSize;
 				}
 				requestData(domain, 10017);
@@ -176,20 +176,20 @@ public class BanCapitalkActivity extends BaseActivity implements StatusCallback 
 		// Each service callback reloads the current page with the current sort and domain.
 		JclService.setListener(new SuccessCallback() {
 			@Override
-			public void onStatus(Object... objects) {
+			public void onSuccess(Object... objects) {
 				requestData(domain, 10017);
 			}
 		});
 	}
 
 	private void requestData(int domain2, int synId) {
-		b params = new b();
-		params.a("sorttype", sortOrder + "");
-		params.a("setdomain", domain2 + "");
-		params.a("start", start + "");
-		params.a("coltype", sortColumn + "");
-		params.a("num", pageSize + "");
-		params.a("synid", synId + "");
+		AjaxParams params = new AjaxParams();
+		params.put("sorttype", sortOrder + "");
+		params.put("setdomain", domain2 + "");
+		params.put("start", start + "");
+		params.put("coltype", sortColumn + "");
+		params.put("num", pageSize + "");
+		params.put("synid", synId + "");
 		StringBuffer sortSb = new StringBuffer();
 		// Builds the fixed sortid list "1*0*6*9*3*2*4*5*36*10*205". It does not change with the
 		// chosen sort, which is sent separately in sorttype and coltype.
@@ -204,7 +204,7 @@ public class BanCapitalkActivity extends BaseActivity implements StatusCallback 
 				.append(36).append("*")
 				.append(10).append("*")
 				.append(205);
-		params.a("sortid", sortSb.toString());
+		params.put("sortid", sortSb.toString());
 		ApiRequests.getInstance().sendRecord(this, params);
 	}
 
@@ -315,7 +315,7 @@ public class BanCapitalkActivity extends BaseActivity implements StatusCallback 
 	 */
 	@Override
 	public void onStatus(Object... objects) {
-		listView2.f();
+		listView2.onRefreshComplete();
 		progressDialog.hideLoading();
 		int what = (Integer) objects[0];
 		// Only a first element of 0 is processed. Any other status, or a reply with another synId,

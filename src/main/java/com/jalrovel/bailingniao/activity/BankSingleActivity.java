@@ -110,7 +110,7 @@ public class BankSingleActivity extends BaseActivity implements StatusCallback {
     @Override
     public void initView() {
         setContentView(R.layout.activity_bank_single);
-        StatusBarUtil.setColor(this, Color.WHITE, true);
+        StatusBarUtil.setStatusBarColor(this, Color.WHITE, true);
 
         // Falls back to 100 when the intent has no "setdomain" extra.
         domain = getIntent().getIntExtra("setdomain", domain);
@@ -169,13 +169,13 @@ public class BankSingleActivity extends BaseActivity implements StatusCallback {
                 // This branch moves back one page and clamps at 0 (30 becomes 0, and 0 stays 0).
                 // It also turns both pull directions back on, since a short page may have limited
                 // the list to PULL_FROM_START.
-                if (refreshView.o()){
+                if (refreshView.isHeaderShown()){
                     pageOffset = pageOffset - pageSize;
                     if (pageOffset < 0){
                         pageOffset = 0;
                     }
                     refreshList.setMode(PullToRefreshBase.Mode.BOTH);
-                }else if (refreshView.p()){
+                }else if (refreshView.isFooterShown()){
                     pageOffset += pageSize;
                 }
 
@@ -394,7 +394,7 @@ public class BankSingleActivity extends BaseActivity implements StatusCallback {
 
         // These two calls come before the error check, so a failed reply also ends the refresh and
         // loading state.
-        refreshList.f();
+        refreshList.onRefreshComplete();
         progressDialog.dismissLoading();
 
         // objects[0] holds an Integer status, where 0 means success, and objects[1] holds the JSON

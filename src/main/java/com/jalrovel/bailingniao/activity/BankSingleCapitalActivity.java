@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.d;
+import com.statusbar.util.StatusBarUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jalrovel.bailingniao.R;
@@ -27,7 +27,7 @@ import com.jalrovel.bailingniao.views.BaseScrollView;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.f.b;
+import net.tsz.afinal.http.AjaxParams;
 
 /**
  * 个股资金流向明细
@@ -52,7 +52,7 @@ public class BankSingleCapitalActivity extends BaseActivity implements StatusCal
     @Override
     public void initView() {
         setContentView(R.layout.activity_bank_capital_single);
-        d.a(this, -1, true);//设置状态栏颜色
+        StatusBarUtil.setStatusBarColor(this, -1, true);//设置状态栏颜色
 
         stockSymbol = getIntent().getStringExtra("StockHotItem");
         domain = getIntent().getIntExtra("setdomain", domain);
@@ -102,13 +102,13 @@ public class BankSingleCapitalActivity extends BaseActivity implements StatusCal
 
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                if (refreshView.o()) {
+                if (refreshView.isHeaderShown()) {
                     startOffset -= pageSize;
                     if (startOffset < 0) {
                         startOffset = 0;
                     }
                     listView4.setMode(PullToRefreshBase.Mode.BOTH);
-                } else if (refreshView.p()) {
+                } else if (refreshView.isFooterShown()) {
                     startOffset += pageSize;
                 }
                 requestStockList(domain, 10017, stockSymbol);
@@ -150,20 +150,20 @@ public class BankSingleCapitalActivity extends BaseActivity implements StatusCal
 
     private void requestStockList(int setdomain, int synId, String stockSymbol) {
         if (stockSymbol != null) {
-            b params = new b();
-            params.a("sorttype", sortOrder + "");
-            params.a("setdomain", setdomain + "");
-            params.a("start", 0 + "");
-            params.a("coltype", sortType + "");
-            params.a("num", pageSize + "");
-            params.a("start", startOffset + "");
-            params.a("symbol", stockSymbol + "");
-            params.a("synid", synId + "");
+            AjaxParams params = new AjaxParams();
+            params.put("sorttype", sortOrder + "");
+            params.put("setdomain", setdomain + "");
+            params.put("start", 0 + "");
+            params.put("coltype", sortType + "");
+            params.put("num", pageSize + "");
+            params.put("start", startOffset + "");
+            params.put("symbol", stockSymbol + "");
+            params.put("synid", synId + "");
 
             StringBuffer sortIds = new StringBuffer();
             sortIds.append(1).append("*0").append("*6").append("*9").append("*3").append("*2").append("*4").append("*5")
                     .append("*36").append("*10").append("*205");
-            params.a("sortid", sortIds.toString());
+            params.put("sortid", sortIds.toString());
             ApiRequests.getInstance().sendRecord(this, params);
         }
     }
@@ -293,7 +293,7 @@ public class BankSingleCapitalActivity extends BaseActivity implements StatusCal
 
     @Override
     public void onStatus(Object... results) {
-        listView4.f();
+        listView4.onRefreshComplete();
         progressDialog.dismissSafely();
         int resultCode = (Integer) results[0];
         if (resultCode == 0) {
@@ -390,9 +390,9 @@ public class BankSingleCapitalActivity extends BaseActivity implements StatusCal
                 float currentPrice = Float.valueOf(q.getCurrentPrice());
                 if (yellPrice != 0 && currentPrice != 0) {
                     double change = currentPrice - yellPrice;
-                    priceText.setText(AppUtils.formatFloat(currentPrice));
-                    changeText.setText(AppUtils.formatDouble(change));
-                    changePercentText.setText(AppUtils.formatDouble((change / yellPrice) * 100) + "%");
+                    priceText.setText(AppUtils.formatFloatUnits(currentPrice));
+                    changeText.setText(AppUtils.formatDoubleUnitsTwoDec(change));
+                    changePercentText.setText(AppUtils.formatDoubleUnitsTwoDec((change / yellPrice) * 100) + "%");
                     if (change > 0) {
                         priceText.setTextColor(activity.getResources().getColor(R.color.stock_red_text_color));
                         changeText.setTextColor(activity.getResources().getColor(R.color.stock_red_text_color));
@@ -409,22 +409,22 @@ public class BankSingleCapitalActivity extends BaseActivity implements StatusCal
                 changePercentText.setText("--");
             }
             try {
-                turnoverRateText.setText(AppUtils.formatDouble(Double.valueOf(q.getTurnoverRate())));
+                turnoverRateText.setText(AppUtils.formatDoubleUnitsTwoDec(Double.valueOf(q.getTurnoverRate())));
             } catch (Exception e) {
                 turnoverRateText.setText("--");
             }
             try {
-                openText.setText(AppUtils.formatDouble(Double.valueOf(q.getOpenPrice())));
+                openText.setText(AppUtils.formatDoubleUnitsTwoDec(Double.valueOf(q.getOpenPrice())));
             } catch (Exception e) {
                 openText.setText("--");
             }
             try {
-                maxText.setText(AppUtils.formatDouble(Double.valueOf(q.getMaxPrice())));
+                maxText.setText(AppUtils.formatDoubleUnitsTwoDec(Double.valueOf(q.getMaxPrice())));
             } catch (Exception e) {
                 maxText.setText("--");
             }
             try {
-                minText.setText(AppUtils.formatDouble(Double.valueOf(q.getMinPrice())));
+                minText.setText(AppUtils.formatDoubleUnitsTwoDec(Double.valueOf(q.getMinPrice())));
             } catch (Exception e) {
                 minText.setText("--");
             }

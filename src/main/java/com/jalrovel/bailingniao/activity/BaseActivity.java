@@ -84,14 +84,14 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
      * 判断是否已经登录
      */
     public boolean isLoggedIn() {
-        if (MyApplication.debugMode && MyApplication.socketClient != null) {
+        if (MyApplication.isLoggedIn && MyApplication.socketClient != null) {
             return true;
         }
         return false;
     }
 
     public UserInfo getUserInfo() {
-        if (MyApplication.debugMode && MyApplication.socketClient != null) {
+        if (MyApplication.isLoggedIn && MyApplication.socketClient != null) {
             return MyApplication.socketClient;
         }
         return null;

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.d;
+import com.statusbar.util.StatusBarUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
@@ -20,7 +20,7 @@ import com.jalrovel.bailingniao.callback.ChatRequests;
 import com.jalrovel.bailingniao.parser.ResponseParser;
 import com.jalrovel.bailingniao.util.AppUtils;
 
-import net.tsz.afinal.f.b;
+import net.tsz.afinal.http.AjaxParams;
 
 /**
  * 登录用户进行手机号绑定
@@ -48,7 +48,7 @@ public class BindPhoneActivity extends BaseActivity {
                     String data = (String) msg.obj;
                     ApiResponse response = ResponseParser.getInstance().parseBaseResponse(data);
                     if (response != null) {
-                        if (response.getStatus() == 0) {
+                        if (response.getCode() == 0) {
                             verifyCode = response.getMessage();
                             countDown.start();
                         } else {
@@ -72,7 +72,7 @@ public class BindPhoneActivity extends BaseActivity {
                 case 10000:
                     String data = (String) msg.obj;
                     ApiResponse response = ResponseParser.getInstance().parseBaseResponse(data);
-                    if (response.getStatus() == 0) {
+                    if (response.getCode() == 0) {
                         setResult(12, new Intent().putExtra("phone", phone));
                         finish();
                     } else {
@@ -90,7 +90,7 @@ public class BindPhoneActivity extends BaseActivity {
     @Override
     public void initView() {
         setContentView(R.layout.activity_bind_phone);
-        d.a(this, -1, true);//设置状态栏颜色
+        StatusBarUtil.setStatusBarColor(this, -1, true);//设置状态栏颜色
         originalPhone = getIntent().getStringExtra("phone");
         userName = getIntent().getStringExtra("name");
         iconUrl = getIntent().getStringExtra("iconurl");
@@ -108,23 +108,23 @@ public class BindPhoneActivity extends BaseActivity {
         countDown = new CodeCountDownTimer(60000, 1000);
 
         imageOptions = new DisplayImageOptions.Builder()   //设置图片
-                .a(R.drawable.grxxtx)
-                .c(R.drawable.grxxtx)
-                .d(R.drawable.grxxtx)
-                .b(true)
-                .c(true)
-                .displayer(new RoundedBitmapDisplayer(360)).d();
+                .showImageOnLoading(R.drawable.grxxtx)
+                .showImageForEmptyUri(R.drawable.grxxtx)
+                .showImageOnFail(R.drawable.grxxtx)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .displayer(new RoundedBitmapDisplayer(360)).build();
 
         if (userName != null) {
             nickText.setText(userName);
         }
-        ImageLoader.a().displayImage(iconUrl, headImage, imageOptions); //设置图片
+        ImageLoader.getInstance().displayImage(iconUrl, headImage, imageOptions); //设置图片
     }
 
     private void bindPhone(String phone, String telephone) {
-        b params = new b();
-        params.a("phone", phone);
-        params.a("telephone", telephone);
+        AjaxParams params = new AjaxParams();
+        params.put("phone", phone);
+        params.put("telephone", telephone);
         ChatRequests.getInstance().requestByUrl(bindHandler, params);
     }
 
@@ -140,8 +140,8 @@ public class BindPhoneActivity extends BaseActivity {
                 } else {
                     checkedPhone = phoneCheck;
                     progressDialog.showSafely();
-                    b params = new b();
-                    params.a("phone", phoneCheck);
+                    AjaxParams params = new AjaxParams();
+                    params.put("phone", phoneCheck);
                     ChatRequests.getInstance().requestFriends(codeHandler, params);
                 }
                 break;

@@ -24,7 +24,7 @@ import com.jalrovel.bailingniao.util.StockNavigator;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.f.b;
+import net.tsz.afinal.http.AjaxParams;
 
 /**
  * Market capital-flow screen with an index grid, three sector grids (hy, gn, dy) and two stock
@@ -222,9 +222,9 @@ public class CapitalFragment extends BaseActivity implements View.OnClickListene
     }
 
     private void requestIndexQuotes() {
-        b params = new b();
-        params.a("sorttype", "0");
-        params.a("coltype", "0");
+        AjaxParams params = new AjaxParams();
+        params.put("sorttype", "0");
+        params.put("coltype", "0");
 
         StringBuffer sbIndex = new StringBuffer();
         // Each code is followed by '*', and the substring then drops the last one. For example,
@@ -232,14 +232,14 @@ public class CapitalFragment extends BaseActivity implements View.OnClickListene
         for (int i = 0; i < 6; i++) {
             sbIndex.append(indexCodes.get(i) + "*");
         }
-        params.a("symbol", sbIndex.toString().substring(0, sbIndex.length() - 1));
+        params.put("symbol", sbIndex.toString().substring(0, sbIndex.length() - 1));
 
         StringBuffer sbSortid = new StringBuffer();
         // Sends "1*0*6*9*3*2*4*5*36*10*205", in this order.
         sbSortid.append(1).append("*0").append("*6").append("*9").append("*3").append("*2").append("*4").append("*5")
                 .append("*36").append("*10").append("*205");
-        params.a("sortid", sbSortid.toString());
-        params.a("synid", "10020");
+        params.put("sortid", sbSortid.toString());
+        params.put("synid", "10020");
         ApiRequests.getInstance().sendReply(this, params);
     }
 
@@ -248,21 +248,21 @@ public class CapitalFragment extends BaseActivity implements View.OnClickListene
      * coltype vary between calls.
      */
     private void requestStockList(int setdomain, int sorttype, int synid, int num, int coltype) {
-        b params = new b();
-        params.a("sorttype", "" + sorttype);
-        params.a("setdomain", "" + setdomain);
-        params.a("start", "0");
-        params.a("coltype", "" + coltype);
-        params.a("num", "" + num);
-        params.a("synid", "" + synid);
+        AjaxParams params = new AjaxParams();
+        params.put("sorttype", "" + sorttype);
+        params.put("setdomain", "" + setdomain);
+        params.put("start", "0");
+        params.put("coltype", "" + coltype);
+        params.put("num", "" + num);
+        params.put("synid", "" + synid);
 
         StringBuffer sb = new StringBuffer();
         sb.append(1).append("*0").append("*6").append("*2").append("*10").append("*4").append("*5").append("*3").append("*205");
-        params.a("sortid", sb.toString());
+        params.put("sortid", sb.toString());
 
         StringBuffer sbSubSortId = new StringBuffer();
         sbSubSortId.append(1).append("*0").append("*6").append("*2");
-        params.a("subsortid", sbSubSortId.toString());
+        params.put("subsortid", sbSubSortId.toString());
 
         ApiRequests.getInstance().sendRecord(this, params);
     }
@@ -272,18 +272,18 @@ public class CapitalFragment extends BaseActivity implements View.OnClickListene
      * "1*0*6*9*3*2*4*5*36*10*146".
      */
     private void requestSectorList(int sorttype, int synid, int num, int coltype, int sortlast) {
-        b params = new b();
-        params.a("sorttype", "" + sorttype);
-        params.a("setdomain", "6");
-        params.a("start", "0");
-        params.a("coltype", "" + coltype);
-        params.a("num", "" + num);
-        params.a("synid", "" + synid);
+        AjaxParams params = new AjaxParams();
+        params.put("sorttype", "" + sorttype);
+        params.put("setdomain", "6");
+        params.put("start", "0");
+        params.put("coltype", "" + coltype);
+        params.put("num", "" + num);
+        params.put("synid", "" + synid);
 
         StringBuffer sb = new StringBuffer();
         sb.append(1).append("*0").append("*6").append("*9").append("*3").append("*2").append("*4").append("*5").append("*36").append("*10")
                 .append("*" + sortlast);
-        params.a("sortid", sb.toString());
+        params.put("sortid", sb.toString());
 
         ApiRequests.getInstance().sendRecord(this, params);
     }

@@ -25,7 +25,7 @@ import com.jalrovel.bailingniao.views.TabView;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.f.b;
+import net.tsz.afinal.http.AjaxParams;
 
 /** 驱动因子 **/
 public class DriveFactorActivity extends BaseActivity {
@@ -56,10 +56,10 @@ public class DriveFactorActivity extends BaseActivity {
                 // When o() holds, the list restarts at page 1 and both pull directions are enabled
                 // again. When p() holds, the next page is requested. No request is sent until a
                 // driver has been selected.
-                if (refreshView.o()) {
+                if (refreshView.isHeaderShown()) {
                     pageNo = 1;
                     pullRefreshList.setMode(Mode.BOTH);
-                } else if (refreshView.p()) {
+                } else if (refreshView.isFooterShown()) {
                     pageNo++;
                 }
                 if (selectedDriver != null) {
@@ -92,15 +92,15 @@ public class DriveFactorActivity extends BaseActivity {
     }
 
     private void loadDrivers() {
-        b params = new b();
+        AjaxParams params = new AjaxParams();
         ChatRequests.getInstance().requestSubmit(driverHandler, params);
     }
 
     private void requestDfcGroups(int dirvId) {
-        b params = new b();
-        params.a("dirvId", "" + dirvId);
-        params.a("pageNo", "" + pageNo);
-        params.a("count", "" + pageSize);
+        AjaxParams params = new AjaxParams();
+        params.put("dirvId", "" + dirvId);
+        params.put("pageNo", "" + pageNo);
+        params.put("count", "" + pageSize);
         ChatRequests.getInstance().requestSubmit(dfcHandler, params);
     }
 
@@ -136,7 +136,7 @@ public class DriveFactorActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             progressDialog.dismiss();
-            pullRefreshList.f();
+            pullRefreshList.onRefreshComplete();
             switch (msg.what) {
                 case 10000:
                     String json = (String) msg.obj;

@@ -23,7 +23,7 @@ import com.jalrovel.bailingniao.util.AppUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.f.b;
+import net.tsz.afinal.http.AjaxParams;
 
 public class DyjgActivity extends BaseActivity {
     private PullToRefreshListView pullRefreshList;
@@ -53,11 +53,11 @@ public class DyjgActivity extends BaseActivity {
         pullRefreshList.setOnRefreshListener(new OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                if (refreshView.o()) {
+                if (refreshView.isHeaderShown()) {
                     pageNo = 1;
                     clearOnLoad = true;
                     pullRefreshList.setMode(Mode.BOTH);
-                } else if (refreshView.p()) {
+                } else if (refreshView.isFooterShown()) {
                     pageNo++;
                     clearOnLoad = false;
                 }
@@ -84,10 +84,10 @@ public class DyjgActivity extends BaseActivity {
     }
 
     private void requestNews(int soundStrategId) {
-        b params = new b();
-        params.a("soundStrategId", "" + soundStrategId);
-        params.a("count", "" + pageSize);
-        params.a("pageNo", "" + pageNo);
+        AjaxParams params = new AjaxParams();
+        params.put("soundStrategId", "" + soundStrategId);
+        params.put("count", "" + pageSize);
+        params.put("pageNo", "" + pageNo);
         ChatRequests.getInstance().requestInvite(handler, params);
     }
 
@@ -95,7 +95,7 @@ public class DyjgActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             progressDialog.dismiss();
-            pullRefreshList.f();
+            pullRefreshList.onRefreshComplete();
             switch (msg.what) {
                 case 10000:
                     String json = (String) msg.obj;

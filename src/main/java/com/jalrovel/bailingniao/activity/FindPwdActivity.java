@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.a.a.d;
+import com.statusbar.util.StatusBarUtil;
 import com.jalrovel.bailingniao.R;
 import com.jalrovel.bailingniao.callback.ChatRequests;
 import com.jalrovel.bailingniao.model.ApiResponse;
@@ -16,7 +16,7 @@ import com.jalrovel.bailingniao.parser.ResponseParser;
 import com.jalrovel.bailingniao.util.AppUtils;
 import com.jalrovel.bailingniao.util.ContentEncoder;
 
-import net.tsz.afinal.f.b;
+import net.tsz.afinal.http.AjaxParams;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -45,7 +45,7 @@ public class FindPwdActivity extends BaseActivity {
                     String content = (String) msg.obj;
                     ApiResponse base = ResponseParser.getInstance().parseBaseResponse(content);
                     if (base != null) {
-                        if (base.getStatus() == 0) {
+                        if (base.getCode() == 0) {
                             code = base.getMessage();
                             timer.start();
                         } else {
@@ -69,7 +69,7 @@ public class FindPwdActivity extends BaseActivity {
                     String content = (String) msg.obj;
                     ApiResponse base = ResponseParser.getInstance().parseBaseResponse(content);
                     if (base != null) {
-                        if (base.getStatus() == 0) {
+                        if (base.getCode() == 0) {
                             AppUtils.showToast(activity, "密码设置成功");
                             finish();
                         } else {
@@ -88,7 +88,7 @@ public class FindPwdActivity extends BaseActivity {
     @Override
     public void initView() {
         setContentView(R.layout.activity_find_pwd);
-        d.a(this, Color.WHITE, true);
+        StatusBarUtil.setStatusBarColor(this, Color.WHITE, true);
         findViewById(R.id.sub_btn).setOnClickListener(this);
         findViewById(R.id.code_btn).setOnClickListener(this);
         codeButton = (Button) findViewById(R.id.code_btn);
@@ -106,10 +106,10 @@ public class FindPwdActivity extends BaseActivity {
             json.put("password", passWord);
             String after = ContentEncoder.encode(json.toString().getBytes());
             this.password = after;
-            b params = new b();
-            params.a("phone", phone);
-            params.a("pwd", after);
-            ChatRequests.getInstance().requestFindPassword(resetHandler, params);
+            AjaxParams params = new AjaxParams();
+            params.put("phone", phone);
+            params.put("pwd", after);
+            ChatRequests.getInstance().requestMessages(resetHandler, params);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -129,9 +129,9 @@ public class FindPwdActivity extends BaseActivity {
                     } else {
                         codePhone = phoneV;
                         progressDialog.showLoading();
-                        b params = new b();
-                        params.a("phone", phoneV);
-                        ChatRequests.getInstance().requestVerifyCode(codeHandler, params);
+                        AjaxParams params = new AjaxParams();
+                        params.put("phone", phoneV);
+                        ChatRequests.getInstance().requestFriends(codeHandler, params);
                     }
                 }
                 break;

@@ -9,10 +9,10 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.d;
-import com.c.a.b.DisplayImageOptions;
-import com.c.a.b.ImageLoader;
-import com.c.a.b.c.RoundedBitmapDisplayer;
+import com.statusbar.util.StatusBarUtil;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jalrovel.bailingniao.R;
@@ -38,7 +38,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.f.b;
+import net.tsz.afinal.http.AjaxParams;
 
 public class GameActivity extends BaseActivity implements Callback {
 
@@ -84,7 +84,7 @@ public class GameActivity extends BaseActivity implements Callback {
     public void initView() {
         setContentView(R.layout.activity_game);
 
-        d.a(this, Color.WHITE, true);
+        StatusBarUtil.setStatusBarColor(this, Color.WHITE, true);
 
         tabText1 = (TextView) findViewById(R.id.tab_text1);
         tabText2 = (TextView) findViewById(R.id.tab_text2);
@@ -109,11 +109,11 @@ public class GameActivity extends BaseActivity implements Callback {
         refreshList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                if (refreshView.o()) {//下拉刷新
+                if (refreshView.isHeaderShown()) {//下拉刷新
                     offset = 0;
                     refreshing = true;
                     refreshList.setMode(PullToRefreshBase.Mode.DISABLED);
-                } else if (refreshView.p()) {//上拉加载
+                } else if (refreshView.isFooterShown()) {//上拉加载
                     offset = offset + pageSize;
                     refreshing = false;
                 }
@@ -123,8 +123,8 @@ public class GameActivity extends BaseActivity implements Callback {
 
         findViewById(R.id.trade_btn).setOnClickListener(this);
         headImage = (ImageView) findViewById(R.id.head_img);
-        displayOptions = new DisplayImageOptions.Builder().a(R.drawable.grxxtx).c(R.drawable.grxxtx)
-                .d(R.drawable.grxxtx).b(true).c(true).a(new RoundedBitmapDisplayer(360)).d();
+        displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.grxxtx).showImageForEmptyUri(R.drawable.grxxtx)
+                .showImageOnFail(R.drawable.grxxtx).cacheInMemory(true).cacheOnDisk(true).displayer(new RoundedBitmapDisplayer(360)).build();
         nickText = (TextView) findViewById(R.id.nick_text);
         earningsText = (TextView) findViewById(R.id.earnings_text);
         zProfitText = (TextView) findViewById(R.id.z_profit);
@@ -132,7 +132,7 @@ public class GameActivity extends BaseActivity implements Callback {
         monthProfitText = (TextView) findViewById(R.id.month_profit);
         dayProfitText = (TextView) findViewById(R.id.day_profit);
         if (getUserInfo() != null) {
-            ImageLoader.getInstance().displayImage(getUserInfo().getHeadUrl(), headImage, displayOptions);
+            ImageLoader.getInstance().displayImage(getUserInfo().getHeadPicture(), headImage, displayOptions);
             nickText.setText(getUserInfo().getNickName());
             progressDialog.showLoading();
             loadEarnings(getUserInfo().getPhone());
@@ -215,7 +215,7 @@ public class GameActivity extends BaseActivity implements Callback {
     private void loadEarnings(String phone) {
         if (phone != null) {
             AccountFundsRequest request = new AccountFundsRequest();
-            request.setPhone(phone);
+            request.setClientId(phone);
             MyApplication.getInstance().sendTradeRequest(GameActivity.this, request,
                     2662, 11103);
         }
@@ -232,7 +232,7 @@ public class GameActivity extends BaseActivity implements Callback {
 
     private void loadProfit(String phone) {
         NoticeBean request = new NoticeBean();
-        request.setPhone(phone);
+        request.setNotice(phone);
         MyApplication.getInstance().sendTradeRequest(GameActivity.this, request,
                 2662, 30040);
     }
@@ -240,7 +240,7 @@ public class GameActivity extends BaseActivity implements Callback {
     @Override
     public void onResult(Object... values) {
         progressDialog.hideLoading();
-        refreshList.f();
+        refreshList.onRefreshComplete();
         int requestId = (Integer) values[0];
         if (requestId == 100) {//验证授权结果
             if ((Integer) values[1] == 0) {
@@ -259,10 +259,10 @@ public class GameActivity extends BaseActivity implements Callback {
             if ((Integer) values[1] == 0) {
                 EarningsResponse earningsResponse = (EarningsResponse) values[3];
                 if (earningsResponse != null) {
-                    earningsText.setText(moneyFormat.format(earningsResponse.getRate()) + "%");
-                    if (earningsResponse.getProfit() > 0) {
+                    earningsText.setText(moneyFormat.format(earningsResponse.getTotalRate()) + "%");
+                    if (earningsResponse.getTotalRate() > 0) {
                         earningsText.setTextColor(Color.parseColor("#de3f2c"));
-                    } else if (earningsResponse.getProfit() < 0) {
+                    } else if (earningsResponse.getTotalRate() < 0) {
                         earningsText.setTextColor(Color.parseColor("#017603"));
                     } else {
                         earningsText.setTextColor(Color.parseColor("#191919"));
@@ -312,7 +312,7 @@ public class GameActivity extends BaseActivity implements Callback {
 
     private void queryOrderStatus(List<BankBalance> balances) {
         if (balances != null && balances.size() > 0) {
-            b params = new b();
+            AjaxParams params = new AjaxParams();
             StringBuffer sb = new StringBuffer();
             for (int i = 0; i < balances.size(); i++) {
                 BankBalance item = balances.get(i);
@@ -322,7 +322,7 @@ public class GameActivity extends BaseActivity implements Callback {
                     sb.append(",").append(item.getCurrency());
                 }
             }
-            params.a("phone", sb.toString());
+            params.put("phone", sb.toString());
             ChatRequests.getInstance().requestPreview(recordHandler, params);
         }
     }

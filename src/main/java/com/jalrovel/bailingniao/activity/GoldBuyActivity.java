@@ -12,7 +12,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.d;
+import com.statusbar.util.StatusBarUtil;
 import com.jalrovel.bailingniao.R;
 import com.jalrovel.bailingniao.adapter.GiftBuyAdapter;
 import com.jalrovel.bailingniao.callback.ChatRequests;
@@ -24,7 +24,7 @@ import com.jalrovel.bailingniao.util.AppUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.f.b;
+import net.tsz.afinal.http.AjaxParams;
 
 public class GoldBuyActivity extends BaseActivity {
 
@@ -77,7 +77,7 @@ public class GoldBuyActivity extends BaseActivity {
     @Override
     public void initView() {
         setContentView(R.layout.activity_gold_buy);
-        d.a(this, Color.WHITE, true);
+        StatusBarUtil.setStatusBarColor(this, Color.WHITE, true);
 
         signData = (AccountInfo) getIntent().getSerializableExtra("signData");
 
@@ -115,7 +115,7 @@ public class GoldBuyActivity extends BaseActivity {
     }
 
     private void loadItems() {
-        b params = new b();
+        AjaxParams params = new AjaxParams();
         ChatRequests.getInstance().requestDownload(itemsHandler, params);
     }
 
@@ -142,8 +142,8 @@ public class GoldBuyActivity extends BaseActivity {
     }
 
     private void loadBalance(String phone) {
-        b params = new b();
-        params.a("phone", phone);
-        ChatRequests.getInstance().requestGoldBalance(balanceHandler, params);
+        AjaxParams params = new AjaxParams();
+        params.put("phone", phone);
+        ChatRequests.getInstance().requestSignContent(balanceHandler, params);
     }
 }

@@ -61,21 +61,21 @@ public class GoldRecordActivity extends BaseActivity {
 					public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 						// The o() branch restarts at page 1 and re-enables both pull directions;
 						// the p() branch advances pageIndex.
-						if (refreshView.o()) {
+						if (refreshView.isHeaderShown()) {
 							pageIndex = 1;
 							pullRefreshList.setMode(PullToRefreshBase.Mode.BOTH);
-						} else if (refreshView.p()) {
+						} else if (refreshView.isFooterShown()) {
 							pageIndex++;
 						}
 						// Without user info no request is sent.
 						if (getUserInfo() != null) {
-							loadRecords(getUserInfo().getUserName());
+							loadRecords(getUserInfo().getPhone());
 						}
 					}
 				});
 		if (getUserInfo() != null) {
 			progressDialog.show();
-			loadRecords(getUserInfo().getUserName());
+			loadRecords(getUserInfo().getPhone());
 		}
 	}
 
@@ -93,7 +93,7 @@ public class GoldRecordActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			// These run for every message, including timeouts and unhandled codes.
-			pullRefreshList.f();
+			pullRefreshList.onRefreshComplete();
 			progressDialog.dismiss();
 			switch (msg.what) {
 			case 10000:

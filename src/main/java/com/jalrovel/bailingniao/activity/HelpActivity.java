@@ -99,12 +99,12 @@ public class HelpActivity extends BaseActivity {
 		}
 
 		@Override
-		public void b(View arg0) {
+		public void finishUpdate(View arg0) {
 		}
 
 		@Override
-		public int b() {
-			// Returns the page count, which must equal dots.length because a(int) indexes dots by
+		public int getCount() {
+			// Returns the page count, which must equal dots.length because onPageSelected(int) indexes dots by
 			// page.
 			return pageViews.size();
 		}
@@ -123,7 +123,7 @@ public class HelpActivity extends BaseActivity {
 		}
 
 		@Override
-		public void a(View arg0) {
+		public void startUpdate(View arg0) {
 		}
 
 		@Override
@@ -132,7 +132,7 @@ public class HelpActivity extends BaseActivity {
 		}
 
 		@Override
-		public Parcelable a() {
+		public Parcelable saveState() {
 			// Returns null, so no pager state is saved.
 			return null;
 		}
@@ -146,7 +146,7 @@ public class HelpActivity extends BaseActivity {
 	class PageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void b(int arg0) {
+		public void onPageScrollStateChanged(int arg0) {
 		}
 
 		@Override
@@ -154,7 +154,7 @@ public class HelpActivity extends BaseActivity {
 		}
 
 		@Override
-		public void a(int arg0) {
+		public void onPageSelected(int arg0) {
 			// Marks dot arg0 as read and every other dot as unread.
 			for (int i = 0; i < dots.length; i++) {
 				dots[arg0].setBackgroundResource(R.drawable.read1);

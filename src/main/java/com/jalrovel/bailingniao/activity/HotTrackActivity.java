@@ -95,7 +95,7 @@ public class HotTrackActivity extends BaseActivity implements StatusCallback {
 					@Override
 					public void onRefresh(
 							PullToRefreshBase<ListView> refreshView) {
-						if (refreshView.o()) {
+						if (refreshView.isHeaderShown()) {
 							// Steps back one page, clamped at 0. For example, offset 60 becomes
 							// 30, and offset 10 becomes 0.
 							offset -= pageSize;
@@ -104,7 +104,7 @@ public class HotTrackActivity extends BaseActivity implements StatusCallback {
 							}
 							listView5
 									.setMode(PullToRefreshBase.Mode.BOTH);
-						} else if (refreshView.p()) {
+						} else if (refreshView.isFooterShown()) {
 							offset += pageSize;
 						}
 						loadRanking(currentDomain, 1, 10012,
@@ -242,7 +242,7 @@ public class HotTrackActivity extends BaseActivity implements StatusCallback {
 	@Override
 	public void onStatus(Object... params) {
 		progressDialog.dismiss();
-		listView5.f();
+		listView5.onRefreshComplete();
 		// Resets to pull-from-start on every status, including failures. Only a full page turns
 		// pull-from-end back on.
 		listView5.setMode(PullToRefreshBase.Mode.PULL_FROM_START);

@@ -11,7 +11,7 @@ import android.webkit.WebViewClient;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.a.a.d;
+import com.statusbar.util.StatusBarUtil;
 import com.jalrovel.bailingniao.R;
 import com.jalrovel.bailingniao.bean.StockInfo;
 import com.jalrovel.bailingniao.bean.StockQuote2;
@@ -63,7 +63,7 @@ public class HotTrackBankMapActivity extends BaseActivity implements StatusCallb
     public void initView() {
         // Must run before any findViewById call, since the views come from this layout.
         setContentView(R.layout.activity_hot_track_bank_map);
-        d.a(this, Color.WHITE, true);
+        StatusBarUtil.setStatusBarColor(this, Color.WHITE, true);
         stockCode = getIntent().getStringExtra("code");
         // The default of 100 is kept when the launching intent carries no "setdomain" extra.
         setDomain = getIntent().getIntExtra("setdomain", setDomain);
@@ -250,7 +250,7 @@ public class HotTrackBankMapActivity extends BaseActivity implements StatusCallb
         super.onResume();
         // The callback is registered again on every resume and replaces the previous one. Each
         // success signal from JclService then re-sends the current filter request.
-        JclService.setCallback(new SuccessCallback() {
+        JclService.setListener(new SuccessCallback() {
             @Override
             public void onSuccess(Object... objs) {
                 requestData(setDomain, sortType, 10021, count, synId, stockCode);
@@ -264,14 +264,14 @@ public class HotTrackBankMapActivity extends BaseActivity implements StatusCallb
      */
     private void requestData(int setDomain, int sortType, int level, int count, int synId, String code) {
         int start = 0;
-        net.tsz.afinal.f.b params = new net.tsz.afinal.f.b();
-        params.a("sorttype", "" + sortType);
-        params.a("setdomain", "" + setDomain);
-        params.a("start", "" + start);
-        params.a("coltype", "" + synId);
-        params.a("num", "" + count);
-        params.a("symbol", "" + code);
-        params.a("synid", "" + level);
+        net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
+        params.put("sorttype", "" + sortType);
+        params.put("setdomain", "" + setDomain);
+        params.put("start", "" + start);
+        params.put("coltype", "" + synId);
+        params.put("num", "" + count);
+        params.put("symbol", "" + code);
+        params.put("synid", "" + level);
         // The sort key has the form "1*0*6*2*<synId>". For example, synId 146 gives "1*0*6*2*146".
         StringBuffer buffer = new StringBuffer();
         buffer.append(1);
@@ -279,7 +279,7 @@ public class HotTrackBankMapActivity extends BaseActivity implements StatusCallb
         buffer.append("*6");
         buffer.append("*" + 2);
         buffer.append("*" + synId);
-        params.a("sortid", buffer.toString());
+        params.put("sortid", buffer.toString());
         ApiRequests.getInstance().sendRecord(this,params);
     }
 

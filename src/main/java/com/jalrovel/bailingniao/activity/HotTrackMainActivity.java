@@ -8,11 +8,11 @@ import android.widget.CompoundButton;
 import android.widget.RadioButton;
 import android.widget.TabHost;
 
-import com.a.a.d;
+import com.statusbar.util.StatusBarUtil;
 import com.jalrovel.bailingniao.R;
 
 /**
- * ActivityGroup hosts HotTrackActivity and HotTrackMapActivity as embedded tabs. The two radio
+ * ActivityGroup hosts HotTrackActivity and HotTrackBankMapActivity as embedded tabs. The two radio
  * buttons act as the tab switcher.
  */
 public class HotTrackMainActivity extends ActivityGroup {
@@ -24,13 +24,13 @@ public class HotTrackMainActivity extends ActivityGroup {
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hottrack_main);
-        d.a(this, -1, true);
+        StatusBarUtil.setStatusBarColor(this, -1, true);
         tabHost = (TabHost) findViewById(R.id.tabhost);
         // setup with the LocalActivityManager is required before adding tabs whose content is an
         // Intent.
         tabHost.setup(getLocalActivityManager());
         Intent intent1 = new Intent(this, HotTrackActivity.class);
-        Intent intent2 = new Intent(this, HotTrackMapActivity.class);
+        Intent intent2 = new Intent(this, HotTrackBankMapActivity.class);
         tabHost.addTab(tabHost.newTabSpec("tab0").setIndicator("tab0").setContent(intent1));
         tabHost.addTab(tabHost.newTabSpec("tab1").setIndicator("tab1").setContent(intent2));
         hotBtn = (RadioButton) findViewById(R.id.hot_btn);

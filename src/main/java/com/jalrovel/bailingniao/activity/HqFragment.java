@@ -28,7 +28,7 @@ import com.jalrovel.bailingniao.util.StockNavigator;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.f.b;
+import net.tsz.afinal.http.AjaxParams;
 
 /**
  * Market overview screen: six index quotes, three sector grids and four stock ranking lists. It
@@ -109,38 +109,38 @@ public class HqFragment extends BaseActivity implements StatusCallback {
 
 	// 请求板块排行
 	private void requestDaily(int setDomain, int sortType, int synId, int num, int coltype) {
-		b requestParams = new b();
-		requestParams.a("sorttype", sortType + "");
-		requestParams.a("setdomain", setDomain + "");
-		requestParams.a("start", "0");
-		requestParams.a("coltype", coltype + "");
-		requestParams.a("num", num + "");
-		requestParams.a("synid", synId + "");
+		AjaxParams requestParams = new AjaxParams();
+		requestParams.put("sorttype", sortType + "");
+		requestParams.put("setdomain", setDomain + "");
+		requestParams.put("start", "0");
+		requestParams.put("coltype", coltype + "");
+		requestParams.put("num", num + "");
+		requestParams.put("synid", synId + "");
 
 		// Joins the ids with '*', giving "1*0*6*2*10*4*5*3*205".
 		StringBuffer sbSortid = new StringBuffer();
 		sbSortid.append(1).append("*0").append("*6").append("*2");
 		sbSortid.append("*10").append("*4").append("*5").append("*3");
 		sbSortid.append("*205");
-		requestParams.a("sortid", sbSortid.toString());
+		requestParams.put("sortid", sbSortid.toString());
 
 		// Gives "1*0*6*2", the first four ids of sortid.
 		StringBuffer sbSortid2 = new StringBuffer();
 		sbSortid2.append(1).append("*0").append("*6").append("*2");
-		requestParams.a("subsortid", sbSortid2.toString());
+		requestParams.put("subsortid", sbSortid2.toString());
 
 		ApiRequests.getInstance().sendRecord(this, requestParams);
 	}
 
 	// 请求个股排行
 	private void requestRank(int setDomain, int sortType, int synId, int num, int coltype) {
-		b requestParams = new b();
-		requestParams.a("sorttype", sortType + "");
-		requestParams.a("setdomain", setDomain + "");
-		requestParams.a("start", "0");
-		requestParams.a("coltype", coltype + "");
-		requestParams.a("num", num + "");
-		requestParams.a("synid", synId + "");
+		AjaxParams requestParams = new AjaxParams();
+		requestParams.put("sorttype", sortType + "");
+		requestParams.put("setdomain", setDomain + "");
+		requestParams.put("start", "0");
+		requestParams.put("coltype", coltype + "");
+		requestParams.put("num", num + "");
+		requestParams.put("synid", synId + "");
 
 		// Gives "1*0*6*9*3*2*4*5*36*10*146". This differs from the sector request's sortid, and no
 		// subsortid is sent.
@@ -148,7 +148,7 @@ public class HqFragment extends BaseActivity implements StatusCallback {
 		sbSortid.append(1).append("*0").append("*6").append("*9");
 		sbSortid.append("*3").append("*2").append("*4").append("*5");
 		sbSortid.append("*36").append("*10").append("*146");
-		requestParams.a("sortid", sbSortid.toString());
+		requestParams.put("sortid", sbSortid.toString());
 
 		ApiRequests.getInstance().sendRecord(this, requestParams);
 	}

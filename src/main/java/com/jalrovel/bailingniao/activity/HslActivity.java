@@ -8,12 +8,12 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.d;
+import com.statusbar.util.StatusBarUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jalrovel.bailingniao.R;
 import com.jalrovel.bailingniao.adapter.StockListAdapter3;
-import com.jalrovel.bailingniao.bean.StockSummary;
+import com.jalrovel.bailingniao.bean.StockQuote;
 import com.jalrovel.bailingniao.callback.ApiRequests;
 import com.jalrovel.bailingniao.callback.IntCallback;
 import com.jalrovel.bailingniao.callback.StatusCallback;
@@ -63,7 +63,7 @@ public class HslActivity extends BaseActivity implements StatusCallback{
      * Header that gets the sort icon after each response.
      */
     private int selectedId=R.id.hsl_text;
-    private List<StockSummary> dataList=new ArrayList<StockSummary>();
+    private List<StockQuote> dataList=new ArrayList<StockQuote>();
 
     private int offset =0;
     private int pageSize =30;
@@ -73,7 +73,7 @@ public class HslActivity extends BaseActivity implements StatusCallback{
     @Override
     public void initView() {
         setContentView(R.layout.activity_hsl);
-        d.a(this, -1, true);
+        StatusBarUtil.setStatusBarColor(this, -1, true);
 
         titleView=(TitleView)findViewById(R.id.title_view);
         zdfText=(TextView)findViewById(R.id.zdf_text);
@@ -109,7 +109,7 @@ public class HslActivity extends BaseActivity implements StatusCallback{
         pullRefreshList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                if (refreshView.o()){
+                if (refreshView.isHeaderShown()){
                     // Step back one page without going below zero. For example, offset 30 becomes
                     // 0, and offset 0 becomes -30, which is clamped to 0. Both pull directions are
                     // then enabled again, undoing the start-only mode set after a short page.
@@ -118,7 +118,7 @@ public class HslActivity extends BaseActivity implements StatusCallback{
                         offset=0;
                     }
                     pullRefreshList.setMode(PullToRefreshBase.Mode.BOTH);
-                }else if (refreshView.p()){
+                }else if (refreshView.isFooterShown()){
                     // Advance one page, for example from offset 30 to 60. Each response replaces
                     // the whole list rather than appending to it.
                     offset+=pageSize;
@@ -136,7 +136,7 @@ public class HslActivity extends BaseActivity implements StatusCallback{
             public void onIndex(int index) {
                 // The index comes from the adapter's row and is looked up in the same list the
                 // adapter shows.
-                StockSummary summaryInfo=dataList.get(index);
+                StockQuote summaryInfo=dataList.get(index);
                 if (summaryInfo!=null){
                     StockNavigator.openStockDetail(summaryInfo.getCode(),activity);
                 }
@@ -175,9 +175,9 @@ public class HslActivity extends BaseActivity implements StatusCallback{
         super.onResume();
         // Registered on every resume so that service-driven refreshes reload the current page,
         // column and order.
-        JclService.setRefreshCallback(new SuccessCallback() {
+        JclService.setListener(new SuccessCallback() {
             @Override
-            public void onStatus(Object... status) {
+            public void onSuccess(Object... status) {
                 requestData(domain,10017);
             }
         });
@@ -288,7 +288,7 @@ public class HslActivity extends BaseActivity implements StatusCallback{
 
     @Override
     public void onStatus(Object... params) {
-        pullRefreshList.f();
+        pullRefreshList.onRefreshComplete();
         progressDialog.hideLoading();
         // params[0] is the status, and only status 0 carries the reply text in params[1]. Any
         // other status just ends the refresh and loading states.
@@ -301,7 +301,7 @@ public class HslActivity extends BaseActivity implements StatusCallback{
                 // Only replies with the same synid that requestData sends are shown. Other ids are
                 // ignored.
                 case 10017:{
-                    List<StockSummary> summaryInfoList= StockDataParser.getInstance().parseQuoteSummaries(text);
+                    List<StockQuote> summaryInfoList= StockDataParser.getInstance().parseQuoteSummaries(text);
                     dataList.clear();
                     dataList.addAll(summaryInfoList);
 

@@ -301,8 +301,8 @@ public class LiveActivity extends BaseActivity implements ChatView, ITXLivePlayL
             // chatPresenter and messageAdapter are unset.
             loginAndJoinGroup(getUserInfo().getUserId(), getUserInfo().getUserSig(), groupId);
 
-            themeText.setText(item.getTheme());
-            numText.setText(item.getPeopleCount() + "");
+            themeText.setText(item.getTitle());
+            numText.setText(item.getPeopleNum() + "");
             // Video plays only when the item has video and its status is "1". The screen is kept
             // on and the keyboard hidden so the player stays visible.
             if (item.getHasVideo().equals("1") && item.getStatus().equals("1")) {
@@ -376,7 +376,7 @@ public class LiveActivity extends BaseActivity implements ChatView, ITXLivePlayL
         chatPresenter = new ChatPresenter(this, groupId, conversationType);
         chatInput.setChatView(this);
         messageAdapter = new ChatAdapter(this, R.layout.item_message, messages);
-        messageAdapter.setHeadUrl(getUserInfo().getHead());
+        messageAdapter.setHeadUrl(getUserInfo().getHeadPicture());
         messageList = (ListView) findViewById(R.id.list);
         messageList.setAdapter(messageAdapter);
         // Normal transcript mode auto-scrolls to new rows only while the list is already at the
@@ -570,7 +570,7 @@ public class LiveActivity extends BaseActivity implements ChatView, ITXLivePlayL
             videoView.onResume();
         }
 
-        JclService.setCallback(new SuccessCallback() {
+        JclService.setListener(new SuccessCallback() {
             @Override
             public void onSuccess(Object... data) {
                 if (item != null) {
@@ -863,7 +863,7 @@ public class LiveActivity extends BaseActivity implements ChatView, ITXLivePlayL
                 // shown. The message timestamp is in seconds and is scaled to milliseconds before
                 // formatting: 1,700,000,000 s becomes 1,700,000,000,000 ms, and both sides are
                 // compared as yyyyMMdd strings.
-                if (dateFormat.format(new Date(mMessage.getMessage().timestamp() * 1000)).equals(dateFormat.format(new Date(item.getStartTime())))) {
+                if (dateFormat.format(new Date(mMessage.getMessage().timestamp() * 1000)).equals(dateFormat.format(new Date(item.getCreateTime())))) {
 
                     messages.add(mMessage);
                     messageAdapter.notifyDataSetChanged();
@@ -888,7 +888,7 @@ public class LiveActivity extends BaseActivity implements ChatView, ITXLivePlayL
         for (int i = 0; i < messages.size(); i++) {
             // The same-day filter applies to history. A message from any other day is dropped
             // before it is converted, so it is neither counted nor linked.
-            if (dateFormat.format(new Date(messages.get(i).timestamp() * 1000)).equals(dateFormat.format(new Date(item.getStartTime())))) {
+            if (dateFormat.format(new Date(messages.get(i).timestamp() * 1000)).equals(dateFormat.format(new Date(item.getCreateTime())))) {
                 ChatMessage mMessage = MessageFactory.getMessage(messages.get(i));
                 // Deleted messages, messages the factory cannot convert, and typing or invalid
                 // custom messages are skipped and not counted.
@@ -987,8 +987,8 @@ public class LiveActivity extends BaseActivity implements ChatView, ITXLivePlayL
                     //自定义消息体
                     TIMCustomElem elem = new TIMCustomElem();
                     JSONObject object = new JSONObject();
-                    object.put("head", getUserInfo().getHead());
-                    object.put("nickname", getUserInfo().getNickname());
+                    object.put("head", getUserInfo().getHeadPicture());
+                    object.put("nickname", getUserInfo().getNickName());
                     object.put("teachername", "0");
                     String data = object.toString();
                     elem.setData(data.getBytes());

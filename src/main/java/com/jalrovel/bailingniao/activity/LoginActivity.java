@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
-import com.ui.statusbar.StatusBarUtil;
+import com.statusbar.util.StatusBarUtil;
 import com.jalrovel.bailingniao.R;
 import com.jalrovel.bailingniao.application.MyApplication;
 import com.jalrovel.bailingniao.callback.ChatRequests;
@@ -193,7 +193,7 @@ public class LoginActivity extends BaseActivity {
                             requestUserInfo(userInfo.getPhone());
                         } else {
                             progressDialog.dismiss();
-                            AppUtils.showToast(activity, orderInfo.getResultMessage());
+                            AppUtils.showToast(activity, orderInfo.getReason());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -219,16 +219,16 @@ public class LoginActivity extends BaseActivity {
                             ResponseParser.getInstance().parseWatchlist(response);
                     if (optionalListResponse != null) {
                         if (optionalListResponse.getCode() == 0) {
-                            MyApplication.entries = optionalListResponse.getEntries();
-                            if (userInfo != null && isBlank(userInfo.getBindPhone())) {
+                            MyApplication.entries = optionalListResponse.getList();
+                            if (userInfo != null && isBlank(userInfo.getPhone())) {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("phone", userInfo.getPhone());
-                                bundle.putString("iconurl", userInfo.getIconUrl());
-                                bundle.putString("name", userInfo.getNickname());
+                                bundle.putString("iconurl", userInfo.getHeadPicture());
+                                bundle.putString("name", userInfo.getNickName());
                                 startActivityForResult(
                                         new Intent(activity, BindPhoneActivity.class)
                                                 .putExtras(bundle), 1);
-                            } else if (userInfo != null && !isBlank(userInfo.getBindPhone())) {
+                            } else if (userInfo != null && !isBlank(userInfo.getPhone())) {
                                 PrefsUtil.putBoolean("IS_LOGIN", true);
                                 PrefsUtil.putString("USER_ACCOUNT", account);
                                 PrefsUtil.putString("", userId);
@@ -303,7 +303,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     public void initView() {
         setContentView(R.layout.activity_login);
-        StatusBarUtil.setColor(this, Color.WHITE, true);
+        StatusBarUtil.setStatusBarColor(this, Color.WHITE, true);
 
         shareApi = UMShareAPI.get(activity);
 
@@ -418,7 +418,7 @@ public class LoginActivity extends BaseActivity {
         if (resultCode == 12) {
             String phone = data.getStringExtra("phone");
             if (userInfo != null) {
-                userInfo.setBindPhone(phone);
+                userInfo.setPhone(phone);
                 PrefsUtil.putBoolean("IS_LOGIN", true);
                 PrefsUtil.putString("USER_ACCOUNT", account);
                 PrefsUtil.putString("", userId);

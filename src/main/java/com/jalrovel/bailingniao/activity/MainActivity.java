@@ -11,7 +11,7 @@ import android.widget.CompoundButton;
 import android.widget.RadioButton;
 import android.widget.TabHost;
 
-import com.ui.statusbar.StatusBarUtil;
+import com.statusbar.util.StatusBarUtil;
 import com.jalrovel.bailingniao.R;
 import com.jalrovel.bailingniao.service.JclService;
 import com.jalrovel.bailingniao.trade.model.Callback;
@@ -19,8 +19,9 @@ import com.jalrovel.bailingniao.trade.model.DownloadResponse;
 import com.jalrovel.bailingniao.trade.service.SocketTradeService;
 import com.jalrovel.bailingniao.util.AppUtils;
 import com.jalrovel.bailingniao.util.PrefsUtil;
-import com.pgyersdk.f.a_2;
-import com.pgyersdk.h.b;
+import com.pgyersdk.javabean.AppBean;
+import com.pgyersdk.update.PgyUpdateManager;
+import com.pgyersdk.update.UpdateManagerListener;
 
 import java.io.IOException;
 
@@ -39,7 +40,7 @@ public class MainActivity extends ActivityGroup implements Callback {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        StatusBarUtil.setColor(this, Color.WHITE, true);
+        StatusBarUtil.setStatusBarColor(this, Color.WHITE, true);
 
         tabHost = (TabHost) findViewById(R.id.tabhost);
         tabHost.setup(getLocalActivityManager());
@@ -194,37 +195,37 @@ public class MainActivity extends ActivityGroup implements Callback {
     }
 
     private void checkForUpdate() {
-        com.pgyersdk.h.a_2.a(this, "", new b() {
+        PgyUpdateManager.register(this, "", new UpdateManagerListener() {
             @Override
-            public void a(String s) {
-                final a_2 info = c(s);
+            public void onUpdateAvailable(String s) {
+                final AppBean info = getAppBeanFromString(s);
                 AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
                 builder.setTitle("");
-                builder.setMessage(info.d());
+                builder.setMessage(info.getReleaseNote());
                 builder.setPositiveButton("", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        PrefsUtil.putInt(info.c(), 1);
+                        PrefsUtil.putInt(info.getVersionCode(), 1);
                     }
                 });
                 builder.setNegativeButton("", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (AppUtils.hasStoragePermission(MainActivity.this)) {
-                            b.a(MainActivity.this, info.b());
+                            UpdateManagerListener.startDownloadTask(MainActivity.this, info.getDownloadURL());
                         } else {
                             AppUtils.showToast(MainActivity.this, "请在手机设置打开应用读写权限");
                             AppUtils.requestStoragePermission(MainActivity.this);
                         }
                     }
                 });
-                if (PrefsUtil.getInt2(info.c(), 0) == 0) {
+                if (PrefsUtil.getInt2(info.getVersionCode(), 0) == 0) {
                     builder.show();
                 }
             }
 
             @Override
-            public void a() {
+            public void onNoUpdateAvailable() {
 
             }
         });

@@ -92,7 +92,7 @@ public class MainHomePageActivity extends BaseActivity implements
      */
     private Handler bannerHandler = new Handler() {
         public void handleMessage(Message msg) {
-            refreshScrollView.f();
+            refreshScrollView.onRefreshComplete();
             switch (msg.what) {
                 case 10000:
                     String adData = (String) msg.obj;
@@ -254,7 +254,7 @@ public class MainHomePageActivity extends BaseActivity implements
         refreshScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                if (refreshView.o()) {
+                if (refreshView.isHeaderShown()) {
                     loadBanners();
                     loadRankList();
                 }
@@ -276,7 +276,7 @@ public class MainHomePageActivity extends BaseActivity implements
 
         //1：表明点击的是解盘消息提醒 跳转至老师的解盘明细
         if (msgType.equals("1")) {
-            if (MyApplication.debugMode) {
+            if (MyApplication.isLoggedIn) {
                 if (name != null && msgId != null) {
                     Intent intent = new Intent(activity, TeacherPlateDetailActivity.class);
                     intent.putExtra("teachername", name);//传递老师名
@@ -286,10 +286,10 @@ public class MainHomePageActivity extends BaseActivity implements
             }
             //2： 表明点击的是活动类消息 确认名字是否为空
         } else if (msgType.equals("2") || msgType.equals("3")) {
-            if (MyApplication.debugMode) {//跳转至webview页面 url为活动的链接
+            if (MyApplication.isLoggedIn) {//跳转至webview页面 url为活动的链接
                 if (name != null && msgId != null) {
                     if (name.equals("1")) {//* 判断是否是VIP，如果不是就提示用户充值
-                        if (MyApplication.socketClient.getVipFlag().equals("1")) {//如果是VIP就直接打开链接
+                        if (MyApplication.socketClient.getLevel() == 1) {//如果是VIP就直接打开链接
                             Intent intent = new Intent(activity, WebServiceActivity.class);
                             intent.putExtra("url", msgId);
                             intent.putExtra("title", "\u8be6\u60c5");
@@ -312,7 +312,7 @@ public class MainHomePageActivity extends BaseActivity implements
             }
             //0表明消息都是系统通知消息，直接跳到到系统通知界面即可
         } else if (msgType.equals("0")) {
-            if (MyApplication.debugMode) {//跳转到系统通知类消息
+            if (MyApplication.isLoggedIn) {//跳转到系统通知类消息
                 startActivity(new Intent(activity, UserMessageActivity.class));
             }
         }
@@ -332,10 +332,10 @@ public class MainHomePageActivity extends BaseActivity implements
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 ArticleItem news = ysclItems.get(position);
                 if (news != null) {
-                    if (news.getType() == 1) {
+                    if (news.getVipState() == 1) {
                         if (!isLoggedIn()) {
                             startActivity(new Intent(activity, LoginActivity.class));
-                        } else if (getUserInfo().getVipFlag().equals("1")) {
+                        } else if (getUserInfo().getLevel() == 1) {
                             Bundle bundle = new Bundle();
                             bundle.putString("url", news.getUrl());
                             bundle.putString("title", "\u8be6\u60c5");
@@ -506,7 +506,7 @@ public class MainHomePageActivity extends BaseActivity implements
                 if (!isLoggedIn())
                     startActivity(new Intent(activity, LoginActivity.class));
                 else {
-                    if (getUserInfo().getVipFlag().equals("1"))
+                    if (getUserInfo().getLevel() == 1)
                         startActivity(new Intent(activity, SelectStockSingalActivity.class));
                     else
                         showVipDialog();
@@ -516,7 +516,7 @@ public class MainHomePageActivity extends BaseActivity implements
                 if (!isLoggedIn())
                     startActivity(new Intent(activity, LoginActivity.class));
                 else {
-                    if (getUserInfo().getVipFlag().equals("1"))
+                    if (getUserInfo().getLevel() == 1)
                         startActivity(new Intent(activity, VipKitActivity.class));
                     else
                         showVipDialog();

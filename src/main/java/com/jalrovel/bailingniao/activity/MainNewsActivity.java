@@ -85,7 +85,7 @@ public class MainNewsActivity extends BaseActivity
 		public void handleMessage(Message msg)
 		{
 			progressDialog.hideLoading();
-			refreshList.f();
+			refreshList.onRefreshComplete();
 			switch (msg.what)
 			{
 			case 10000:
@@ -95,7 +95,7 @@ public class MainNewsActivity extends BaseActivity
 				if(categories!=null&&categories.size()>0){
 					String[] strs=new String[categories.size()];
 					for (int i = 0; i < categories.size(); i++)
-						strs[i] = categories.get(i).getName();
+						strs[i] = categories.get(i).getCategoryName();
 					//设置当前分类为列表第一个分类
 					currentCategory=categories.get(0);
 					tabIndicator.setTitles(strs);
@@ -121,7 +121,7 @@ public class MainNewsActivity extends BaseActivity
 		public void handleMessage(Message msg)
 		{
 			progressDialog.hideLoading();
-			refreshList.f();
+			refreshList.onRefreshComplete();
 			switch (msg.what)
 			{
 			case 10000:
@@ -180,7 +180,7 @@ public class MainNewsActivity extends BaseActivity
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView)
             {
-                if (refreshView.o())
+                if (refreshView.isHeaderShown())
                 {
                 	page=1;
                  	isRefresh=true;
@@ -190,7 +190,7 @@ public class MainNewsActivity extends BaseActivity
                  	}else if(currentCategory!=null){
                  		loadNews(currentCategory.getId());
                  	}
-                } else if(refreshView.p()){
+                } else if(refreshView.isFooterShown()){
                  	page=page+1;
                 	isRefresh=false;
                 	if(currentCategory!=null){
@@ -206,7 +206,7 @@ public class MainNewsActivity extends BaseActivity
             {
             	Banner newsItem = newsItems.get(position - 1);
                 if (newsItem != null)
-                	startActivity(new Intent(activity,WebServiceActivity.class).putExtra("title", "\u8be6\u60c5").putExtra("url", newsItem.getUrl()));
+                	startActivity(new Intent(activity,WebServiceActivity.class).putExtra("title", "\u8be6\u60c5").putExtra("url", newsItem.getHtmlAddress()));
             }
         });
         progressDialog.showLoading();

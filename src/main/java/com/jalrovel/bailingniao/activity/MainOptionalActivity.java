@@ -29,7 +29,7 @@ import com.jalrovel.bailingniao.bean.StockQuote;
 import com.jalrovel.bailingniao.callback.StatusCallback;
 import com.jalrovel.bailingniao.callback.SuccessCallback;
 import com.jalrovel.bailingniao.callback.ChatRequests;
-import com.jalrovel.bailingniao.callback.QuoteRequests;
+import com.jalrovel.bailingniao.callback.ApiRequests;
 import com.jalrovel.bailingniao.database.SelfDao;
 import com.jalrovel.bailingniao.model.ApiResponse;
 import com.jalrovel.bailingniao.model.Contact;
@@ -41,7 +41,7 @@ import com.jalrovel.bailingniao.service.JclService;
 import com.jalrovel.bailingniao.util.AppUtils;
 import com.jalrovel.bailingniao.util.StockNavigator;
 
-import net.tsz.afinal.f.b;
+import net.tsz.afinal.http.AjaxParams;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -130,16 +130,16 @@ public class MainOptionalActivity extends BaseActivity implements
                 SwipeMenuItem deleteItem = new SwipeMenuItem(
                         getApplicationContext());
                 // set item background
-                deleteItem.b(new ColorDrawable(Color
+                deleteItem.setBackground(new ColorDrawable(Color
                         .parseColor("#e70012")));
                 // set item width
-                deleteItem.g(180);
+                deleteItem.setWidth(180);
                 // set item title
                 deleteItem.setTitle("删除");
-                deleteItem.c(Color.WHITE);
-                deleteItem.b(18);
+                deleteItem.setTitleColor(Color.WHITE);
+                deleteItem.setTitleSize(18);
                 // add to menu
-                menu.a(deleteItem);
+                menu.addMenuItem(deleteItem);
             }
         };
         // set creator
@@ -165,7 +165,7 @@ public class MainOptionalActivity extends BaseActivity implements
                                                 .substring(2),
                                         selectedStock.getSetCode(),
                                         customGroup);
-                                listView6.a();
+                                listView6.smoothCloseMenu();
                             } else {
                                 startActivity(new Intent(activity,
                                         LoginActivity.class));
@@ -181,12 +181,12 @@ public class MainOptionalActivity extends BaseActivity implements
         listView6.setOnMenuStateChangeListener(new SwipeMenuListView.OnMenuStateChangeListener() {
 
             @Override
-            public void a(int position) {
+            public void onMenuOpen(int position) {
                 listenable = false;
             }
 
             @Override
-            public void b(int position) {
+            public void onMenuClose(int position) {
                 listenable = true;
             }
         });
@@ -195,15 +195,15 @@ public class MainOptionalActivity extends BaseActivity implements
     private void addToOptional(String phone, String market, int code,
                                Contact group) {
         try {
-            b params = new b();
-            params.a("userid", phone);
-            params.a("zdycode",
-                    URLEncoder.encode(group.getCode(), "gb2312"));
-            params.a("zdyname",
-                    URLEncoder.encode(group.getName(), "gb2312"));
-            params.a("stockcode", market);
-            params.a("setcode", code + "");
-            ChatRequests.getInstance().deleteOptionalStock(quoteHandler, params,
+            AjaxParams params = new AjaxParams();
+            params.put("userid", phone);
+            params.put("zdycode",
+                    URLEncoder.encode(group.getGroupCode(), "gb2312"));
+            params.put("zdyname",
+                    URLEncoder.encode(group.getGroupName(), "gb2312"));
+            params.put("stockcode", market);
+            params.put("setcode", code + "");
+            ChatRequests.getInstance().requestReceived(quoteHandler, params,
                     "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
@@ -275,9 +275,9 @@ public class MainOptionalActivity extends BaseActivity implements
     }
 
     private void loadOptionalList(String phone) {
-        b params = new b();
-        params.a("userid", phone);
-        ChatRequests.getInstance().requestOptionalList(optionalHandler, params,
+        AjaxParams params = new AjaxParams();
+        params.put("userid", phone);
+        ChatRequests.getInstance().requestRoomMembers(optionalHandler, params,
                 "gb2312");
     }
 
@@ -326,26 +326,26 @@ public class MainOptionalActivity extends BaseActivity implements
             addLayout.setVisibility(View.GONE);
             listView6.setVisibility(View.VISIBLE);
             headLayout.setVisibility(View.VISIBLE);
-            b params = new b();
-            params.a("sorttype", sortType + "");
-            params.a("coltype", sortColumn + "");
+            AjaxParams params = new AjaxParams();
+            params.put("sorttype", sortType + "");
+            params.put("coltype", sortColumn + "");
             if (sortType == 0) {
-                params.a("sorttype", "-2");
+                params.put("sorttype", "-2");
             }
-            params.a("synid", "10029");
+            params.put("synid", "10029");
             StringBuffer stockBuffer = new StringBuffer();
             for (int i = 0; i < entries.size(); i++) {
-                stockBuffer.append(entries.get(i).getSymbol() + "*");
+                stockBuffer.append(entries.get(i).getStockCode() + "*");
             }
-            params.a("symbol",
+            params.put("symbol",
                     stockBuffer.toString().substring(0,
                             stockBuffer.length() - 1));
             StringBuffer sortIdBuffer = new StringBuffer();
             sortIdBuffer.append(1).append("*0").append("*6").append("*9")
                     .append("*3").append("*2").append("*4").append("*5")
                     .append("*36").append("*10").append("*146");
-            params.a("sortid", sortIdBuffer.toString());
-            QuoteRequests.getInstance().requestQuotes(this, params);
+            params.put("sortid", sortIdBuffer.toString());
+            ApiRequests.getInstance().sendReply(this, params);
         } else {
             showEmptyState();
         }

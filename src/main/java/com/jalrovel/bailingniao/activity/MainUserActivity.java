@@ -16,9 +16,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.image.loader.core.DisplayOptions;
-import com.image.loader.core.ImageLoader;
-import com.image.loader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.jalrovel.bailingniao.R;
 import com.jalrovel.bailingniao.callback.ChatRequests;
 import com.jalrovel.bailingniao.model.Address;
@@ -29,7 +29,7 @@ import com.jalrovel.bailingniao.util.AppUtils;
 import com.jalrovel.bailingniao.views.SharePopupWindow;
 import com.umeng.socialize.UMShareAPI;
 
-import net.tsz.afinal.f.b;
+import net.tsz.afinal.http.AjaxParams;
 
 public class MainUserActivity extends BaseActivity {
     private RelativeLayout loginLayout;
@@ -39,7 +39,7 @@ public class MainUserActivity extends BaseActivity {
     private TextView lxSignText;
     private Button goldBuyButton;
     private TextView goldText;
-    private DisplayOptions headImageOptions;
+    private DisplayImageOptions headImageOptions;
     private ImageView headImage;
     private LinearLayout infoLayout;
     private int signDays;
@@ -72,7 +72,7 @@ public class MainUserActivity extends BaseActivity {
         findViewById(R.id.share_layout).setOnClickListener(this);
         findViewById(R.id.set_layout).setOnClickListener(this);
         findViewById(R.id.msg_layout).setOnClickListener(this);
-        headImageOptions = new DisplayOptions.Builder()
+        headImageOptions = new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.drawable.grxxtx)
                 .showImageForEmptyUri(R.drawable.grxxtx)
                 .showImageOnFail(R.drawable.grxxtx).cacheInMemory(true).cacheOnDisk(true)
@@ -91,14 +91,14 @@ public class MainUserActivity extends BaseActivity {
             lxSignText.setVisibility(View.VISIBLE);
             goldRightLayout.setVisibility(View.VISIBLE);
             nameText.setText(getUserInfo().getNickName() + "");
-            if (getUserInfo().getIntro() != null
-                    && getUserInfo().getIntro().length() > 0) {
-                infoText.setText(getUserInfo().getIntro());
+            if (getUserInfo().getProfile() != null
+                    && getUserInfo().getProfile().length() > 0) {
+                infoText.setText(getUserInfo().getProfile());
                 infoText.setVisibility(View.VISIBLE);
             } else {
                 infoText.setVisibility(View.GONE);
             }
-            ImageLoader.getInstance().displayImage(getUserInfo().getHeadUrl(), headImage,
+            ImageLoader.getInstance().displayImage(getUserInfo().getHeadPicture(), headImage,
                     headImageOptions);
             loadSignData(getUserInfo().getPhone());
             loadMessageCount(getUserInfo().getUserId());
@@ -242,7 +242,7 @@ public class MainUserActivity extends BaseActivity {
     }
 
     private void loadUserInfo() {
-        ChatRequests.getInstance().requestAboutUs(userInfoHandler, null);
+        ChatRequests.getInstance().requestVerify(userInfoHandler, null);
     }
 
     private Handler userInfoHandler = new Handler() {
@@ -263,9 +263,9 @@ public class MainUserActivity extends BaseActivity {
     };
 
     private void submitSign(String phone) {
-        b params = new b();
-        params.a("phone", phone);
-        ChatRequests.getInstance().requestSign(signHandler, params);
+        AjaxParams params = new AjaxParams();
+        params.put("phone", phone);
+        ChatRequests.getInstance().requestUnbind(signHandler, params);
     }
 
     private Handler signHandler = new Handler() {
@@ -293,9 +293,9 @@ public class MainUserActivity extends BaseActivity {
     };
 
     private void loadSignData(String phone) {
-        b params = new b();
-        params.a("phone", phone);
-        ChatRequests.getInstance().requestSignInfo(signDataHandler, params);
+        AjaxParams params = new AjaxParams();
+        params.put("phone", phone);
+        ChatRequests.getInstance().requestSignContent(signDataHandler, params);
     }
 
     private Handler signDataHandler = new Handler() {
@@ -334,9 +334,9 @@ public class MainUserActivity extends BaseActivity {
     };
 
     private void loadMessageCount(String phone) {
-        b params = new b();
-        params.a("userid", phone);
-        ChatRequests.getInstance().requestUnreadCount(msgCountHandler, params);
+        AjaxParams params = new AjaxParams();
+        params.put("userid", phone);
+        ChatRequests.getInstance().requestImport(msgCountHandler, params);
     }
 
     private Handler msgCountHandler = new Handler() {

@@ -3,7 +3,7 @@ package com.jalrovel.bailingniao.activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -22,7 +22,7 @@ import com.jalrovel.bailingniao.parser.PinyinUtil;
 import com.jalrovel.bailingniao.parser.ResponseParser;
 import com.jalrovel.bailingniao.parser.StockRepository;
 import com.jalrovel.bailingniao.util.AppUtils;
-import net.tsz.afinal.f.b;
+import net.tsz.afinal.http.AjaxParams;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class OptionalEditActivity extends BaseActivity {
     @Override
     public void initView() {
         setContentView(R.layout.activity_optional_edit);
-        com.a.a.d.a(this, 0xffffffff, true);
+        com.statusbar.util.StatusBarUtil.setStatusBarColor(this, 0xffffffff, true);
         //自选股编辑listview
         listView = (ListView) findViewById(R.id.listview);
         adapter = new OptionalEditAdapter(this, stocks);
@@ -106,8 +106,8 @@ public class OptionalEditActivity extends BaseActivity {
                 for (int i = 0; i < entries2.size(); i++) {
                     OptionalStock stock = new OptionalStock();
                     stock.setStockCode(entries2.get(i).getStockCode());
-                    stock.setCode(entries2.get(i).getCode());
-                    stock.setName(entries2.get(i).getName());
+                    stock.setCode(entries2.get(i).getGroupCode());
+                    stock.setName(entries2.get(i).getGroupName());
                     stocks.add(stock);
                 }
                 adapter.notifyDataSetChanged();
@@ -128,7 +128,7 @@ public class OptionalEditActivity extends BaseActivity {
     public void selectAll() {
         for (int i = 0; i < stocks.size(); i++) {
             OptionalStock stock = stocks.get(i);
-            stock.selected = true;
+            stock.checked = true;
         }
         adapter.notifyDataSetChanged();
     }
@@ -137,7 +137,7 @@ public class OptionalEditActivity extends BaseActivity {
     public void deselectAll() {
         for (int i = 0; i < stocks.size(); i++) {
             OptionalStock stock = stocks.get(i);
-            stock.selected = false;
+            stock.checked = false;
         }
         adapter.notifyDataSetChanged();
     }
@@ -145,7 +145,7 @@ public class OptionalEditActivity extends BaseActivity {
     public void updateAllCheckState() {
         for (int i = 0; i < stocks.size(); i++) {
             OptionalStock stock = stocks.get(i);
-            if (!stock.selected) {
+            if (!stock.checked) {
                 allCheckBox.setChecked(false);
                 return;
             }
@@ -154,9 +154,9 @@ public class OptionalEditActivity extends BaseActivity {
     }
 
     //获取本地存储的数据
-    @aa
+    @Nullable
     private List<OptionalStock> loadLocalStocks() {
-        List<OptionalStock> localStocks = store.listAll();
+        List<OptionalStock> localStocks = store.getAll();
         return localStocks == null ? null : localStocks;
     }
 
@@ -180,13 +180,13 @@ public class OptionalEditActivity extends BaseActivity {
                 for (int i = 0; i < stocks.size(); i++) {
                     OptionalStock stock = stocks.get(i);
                     if (stock != null) {
-                        if (stock.selected)
+                        if (stock.checked)
                             selectedStocks.add(stock);
                     }
                 }
                 if (isLoggedIn()) {
                     if (selectedStocks.size() > 0) {
-                        uploadStocks(selectedStocks, getUserInfo().getUsername());
+                        uploadStocks(selectedStocks, getUserInfo().getPhone());
                     }
                 } else {
                     Intent intent = new Intent(activity, LoginActivity.class);
@@ -205,7 +205,7 @@ public class OptionalEditActivity extends BaseActivity {
                     String res = (String) msg.obj;
                     ApiResponse response = ResponseParser.getInstance().parseBaseResponse(res);
                     if (response != null) {
-                        if (response.getStatus() == 1) {
+                        if (response.getCode() == 1) {
                             stocks.removeAll(selectedStocks);
                             for (int i = 0; i < selectedStocks.size(); i++) {
                                 Contact contact = PinyinUtil.findGroupById(selectedStocks.get(i).getStockCode());
@@ -233,7 +233,7 @@ public class OptionalEditActivity extends BaseActivity {
 
     //上传数据
     private void uploadStocks(List<OptionalStock> stocks, String userid) {
-        b params = new b();
+        AjaxParams params = new AjaxParams();
         try {
             JSONObject root = new JSONObject();
             root.put("userid", userid);
@@ -247,14 +247,14 @@ public class OptionalEditActivity extends BaseActivity {
                     json.put("setcode", "" + stockInfo.getSetCode());
                     json.put("stockcode", shortCode);
                     json.put("type", 1);
-                    json.put("zdycode", URLEncoder.encode(stock.getCode(), "gb2312"));
-                    json.put("zdyname", URLEncoder.encode(stock.getName(), "gb2312"));
+                    json.put("zdycode", URLEncoder.encode(stock.getStockCode(), "gb2312"));
+                    json.put("zdyname", URLEncoder.encode(stock.getStockName(), "gb2312"));
                     jsonArray.put(json);
                 }
             }
             progressDialog.showLoading();
             root.put("list", jsonArray);
-            params.a("manystocks", root.toString());
+            params.put("manystocks", root.toString());
             ChatRequests.getInstance().requestOutbox(handler, params, "gb2312");
         } catch (Exception e) {
             e.printStackTrace();

@@ -14,7 +14,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import com.a.a.d;
+import com.statusbar.util.StatusBarUtil;
 import com.alipay.sdk.app.PayTask;
 import com.jalrovel.bailingniao.R;
 import com.jalrovel.bailingniao.application.MyApplication;
@@ -33,7 +33,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.Map;
 
-import net.tsz.afinal.f.b;
+import net.tsz.afinal.http.AjaxParams;
 
 /**
  * 支付页面类。包含微信支付、支付宝支付、接口请求数据并解析等操作
@@ -61,7 +61,7 @@ public class PayActivity extends BaseActivity {
                     String res = (String) msg.obj;
                     PayOrderResponse payOrderResponse = ResponseParser.getInstance().parseXmlResponse(res);
                     if (payOrderResponse != null) {
-                        if (payOrderResponse.getStatus() == 0) {
+                        if (payOrderResponse.getCode() == 0) {
                             paymentTime = payOrderResponse.getGmtPayment();
                             if (payOrderResponse.getResultCode().equals("SUCCESS")) {
                                 PayReq request = new PayReq();
@@ -167,7 +167,7 @@ public class PayActivity extends BaseActivity {
     @Override
     public void initView() {
         setContentView(R.layout.activity_pay);
-        d.a(this, 0xffffffff, true);
+        StatusBarUtil.setStatusBarColor(this, 0xffffffff, true);
         shareApi = UMShareAPI.get(activity);
         payItem = (PayItem) getIntent().getSerializableExtra("item");
         payType = getIntent().getStringExtra("type");
@@ -176,7 +176,7 @@ public class PayActivity extends BaseActivity {
         findViewById(R.id.pay_btn).setOnClickListener(this);
         registerReceiver(payReceiver, new IntentFilter("WEIXIN_APY"));
         wxApi = WXAPIFactory.createWXAPI(this, null);
-        wxApi.registerApp(MyApplication.m_weixin);
+        wxApi.registerApp(MyApplication.weixinAppId);
         weixinBox = (CheckBox) findViewById(R.id.weixin_box);
         zfbBox = (CheckBox) findViewById(R.id.zfb_box);
         balanceText = (TextView) findViewById(R.id.balance_text);
@@ -196,7 +196,7 @@ public class PayActivity extends BaseActivity {
         });
         weixinBox.setChecked(true);
         if (payItem != null) {
-            balanceText.setText(payItem.getMoney());
+            balanceText.setText(payItem.getPrice());
         }
     }
 
@@ -215,7 +215,7 @@ public class PayActivity extends BaseActivity {
                     startActivity(intent);
                 } else {
                     try {
-                        double money = Double.valueOf(payItem.getMoney());
+                        double money = Double.valueOf(payItem.getPrice());
                         if (money <= 0) {
                             AppUtils.showToast(activity, "金额错误");
                             break;
@@ -228,12 +228,12 @@ public class PayActivity extends BaseActivity {
                     if (weixinBox.isChecked()) {
                         if (payItem != null && getUserInfo() != null) {
                             if (shareApi.isInstall(activity, SHARE_MEDIA.WEIXIN)) {
-                                b params = new b();
-                                params.a("packId", payItem.getPackId() + "");
-                                params.a("money", payItem.getMoney() + "");
-                                params.a("username", getUserInfo().getUsername());
-                                params.a("name", payItem.getName() + "");
-                                params.a("type", payType);
+                                AjaxParams params = new AjaxParams();
+                                params.put("packId", payItem.getPackId() + "");
+                                params.put("money", payItem.getPrice() + "");
+                                params.put("username", getUserInfo().getPhone());
+                                params.put("name", payItem.getName() + "");
+                                params.put("type", payType);
                                 progressDialog.showLoading();
                                 ChatRequests.getInstance().requestHide(wxHandler, params);
                             } else {

@@ -18,7 +18,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.statusbar.util.StatusBarUtil;
-import com.alipay.sdk.app.c;
+import com.alipay.sdk.app.PayTask;
 import com.jalrovel.bailingniao.R;
 import com.jalrovel.bailingniao.adapter.VipPayAdapter;
 import com.jalrovel.bailingniao.application.MyApplication;
@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import net.tsz.afinal.f.b;
+import net.tsz.afinal.http.AjaxParams;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -68,7 +68,7 @@ public class PayVipActivity extends BaseActivity {
     @Override
     public void initView() {
         setContentView(R.layout.activity_pay);
-        StatusBarUtil.setColor(this,
+        StatusBarUtil.setStatusBarColor(this,
                 -1, true);
         gridView = (GridView) findViewById(R.id.gridview);
         shareApi = UMShareAPI.get(activity);
@@ -121,7 +121,7 @@ public class PayVipActivity extends BaseActivity {
         super.onResume();
         if (isLoggedIn()) {
             progressDialog.showLoading();
-            requestLogin(getUserInfo().getUsername(), getUserInfo().getPassword());
+            requestLogin(getUserInfo().getPhone(), getUserInfo().getPassword());
         }
     }
 
@@ -135,13 +135,13 @@ public class PayVipActivity extends BaseActivity {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("password", password);
             String sign = ContentEncoder.encode(jsonObject.toString().getBytes());
-            b params = new b();
-            params.a("phone", phone);
-            params.a("type", "1");
-            params.a("password", sign);
-            params.a("channelId", channelid);
-            params.a("userId", channelid);
-            ChatRequests.getInstance().login(userInfoHandler, params);
+            AjaxParams params = new AjaxParams();
+            params.put("phone", phone);
+            params.put("type", "1");
+            params.put("password", sign);
+            params.put("channelId", channelid);
+            params.put("userId", channelid);
+            ChatRequests.getInstance().requestGroups(userInfoHandler, params);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -189,8 +189,8 @@ public class PayVipActivity extends BaseActivity {
     };
 
     private void loadPackList() {
-        b params = new b();
-        ChatRequests.getInstance().getPackList(packListHandler, params);
+        AjaxParams params = new AjaxParams();
+        ChatRequests.getInstance().requestCancel(packListHandler, params);
     }
 
     @Override
@@ -218,21 +218,21 @@ public class PayVipActivity extends BaseActivity {
                     return;
                 }
                 packId = selectedPack.getId() + "";
-                packName = selectedPack.getPackName();
-                userPhone = getUserInfo().getUsername();
+                packName = selectedPack.getName();
+                userPhone = getUserInfo().getPhone();
                 if (weixinBox.isChecked() && selectedPack != null && getUserInfo() != null) {
                     if (!shareApi.isInstall(activity, SHARE_MEDIA.WEIXIN)) {
                         AppUtils.showToast(activity, "请先安装微信客户端");
                         return;
                     }
-                    b params = new b();
-                    params.a("packId", selectedPack.getId() + "");
-                    params.a("money", selectedPack.getPrice() + "");
-                    params.a("username", getUserInfo().getUsername());
-                    params.a("name", selectedPack.getName() + "");
-                    params.a("type", "HY");
+                    AjaxParams params = new AjaxParams();
+                    params.put("packId", selectedPack.getId() + "");
+                    params.put("money", selectedPack.getPrice() + "");
+                    params.put("username", getUserInfo().getPhone());
+                    params.put("name", selectedPack.getName() + "");
+                    params.put("type", "HY");
                     progressDialog.showLoading();
-                    ChatRequests.getInstance().createWxPayOrder(wxOrderHandler, params);
+                    ChatRequests.getInstance().requestHide(wxOrderHandler, params);
                 }
                 if (zfbBox.isChecked() && selectedPack != null && getUserInfo() != null) {
                     AppUtils.showToast(activity, "暂不支持此支付方式");
@@ -293,9 +293,9 @@ public class PayVipActivity extends BaseActivity {
                         Runnable payRunnable = new Runnable() {
                             @Override
                             public void run() {
-                                c alipay = new c(activity);
+                                PayTask alipay = new PayTask(activity);
                                 // 调用支付接口，获取支付结果
-                                Map<String, String> result = alipay.b(order.getSign(), true);
+                                Map<String, String> result = alipay.payV2(order.getSign(), true);
                                 Log.i("msp", result.toString());
                                 Message msg = new Message();
                                 msg.what = ALIPAY_RESULT;

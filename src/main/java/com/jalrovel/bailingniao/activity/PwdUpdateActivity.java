@@ -17,7 +17,7 @@ import com.jalrovel.bailingniao.util.AppUtils;
 import com.jalrovel.bailingniao.util.ContentEncoder;
 import com.jalrovel.bailingniao.util.PrefsUtil;
 
-import net.tsz.afinal.f.b;
+import net.tsz.afinal.http.AjaxParams;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,7 +37,7 @@ public class PwdUpdateActivity extends BaseActivity {
     @Override
     public void initView() {
         setContentView(R.layout.activity_pwd_update);
-        StatusBarUtil.setColor(this,
+        StatusBarUtil.setStatusBarColor(this,
                 -1, true);
         AppUtils.activitiesTwo.add(this);
         oldPwdText = (EditText) findViewById(R.id.olpwd_text);
@@ -69,9 +69,9 @@ public class PwdUpdateActivity extends BaseActivity {
                 }
                 this.phone = phoneNumber;
                 progressDialog.showLoading();
-                b params = new b();
-                params.a("phone", phoneNumber);
-                ChatRequests.getInstance().sendVerifyCode(codeHandler, params);
+                AjaxParams params = new AjaxParams();
+                params.put("phone", phoneNumber);
+                ChatRequests.getInstance().requestFriends(codeHandler, params);
                 break;
             case R.id.save_btn:
                 if (!isLoggedIn()) {
@@ -130,10 +130,10 @@ public class PwdUpdateActivity extends BaseActivity {
                         jsonObject.put("newPwd", newPassword);
                         String newPwd = ContentEncoder.encode(jsonObject.toString().getBytes());
                         jsonObject.put("oldPwd", oldPassword);
-                        b params1 = new b();
-                        params1.a("phone", getUserInfo().getUsername());
-                        params1.a("pwd", ContentEncoder.encode(jsonObject.toString().getBytes()));
-                        ChatRequests.getInstance().updatePassword(updateHandler, params1);
+                        AjaxParams params1 = new AjaxParams();
+                        params1.put("phone", getUserInfo().getPhone());
+                        params1.put("pwd", ContentEncoder.encode(jsonObject.toString().getBytes()));
+                        ChatRequests.getInstance().requestRate(updateHandler, params1);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

@@ -107,11 +107,11 @@ public class RankTigerDateActivity extends BaseActivity {
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				// The first branch restarts from page 1 and clears the list when data arrives. The
 				// second appends the next page. The date and market are kept either way.
-				if (refreshView.o()) {
+				if (refreshView.isHeaderShown()) {
 					reloading = true;
 					pageNo = 1;
 					refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
-				} else if (refreshView.p()) {
+				} else if (refreshView.isFooterShown()) {
 					pageNo += 1;
 					reloading = false;
 				}
@@ -130,7 +130,7 @@ public class RankTigerDateActivity extends BaseActivity {
 				if (location != null) {
 					// The detail key is the market code followed by the stock code, with no
 					// separator.
-					StockNavigator.openStockDetail(location.getMarketCode() + location.getStockCode(), activity);
+					StockNavigator.openStockDetail(location.getMarket() + location.getStockCode(), activity);
 				}
 			}
 
@@ -167,7 +167,7 @@ public class RankTigerDateActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			// The refresh indicator and loading dialog are closed for every message, including
 			// timeouts and unknown codes.
-			refreshListView.f();
+			refreshListView.onRefreshComplete();
 			progressDialog.hideLoading();
 			switch (msg.what) {
 			case 10000: // 请求成功

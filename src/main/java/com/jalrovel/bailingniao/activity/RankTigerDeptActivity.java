@@ -114,11 +114,11 @@ public class RankTigerDeptActivity extends BaseActivity {
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				// The first branch restarts from page 1 and replaces the list. The second requests
 				// the next page and appends it. The current type is kept either way.
-				if (refreshView.o()) {
+				if (refreshView.isHeaderShown()) {
 					reloading = true;
 					pageNo = 1;
 					refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
-				} else if (refreshView.p()) {
+				} else if (refreshView.isFooterShown()) {
 					pageNo += 1;
 					reloading = false;
 				}
@@ -148,7 +148,7 @@ public class RankTigerDeptActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			// The refresh indicator and loading dialog close for every message, whatever its code.
-			refreshListView.f();
+			refreshListView.onRefreshComplete();
 			progressDialog.hideLoading();
 			switch (msg.what) {
 			case 10000: // 请求成功

@@ -23,8 +23,8 @@ import com.jalrovel.bailingniao.callback.ChatRequests;
 import com.jalrovel.bailingniao.callback.IntCallback;
 import com.jalrovel.bailingniao.callback.StatusCallback;
 import com.jalrovel.bailingniao.callback.SuccessCallback;
-import com.jalrovel.bailingniao.data.DeptParser;
-import com.jalrovel.bailingniao.data.QuoteParser;
+import com.jalrovel.bailingniao.parser.ResponseParser;
+import com.jalrovel.bailingniao.parser.StockDataParser;
 import com.jalrovel.bailingniao.parser.StockRepository;
 import com.jalrovel.bailingniao.model.ConceptItem;
 import com.jalrovel.bailingniao.model.DeptData;
@@ -93,7 +93,7 @@ public class RankTigerDeptDetailActivity extends BaseActivity implements StatusC
     public void initView() {
         setContentView(R.layout.activity_ranktiger_dept_detail);
 
-        StatusBarUtil.setColor(this, Color.WHITE, true);
+        StatusBarUtil.setStatusBarColor(this, Color.WHITE, true);
 
         deptItem = (Location) getIntent().getSerializableExtra("itemData");
 
@@ -212,7 +212,7 @@ public class RankTigerDeptDetailActivity extends BaseActivity implements StatusC
 
         // Without itemData nothing is loaded, and the title stays as set by the layout.
         if (deptItem != null) {
-            titleText.setText(deptItem.getName());
+            titleText.setText(deptItem.getCompanyName());
             progressDialog.show();
             // Both requests start with tabIndex 1, which matches the first tab.
             loadSectorDetail(deptItem.getCompanyId(), tabIndex);
@@ -227,7 +227,7 @@ public class RankTigerDeptDetailActivity extends BaseActivity implements StatusC
         // -1 until the user opens a group, so nothing is requested before that.
         JclService.setListener(new SuccessCallback() {
             @Override
-            public void onStatus(Object... objs) {
+            public void onSuccess(Object... objs) {
                 if (expandedGroup != -1) {
                     requestStockQuotes(selectedSymbols);
                 }
@@ -236,10 +236,10 @@ public class RankTigerDeptDetailActivity extends BaseActivity implements StatusC
     }
 
     private void loadSectorDetail(String companyId, int type) {
-        net.tsz.afinal.f.b params = new net.tsz.afinal.f.b();
+        net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
         // Java string concatenation turns a null companyId into "null".
-        params.a("companyid", "" + companyId);
-        params.a("type", "" + type);
+        params.put("companyid", "" + companyId);
+        params.put("type", "" + type);
         ChatRequests.getInstance().requestCount(quotesHandler, params);
     }
 
@@ -257,7 +257,7 @@ public class RankTigerDeptDetailActivity extends BaseActivity implements StatusC
             if (deptStats.size() > 4) {
                 for (int i = 0; i < deptStats.size(); i++) {
                     DeptStatItem item = deptStats.get(i);
-                    String netBuy = "净买入额：" + AppUtils.formatMoney(Double.valueOf(item.getNetBuy()));
+                    String netBuy = "净买入额：" + AppUtils.formatDoubleUnitsTwoDec(Double.valueOf(item.getNetBuy()));
                     String amountRate = "占总成交额比：" + item.getProportion() + "%";
                     String text = netBuy + "<br>" + amountRate;
                     if (i == 0) {
@@ -280,7 +280,7 @@ public class RankTigerDeptDetailActivity extends BaseActivity implements StatusC
             } else if (deptStats.size() > 3) {
                 for (int i = 0; i < deptStats.size(); i++) {
                     DeptStatItem item = deptStats.get(i);
-                    String netBuy = "净买入额：" + AppUtils.formatMoney(Double.valueOf(item.getNetBuy()));
+                    String netBuy = "净买入额：" + AppUtils.formatDoubleUnitsTwoDec(Double.valueOf(item.getNetBuy()));
                     String amountRate = "占总成交额比：" + item.getProportion() + "%";
                     String text = netBuy + "<br>" + amountRate;
                     if (i == 0) {
@@ -301,7 +301,7 @@ public class RankTigerDeptDetailActivity extends BaseActivity implements StatusC
             } else if (deptStats.size() > 2) {
                 for (int i = 0; i < deptStats.size(); i++) {
                     DeptStatItem item = deptStats.get(i);
-                    String netBuy = "净买入额：" + AppUtils.formatMoney(Double.valueOf(item.getNetBuy()));
+                    String netBuy = "净买入额：" + AppUtils.formatDoubleUnitsTwoDec(Double.valueOf(item.getNetBuy()));
                     String amountRate = "占总成交额比：" + item.getProportion() + "%";
                     String text = netBuy + "<br>" + amountRate;
                     if (i == 0) {
@@ -320,7 +320,7 @@ public class RankTigerDeptDetailActivity extends BaseActivity implements StatusC
             } else if (deptStats.size() > 1) {
                 for (int i = 0; i < deptStats.size(); i++) {
                     DeptStatItem item = deptStats.get(i);
-                    String netBuy = "净买入额：" + AppUtils.formatMoney(Double.valueOf(item.getNetBuy()));
+                    String netBuy = "净买入额：" + AppUtils.formatDoubleUnitsTwoDec(Double.valueOf(item.getNetBuy()));
                     String amountRate = "占总成交额比：" + item.getProportion() + "%";
                     String text = netBuy + "<br>" + amountRate;
                     if (i == 0) {
@@ -337,7 +337,7 @@ public class RankTigerDeptDetailActivity extends BaseActivity implements StatusC
             } else if (deptStats.size() > 0) {
                 for (int i = 0; i < deptStats.size(); i++) {
                     DeptStatItem item = deptStats.get(i);
-                    String netBuy = "净买入额：" + AppUtils.formatMoney(Double.valueOf(item.getNetBuy()));
+                    String netBuy = "净买入额：" + AppUtils.formatDoubleUnitsTwoDec(Double.valueOf(item.getNetBuy()));
                     String amountRate = "占总成交额比：" + item.getProportion() + "%";
                     String text = netBuy + "<br>" + amountRate;
                     String desc = "<html><font color=\"#dd64ab\"><strong>" + item.getName() + "</strong></font><br><font color=\"#3f4752\">" + text + "</font></html>";
@@ -354,18 +354,18 @@ public class RankTigerDeptDetailActivity extends BaseActivity implements StatusC
     }
 
     private void loadTimesData(String companyId, int type) {
-        net.tsz.afinal.f.b params = new net.tsz.afinal.f.b();
-        params.a("companyid", "" + companyId);
-        params.a("type", "" + type);
+        net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
+        params.put("companyid", "" + companyId);
+        params.put("type", "" + type);
         ChatRequests.getInstance().requestSummary(timesHandler, params);
     }
 
     private void requestStockQuotes(List<String> codeList) {
         if (codeList != null && codeList.size() > 0) {
-            net.tsz.afinal.f.b params = new net.tsz.afinal.f.b();
-            params.a("sorttype", "" + sortType);
-            params.a("coltype", "" + colType);
-            params.a("synid", "10029");
+            net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
+            params.put("sorttype", "" + sortType);
+            params.put("coltype", "" + colType);
+            params.put("synid", "10029");
             StringBuffer symbolBuffer = new StringBuffer();
             for (int i = 0; i < codeList.size(); i++) {
                 symbolBuffer.append(codeList.get(i) + "*");
@@ -374,13 +374,13 @@ public class RankTigerDeptDetailActivity extends BaseActivity implements StatusC
             // "SZ000001*SH600000". The empty-list guard above keeps length - 1 from being
             // negative.
             String symbols = symbolBuffer.toString().substring(0, symbolBuffer.length() - 1);
-            params.a("symbol", symbols);
+            params.put("symbol", symbols);
 
             StringBuffer sortIds = new StringBuffer();
             // Fixed field list sent as "1*0*6*9*3*2*4*5*36*10*146".
             sortIds.append("1").append("*0").append("*6").append("*9").append("*3").append("*2").append("*4").append("*5")
                     .append("*36").append("*10").append("*146");
-            params.a("sortid", sortIds.toString());
+            params.put("sortid", sortIds.toString());
 
             ApiRequests.getInstance().sendReply(this, params);
         }
@@ -398,10 +398,10 @@ public class RankTigerDeptDetailActivity extends BaseActivity implements StatusC
         int quoteFlashType = (Integer) objs[0];
         if (quoteFlashType == 0) {
             String style = (String) objs[1];
-            int synId = QuoteParser.getInstance().parseSynIdText(style);
+            int synId = StockDataParser.getInstance().parseSynIdText(style);
             switch (synId) {
                 case 10029:
-                    List<StockQuote> stockQuotes = QuoteParser.getInstance().parseQuoteSummaries(style);
+                    List<StockQuote> stockQuotes = StockDataParser.getInstance().parseQuoteSummaries(style);
                     // expandedGroup is set in onGroupExpand. It must be a valid index into groups
                     // when a 10029 reply arrives.
                     DeptGroup group = groups.get(expandedGroup);
@@ -505,7 +505,7 @@ public class RankTigerDeptDetailActivity extends BaseActivity implements StatusC
         if (params != null) {
             conceptLayout.setVisibility(View.VISIBLE);
             themeNameText.setText("所属概念：" + params.getName());
-            amountBuyText.setText("净买入额：" + AppUtils.formatMoneyText(Double.valueOf(params.getNetBuy())));
+            amountBuyText.setText("净买入额：" + AppUtils.formatDoubleUnitsTwoDec(Double.valueOf(params.getNetBuy())));
             proportionText.setText("占总成交额比：" + params.getProportion() + "%");
         } else {
             conceptLayout.setVisibility(View.GONE);
@@ -525,7 +525,7 @@ public class RankTigerDeptDetailActivity extends BaseActivity implements StatusC
             // A null codes string throws inside the try. The method then returns whatever was
             // collected so far, which is empty in that case.
             try {
-                String codeStr = params.getCodes();
+                String codeStr = params.getStocks();
                 String[] codeArr = codeStr.split(",");
                 for (int i = 0; i < codeArr.length; i++) {
                     String code = codeArr[i];
@@ -553,12 +553,12 @@ public class RankTigerDeptDetailActivity extends BaseActivity implements StatusC
             switch (msg.what) {
                 case 10000:
                     String result = (String) msg.obj;
-                    DeptStatistics deptStatistics = DeptParser.getInstance().parseDeptStatistics(result);
+                    DeptStatistics deptStatistics = ResponseParser.getInstance().parseProbabilityInfo(result);
                     // Status 0 means success. On any other status the history view and the buy
                     // count keep their previous values.
                     if (deptStatistics != null && deptStatistics.getStatus() == 0) {
                         historyView.setTimesList(deptStatistics);
-                        timesBuyText.setText("" + deptStatistics.getTimes());
+                        timesBuyText.setText("" + deptStatistics.getTimesBuy());
                     }
                     break;
                 // 10001 is a timeout. Only a toast is shown, and the previous data stays on
@@ -578,10 +578,10 @@ public class RankTigerDeptDetailActivity extends BaseActivity implements StatusC
                 case 10000:
                     List<DeptGroup> devList = new ArrayList<>();
                     String result = (String) msg.obj;
-                    deptData = DeptParser.getInstance().parseDeptData(result);
+                    deptData = ResponseParser.getInstance().parseThemeResult(result);
                     // On a non-zero status or a parse failure, every section keeps what it showed
                     // before.
-                    if (deptData != null && deptData.getStatus() == 0) {
+                    if (deptData != null && deptData.getCode() == 0) {
                         pieChart.setData(deptData.getConceptList(), deptData.getConceptTotal());
                         if (deptData.getIndustryList().size() > 0) {
                             noHyDataLayout.setVisibility(View.VISIBLE);
@@ -610,16 +610,16 @@ public class RankTigerDeptDetailActivity extends BaseActivity implements StatusC
                         // not exactly 9 characters, or that StockRepository does not know, are
                         // dropped. Price and change rate start at "0" until a quote reply fills
                         // them in.
-                        List<ConceptItem> conceptList = deptData.getGroupList();
+                        List<ConceptItem> conceptList = deptData.getCompanies();
                         for (int t = 0; t < conceptList.size(); t++) {
                             ConceptItem sectorItem = conceptList.get(t);
                             DeptGroup devItem = new DeptGroup();
-                            devItem.setTitle(sectorItem.getName());
+                            devItem.setTitle(sectorItem.getRelateCompanyName());
                             // If a group's codes cannot be read, the exception skips that whole
                             // group, not just one code.
                             try {
                                 List<StockQuote> list = new ArrayList<>();
-                                String contrastStr = sectorItem.getCodes();
+                                String contrastStr = sectorItem.getRelateSymbols();
                                 String[] contrastArr = contrastStr.split(",");
                                 for (int j = 0; j < contrastArr.length; j++) {
                                     String codeStr = contrastArr[j];

@@ -8,7 +8,7 @@ import android.widget.CompoundButton;
 import android.widget.RadioButton;
 import android.widget.TabHost;
 
-import com.statusbar.util.StatusBarHelper;
+import com.statusbar.util.StatusBarUtil;
 import com.jalrovel.bailingniao.R;
 
 /**
@@ -26,7 +26,7 @@ public class RankTigerMainActivity extends ActivityGroup {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_ranktiger_main);
 		// 设置状态栏颜色
-		StatusBarHelper.setStatusBarColor(this, -1, true);
+		StatusBarUtil.setStatusBarColor(this, -1, true);
 		tabHost = (TabHost) findViewById(R.id.tabhost);
 		// setup must receive the LocalActivityManager before any tab whose content is an Intent is
 		// added. Each tab hosts a full activity inside this group.

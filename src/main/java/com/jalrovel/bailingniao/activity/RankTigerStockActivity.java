@@ -21,7 +21,7 @@ import com.jalrovel.bailingniao.util.StockNavigator;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.f.b;
+import net.tsz.afinal.http.AjaxParams;
 
 public class RankTigerStockActivity extends BaseActivity{
     private TextView tabText1,tabText2,tabText3,tabText4;
@@ -29,6 +29,7 @@ public class RankTigerStockActivity extends BaseActivity{
 
     private PullToRefreshListView refreshListView;
     private ListView listView10;
+    private LinearLayout noDataLayout;
     private RankDateAdapter adapter;
     private List<Location> stockList = new ArrayList<>();
 
@@ -62,18 +63,18 @@ public class RankTigerStockActivity extends BaseActivity{
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Location location = stockList.get(position-1);
                 if (location!=null)
-                    StockNavigator.openStockDetail(location.getMarket()+location.getCode(), activity);
+                    StockNavigator.openStockDetail(location.getMarket()+location.getStockCode(), activity);
             }
         });
 
         refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                if (refreshView.o()) {
+                if (refreshView.isHeaderShown()) {
                     replaceList = true;
                     pageNo = 1;
                     refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
-                } else if (refreshView.p()) {
+                } else if (refreshView.isFooterShown()) {
                     pageNo++;
                     replaceList = false;
                 }
@@ -85,17 +86,17 @@ public class RankTigerStockActivity extends BaseActivity{
     }
 
     private void requestList(int count, int page, int which) {
-        b params = new b();
-        params.a("count", ""+count);
-        params.a("pageNo", ""+page);
-        params.a("type", ""+which);
+        AjaxParams params = new AjaxParams();
+        params.put("count", ""+count);
+        params.put("pageNo", ""+page);
+        params.put("type", ""+which);
         ChatRequests.getInstance().requestPost(handler, params);
     }
 
     private Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
-            refreshListView.f();
+            refreshListView.onRefreshComplete();
             progressDialog.dismissLoading();
             switch (msg.what){
                 case 10000:

@@ -23,7 +23,7 @@ import com.jalrovel.bailingniao.util.ContentEncoder;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 
-import net.tsz.afinal.f.b;
+import net.tsz.afinal.http.AjaxParams;
 
 import org.json.JSONObject;
 
@@ -39,7 +39,7 @@ public class RegisterActivity extends BaseActivity {
     @Override
     public void initView() {
         setContentView(R.layout.activity_register);
-        StatusBarUtil.setColor(this, Color.WHITE, true);
+        StatusBarUtil.setStatusBarColor(this, Color.WHITE, true);
         accountText = (EditText) findViewById(R.id.account_text);
         passText = (EditText) findViewById(R.id.pass_text);
         confirmPassText = (EditText) findViewById(R.id.pass1_text);
@@ -75,9 +75,9 @@ public class RegisterActivity extends BaseActivity {
                 else {
                     sentPhone = phone;
                     progressDialog.showLoading();
-                    b params = new b();
-                    params.a("phone", phone);
-                    params.a("type", "1");
+                    AjaxParams params = new AjaxParams();
+                    params.put("phone", phone);
+                    params.put("type", "1");
                     ChatRequests.getInstance().requestFriends(codeHandler, params);
                 }
                 break;
@@ -127,14 +127,14 @@ public class RegisterActivity extends BaseActivity {
                                         object.put("password",pass1);
                                         encrypPass = object.toString();
                                         progressDialog.showLoading();
-                                        b params = new b();
-                                        params.a("phone", account);
-                                        params.a("telephone",cell);
-                                        params.a("password",ContentEncoder.encode(encrypPass.getBytes()));
-                                        params.a("location", "android");
-                                        params.a("netcard", inviteCode);
-                                        params.a("profile",URLEncoder.encode("","UTF-8"));
-                                        params.a("sex",URLEncoder.encode("男","UTF-8"));
+                                        AjaxParams params = new AjaxParams();
+                                        params.put("phone", account);
+                                        params.put("telephone",cell);
+                                        params.put("password",ContentEncoder.encode(encrypPass.getBytes()));
+                                        params.put("location", "android");
+                                        params.put("netcard", inviteCode);
+                                        params.put("profile",URLEncoder.encode("","UTF-8"));
+                                        params.put("sex",URLEncoder.encode("男","UTF-8"));
                                         ChatRequests.getInstance().requestProfile(registerHandler, params);
                                     }catch (Exception e){
                                         e.printStackTrace();
@@ -157,7 +157,7 @@ public class RegisterActivity extends BaseActivity {
                     String data = (String) msg.obj;
                     ApiResponse response = ResponseParser.getInstance().parseBaseResponse(data);
                     if(response!=null) {
-                        if (response.getStatus() == 0){
+                        if (response.getCode() == 0){
                             sentCode = response.getMessage();
                             countDownTimer.start();
                             AppUtils.showToast(activity,"验证码已发送");
@@ -182,7 +182,7 @@ public class RegisterActivity extends BaseActivity {
                     String data = (String) msg.obj;
                     ApiResponse response = ResponseParser.getInstance().parseBaseResponse(data);
                     if(response!=null) {
-                        if (response.getStatus() == 0){
+                        if (response.getCode() == 0){
                             AppUtils.showToast(activity, "注册成功");
                             finish();
                         }

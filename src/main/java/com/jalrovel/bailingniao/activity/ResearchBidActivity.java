@@ -5,7 +5,7 @@ import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.ae;
+import android.support.annotation.RequiresApi;
 import android.view.View;
 
 import com.jalrovel.bailingniao.R;
@@ -22,7 +22,7 @@ public class ResearchBidActivity extends BaseActivity {
     int  type;
 
     @Override
-    @ae(b = 11)
+    @RequiresApi(api = 11)
     public void initView() {
         setContentView(R.layout.activity_research_bid);
 
@@ -44,7 +44,7 @@ public class ResearchBidActivity extends BaseActivity {
 
     }
 
-    @ae(b = 11)
+    @RequiresApi(api = 11)
     private void showTab(int index) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         hideAllFragments(transaction);
@@ -112,7 +112,7 @@ public class ResearchBidActivity extends BaseActivity {
         transaction.commitAllowingStateLoss();
     }
 
-    @ae(b = 11)
+    @RequiresApi(api = 11)
     private void hideAllFragments(FragmentTransaction transaction){
         if(fragment1!=null)
             transaction.hide(fragment1);

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.g;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.jalrovel.bailingniao.R;
 import com.jalrovel.bailingniao.adapter.LimitUpGridAdapter;
 import com.jalrovel.bailingniao.adapter.LimitUpListAdapter;
@@ -34,7 +34,7 @@ import com.jalrovel.bailingniao.views.ResearchHotzdNumView;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.f.b;
+import net.tsz.afinal.http.AjaxParams;
 
 /**
  * 研报-涨停跌停
@@ -106,11 +106,11 @@ public class ResearchLimitUpActivity extends BaseActivity implements StatusCallb
 		
 		pullRefreshList = (PullToRefreshListView)findViewById(R.id.pull_refresh_list);
 		listView = pullRefreshList.getRefreshableView();
-		pullRefreshList.setOnRefreshListener(new g.e<ListView>() {
+		pullRefreshList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 	        @Override
-	        public void a(g<ListView> refreshView) {
+	        public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 	        	
-	        	if (refreshView.o()) {
+	        	if (refreshView.isHeaderShown()) {
 	        		
 	        		// Stepping back from an offset of 10 would give -20, so the offset is clamped
 	        		// at 0.
@@ -120,9 +120,9 @@ public class ResearchLimitUpActivity extends BaseActivity implements StatusCallb
 	        		}
 	        		// This restores the mode that onStatus narrows to PULL_FROM_START after a
 	        		// short page, so paging forward works again after stepping back.
-	        		pullRefreshList.setMode(g.b.BOTH);
+	        		pullRefreshList.setMode(PullToRefreshBase.Mode.BOTH);
 	        	}
-	        	else if (refreshView.p()) {
+	        	else if (refreshView.isFooterShown()) {
 	        		
 	        		// There is no upper bound here. The end is marked only by onStatus narrowing
 	        		// the mode once a page returns fewer than pageSize rows.
@@ -146,7 +146,7 @@ public class ResearchLimitUpActivity extends BaseActivity implements StatusCallb
 		    	Daily daily = stockList.get(position - 1);
 		    	if (daily != null) {
 		    		
-		    		StockNavigator.openStockDetail(daily.getCode(), activity);
+		    		StockNavigator.openStockDetail(daily.getStockCode(), activity);
 		    	}
 		    }
 		});
@@ -216,13 +216,13 @@ public class ResearchLimitUpActivity extends BaseActivity implements StatusCallb
 	
 	private void requestLimitUpData(int start, int num, int type, int sortType, int synId, int colType) {
 		
-		b params = new b();
-		params.a("start", start + "");
-		params.a("num", (num) + "");
-    	params.a("type", type + "");
-    	params.a("coltype", colType + "");
-    	params.a("sorttype", sortType + "");
-    	params.a("synid", synId + "");
+		AjaxParams params = new AjaxParams();
+		params.put("start", start + "");
+		params.put("num", (num) + "");
+    	params.put("type", type + "");
+    	params.put("coltype", colType + "");
+    	params.put("sorttype", sortType + "");
+    	params.put("synid", synId + "");
     	
     	// This activity is the StatusCallback, so the reply comes back through onStatus.
     	ApiRequests.getInstance().sendStats(this, params);
@@ -348,7 +348,7 @@ public class ResearchLimitUpActivity extends BaseActivity implements StatusCallb
 	@Override
 	public void onStatus(Object... obj) {
 		
-		pullRefreshList.f();
+		pullRefreshList.onRefreshComplete();
 		// The dialog is dismissed before any check, so it also closes on an error status or a
 		// rejected payload.
 		progressDialog.dismiss();
@@ -360,12 +360,12 @@ public class ResearchLimitUpActivity extends BaseActivity implements StatusCallb
 			
 			String data = (String)obj[1];
 			Forecast forecast = StockDataParser.getInstance().parseMarketOverview(data);
-	    	if (forecast == null || forecast.getCode() != 0) { return; }
+	    	if (forecast == null || forecast.getStatus() != 0) { return; }
 	    	
 	    	// Only responses tagged 10037, the synid sent by requestLimitUpData, are applied.
-	    	if (forecast.getType() == 10037) {
+	    	if (forecast.getSynId() == 10037) {
 	 
-	    		hotBranchView.setTimesList(forecast.getTimesList());
+	    		hotBranchView.setTimesList(forecast.getDistribution());
 	    		
 	    		incomeText.setText("上涨（" + forecast.getUpCount() + "）");
 	    		liveText.setText("平盘（" + forecast.getFlatCount() + "）");
@@ -388,21 +388,21 @@ public class ResearchLimitUpActivity extends BaseActivity implements StatusCallb
 	    		// Both lists are refilled in place so the adapters keep seeing the same list
 	    		// objects.
 	    		gridItems.clear();
-	    		gridItems.addAll(forecast.getGridItems());
+	    		gridItems.addAll(forecast.getCategories());
 	    		gridAdapter.notifyDataSetChanged();
 	    		
 	    		stockList.clear();
-	    		stockList.addAll(forecast.getStockList());
+	    		stockList.addAll(forecast.getList());
 	    		
 	    		// A page shorter than pageSize, such as 12 rows against 30, is taken as the last
 	    		// one.
 	    		if (stockList.size() < pageSize) {
 	    			
-	    			pullRefreshList.setMode(g.b.PULL_FROM_START);
+	    			pullRefreshList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 	    		}
 	    		else {
 	    			
-	    			pullRefreshList.setMode(g.b.BOTH);
+	    			pullRefreshList.setMode(PullToRefreshBase.Mode.BOTH);
 	    		}
 	    		
 	    		if (stockList.size() > 0) {

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.a.a.d;
+import com.statusbar.util.StatusBarUtil;
 import com.jalrovel.bailingniao.R;
 
 /**
@@ -28,7 +28,7 @@ public class ResearchStockActivity extends ActivityGroup implements View.OnClick
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.activity_research_stock_main);
-		d.a(this, Color.WHITE, true);
+		StatusBarUtil.setStatusBarColor(this, Color.WHITE, true);
 		
 		tabText1 = (TextView)findViewById(R.id.tab_text1);
 		tabText2 = (TextView)findViewById(R.id.tab_text2);

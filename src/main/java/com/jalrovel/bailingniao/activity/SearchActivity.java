@@ -15,7 +15,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.a.a.d;
+import com.statusbar.util.StatusBarUtil;
 import com.jalrovel.bailingniao.R;
 import com.jalrovel.bailingniao.adapter.SearchAdapter;
 import com.jalrovel.bailingniao.application.MyApplication;
@@ -37,7 +37,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.f.b;
+import net.tsz.afinal.http.AjaxParams;
 
 /**
  * 搜索
@@ -64,7 +64,7 @@ public class SearchActivity extends BaseActivity {
 		
 		View view = LayoutInflater.from(this).inflate(R.layout.activity_search, null);
 		setContentView(view);
-		d.a(this, Color.WHITE, true);
+		StatusBarUtil.setStatusBarColor(this, Color.WHITE, true);
 		
 		// The list is cleared first so a repeated initView does not duplicate entries.
 		allStocks.clear();
@@ -184,12 +184,12 @@ public class SearchActivity extends BaseActivity {
 	private void addSelfStock(String userId, String stockCode, int setCode) {
 		
 		try {
-			b params = new b();
-	    	params.a("userid", userId);
-	    	params.a("zdycode", URLEncoder.encode("自选股", "gb2312"));
-	    	params.a("zdyname", URLEncoder.encode("自选股", "gb2312"));
-	    	params.a("stockcode", stockCode);
-	    	params.a("setcode", "" + setCode);
+			AjaxParams params = new AjaxParams();
+	    	params.put("userid", userId);
+	    	params.put("zdycode", URLEncoder.encode("自选股", "gb2312"));
+	    	params.put("zdyname", URLEncoder.encode("自选股", "gb2312"));
+	    	params.put("stockcode", stockCode);
+	    	params.put("setcode", "" + setCode);
 	    	
 	    	ChatRequests.getInstance().requestSent(addStockHandler, params, "UTF-8");
     	}
@@ -206,12 +206,12 @@ public class SearchActivity extends BaseActivity {
 	private void removeSelfStock(String userId, String stockCode, int setCode, Contact selfGroup) {
 		
     	try {
-    		b params = new b();
-	    	params.a("userid", userId);
-	    	params.a("zdycode", URLEncoder.encode(selfGroup.getZdyCode(), "gb2312"));
-	    	params.a("zdyname", URLEncoder.encode(selfGroup.getZdyName(), "gb2312"));
-	    	params.a("stockcode", stockCode);
-	    	params.a("setcode", "" + setCode);
+    		AjaxParams params = new AjaxParams();
+	    	params.put("userid", userId);
+	    	params.put("zdycode", URLEncoder.encode(selfGroup.getGroupCode(), "gb2312"));
+	    	params.put("zdyname", URLEncoder.encode(selfGroup.getGroupName(), "gb2312"));
+	    	params.put("stockcode", stockCode);
+	    	params.put("setcode", "" + setCode);
 	    	
 	    	ChatRequests.getInstance().requestReceived(removeStockHandler, params, "UTF-8");
 		}
@@ -238,12 +238,12 @@ public class SearchActivity extends BaseActivity {
 						
 						// Result code 1 is success, and only then is the local entry list updated.
 						// The new entry uses selectedCode, the code tapped last.
-						if (baseResponse.getResultCode() == 1) {
+						if (baseResponse.getCode() == 1) {
 							
 							Contact selfText = new Contact();
 							selfText.setStockCode(selectedCode);
-							selfText.setZdyName("自选股");
-							selfText.setZdyCode("自选股");
+							selfText.setGroupName("自选股");
+							selfText.setGroupCode("自选股");
 							MyApplication.entries.add(selfText);
 							searchAdapter.notifyDataSetChanged();
 						}
@@ -275,7 +275,7 @@ public class SearchActivity extends BaseActivity {
 					ApiResponse baseResponse = ResponseParser.getInstance().parseBaseResponse(response);
 					if (baseResponse != null) {
 						
-						if (baseResponse.getResultCode() == 1) {
+						if (baseResponse.getCode() == 1) {
 							
 							// This removes the same Contact object that onIndex found for the
 							// tapped code.

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ui.statusbar.StatusBarUtil;
+import com.statusbar.util.StatusBarUtil;
 import com.jalrovel.bailingniao.R;
 import com.jalrovel.bailingniao.adapter.PoolDetailAdapter;
 import com.jalrovel.bailingniao.adapter.PoolSummaryAdapter;
@@ -38,7 +38,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import net.tsz.afinal.f.b;
+import net.tsz.afinal.http.AjaxParams;
 
 /**
  * 选中股票池
@@ -83,7 +83,7 @@ public class SelectStockPoolActivity extends BaseActivity implements StatusCallb
 				// Each parsed item goes to exactly one grid: unflagged items go to the select grid
 				// and flagged items go to the rsp grid.
 				for (int i = 0; i < poolList.size(); i++) {
-					if (!poolList.get(i).isSelected()) {
+					if (!poolList.get(i).isLast()) {
 						selectItems.add(poolList.get(i));
 					} else {
 						rspItems.add(poolList.get(i));
@@ -194,7 +194,7 @@ public class SelectStockPoolActivity extends BaseActivity implements StatusCallb
 	}
 
 	private void requestPoolData() {
-		b params = new b();
+		AjaxParams params = new AjaxParams();
 		ApiRequests.getInstance().sendHandler(handler, params);
 	}
 
@@ -231,16 +231,16 @@ public class SelectStockPoolActivity extends BaseActivity implements StatusCallb
 		if (records == null || records.size() == 0) {
 			return;
 		}
-		b params = new b();
-		params.a("sorttype", sortType + "");
-		params.a("coltype", colType + "");
-		params.a("synid", synid + "");
+		AjaxParams params = new AjaxParams();
+		params.put("sorttype", sortType + "");
+		params.put("coltype", colType + "");
+		params.put("synid", synid + "");
 		StringBuffer symbols = new StringBuffer();
 		for (int i = 0; i < records.size(); i++) {
-			symbols.append(records.get(i).getSymbol() + "*");
+			symbols.append(records.get(i).getCode() + "*");
 		}
 		// The non-empty check above guarantees a trailing "*" to cut.
-		params.a("symbol", symbols.toString().substring(0, symbols.length() - 1));
+		params.put("symbol", symbols.toString().substring(0, symbols.length() - 1));
 		StringBuffer sortids = new StringBuffer();
 		sortids.append(1).append("*");
 		sortids.append(0).append("*");
@@ -253,7 +253,7 @@ public class SelectStockPoolActivity extends BaseActivity implements StatusCallb
 		sortids.append(36).append("*");
 		sortids.append(10).append("*");
 		sortids.append(146);
-		params.a("sortid", sortids.toString());
+		params.put("sortid", sortids.toString());
 		ApiRequests.getInstance().sendReply(this, params);
 	}
 
@@ -277,7 +277,7 @@ public class SelectStockPoolActivity extends BaseActivity implements StatusCallb
 		int status = (Integer) args[0];
 		if (status == 0) {
 			String reply = (String) args[1];
-			int cmd = StockDataParser.getInstance().parseInfo(reply);
+			int cmd = StockDataParser.getInstance().parseSynIdText(reply);
 			switch (cmd) {
 			case 10011:
 				List<StockQuote> indexList = StockDataParser.getInstance().parseLevelQuotes(reply);
@@ -294,7 +294,7 @@ public class SelectStockPoolActivity extends BaseActivity implements StatusCallb
 							// no title or total set.
 							if (quote.getSymbol().endsWith(indexCodes.get(0))) {
 								// 上证主板
-								comment.setTitle("沪A主板");
+								comment.setName("沪A主板");
 								comment.setValueA(quote.getValueA());
 								comment.setValueB(quote.getValueB());
 								comment.setValueC(quote.getValueC());
@@ -305,7 +305,7 @@ public class SelectStockPoolActivity extends BaseActivity implements StatusCallb
 								comment.setTotal(Integer.valueOf(quote.getValueA()) + total2);
 							} else if (quote.getSymbol().endsWith(indexCodes.get(1))) {
 								// 深圳主板
-								comment.setTitle("深A主板");
+								comment.setName("深A主板");
 								comment.setValueA(quote.getValueA());
 								comment.setValueB(quote.getValueB());
 								comment.setValueC(quote.getValueC());
@@ -313,7 +313,7 @@ public class SelectStockPoolActivity extends BaseActivity implements StatusCallb
 								comment.setTotal(Integer.valueOf(quote.getValueA()) + total2);
 							} else if (quote.getSymbol().endsWith(indexCodes.get(2))) {
 								// 中小板
-								comment.setTitle("中小板");
+								comment.setName("中小板");
 								comment.setValueA(quote.getValueA());
 								comment.setValueB(quote.getValueB());
 								comment.setValueC(quote.getValueC());
@@ -321,7 +321,7 @@ public class SelectStockPoolActivity extends BaseActivity implements StatusCallb
 								comment.setTotal(Integer.valueOf(quote.getValueA()) + total2);
 							} else if (quote.getSymbol().endsWith(indexCodes.get(3))) {
 								// 创业板
-								comment.setTitle("创业板");
+								comment.setName("创业板");
 								comment.setValueA(quote.getValueA());
 								comment.setValueB(quote.getValueB());
 								comment.setValueC(quote.getValueC());

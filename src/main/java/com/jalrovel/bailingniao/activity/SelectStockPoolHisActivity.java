@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.ui.statusbar.StatusBarUtil;
+import com.statusbar.util.StatusBarUtil;
 import com.jalrovel.bailingniao.R;
 import com.jalrovel.bailingniao.adapter.StockPoolHistoryAdapter;
 import com.jalrovel.bailingniao.model.DayGroup;

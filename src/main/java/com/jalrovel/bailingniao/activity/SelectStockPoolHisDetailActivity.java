@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ui.statusbar.StatusBarUtil;
+import com.statusbar.util.StatusBarUtil;
 import com.jalrovel.bailingniao.R;
 import com.jalrovel.bailingniao.adapter.StockQuoteAdapter;
 import com.jalrovel.bailingniao.model.DayGroup;
@@ -48,7 +48,7 @@ public class SelectStockPoolHisDetailActivity extends BaseActivity {
 				// stock by its symbol.
 				DayResultItem item = details.get(position);
 				if (item != null) {
-					StockNavigator.openStockDetail(item.getSymbol(), activity);
+					StockNavigator.openStockDetail(item.getCode(), activity);
 				}
 			}
 		});

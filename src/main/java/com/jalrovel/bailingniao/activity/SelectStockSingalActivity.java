@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.ui.statusbar.StatusBarUtil;
+import com.statusbar.util.StatusBarUtil;
 import com.jalrovel.bailingniao.R;
 import com.jalrovel.bailingniao.adapter.ConditionStockAdapter;
 import com.jalrovel.bailingniao.model.Formula;
@@ -18,7 +18,7 @@ import com.jalrovel.bailingniao.util.AppUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.f.b;
+import net.tsz.afinal.http.AjaxParams;
 
 /**
  * 单条件选股
@@ -71,7 +71,7 @@ public class SelectStockSingalActivity extends BaseActivity {
 					// member level "1" open the detail screen, and any other level gets the VIP
 					// dialog.
 					if (isLoggedIn()) {
-						if (getUserInfo().getMemberLevel().equals("1")) {
+						if (getUserInfo().getLevel() == 1) {
 							Bundle bundle = new Bundle();
 							// Type 1 tells the detail screen to read a single condition from
 							// "item".
@@ -100,7 +100,7 @@ public class SelectStockSingalActivity extends BaseActivity {
 	}
 
 	private void requestConditions() {
-		b params = new b();
+		AjaxParams params = new AjaxParams();
 		ApiRequests.getInstance().sendHandlerReply(handler, params);
 	}
 

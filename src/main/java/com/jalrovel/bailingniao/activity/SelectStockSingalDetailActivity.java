@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ui.statusbar.StatusBarUtil;
+import com.statusbar.util.StatusBarUtil;
 import com.jalrovel.bailingniao.R;
 import com.jalrovel.bailingniao.adapter.StockListAdapter2;
 import com.jalrovel.bailingniao.application.MyApplication;
@@ -29,7 +29,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import net.tsz.afinal.f.b;
+import net.tsz.afinal.http.AjaxParams;
 
 /**
  * 单条件选股
@@ -110,7 +110,7 @@ public class SelectStockSingalDetailActivity extends BaseActivity implements Sta
 		timeText.setText(dateFormat.format(MyApplication.getInstance().getDate()));
 		if (type == 1 && condition != null) {
 			nameText.setText(condition.getName());
-			infoText.setText(condition.getDescription());
+			infoText.setText(condition.getInfo());
 		} else if (type == 2 && condition1 != null && condition2 != null) {
 			// Two conditions are shown joined by "+", and the info line states that both must
 			// hold.
@@ -128,7 +128,7 @@ public class SelectStockSingalDetailActivity extends BaseActivity implements Sta
 				// stockList backs the adapter, so position indexes it directly.
 				DayResultItem item = stockList.get(position);
 				if (item != null) {
-					StockNavigator.openStockDetail(item.getSymbol(), activity);
+					StockNavigator.openStockDetail(item.getCode(), activity);
 				}
 			}
 		});
@@ -137,15 +137,15 @@ public class SelectStockSingalDetailActivity extends BaseActivity implements Sta
 
 	private void loadStockData() {
 		if (type == 1 && condition != null) {
-			b params = new b();
+			AjaxParams params = new AjaxParams();
 			// gsone always carries the first condition's id. gsother is added only in
 			// two-condition mode.
-			params.a("gsone", "" + condition.getId());
+			params.put("gsone", "" + condition.getId());
 			ApiRequests.getInstance().sendHandlerItem(handler, params);
 		} else if (type == 2 && condition1 != null && condition2 != null) {
-			b params = new b();
-			params.a("gsone", "" + condition1.getId());
-			params.a("gsother", "" + condition2.getId());
+			AjaxParams params = new AjaxParams();
+			params.put("gsone", "" + condition1.getId());
+			params.put("gsother", "" + condition2.getId());
 			ApiRequests.getInstance().sendHandlerItem(handler, params);
 		}
 		progressDialog.show();
@@ -159,15 +159,15 @@ public class SelectStockSingalDetailActivity extends BaseActivity implements Sta
 		if (records == null || records.size() == 0) {
 			return;
 		}
-		b params = new b();
-		params.a("sorttype", sortType + "");
-		params.a("coltype", colType + "");
-		params.a("synid", synid + "");
+		AjaxParams params = new AjaxParams();
+		params.put("sorttype", sortType + "");
+		params.put("coltype", colType + "");
+		params.put("synid", synid + "");
 		StringBuffer symbols = new StringBuffer();
 		for (int i = 0; i < records.size(); i++) {
-			symbols.append(records.get(i).getSymbol() + "*");
+			symbols.append(records.get(i).getCode() + "*");
 		}
-		params.a("symbol", symbols.toString().substring(0, symbols.length() - 1));
+		params.put("symbol", symbols.toString().substring(0, symbols.length() - 1));
 		StringBuffer sortids = new StringBuffer();
 		sortids.append(1).append("*");
 		sortids.append(0).append("*");
@@ -180,7 +180,7 @@ public class SelectStockSingalDetailActivity extends BaseActivity implements Sta
 		sortids.append(36).append("*");
 		sortids.append(10).append("*");
 		sortids.append(146);
-		params.a("sortid", sortids.toString());
+		params.put("sortid", sortids.toString());
 		ApiRequests.getInstance().sendReply(this, params);
 	}
 
@@ -213,7 +213,7 @@ public class SelectStockSingalDetailActivity extends BaseActivity implements Sta
 		int status = (Integer) args[0];
 		if (status == 0) {
 			String reply = (String) args[1];
-			int cmd = StockDataParser.getInstance().parseInfo(reply);
+			int cmd = StockDataParser.getInstance().parseSynIdText(reply);
 			switch (cmd) {
 			default:
 				break;

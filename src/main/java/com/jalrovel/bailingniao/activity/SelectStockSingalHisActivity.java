@@ -21,7 +21,7 @@ import com.jalrovel.bailingniao.views.TitleView;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.f.b;
+import net.tsz.afinal.http.AjaxParams;
 
 /**
  * @description 选股历史
@@ -113,20 +113,20 @@ public class SelectStockSingalHisActivity extends BaseActivity{
 	}
 	
 	private void loadHistory(){
-		b params = new b();
+		AjaxParams params = new AjaxParams();
 		
 		if(type == 1){
 			if(singleItem != null){
-				params.a("gsone", singleItem.getId() + "");
+				params.put("gsone", singleItem.getId() + "");
 			}
 		}else if(type == 2){
 			if(firstItem != null && secondItem != null){
-				params.a("gsone", firstItem.getId() + "");
-				params.a("gsother", secondItem.getId() + "");
+				params.put("gsone", firstItem.getId() + "");
+				params.put("gsother", secondItem.getId() + "");
 			}
 		}
 		
-		params.a("today", "0");
+		params.put("today", "0");
 
 		ApiRequests.getInstance().sendHandlerRecord(handler, params);
 	}

@@ -23,7 +23,7 @@ import com.jalrovel.bailingniao.util.AppUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.f.b;
+import net.tsz.afinal.http.AjaxParams;
 
 /**
  * @description 个性化组合
@@ -146,7 +146,7 @@ public class SelectingStockGroupActivity extends BaseActivity{
 			if(selectedList.size() > 0){
 				if(selectedList.size() > 1){
 					if (isLoggedIn()) {
-						if(this.getUserInfo().getVipType().equals("1")){ // is vip
+						if(this.getUserInfo().getLevel() == 1){ // is vip
 							Bundle bundle = new Bundle();
 							bundle.putInt("type", 2);
 							bundle.putSerializable("item1", selectedList.get(0));
@@ -174,7 +174,7 @@ public class SelectingStockGroupActivity extends BaseActivity{
 	
 	// 获取公式
 	private void loadFormulas(){
-		b params = new b();
+		AjaxParams params = new AjaxParams();
 		ApiRequests.getInstance().sendHandlerReply(handler, params);
 	}
 }

@@ -32,7 +32,7 @@ public class SelectingStocksActivity extends BaseActivity{
 			break;
 		case R.id.pool_btn: // 供需池
 			if(isLoggedIn()){
-				if(this.getUserInfo().getVipType().equals("1")){ // is vip
+				if(this.getUserInfo().getLevel() == 1){ // is vip
 					startActivity(new Intent(activity, SelectStockPoolActivity.class));
 				}else{
 					showVipDialog();

@@ -13,8 +13,9 @@ import com.jalrovel.bailingniao.R;
 import com.jalrovel.bailingniao.application.MyApplication;
 import com.jalrovel.bailingniao.util.AppUtils;
 import com.jalrovel.bailingniao.util.PrefsUtil;
-import com.pgyersdk.f.a;
-import com.pgyersdk.h.b;
+import com.pgyersdk.javabean.AppBean;
+import com.pgyersdk.update.PgyUpdateManager;
+import com.pgyersdk.update.UpdateManagerListener;
 
 /**
  * @description 系统设置
@@ -92,27 +93,27 @@ public class SettingActivity extends BaseActivity{
 
 	// 检测是否有新版本
 	private void checkUpdate(){
-		com.pgyersdk.h.a.a(SettingActivity.this, "", new b() {
+		PgyUpdateManager.register(SettingActivity.this, "", new UpdateManagerListener() {
 			
 			@Override
-			public void a(String result) { // check success
+			public void onUpdateAvailable(String result) { // check success
 				progressDialog.hideLoading();
 				
-				final a updateInfo = c(result);
+				final AppBean updateInfo = getAppBeanFromString(result);
 				AlertDialog.Builder dialog = new AlertDialog.Builder(SettingActivity.this);
 				dialog.setTitle("");
-				dialog.setMessage(updateInfo.d());
+				dialog.setMessage(updateInfo.getReleaseNote());
 				dialog.setPositiveButton("", new AlertDialog.OnClickListener() {
 
 					public void onClick(DialogInterface dialog, int which) {
-						PrefsUtil.putInt(updateInfo.c(), 1);
+						PrefsUtil.putInt(updateInfo.getVersionCode(), 1);
 					}
 				});
 				dialog.setNegativeButton("", new AlertDialog.OnClickListener() {
 
 					public void onClick(DialogInterface dialog, int which) {
 						if(AppUtils.hasStoragePermission(SettingActivity.this)){ // 是否有读写权限
-							b.a(SettingActivity.this, updateInfo.b());
+							UpdateManagerListener.startDownloadTask(SettingActivity.this, updateInfo.getDownloadURL());
 						}else{
 							AppUtils.showToast(activity, "请在手机设置打开应用读写权限");
 						
@@ -125,7 +126,7 @@ public class SettingActivity extends BaseActivity{
 			}
 
 			@Override
-			public void a() { // no new version
+			public void onNoUpdateAvailable() { // no new version
 				progressDialog.hideLoading();
 				
 				// 已经是最新版本
@@ -146,7 +147,7 @@ public class SettingActivity extends BaseActivity{
 						// clear info
 						PrefsUtil.putBoolean("IS_LOGIN", false);
 						
-						MyApplication.debugMode = false;
+						MyApplication.isLoggedIn = false;
 						MyApplication.entries.clear();
 						
 						finish();

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.a.a.StatusBarUtil;
+import com.statusbar.util.StatusBarUtil;
 import com.jalrovel.bailingniao.R;
 import com.jalrovel.bailingniao.application.MyApplication;
 import com.jalrovel.bailingniao.bean.MarketDate;
@@ -41,7 +41,7 @@ import com.jalrovel.bailingniao.util.PrefsUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.tencent.TIMLogLevel;
 import com.tencent.qcloud.presentation.business.InitBusiness;
 import com.tencent.qcloud.presentation.event.RefreshEvent;
@@ -165,14 +165,14 @@ public class StartActivity extends BaseActivity implements ValueCallback, DataCa
 	}
 
 	@Override
-	public void onStockResult(Object... objects) {
+	public void onValue(Object... objects) {
 		int taskId = (Integer) objects[0];
 		if (taskId == 0) {
 			try {
 				String response = (String) objects[1];
 				List<StockInfo> entries = StockDataParser.getInstance().parseEntries(response);
 				if (entries != null && entries.size() > 0) {
-					if (entries.get(0).getMarket().equals("SZ")) {
+					if (entries.get(0).getMarketPrefix().equals("SZ")) {
 						StockRepository.getInstance().szList = entries;
 						QuoteQuery stockData = new QuoteQuery();
 						stockData.setStocks(entries);
@@ -181,7 +181,7 @@ public class StartActivity extends BaseActivity implements ValueCallback, DataCa
 						QuoteFetchTask quoteFetchTask = new QuoteFetchTask();
 						quoteFetchTask.execute(stockData, symbolInfo);
 						requestSymbol("SH");
-					} else if (entries.get(0).getMarket().equals("SH")) {
+					} else if (entries.get(0).getMarketPrefix().equals("SH")) {
 						StockRepository.getInstance().shList = entries;
 						QuoteQuery stockData = new QuoteQuery();
 						stockData.setStocks(entries);
@@ -206,16 +206,16 @@ public class StartActivity extends BaseActivity implements ValueCallback, DataCa
 	private MarketDate symbolInfo;
 
 	@Override
-	public void onSymbolResult(Object... objects) {
+	public void onData(Object... objects) {
 		int taskId = (Integer) objects[0];
 		if (taskId == 0) {
 			String response = (String) objects[1];
 			symbolInfo = StockDataParser.getInstance().parseInfo(response);
 
 			if (null != symbolInfo) {
-				boolean szState = ObjectStorage.getInstance().isOutdated(0,
+				boolean szState = ObjectStorage.getInstance().needsUpdate(0,
 				symbolInfo);
-				boolean shState = ObjectStorage.getInstance().isOutdated(1,
+				boolean shState = ObjectStorage.getInstance().needsUpdate(1,
 				symbolInfo);
 				if (szState || shState) {
 					requestSymbol("SZ");
@@ -373,9 +373,9 @@ public class StartActivity extends BaseActivity implements ValueCallback, DataCa
 					String response = (String) msg.obj;
 					OptionalListResponse entity = ResponseParser.getInstance().parseWatchlist(response);
 					if (entity.getCode() == 0) {
-						MyApplication.entries = entity.getEntries();
+						MyApplication.entries = entity.getList();
 						MyApplication.socketClient = userInfo;
-						MyApplication.debugMode = true;
+						MyApplication.isLoggedIn = true;
 						goToMain();
 					} else {
 						goToMain();
@@ -401,10 +401,10 @@ public class StartActivity extends BaseActivity implements ValueCallback, DataCa
 	private String password;
 
 	private void autoLogin() {
-		String channelId = PrefsUtil.getString("BAIDU_CHANNELID", "");
-		account = PrefsUtil.getString("USER_ACCOUNT", "");
-		password = PrefsUtil.getString("USER_PWD", "");
-		if (PrefsUtil.getBoolean("IS_LOGIN", true) && !isBlank(account) && !isBlank(password)) {
+		String channelId = PrefsUtil.getString2("BAIDU_CHANNELID", "");
+		account = PrefsUtil.getString2("USER_ACCOUNT", "");
+		password = PrefsUtil.getString2("USER_PWD", "");
+		if (PrefsUtil.getBoolean2("IS_LOGIN", true) && !isBlank(account) && !isBlank(password)) {
 			try {
 				JSONObject json = new JSONObject();
 				json.put("password", password);

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.a.a.StatusBarUtil;
+import com.statusbar.util.StatusBarUtil;
 import com.jalrovel.bailingniao.R;
 import com.jalrovel.bailingniao.adapter.StockReportAdapter;
 import com.jalrovel.bailingniao.application.MyApplication;
@@ -42,8 +42,8 @@ public class StockComsActivity extends BaseActivity {
 				ReportItem item = reports.get(i);
 				if (item != null) {
 					String url = MyApplication.baseUrl +
-					             "/wwwapp/yanbao/" + item.getPublishDate().substring(0, 8) +
-					             "/" + item.getReportId() + ".html";
+					             "/wwwapp/yanbao/" + item.getDate().substring(0, 8) +
+					             "/" + item.getId() + ".html";
 					startActivity(new Intent(activity,
 					WebServiceActivity.class).putExtra("title", "详情").putExtra("url", url));
 				}

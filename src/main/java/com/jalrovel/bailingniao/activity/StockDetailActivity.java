@@ -53,7 +53,7 @@ import com.jalrovel.bailingniao.callback.ResultCallback;
 import com.jalrovel.bailingniao.callback.StatusCallback;
 import com.jalrovel.bailingniao.callback.SuccessCallback;
 import com.jalrovel.bailingniao.callback.TaskCallback;
-import com.jalrovel.bailingniao.callback.UserRequests;
+import com.jalrovel.bailingniao.callback.ChatRequests;
 import com.jalrovel.bailingniao.data.DataProvider;
 import com.jalrovel.bailingniao.database.SelfDao;
 import com.jalrovel.bailingniao.fragment.MoneyFlowFragment;
@@ -64,7 +64,7 @@ import com.jalrovel.bailingniao.fragment.StockNoticeFragment;
 import com.jalrovel.bailingniao.model.ApiResponse;
 import com.jalrovel.bailingniao.model.Contact;
 import com.jalrovel.bailingniao.model.PeriodOption;
-import com.jalrovel.bailingniao.parser.OptionalCache;
+import com.jalrovel.bailingniao.parser.PinyinUtil;
 import com.jalrovel.bailingniao.parser.ResponseParser;
 import com.jalrovel.bailingniao.parser.StockDataParser;
 import com.jalrovel.bailingniao.parser.StockRepository;
@@ -118,7 +118,7 @@ public class StockDetailActivity extends Activity implements View.OnClickListene
      */
     private int moveType = 1;
 
-    private List<PeriodOption> pankouItems = DataProvider.getPankouOptions();
+    private List<PeriodOption> pankouItems = DataProvider.getMinuteOptions();
     private TimePopupWindow optionalMenu;
 
     private LinearLayout tickLayout1;
@@ -126,7 +126,7 @@ public class StockDetailActivity extends Activity implements View.OnClickListene
     private Activity context;
 
     private List<PeriodOption> exOptions = DataProvider.getExOptions();
-    private List<PeriodOption> zbOptions = DataProvider.getZbOptions();
+    private List<PeriodOption> zbOptions = DataProvider.getIndicatorOptions();
 
     private HqZstView hqZstView;
     private TimeSelectWindow exMenu;
@@ -221,7 +221,7 @@ public class StockDetailActivity extends Activity implements View.OnClickListene
                     String data = (String) msg.obj;
                     ApiResponse response = ResponseParser.getInstance().parseBaseResponse(data);
                     if (response != null) {
-                        if (response.getStatus() == 1) {
+                        if (response.getCode() == 1) {
                             Contact contact = new Contact();
                             contact.setStockCode(stockInfo.getCode());
                             contact.setGroupName("自选股");
@@ -256,7 +256,7 @@ public class StockDetailActivity extends Activity implements View.OnClickListene
                     String data = (String) msg.obj;
                     ApiResponse response = ResponseParser.getInstance().parseBaseResponse(data);
                     if (response != null) {
-                        if (response.getStatus() == 1) {
+                        if (response.getCode() == 1) {
                             MyApplication.entries.remove(optionalStock);
                             addOptionalText.setText("加自选");
                         } else {
@@ -358,7 +358,7 @@ public class StockDetailActivity extends Activity implements View.OnClickListene
         context = this;
         loadingDialog = new LoadingDialog(context, R.style.CustomProgressDialog);
         setContentView(R.layout.activity_stock_detail);
-        StatusBarUtil.setColor(this, -1, true);
+        StatusBarUtil.setStatusBarColor(this, -1, true);
         stockCode = getIntent().getStringExtra("code");
 
         findViewById(R.id.left_btn).setOnClickListener(this);
@@ -556,7 +556,7 @@ public class StockDetailActivity extends Activity implements View.OnClickListene
             @Override
             public void onIndex(int index) {
                 PeriodOption item = exOptions.get(index);
-                exButton.setText(item.getLabel());
+                exButton.setText(item.getName());
                 exMenu.dismiss();
 
                 // The sortKey values match the labels in onActivityResult: "1" is 前复权, "2" is 后复权
@@ -597,7 +597,7 @@ public class StockDetailActivity extends Activity implements View.OnClickListene
             @Override
             public void onIndex(int index) {
                 PeriodOption item = zbOptions.get(index);
-                zbButton.setText(item.getLabel());
+                zbButton.setText(item.getName());
                 // Switching the indicator recomputes from the bars already held, and no new
                 // request is made.
                 klineController.chartHeight = item.getValue();
@@ -759,11 +759,11 @@ public class StockDetailActivity extends Activity implements View.OnClickListene
      * requestKline needs its symbol.
      */
     private void switchKlinePeriod(int index) {
-        mineText.setText(pankouItems.get(index).getLabel());
+        mineText.setText(pankouItems.get(index).getName());
         switch (index) {
             case 0:
                 lineType = 4;
-                klineController.period = "001";
+                klineController.stockCode = "001";
                 klineController.reachedStart = true;
                 klineController.scrollOffset = 0;
                 klineController.scrollPosition = 0;
@@ -773,7 +773,7 @@ public class StockDetailActivity extends Activity implements View.OnClickListene
                 break;
             case 1:
                 lineType = 5;
-                klineController.period = "005";
+                klineController.stockCode = "005";
                 klineController.reachedStart = true;
                 klineController.scrollOffset = 0;
                 klineController.scrollPosition = 0;
@@ -783,7 +783,7 @@ public class StockDetailActivity extends Activity implements View.OnClickListene
                 break;
             case 2:
                 lineType = 6;
-                klineController.period = "015";
+                klineController.stockCode = "015";
                 klineController.reachedStart = true;
                 klineController.scrollOffset = 0;
                 klineController.scrollPosition = 0;
@@ -793,7 +793,7 @@ public class StockDetailActivity extends Activity implements View.OnClickListene
                 break;
             case 3:
                 lineType = 7;
-                klineController.period = "030";
+                klineController.stockCode = "030";
                 klineController.reachedStart = true;
                 klineController.scrollOffset = 0;
                 klineController.scrollPosition = 0;
@@ -803,7 +803,7 @@ public class StockDetailActivity extends Activity implements View.OnClickListene
                 break;
             case 4:
                 lineType = 8;
-                klineController.period = "060";
+                klineController.stockCode = "060";
                 klineController.reachedStart = true;
                 klineController.scrollOffset = 0;
                 klineController.scrollPosition = 0;
@@ -830,7 +830,7 @@ public class StockDetailActivity extends Activity implements View.OnClickListene
                 return true;
             }
         });
-        detailPopup.showPage(page);
+        detailPopup.selectTab(page);
         detailPopup.showAsDropDown(windowView);
     }
 
@@ -842,9 +842,9 @@ public class StockDetailActivity extends Activity implements View.OnClickListene
             lineType = data.getIntExtra("lineType", 0);
             klineController.chartHeight = data.getIntExtra("zbType", 75);
             klineController.sortKey = data.getStringExtra("ex");
-            PeriodOption option = DataProvider.findZbOption(klineController.chartHeight);
+            PeriodOption option = DataProvider.findIndicatorOption(klineController.chartHeight);
             if (option != null) {
-                zbButton.setText(option.getLabel());
+                zbButton.setText(option.getName());
             }
             if (klineController.sortKey.equals("1")) {
                 exButton.setText("前复权");
@@ -896,7 +896,7 @@ public class StockDetailActivity extends Activity implements View.OnClickListene
             if (stockInfo.getType() == 3) {
                 decimalFormat = new DecimalFormat("0.000");
             }
-            detailPopup.setFormat(decimalFormat);
+            detailPopup.setPriceFormat(decimalFormat);
             requestQuote(stockCode);
         }
     }
@@ -909,7 +909,7 @@ public class StockDetailActivity extends Activity implements View.OnClickListene
         AjaxParams params = new AjaxParams();
         params.put("symbol", symbol);
         params.put("synid", "10030");
-        ApiRequests.getInstance().requestQuote(this, params);
+        ApiRequests.getInstance().sendStatus(this, params);
     }
 
     /**
@@ -920,20 +920,20 @@ public class StockDetailActivity extends Activity implements View.OnClickListene
         AjaxParams params = new AjaxParams();
         params.put("symbol", "SH000001");
         params.put("synid", "10036");
-        ApiRequests.getInstance().requestQuote(this, params);
+        ApiRequests.getInstance().sendStatus(this, params);
     }
 
     private void requestKline() {
         // No request is sent before the first quote reply, since the symbol comes from quote.
         if (quote != null && quote.getSymbol() != null) {
-            requestKlineData(quote.getSymbol(), klineController.period, klineController.sortKey);
+            requestKlineData(quote.getSymbol(), klineController.stockCode, klineController.sortKey);
         }
     }
 
     private void requestMinuteData(String symbol) {
         AjaxParams params = new AjaxParams();
         params.put("symbol", symbol);
-        ApiRequests.getInstance().requestMinuteData((ReplyCallback) this, params);
+        ApiRequests.getInstance().sendNotify((ReplyCallback) this, params);
     }
 
     /**
@@ -947,14 +947,14 @@ public class StockDetailActivity extends Activity implements View.OnClickListene
         params.put("num", "" + klineController.pageSize);
         params.put("start", "" + klineController.scrollOffset);
         params.put("ex", ex);
-        ApiRequests.getInstance().requestKline((CompleteCallback) this, params);
+        ApiRequests.getInstance().sendComplete((CompleteCallback) this, params);
     }
 
     private void requestWudang(String symbol) {
         AjaxParams params = new AjaxParams();
         params.put("symbol", symbol);
         params.put("synid", "10026");
-        ApiRequests.getInstance().requestWudang(this, params);
+        ApiRequests.getInstance().sendOrder(this, params);
     }
 
     private void requestTicks(String symbol, int num, int start) {
@@ -962,7 +962,7 @@ public class StockDetailActivity extends Activity implements View.OnClickListene
         params.put("symbol", symbol);
         params.put("num", "" + num);
         params.put("start", "" + start);
-        ApiRequests.getInstance().requestTicks((NotifyCallback) this, params);
+        ApiRequests.getInstance().sendNotice((NotifyCallback) this, params);
     }
 
     private void requestPriceTable(String symbol) {
@@ -971,7 +971,7 @@ public class StockDetailActivity extends Activity implements View.OnClickListene
         params.put("num", "100");
         params.put("start", "0");
         params.put("synid", "10028");
-        ApiRequests.getInstance().requestPriceTable(this, params);
+        ApiRequests.getInstance().sendTag(this, params);
     }
 
     private void requestBankList(String symbol, int num) {
@@ -987,14 +987,14 @@ public class StockDetailActivity extends Activity implements View.OnClickListene
         StringBuffer buffer2 = new StringBuffer();
         buffer2.append(1).append("*0").append("*6").append("*2");
         params.put("subsortid", buffer2.toString());
-        ApiRequests.getInstance().requestSortList(this, params);
+        ApiRequests.getInstance().sendSearch(this, params);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        klineController.setPaused(false);
-        JclService.setRefreshListener(new SuccessCallback() {
+        klineController.setShowDetails(false);
+        JclService.setListener(new SuccessCallback() {
             @Override
             public void onSuccess(Object... args) {
                 sendBroadcast(new Intent("自选股"));
@@ -1013,11 +1013,11 @@ public class StockDetailActivity extends Activity implements View.OnClickListene
     }
 
     /**
-     * Logged-in users are checked against OptionalCache, and guests against the local SelfDao.
+     * Logged-in users are checked against the cached watchlist, and guests against the local SelfDao.
      */
     private void updateOptionalButton() {
-        if (MyApplication.isLogin) {
-            if (OptionalCache.find(stockCode) != null) {
+        if (MyApplication.isLoggedIn) {
+            if (PinyinUtil.findGroupById(stockCode) != null) {
                 addOptionalText.setText("删自选");
             } else {
                 addOptionalText.setText("加自选");
@@ -1041,7 +1041,7 @@ public class StockDetailActivity extends Activity implements View.OnClickListene
             params.put("zdyname", URLEncoder.encode("自选股", "gb2312"));
             params.put("stockcode", code);
             params.put("setcode", "" + market);
-            UserRequests.getInstance().addOptional(optionalAddHandler, params, "gb2312");
+            ChatRequests.getInstance().requestSent(optionalAddHandler, params, "gb2312");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1059,7 +1059,7 @@ public class StockDetailActivity extends Activity implements View.OnClickListene
             params.put("zdyname", URLEncoder.encode(contact.getGroupName(), "gb2312"));
             params.put("stockcode", code);
             params.put("setcode", "" + market);
-            UserRequests.getInstance().deleteOptional(optionalRemoveHandler, params, "UTF-8");
+            ChatRequests.getInstance().requestReceived(optionalRemoveHandler, params, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1097,7 +1097,7 @@ public class StockDetailActivity extends Activity implements View.OnClickListene
                 fsView.setVisibility(View.GONE);
                 zstLayout.setVisibility(View.VISIBLE);
                 mineText.setText("分钟");
-                klineController.period = "100";
+                klineController.stockCode = "100";
                 klineController.reachedStart = true;
                 klineController.scrollOffset = 0;
                 klineController.scrollPosition = 0;
@@ -1110,7 +1110,7 @@ public class StockDetailActivity extends Activity implements View.OnClickListene
                 fsView.setVisibility(View.GONE);
                 zstLayout.setVisibility(View.VISIBLE);
                 mineText.setText("分钟");
-                klineController.period = "200";
+                klineController.stockCode = "200";
                 klineController.reachedStart = true;
                 klineController.scrollOffset = 0;
                 klineController.scrollPosition = 0;
@@ -1123,7 +1123,7 @@ public class StockDetailActivity extends Activity implements View.OnClickListene
                 fsView.setVisibility(View.GONE);
                 zstLayout.setVisibility(View.VISIBLE);
                 mineText.setText("分钟");
-                klineController.period = "300";
+                klineController.stockCode = "300";
                 klineController.reachedStart = true;
                 klineController.scrollOffset = 0;
                 klineController.scrollPosition = 0;
@@ -1167,7 +1167,7 @@ public class StockDetailActivity extends Activity implements View.OnClickListene
                     }
                     // Example: previous close 10.00 and last 10.50 give a change of +0.50, and 5.0
                     // is passed to formatUnit for the percentage.
-                    zdfText.setText(AppUtils.formatUnit(change / prevClose * 100.0) + "%");
+                    zdfText.setText(AppUtils.formatDoubleUnitsTwoDec(change / prevClose * 100.0) + "%");
                     if (change > 0.0) {
                         priceText.setTextColor(context.getResources().getColor(R.color.stock_red_text_color));
                         zdText.setTextColor(context.getResources().getColor(R.color.stock_red_text_color));
@@ -1309,12 +1309,12 @@ public class StockDetailActivity extends Activity implements View.OnClickListene
                 minText.setTextColor(context.getResources().getColor(R.color.stock_gary_text_color));
             }
             try {
-                amountText.setText(AppUtils.formatUnit(Double.valueOf(data.getAmount()).doubleValue()));
+                amountText.setText(AppUtils.formatDoubleUnitsTwoDec(Double.valueOf(data.getAmount()).doubleValue()));
             } catch (Exception e) {
                 amountText.setText("--");
             }
             try {
-                volumeText.setText(AppUtils.formatUnit(Double.valueOf(data.getVolume()).doubleValue()));
+                volumeText.setText(AppUtils.formatDoubleUnitsTwoDec(Double.valueOf(data.getVolume()).doubleValue()));
             } catch (Exception e) {
                 volumeText.setText("--");
             }
@@ -1328,7 +1328,7 @@ public class StockDetailActivity extends Activity implements View.OnClickListene
     public void onReply(Object... args) {
         if (((Integer) args[0]).intValue() == 0) {
             String s = (String) args[1];
-            ChartData chartData = StockDataParser.getInstance().parseMinuteData(s);
+            ChartData chartData = StockDataParser.getInstance().parseTrend(s);
             if (chartData != null && quote != null) {
                 fsView.setData(chartData, decimalFormat, quote);
             }
@@ -1340,7 +1340,7 @@ public class StockDetailActivity extends Activity implements View.OnClickListene
         loadingDialog.dismissSafely();
         if (((Integer) args[0]).intValue() == 0) {
             String s = (String) args[1];
-            List<TradeRecord> list = StockDataParser.getInstance().parseKlineList(s);
+            List<TradeRecord> list = StockDataParser.getInstance().parseKLines(s);
             // reachedStart marks a fresh load, because period, adjustment and refresh all set it
             // to true. In that case the old bars are dropped instead of merged. After a zoom it is
             // false, and the new page is added in front of the bars already held.
@@ -1359,7 +1359,7 @@ public class StockDetailActivity extends Activity implements View.OnClickListene
             // Older pages come first; already loaded bars follow
             list.addAll(trades);
             trades = list;
-            klineController.setBars(trades, true);
+            klineController.addRawKlines(trades, true);
             // Indicators are recomputed over the whole merged series, not just the new page, and
             // the chart then jumps to the newest page.
             klineData = klineController.calculateIndicators(klineController.chartHeight);
@@ -1377,32 +1377,32 @@ public class StockDetailActivity extends Activity implements View.OnClickListene
             String s = (String) args[1];
             // All these replies share one callback. The synid in the reply selects the case and
             // matches the synid set by the request method.
-            switch (StockDataParser.getInstance().parseSynId(s)) {
+            switch (StockDataParser.getInstance().parseSynIdText(s)) {
                 case 10026:
                     {
                         List<PriceLevel2> list = StockDataParser.getInstance().parseBuyLevels(s);
-                        marketStatus = StockDataParser.getInstance().parseStatus(s);
+                        marketStatus = StockDataParser.getInstance().parseLatestField(s);
                         buyOrders.clear();
                         buyOrders.addAll(list);
                         // Row height is taken from the buy list's current height, which is 0
                         // before layout. The sell list uses the same height.
                         int height = buyList.getHeight();
-                        buyAdapter.setFormat(decimalFormat);
-                        buyAdapter.setItemHeight(height);
+                        buyAdapter.setPriceFormat(decimalFormat);
+                        buyAdapter.setRowHeight(height);
                         buyAdapter.setPrevClose(quote.getPrevClose());
                         buyAdapter.notifyDataSetChanged();
-                        detailPopup.setBuyList(list);
+                        detailPopup.setBuyOrders(list);
                         List<PriceLevel2> list1 = StockDataParser.getInstance().parseSellLevels(s);
                         sellOrders.clear();
                         sellOrders.addAll(list1);
                         // Only the on-screen sell list is reversed. The popup gets the levels in
                         // parsed order.
                         Collections.reverse(sellOrders);
-                        sellAdapter.setFormat(decimalFormat);
-                        sellAdapter.setItemHeight(height);
+                        sellAdapter.setPriceFormat(decimalFormat);
+                        sellAdapter.setRowHeight(height);
                         sellAdapter.setPrevClose(quote.getPrevClose());
                         sellAdapter.notifyDataSetChanged();
-                        detailPopup.setSellList(list1);
+                        detailPopup.refreshOrders(list1);
                         break;
                     }
                 case 10028:
@@ -1415,13 +1415,13 @@ public class StockDetailActivity extends Activity implements View.OnClickListene
                             for (; i < 4 && i < table.getItems().size(); i++) {
                                 priceLevels.add(table.getItems().get(i));
                             }
-                            priceAdapter.setMaxVolume(table.getMaxVolume());
-                            priceAdapter.setTotalVolume(table.getTotalVolume());
-                            priceAdapter.setFormat(decimalFormat);
-                            priceAdapter.setPrevClose(quote.getPrevClose());
-                            priceAdapter.setVolume(quote.getVolume());
+                            priceAdapter.setMaxPrice(table.getMaxVolume());
+                            priceAdapter.setMinPrice(table.getTotalVolume());
+                            priceAdapter.setPriceFormat(decimalFormat);
+                            priceAdapter.setPreviousClose(quote.getPrevClose());
+                            priceAdapter.setLabel(quote.getVolume());
                             priceAdapter.notifyDataSetChanged();
-                            detailPopup.setPriceTable(table);
+                            detailPopup.setDepth(table);
                         }
                         break;
                     }
@@ -1430,9 +1430,9 @@ public class StockDetailActivity extends Activity implements View.OnClickListene
                         // The index quote is requested on every quote reply, before parsing, so it
                         // refreshes even when this stock's reply cannot be parsed.
                         requestIndexQuote();
-                        StockQuote data = StockDataParser.getInstance().parseQuote(s);
+                        StockQuote data = StockDataParser.getInstance().parseLevelQuote(s);
                         if (data != null) {
-                            detailPopup.setQuote(data);
+                            detailPopup.setStockQuote(data);
                             quote = data;
                             // moveType is 1 only when no finger is on either chart. While a
                             // crosshair is shown (0 on the minute chart, 2 on the K-line chart),
@@ -1455,8 +1455,8 @@ public class StockDetailActivity extends Activity implements View.OnClickListene
                     }
                 case 10031:
                     {
-                        List list = StockDataParser.getInstance().parseSortList(s);
-                        detailPopup.setBankList(list);
+                        List list = StockDataParser.getInstance().parseDailyRecords(s);
+                        detailPopup.setBankItems(list);
                         bankData.clear();
                         // The inline grid shows up to six entries, while the popup receives the
                         // full list.
@@ -1468,7 +1468,7 @@ public class StockDetailActivity extends Activity implements View.OnClickListene
                     }
                 case 10036:
                     {
-                        StockQuote data = StockDataParser.getInstance().parseQuote(s);
+                        StockQuote data = StockDataParser.getInstance().parseLevelQuote(s);
                         // The breaks leave the switch once the colour is set. "--" is reached only
                         // when either price is zero or parsing fails.
                         if (data != null) {
@@ -1479,7 +1479,7 @@ public class StockDetailActivity extends Activity implements View.OnClickListene
                                     // The change is used only for its sign: red above the previous
                                     // close, green below, black when equal.
                                     double change = lastPrice - prevClose;
-                                    indexText.setText(AppUtils.formatIndex(lastPrice));
+                                    indexText.setText(AppUtils.formatDoubleUnitsTwoDec(lastPrice));
                                     if (change > 0.0) {
                                         indexText.setTextColor(context.getResources()
                                                 .getColor(R.color.stock_red_text_color));
@@ -1519,10 +1519,10 @@ public class StockDetailActivity extends Activity implements View.OnClickListene
             for (int i = 0; i < list.size() && i < 10; i++) {
                 ((List) tickData).add(list.get(i));
             }
-            tickAdapter.setFormat(decimalFormat);
+            tickAdapter.setPriceFormat(decimalFormat);
             tickAdapter.setPrevClose(quote.getPrevClose());
             tickAdapter.notifyDataSetChanged();
-            detailPopup.setTickList(list);
+            detailPopup.setTicks(list);
         }
     }
 
@@ -1545,7 +1545,7 @@ public class StockDetailActivity extends Activity implements View.OnClickListene
                     outVolumeText.setTextColor(context.getResources().getColor(R.color.stock_gary_text_color));
                 } else {
                     outVolumeText.setTextColor(context.getResources().getColor(R.color.stock_red_text_color));
-                    outVolumeText.setText(AppUtils.formatHands(Integer.valueOf(data.getOuterVolume()).intValue()));
+                    outVolumeText.setText(AppUtils.formatIntUnits(Integer.valueOf(data.getOuterVolume()).intValue()));
                 }
             } catch (Exception e) {
                 outVolumeText.setTextColor(context.getResources().getColor(R.color.stock_gary_text_color));
@@ -1557,7 +1557,7 @@ public class StockDetailActivity extends Activity implements View.OnClickListene
                     inVolumeText.setTextColor(context.getResources().getColor(R.color.stock_gary_text_color));
                 } else {
                     inVolumeText.setTextColor(context.getResources().getColor(R.color.stock_green_text_color));
-                    inVolumeText.setText(AppUtils.formatHands(Integer.valueOf(data.getInnerVolume()).intValue()));
+                    inVolumeText.setText(AppUtils.formatIntUnits(Integer.valueOf(data.getInnerVolume()).intValue()));
                 }
             } catch (Exception e) {
                 inVolumeText.setTextColor(context.getResources().getColor(R.color.stock_gary_text_color));
@@ -1568,7 +1568,7 @@ public class StockDetailActivity extends Activity implements View.OnClickListene
                     weibiText.setText("--");
                     weibiText.setTextColor(context.getResources().getColor(R.color.stock_gary_text_color));
                 } else {
-                    weibiText.setText(AppUtils.formatDouble((double) Float.valueOf(data.getWeibi()).floatValue()) + "%");
+                    weibiText.setText(AppUtils.formatDoubleUnitsTwoDec((double) Float.valueOf(data.getWeibi()).floatValue()) + "%");
                     if (Float.valueOf(data.getWeibi()) > 0.0F) {
                         weibiText.setTextColor(context.getResources().getColor(R.color.stock_red_text_color));
                     } else if (Float.valueOf(data.getWeibi()) < 0.0F) {
@@ -1586,7 +1586,7 @@ public class StockDetailActivity extends Activity implements View.OnClickListene
                     weichaText.setText("--");
                     weichaText.setTextColor(context.getResources().getColor(R.color.stock_gary_text_color));
                 } else {
-                    weichaText.setText(AppUtils.formatFloat(Float.valueOf(data.getWeicha()).floatValue()));
+                    weichaText.setText(AppUtils.formatFloatUnits(Float.valueOf(data.getWeicha()).floatValue()));
                     if (Float.valueOf(data.getWeicha()) > 0.0F) {
                         weichaText.setTextColor(context.getResources().getColor(R.color.stock_red_text_color));
                     } else if (Float.valueOf(data.getWeicha()) < 0.0F) {
@@ -1603,7 +1603,7 @@ public class StockDetailActivity extends Activity implements View.OnClickListene
                 if (Float.valueOf(data.getAmplitude()).floatValue() == 0.0F) {
                     zhenfuText.setText("--");
                 } else {
-                    zhenfuText.setText(AppUtils.formatDouble((double) Float.valueOf(data.getAmplitude()).floatValue()) + "%");
+                    zhenfuText.setText(AppUtils.formatDoubleUnitsTwoDec((double) Float.valueOf(data.getAmplitude()).floatValue()) + "%");
                 }
             } catch (Exception e) {
                 zhenfuText.setText("--");
@@ -1612,7 +1612,7 @@ public class StockDetailActivity extends Activity implements View.OnClickListene
                 if (Float.valueOf(data.getPe()).floatValue() == 0.0F) {
                     shiyinText.setText("--");
                 } else {
-                    shiyinText.setText(AppUtils.formatDouble((double) Float.valueOf(data.getPe()).floatValue()));
+                    shiyinText.setText(AppUtils.formatDoubleUnitsTwoDec((double) Float.valueOf(data.getPe()).floatValue()));
                 }
             } catch (Exception e) {
                 shiyinText.setText("--");
@@ -1621,7 +1621,7 @@ public class StockDetailActivity extends Activity implements View.OnClickListene
                 if (Float.valueOf(data.getPb()).floatValue() == 0.0F) {
                     shijinText.setText("--");
                 } else {
-                    shijinText.setText(AppUtils.formatDouble((double) Float.valueOf(data.getPb()).floatValue()));
+                    shijinText.setText(AppUtils.formatDoubleUnitsTwoDec((double) Float.valueOf(data.getPb()).floatValue()));
                 }
             } catch (Exception e) {
                 shijinText.setText("--");
@@ -1630,7 +1630,7 @@ public class StockDetailActivity extends Activity implements View.OnClickListene
                 if (Float.valueOf(data.getAmount()).floatValue() == 0.0F) {
                     turnoverText.setText("--");
                 } else {
-                    turnoverText.setText(AppUtils.formatDouble((double) Float.valueOf(data.getAmount()).floatValue()));
+                    turnoverText.setText(AppUtils.formatDoubleUnitsTwoDec((double) Float.valueOf(data.getAmount()).floatValue()));
                 }
             } catch (Exception e) {
                 turnoverText.setText("--");
@@ -1639,7 +1639,7 @@ public class StockDetailActivity extends Activity implements View.OnClickListene
                 if (Float.valueOf(data.getTurnoverRate()).floatValue() == 0.0F) {
                     huanText.setText("--");
                 } else {
-                    huanText.setText(AppUtils.formatDouble((double) Float.valueOf(data.getTurnoverRate()).floatValue()) + "%");
+                    huanText.setText(AppUtils.formatDoubleUnitsTwoDec((double) Float.valueOf(data.getTurnoverRate()).floatValue()) + "%");
                 }
             } catch (Exception e) {
                 huanText.setText("--");
@@ -1648,7 +1648,7 @@ public class StockDetailActivity extends Activity implements View.OnClickListene
                 if (Float.valueOf(data.getFloatShares()).floatValue() == 0.0F) {
                     liuguText.setText("--");
                 } else {
-                    liuguText.setText(AppUtils.formatDouble((double) Float.valueOf(data.getFloatShares()).floatValue()));
+                    liuguText.setText(AppUtils.formatDoubleUnitsTwoDec((double) Float.valueOf(data.getFloatShares()).floatValue()));
                 }
             } catch (Exception e) {
                 liuguText.setText("--");
@@ -1662,7 +1662,7 @@ public class StockDetailActivity extends Activity implements View.OnClickListene
                 if (Double.valueOf(data.getVolumeRatio()).doubleValue() == 0.0) {
                     vratioText.setText("--");
                 } else {
-                    vratioText.setText(AppUtils.formatDouble(Double.valueOf(data.getVolumeRatio()).doubleValue()));
+                    vratioText.setText(AppUtils.formatDoubleUnitsTwoDec(Double.valueOf(data.getVolumeRatio()).doubleValue()));
                 }
             } catch (Exception e) {
                 vratioText.setText("--");
@@ -1671,7 +1671,7 @@ public class StockDetailActivity extends Activity implements View.OnClickListene
                 if (Double.valueOf(data.getTotalShares()).doubleValue() == 0.0) {
                     zongbenText.setText("--");
                 } else {
-                    zongbenText.setText(AppUtils.formatDouble(Double.valueOf(data.getTotalShares()).doubleValue()));
+                    zongbenText.setText(AppUtils.formatDoubleUnitsTwoDec(Double.valueOf(data.getTotalShares()).doubleValue()));
                 }
             } catch (Exception e) {
                 zongbenText.setText("--");
@@ -1682,7 +1682,7 @@ public class StockDetailActivity extends Activity implements View.OnClickListene
                 if (Double.valueOf(data.getTotalShares()).doubleValue() * Double.valueOf(data.getLastPrice()).doubleValue() == 0.0) {
                     zongzhiText.setText("--");
                 } else {
-                    zongzhiText.setText(AppUtils.formatDouble(Double.valueOf(data.getTotalShares()).doubleValue()
+                    zongzhiText.setText(AppUtils.formatDoubleUnitsTwoDec(Double.valueOf(data.getTotalShares()).doubleValue()
                             * Double.valueOf(data.getLastPrice()).doubleValue()));
                 }
             } catch (Exception e) {
@@ -1804,18 +1804,18 @@ public class StockDetailActivity extends Activity implements View.OnClickListene
                 {
                     // Opens the neighbouring stock and finishes this screen, so the back stack
                     // does not grow while browsing.
-                    StockInfo info = StockRepository.getInstance().findPrevious(stockCode);
+                    StockInfo info = StockRepository.getInstance().getPrevious(stockCode);
                     if (info != null) {
-                        StockNavigator.open(info.getCode(), context);
+                        StockNavigator.openStockDetail(info.getCode(), context);
                         finish();
                     }
                     break;
                 }
             case R.id.next_btn:
                 {
-                    StockInfo info = StockRepository.getInstance().findNext(stockCode);
+                    StockInfo info = StockRepository.getInstance().getNext(stockCode);
                     if (info != null) {
-                        StockNavigator.open(info.getCode(), context);
+                        StockNavigator.openStockDetail(info.getCode(), context);
                         finish();
                     }
                     break;
@@ -1848,16 +1848,16 @@ public class StockDetailActivity extends Activity implements View.OnClickListene
                 if (stockInfo != null) {
                     // The request uses the code converted by toServerCode, while the cache is
                     // looked up by stockInfo.getCode(). Guests are sent to login instead.
-                    if (MyApplication.isLogin) {
+                    if (MyApplication.isLoggedIn) {
                         String code = StockRepository.getInstance().toServerCode(stockInfo);
-                        optionalStock = OptionalCache.find(stockInfo.getCode());
+                        optionalStock = PinyinUtil.findGroupById(stockInfo.getCode());
                         if (optionalStock != null) {
                             loadingDialog.showSafely();
-                            deleteOptional(MyApplication.user.getUserId(), code, stockInfo.getMarket(), optionalStock);
+                            deleteOptional(MyApplication.socketClient.getUserId(), code, stockInfo.getMarket(), optionalStock);
                             break;
                         }
                         loadingDialog.showSafely();
-                        addOptional(MyApplication.user.getUserId(), code, stockInfo.getMarket());
+                        addOptional(MyApplication.socketClient.getUserId(), code, stockInfo.getMarket());
                         break;
                     }
                     startActivity(new Intent(context, LoginActivity.class));
@@ -1882,7 +1882,7 @@ public class StockDetailActivity extends Activity implements View.OnClickListene
                 showPopup(1);
                 break;
             case R.id.trade_text:
-                if (MyApplication.isLogin) {
+                if (MyApplication.isLoggedIn) {
                     // stockCode must have at least two characters. The first two, a prefix such as
                     // the SH in SH000001, are dropped.
                     startActivity(new Intent(context, TradeMainActivity.class).putExtra("index", 0)

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ui.statusbar.StatusBarUtil;
+import com.statusbar.util.StatusBarUtil;
 import com.jalrovel.bailingniao.R;
 import com.jalrovel.bailingniao.bean.ChartData;
 import com.jalrovel.bailingniao.bean.DataPoint;
@@ -171,7 +171,7 @@ public class StockLandscapeDetailActivity extends BaseActivity implements Comple
 
             }
         });
-        minePopup = new TimeSelectPopup(aty, mineOptions);
+        minePopup = new TimeSelectPopup(activity, mineOptions);
         zstLayout = (RelativeLayout) findViewById(R.id.zst_layout);
         exButton = (Button) findViewById(R.id.ex_btn);
         exButton.setOnClickListener(this);
@@ -188,11 +188,11 @@ public class StockLandscapeDetailActivity extends BaseActivity implements Comple
         if (zbOption != null) {
             zbButton.setText(zbOption.getName());
         }
-        exPopup = new TimeSelectWindow(aty, exOptions);
-        zbPopup = new ZonePopupWindow(aty, zbOptions);
+        exPopup = new TimeSelectWindow(activity, exOptions);
+        zbPopup = new ZonePopupWindow(activity, zbOptions);
         // The chart asks for the next page through this listener. requestKlines then sends the
         // current scrollOffset, which onComplete has already moved past the loaded pages.
-        chartController.setLoadListener(new ResultCallback() {
+        chartController.setIndicatorListener(new ResultCallback() {
             @Override
             public void onResult(Object... object) {
                 requestKlines();
@@ -414,10 +414,10 @@ public class StockLandscapeDetailActivity extends BaseActivity implements Comple
     }
 
     private void requestQuote(String code) {
-        net.tsz.afinal.f.b params = new net.tsz.afinal.f.b();
-        params.a("symbol", code);
-        params.a("synid", "10030");
-        ApiRequests.getInstance().requestQuote(this, params);
+        net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
+        params.put("symbol", code);
+        params.put("synid", "10030");
+        ApiRequests.getInstance().sendStatus(this, params);
     }
 
     private void requestKlines() {
@@ -428,9 +428,9 @@ public class StockLandscapeDetailActivity extends BaseActivity implements Comple
 
     private void requestStockInfo(String code) {
         if (code != null) {
-            net.tsz.afinal.f.b params = new net.tsz.afinal.f.b();
-            params.a("symbol", code);
-            ApiRequests.getInstance().requestTrend((ReplyCallback) this, params);
+            net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
+            params.put("symbol", code);
+            ApiRequests.getInstance().sendNotify((ReplyCallback) this, params);
         }
     }
 
@@ -439,13 +439,13 @@ public class StockLandscapeDetailActivity extends BaseActivity implements Comple
      * through the data in loadLimit-sized steps.
      */
     private void requestKlineData(String code, String period, String ex) {
-        net.tsz.afinal.f.b params = new net.tsz.afinal.f.b();
-        params.a("symbol", code);
-        params.a("period", period);
-        params.a("num", "" + chartController.loadLimit);
-        params.a("start", "" + chartController.scrollOffset);
-        params.a("ex", ex);
-        ApiRequests.getInstance().requestKline((CompleteCallback) this, params);
+        net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
+        params.put("symbol", code);
+        params.put("period", period);
+        params.put("num", "" + chartController.loadLimit);
+        params.put("start", "" + chartController.scrollOffset);
+        params.put("ex", ex);
+        ApiRequests.getInstance().sendComplete((CompleteCallback) this, params);
     }
 
     @Override
@@ -608,9 +608,9 @@ public class StockLandscapeDetailActivity extends BaseActivity implements Comple
                         changeText.setTextColor(getResources().getColor(R.color.stock_green_text_color));
                         changePercentText.setTextColor(getResources().getColor(R.color.stock_green_text_color));
                     } else {
-                        priceText.setTextColor(aty.getResources().getColor(R.color.stock_gary_text_color));
-                        changeText.setTextColor(aty.getResources().getColor(R.color.stock_gary_text_color));
-                        changePercentText.setTextColor(aty.getResources().getColor(R.color.stock_gary_text_color));
+                        priceText.setTextColor(activity.getResources().getColor(R.color.stock_gary_text_color));
+                        changeText.setTextColor(activity.getResources().getColor(R.color.stock_gary_text_color));
+                        changePercentText.setTextColor(activity.getResources().getColor(R.color.stock_gary_text_color));
                     }
                     priceText.setText(priceFormat.format(xj));
                     changeText.setText(priceFormat.format(zd));
@@ -626,17 +626,17 @@ public class StockLandscapeDetailActivity extends BaseActivity implements Comple
                     }
                     changeText.setText("--");
                     changePercentText.setText("--");
-                    priceText.setTextColor(aty.getResources().getColor(R.color.stock_gary_text_color));
-                    changeText.setTextColor(aty.getResources().getColor(R.color.stock_gary_text_color));
-                    changePercentText.setTextColor(aty.getResources().getColor(R.color.stock_gary_text_color));
+                    priceText.setTextColor(activity.getResources().getColor(R.color.stock_gary_text_color));
+                    changeText.setTextColor(activity.getResources().getColor(R.color.stock_gary_text_color));
+                    changePercentText.setTextColor(activity.getResources().getColor(R.color.stock_gary_text_color));
                 }
             } catch (Exception e) {
                 priceText.setText("--");
                 changeText.setText("--");
                 changePercentText.setText("--");
-                priceText.setTextColor(aty.getResources().getColor(R.color.stock_gary_text_color));
-                changeText.setTextColor(aty.getResources().getColor(R.color.stock_gary_text_color));
-                changePercentText.setTextColor(aty.getResources().getColor(R.color.stock_gary_text_color));
+                priceText.setTextColor(activity.getResources().getColor(R.color.stock_gary_text_color));
+                changeText.setTextColor(activity.getResources().getColor(R.color.stock_gary_text_color));
+                changePercentText.setTextColor(activity.getResources().getColor(R.color.stock_gary_text_color));
             }
             // Amount and volume are parsed separately, so one bad field does not blank the other.
             try {
@@ -735,9 +735,9 @@ public class StockLandscapeDetailActivity extends BaseActivity implements Comple
     }
 
     private void requestExtraInfo(String code) {
-        net.tsz.afinal.f.b params = new net.tsz.afinal.f.b();
-        params.a("symbol", code);
-        params.a("synid", "10026");
+        net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
+        params.put("symbol", code);
+        params.put("synid", "10026");
         ApiRequests.getInstance().sendOrder(this, params);
     }
 }

@@ -14,7 +14,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jalrovel.bailingniao.R;
 import com.jalrovel.bailingniao.adapter.MoneyListAdapter;
 import com.jalrovel.bailingniao.bean.StockQuote;
-import com.jalrovel.bailingniao.callback.TcpRequests;
+import com.jalrovel.bailingniao.callback.ApiRequests;
 import com.jalrovel.bailingniao.callback.IntCallback;
 import com.jalrovel.bailingniao.callback.StatusCallback;
 import com.jalrovel.bailingniao.callback.SuccessCallback;
@@ -27,7 +27,7 @@ import com.jalrovel.bailingniao.views.TitleView;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.f.b;
+import net.tsz.afinal.http.AjaxParams;
 
 /**
  * 主力资金净流入/净流出列表
@@ -114,13 +114,13 @@ public class StockMoneyActivity extends BaseActivity implements StatusCallback {
                 // This branch steps back one page: offset 30 becomes 0, and 0 becomes -30, clamped
                 // to 0. Mode goes back to BOTH because a short page may have limited it to pulling
                 // from the start.
-                if (refreshView.o()) {
+                if (refreshView.isHeaderShown()) {
                     offset = offset - pageSize;
                     if (offset < 0) {
                         offset = 0;
                     }
                     refreshList.setMode(PullToRefreshBase.Mode.BOTH);
-                } else if (refreshView.p()) {
+                } else if (refreshView.isFooterShown()) {
                     offset = offset + pageSize;
                 }
                 requestStockList(6, 10017);
@@ -153,14 +153,14 @@ public class StockMoneyActivity extends BaseActivity implements StatusCallback {
      */
     private void requestStockList(int domain, int synId) {
 
-        b params = new b();
-        params.a("sorttype", "" + sortType);
-        params.a("setdomain", "" + domain);
-        params.a("start", "0");
-        params.a("coltype", "" + sortColumn);
-        params.a("num", "" + pageSize);
-        params.a("start", "" + offset);
-        params.a("synid", "" + synId);
+        AjaxParams params = new AjaxParams();
+        params.put("sorttype", "" + sortType);
+        params.put("setdomain", "" + domain);
+        params.put("start", "0");
+        params.put("coltype", "" + sortColumn);
+        params.put("num", "" + pageSize);
+        params.put("start", "" + offset);
+        params.put("synid", "" + synId);
 
         // Joined with '*', this gives 1*0*6*9*3*2*4*5*36*10*146 for both values of type.
         StringBuffer sortIds = new StringBuffer();
@@ -190,9 +190,9 @@ public class StockMoneyActivity extends BaseActivity implements StatusCallback {
                     .append("*").append(10)
                     .append("*").append(146);
         }
-        params.a("sortid", sortIds.toString());
+        params.put("sortid", sortIds.toString());
         // The reply arrives through onStatus on this activity.
-        TcpRequests.getInstance().sendRecord(this, params);
+        ApiRequests.getInstance().sendRecord(this, params);
 
     }
 
@@ -336,7 +336,7 @@ public class StockMoneyActivity extends BaseActivity implements StatusCallback {
 
         // These run before the error check, so the pull indicator and loading state end on
         // failures too.
-        refreshList.f();
+        refreshList.onRefreshComplete();
 
         progressDialog.stopLoading();
 

@@ -19,7 +19,7 @@ import com.jalrovel.bailingniao.util.AppUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.f.b;
+import net.tsz.afinal.http.AjaxParams;
 
 //个股公告
 public class StockNoticeActivity extends BaseActivity {
@@ -70,8 +70,8 @@ public class StockNoticeActivity extends BaseActivity {
     }
 
     private void requestNotices(String stockCode) {
-        b params = new b();
-        params.a("stockcode", stockCode);
+        AjaxParams params = new AjaxParams();
+        params.put("stockcode", stockCode);
         ChatRequests.getInstance().requestShare(handler, params);
     }
 

@@ -21,7 +21,7 @@ import com.jalrovel.bailingniao.parser.ResponseParser;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.f.b;
+import net.tsz.afinal.http.AjaxParams;
 
 /**
  * 策略列表
@@ -63,11 +63,11 @@ public class StrategyActivity extends BaseActivity {
 
                 // This branch restarts from page 1 and restores BOTH, which a short page may have
                 // turned off.
-                if (refreshView.o()) {
+                if (refreshView.isHeaderShown()) {
                     pageNo = 1;
                     isRefresh = true;
                     refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
-                } else if (refreshView.p()) {
+                } else if (refreshView.isFooterShown()) {
                     pageNo = pageNo + 1;
                     isRefresh = false;
                 }
@@ -95,11 +95,11 @@ public class StrategyActivity extends BaseActivity {
     }
 
     private void requestStrategies() {
-        b params = new b();
-        params.a("count", "" + pageSize);
-        params.a("pageNo", "" + pageNo);
-        params.a("type", "" + type);
-        params.a("sorttype",""+sortType);
+        AjaxParams params = new AjaxParams();
+        params.put("count", "" + pageSize);
+        params.put("pageNo", "" + pageNo);
+        params.put("type", "" + type);
+        params.put("sorttype",""+sortType);
         ChatRequests.getInstance().requestAlbum(handler, params);
     }
 
@@ -115,7 +115,7 @@ public class StrategyActivity extends BaseActivity {
             // Both run before the result check, so loading ends on success, failure and timeout
             // alike.
             progressDialog.stopLoading();
-            refreshListView.f();
+            refreshListView.onRefreshComplete();
 
             switch (msg.what) {
                 default:
@@ -134,13 +134,13 @@ public class StrategyActivity extends BaseActivity {
 
                         // A short page, e.g. 25 of 30, means there is no further page, so pulling
                         // from the end is disabled. A full page turns it back on.
-                        if (result.getStrategies().size() < pageSize) {
+                        if (result.getList().size() < pageSize) {
                             refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                         } else {
                             refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
                         }
 
-                        strategies.addAll(result.getStrategies());
+                        strategies.addAll(result.getList());
                         adapter.notifyDataSetChanged();
 
                     } else {

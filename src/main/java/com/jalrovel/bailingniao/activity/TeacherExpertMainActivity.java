@@ -11,10 +11,10 @@ import android.widget.ImageView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.a.a.d;
-import com.c.a.b.c.c;
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.statusbar.util.StatusBarUtil;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jalrovel.bailingniao.R;
 import com.jalrovel.bailingniao.callback.ChatRequests;
 import com.jalrovel.bailingniao.model.TeacherInfo;
@@ -22,7 +22,7 @@ import com.jalrovel.bailingniao.parser.ResponseParser;
 import com.jalrovel.bailingniao.util.AppUtils;
 import com.jalrovel.bailingniao.views.LoadingDialog;
 
-import net.tsz.afinal.f.b;
+import net.tsz.afinal.http.AjaxParams;
 
 /**
  * Hosts five child activities in a TabHost. Tab index i (0 to 4) pairs with titleText(i+1) and
@@ -54,7 +54,7 @@ public class TeacherExpertMainActivity extends ActivityGroup implements View.OnC
 	private String photoName;
 	private String theme;
 	private TeacherInfo teacherInfo;
-	private c_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 	/**
 	 * Created on the main thread, so messages are handled there. Code 10000 carries the response
 	 * string in msg.obj, and 10001 is a timeout. The dialog is dismissed first for every message,
@@ -75,7 +75,7 @@ public class TeacherExpertMainActivity extends ActivityGroup implements View.OnC
 				} else {
 					TeacherExpertMainActivity.this.teacherInfo = teacherInfo;
 					if (TeacherExpertMainActivity.this.teacherInfo != null) {
-						d_2.a().a(TeacherExpertMainActivity.this.teacherInfo.getHeadUrl(), headImage, displayOptions);
+						ImageLoader.getInstance().displayImage(TeacherExpertMainActivity.this.teacherInfo.getHeadUrl(), headImage, displayOptions);
 						// Without these checks, a missing position or specialty would be
 						// concatenated as "null". Instead the label is shown with nothing after
 						// it.
@@ -115,7 +115,7 @@ public class TeacherExpertMainActivity extends ActivityGroup implements View.OnC
 
 		setContentView(R.layout.activity_expert_main);
 		//手机顶栏颜色值设置
-		d.a(this, Color.parseColor("#f64d54"),true);
+		StatusBarUtil.setStatusBarColor(this, Color.parseColor("#f64d54"),true);
 		
 		// Created before loadTeacherInfo can show it and before any handler message can dismiss
 		// it.
@@ -146,9 +146,9 @@ public class TeacherExpertMainActivity extends ActivityGroup implements View.OnC
 		findViewById(R.id.info_btn).setOnClickListener(this);
 		findViewById(R.id.left_btn).setOnClickListener(this);
 
-		displayOptions = new c_2.a_2().a(R.drawable.grxxtx).c(R.drawable.grxxtx)
-				.d(R.drawable.grxxtx).b(true).c(true).a(new c(360))
-				.d();
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.grxxtx).showImageForEmptyUri(R.drawable.grxxtx)
+				.showImageOnFail(R.drawable.grxxtx).cacheInMemory(true).cacheOnDisk(true).displayer(new RoundedBitmapDisplayer(360))
+				.build();
 
 		titleText1 = (TextView) findViewById(R.id.title_text1);
 		titleText2 = (TextView) findViewById(R.id.title_text2);
@@ -281,7 +281,7 @@ public class TeacherExpertMainActivity extends ActivityGroup implements View.OnC
 			// timeout, the tap does nothing.
 			if (teacherInfo != null) {
 				startActivity(new Intent(this, TeacherInfoDetailActivity.class)
-						.putExtra("desc", teacherInfo.getDesc()));
+						.putExtra("desc", teacherInfo.getSynopsis()));
 			}
 			break;
 
@@ -307,8 +307,8 @@ public class TeacherExpertMainActivity extends ActivityGroup implements View.OnC
 	 * The reply arrives on handler as message 10000 or 10001.
 	 */
 	private void loadTeacherInfo(String teaInfoId) {
-		b params = new b();
-		params.a("teaInfoId", teaInfoId);
+		AjaxParams params = new AjaxParams();
+		params.put("teaInfoId", teaInfoId);
 		ChatRequests.getInstance().requestMarkRead(handler, params);
 	}
 

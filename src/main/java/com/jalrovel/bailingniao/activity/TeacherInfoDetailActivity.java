@@ -4,7 +4,7 @@ import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
 
-import com.a.a.d;
+import com.statusbar.util.StatusBarUtil;
 import com.jalrovel.bailingniao.R;
 
 public class TeacherInfoDetailActivity extends BaseActivity {
@@ -15,7 +15,7 @@ public class TeacherInfoDetailActivity extends BaseActivity {
 	public void initView() {
 		setContentView(R.layout.activity_taecher_info_detail);
 		//手机顶栏颜色值设置
-		d.a(this, -1,true);
+		StatusBarUtil.setStatusBarColor(this, -1,true);
 		descText = (TextView) findViewById(R.id.desc_text);
 
 		// desc is rendered as HTML. Without the extra, the view keeps its layout text.

@@ -23,7 +23,7 @@ import com.jalrovel.bailingniao.util.AppUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.f.b;
+import net.tsz.afinal.http.AjaxParams;
 
 /**
  * Paged list of one teacher's live items, pageCount (30) per page, driven by pull-to-refresh.
@@ -49,7 +49,7 @@ public class TeacherLiveActivity extends BaseActivity {
 
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			refreshScrollView.f();
+			refreshScrollView.onRefreshComplete();
 			progressDialog.dismissSafely();
 
 			switch (msg.what) {
@@ -98,11 +98,11 @@ public class TeacherLiveActivity extends BaseActivity {
 			public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
 				// The first branch restarts at page 1 in replace mode and re-enables both
 				// directions. The second branch asks for the next page in append mode.
-				if (refreshView.o()) {
+				if (refreshView.isHeaderShown()) {
 					refreshing = true;
 					pageNo = 1;
 					refreshScrollView.setMode(Mode.BOTH);
-				} else if (refreshView.p()) {
+				} else if (refreshView.isFooterShown()) {
 					pageNo++;
 					refreshing = false;
 				}
@@ -151,10 +151,10 @@ public class TeacherLiveActivity extends BaseActivity {
 	 * e.g. page 2 becomes "2".
 	 */
 	private void loadLives(String phone) {
-		b params = new b();
-		params.a("phone", phone);
-		params.a("count", "" + pageCount);
-		params.a("pageNo", "" + pageNo);
+		AjaxParams params = new AjaxParams();
+		params.put("phone", phone);
+		params.put("count", "" + pageCount);
+		params.put("pageNo", "" + pageNo);
 
 		ChatRequests.getInstance().requestRanking(handler, params);
 	}

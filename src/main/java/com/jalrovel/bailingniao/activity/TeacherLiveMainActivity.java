@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.a.a.d;
+import com.statusbar.util.StatusBarUtil;
 import com.jalrovel.bailingniao.R;
 import com.jalrovel.bailingniao.adapter.TeacherLivingAdapter;
 import com.jalrovel.bailingniao.adapter.TeacherLiveRecomAdapter;
@@ -20,7 +20,7 @@ import com.jalrovel.bailingniao.util.AppUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.f.b;
+import net.tsz.afinal.http.AjaxParams;
 
 /**
  * Two lists loaded one after the other: live rooms (sorttype 4), then recommended rooms (sorttype
@@ -82,7 +82,7 @@ public class TeacherLiveMainActivity extends BaseActivity {
 
 		setContentView(R.layout.activity_teacher_livemain);
 		//手机顶栏颜色值设置
-		d.a(this, -1,true);
+		StatusBarUtil.setStatusBarColor(this, -1,true);
 
 		findViewById(R.id.interact_btn).setOnClickListener(this);
 		findViewById(R.id.point_btn).setOnClickListener(this);
@@ -180,8 +180,8 @@ public class TeacherLiveMainActivity extends BaseActivity {
 	 * The stage is sent as the sorttype, e.g. stage 4 becomes "4".
 	 */
 	private void loadSortedData(int stage) {
-		b params = new b();
-		params.a("sorttype", "" + stage);
+		AjaxParams params = new AjaxParams();
+		params.put("sorttype", "" + stage);
 		ChatRequests.getInstance().requestUnread(handler, params);
 	}
 

@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.d;
+import com.statusbar.util.StatusBarUtil;
 import com.jalrovel.bailingniao.R;
 import com.jalrovel.bailingniao.adapter.TeacherLiveRankingAdapter;
 import com.jalrovel.bailingniao.callback.ChatRequests;
@@ -21,7 +21,7 @@ import com.jalrovel.bailingniao.util.AppUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.f.b;
+import net.tsz.afinal.http.AjaxParams;
 
 /**
  * 专家排行列表页
@@ -44,7 +44,7 @@ public class TeacherLiveRankingActivity extends BaseActivity{
 	public void initView() {
 		setContentView(R.layout.activity_teacher_live_ranking);
 
-		d.a(this, Color.WHITE, true);
+		StatusBarUtil.setStatusBarColor(this, Color.WHITE, true);
 		// The extra may carry a value outside 1 to 3. It is still sent to the server, but no tab
 		// is highlighted.
 		sortType = getIntent().getIntExtra("sorttype", 1);
@@ -142,9 +142,9 @@ public class TeacherLiveRankingActivity extends BaseActivity{
 
 	/** 按排序类型获取专家列表 */
 	private void requestRanking(int sorttype) {
-		b params = new b();
+		AjaxParams params = new AjaxParams();
 		// The sort type is sent as its decimal string, for example 2 becomes "2".
-		params.a("sorttype", "" + sorttype);
+		params.put("sorttype", "" + sorttype);
 		
 		ChatRequests.getInstance().requestUnread(resultHandler, params);
 	}

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.a.a.d;
+import com.statusbar.util.StatusBarUtil;
 import com.jalrovel.bailingniao.R;
 import com.jalrovel.bailingniao.adapter.TeacherLiveRecomAdapter;
 import com.jalrovel.bailingniao.callback.ChatRequests;
@@ -21,7 +21,7 @@ import com.jalrovel.bailingniao.views.TitleView;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.f.b;
+import net.tsz.afinal.http.AjaxParams;
 
 /**
  * 专家直播列表页
@@ -42,7 +42,7 @@ public class TeacherLiveRecomActivity extends BaseActivity{
 	public void initView() {
 		setContentView(R.layout.activity_teacher_live_recom);
 
-		d.a(this, Color.WHITE, true);
+		StatusBarUtil.setStatusBarColor(this, Color.WHITE, true);
 		// The title extra is optional. When it is absent, the layout's own title is kept.
 		title = getIntent().getStringExtra("title");
 		// This is the empty-state view. It is shown or hidden only after a successful response.
@@ -89,8 +89,8 @@ public class TeacherLiveRecomActivity extends BaseActivity{
 
 	/** 按排序类型获取专家列表 */
 	private void requestList(int sorttype) {
-		b params = new b();
-		params.a("sorttype", "" + sorttype);
+		AjaxParams params = new AjaxParams();
+		params.put("sorttype", "" + sorttype);
 		
 		ChatRequests.getInstance().requestUnread(resultHandler, params);
 	}

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.a.a.d;
+import com.statusbar.util.StatusBarUtil;
 import com.jalrovel.bailingniao.R;
 import com.jalrovel.bailingniao.adapter.TeacherLivingAdapter;
 import com.jalrovel.bailingniao.callback.ChatRequests;
@@ -20,7 +20,7 @@ import com.jalrovel.bailingniao.util.AppUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.f.b;
+import net.tsz.afinal.http.AjaxParams;
 
 /**
  * 专家直播列表页
@@ -39,7 +39,7 @@ public class TeacherLivingActivity extends BaseActivity{
 	public void initView() {
 		setContentView(R.layout.activity_teacher_living);
 
-		d.a(this, Color.WHITE, true);
+		StatusBarUtil.setStatusBarColor(this, Color.WHITE, true);
 		
 		livingList = findViewById(R.id.live_list);
 		livingAdapter = new TeacherLivingAdapter(activity, livingItems);
@@ -77,8 +77,8 @@ public class TeacherLivingActivity extends BaseActivity{
 
 	/** 按排序类型获取专家列表 */
 	private void requestList(int sorttype) {
-		b params = new b();
-		params.a("sorttype", "" + sorttype);
+		AjaxParams params = new AjaxParams();
+		params.put("sorttype", "" + sorttype);
 		
 		ChatRequests.getInstance().requestUnread(resultHandler, params);
 	}

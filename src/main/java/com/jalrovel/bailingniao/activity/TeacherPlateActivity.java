@@ -25,7 +25,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.f.b;
+import net.tsz.afinal.http.AjaxParams;
 
 import org.json.JSONObject;
 
@@ -66,7 +66,7 @@ public class TeacherPlateActivity extends BaseActivity{
 					startActivity(new Intent(activity, LoginActivity.class));
 				} else if (item != null) {
 					Bundle bundle = new Bundle();
-					bundle.putString("teachername", item.getTeacherName());
+					bundle.putString("teachername", item.getNickname());
 					// The numeric id is passed as a string, for example 12 becomes "12".
 					bundle.putString("jiepanid", item.getId() + "");
 					startActivity(new Intent(activity, TeacherPlateDetailActivity.class).putExtras(bundle));
@@ -84,12 +84,12 @@ public class TeacherPlateActivity extends BaseActivity{
 						// wins.
 						if(selectedPlate.getSubscribeState().equals("1")){
 							AppUtils.showToast(activity, "已订阅");
-						}else if(selectedPlate.getStatus().equals("3")){
+						}else if(selectedPlate.getState().equals("3")){
 							AppUtils.showToast(activity, "已结束");
-						}else if (selectedPlate.getPayType().equals("1")) {
+						}else if (selectedPlate.getSubType().equals("1")) {
 							PayItem payItem = new PayItem();
 							payItem.setPrice(selectedPlate.getPrice());
-							payItem.setTitle(selectedPlate.getTitle());
+							payItem.setName(selectedPlate.getName());
 							payItem.setId(selectedPlate.getId() + "");
 							Bundle bundle = new Bundle();
 							bundle.putSerializable("item", payItem);
@@ -101,7 +101,7 @@ public class TeacherPlateActivity extends BaseActivity{
 							if (selectedPlate != null) {
 								// trade_no is null for a free subscription, so that parameter is
 								// left out.
-								subscribePlate(getUserInfo().getPhone(), selectedPlate.getId() + "", selectedPlate.getTitle(), null);
+								subscribePlate(getUserInfo().getPhone(), selectedPlate.getId() + "", selectedPlate.getName(), null);
 							}
 						}
 					}
@@ -134,11 +134,11 @@ public class TeacherPlateActivity extends BaseActivity{
 	
 	/** 获取专家号板块列表 */
 	private void requestPlates(String teachername,String phone) {
-		b params = new b();
-		params.a("teachername", teachername);
+		AjaxParams params = new AjaxParams();
+		params.put("teachername", teachername);
 		// When logged out, the "phone" key is omitted rather than sent empty.
 		if( phone!=null){
-		params.a("phone", phone+"");
+		params.put("phone", phone+"");
 		}
 		ChatRequests.getInstance().requestMute(plateListHandler, params);
 	}
@@ -169,12 +169,12 @@ public class TeacherPlateActivity extends BaseActivity{
 	
 	/** 专家号板块订阅 */
 	private void subscribePlate(String username,String groupId,String subject,String trade_no) {
-		b params = new b();
+		AjaxParams params = new AjaxParams();
 		// The payment time comes from MyApplication's date.
-		params.a("gmt_payment", dateFormat.format(MyApplication.getInstance().getDate()));
-		params.a("subject", subject);
+		params.put("gmt_payment", dateFormat.format(MyApplication.getInstance().getDate()));
+		params.put("subject", subject);
 		if(trade_no!=null){
-			params.a("trade_no", trade_no);
+			params.put("trade_no", trade_no);
 		}
 		
 		// Any exception here is only printed. No request is sent and no toast is shown.
@@ -184,7 +184,7 @@ public class TeacherPlateActivity extends BaseActivity{
 			data.put("groupId", groupId);
 			// getBytes() uses the platform default charset before encoding.
 			String content = ContentEncoder.encode(data.toString().getBytes());
-			params.a("content", content);
+			params.put("content", content);
 			
 			ChatRequests.getInstance().requestUnpin(subscribeHandler, params);
 		} catch (Exception e) {

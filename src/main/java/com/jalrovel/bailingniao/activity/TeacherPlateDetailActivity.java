@@ -11,9 +11,9 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.a.a.d;
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.statusbar.util.StatusBarUtil;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.jalrovel.bailingniao.R;
@@ -32,7 +32,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.f.b;
+import net.tsz.afinal.http.AjaxParams;
 
 import org.json.JSONObject;
 
@@ -43,7 +43,9 @@ public class TeacherPlateDetailActivity extends BaseActivity {
 	@Override
 	public void initView() {
 		setContentView(R.layout.activity_teacher_plate_detail);
-		d.a(this, 0xffffffff, true);
+		// MyReceiver closes the screen listed here before it opens another plate detail.
+		AppUtils.activitiesFive.add(this);
+		StatusBarUtil.setStatusBarColor(this, 0xffffffff, true);
 		teacherName = getIntent().getStringExtra("teachername");
 		jiepanId = getIntent().getStringExtra("jiepanid");
 		nameText = (TextView) findViewById(R.id.name_text);
@@ -58,12 +60,12 @@ public class TeacherPlateDetailActivity extends BaseActivity {
 		subBtn.setOnClickListener(this);
 		headImg = (ImageView) findViewById(R.id.head_img);
 		stateImg = (ImageView) findViewById(R.id.state_img);
-		imageOptions = new c_2.a_2()
-				.a(R.drawable.grxxtx)
-				.c(R.drawable.grxxtx)
-				.d(R.drawable.grxxtx)
-				.b(true).c(true)
-				.a(new com.c.a.b.c.c(360)).d();
+		imageOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.grxxtx)
+				.showImageForEmptyUri(R.drawable.grxxtx)
+				.showImageOnFail(R.drawable.grxxtx)
+				.cacheInMemory(true).cacheOnDisk(true)
+				.displayer(new RoundedBitmapDisplayer(360)).build();
 
 		listView = (ListView) findViewById(R.id.my_listview);
 		adapter = new PlateMsgAdapter(activity, comments);
@@ -75,7 +77,7 @@ public class TeacherPlateDetailActivity extends BaseActivity {
 			@Override
 			public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
 				if(subscribed) {
-					if(refreshView.o()) {
+					if(refreshView.isHeaderShown()) {
 						reloadFromStart = true;
 						pageNo = 1;
 						refreshScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -88,7 +90,7 @@ public class TeacherPlateDetailActivity extends BaseActivity {
 			}
 		});
 
-		if(teacherName != null && jiepanId != null && MyApplication.debugMode) {
+		if(teacherName != null && jiepanId != null && MyApplication.isLoggedIn) {
 			progressDialog.showLoading();
 			requestTeacherPlate(teacherName, getUserInfo().getPhone(), jiepanId);
 		}
@@ -97,7 +99,7 @@ public class TeacherPlateDetailActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if(teacherName != null && jiepanId != null && MyApplication.debugMode) {
+		if(teacherName != null && jiepanId != null && MyApplication.isLoggedIn) {
 			subscribed = false;
 			reloadFromStart = true;
 			pageNo = 1;
@@ -107,10 +109,10 @@ public class TeacherPlateDetailActivity extends BaseActivity {
 	}
 
 	private void requestTeacherPlate(String teacherName, String phone, String jiepanId) {
-		b params = new b();
-		params.a("teachername", teacherName);
-		params.a("phone", "" + phone);
-		params.a("jiepanid", jiepanId);
+		AjaxParams params = new AjaxParams();
+		params.put("teachername", teacherName);
+		params.put("phone", "" + phone);
+		params.put("jiepanid", jiepanId);
 		ChatRequests.getInstance().requestMute(plateHandler, params);
 	}
 
@@ -128,7 +130,7 @@ public class TeacherPlateDetailActivity extends BaseActivity {
 							AppUtils.showToast(activity, "已结束");
 							return;
 						}
-						if (teacherPlate.getFeeType().equals("1")) {//付费
+						if (teacherPlate.getSubType().equals("1")) {//付费
 							PayItem payItem = new PayItem();
 							payItem.setPrice(teacherPlate.getPrice());
 							payItem.setName(teacherPlate.getName());
@@ -156,17 +158,17 @@ public class TeacherPlateDetailActivity extends BaseActivity {
 	}
 
 	private void requestSubscribe(String username, String groupId, String subject, String tradeNo) {
-		b params = new b();
-		params.a("gmt_payment", commentDateFormat.format(MyApplication.getInstance().getDate()));
+		AjaxParams params = new AjaxParams();
+		params.put("gmt_payment", commentDateFormat.format(MyApplication.getInstance().getDate()));
 		if(tradeNo != null) {
-			params.a("trade_no", tradeNo);
+			params.put("trade_no", tradeNo);
 		}
-		params.a("subject", subject);
+		params.put("subject", subject);
 		try {
 			JSONObject jsonObject = new JSONObject();
 			jsonObject.put("username", username);
 			jsonObject.put("groupId", groupId);
-			params.a("content", ContentEncoder.encode(jsonObject.toString().getBytes()));
+			params.put("content", ContentEncoder.encode(jsonObject.toString().getBytes()));
 			ChatRequests.getInstance().requestUnpin(subscribeHandler, params);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -178,7 +180,7 @@ public class TeacherPlateDetailActivity extends BaseActivity {
 	private ImageView stateImg;
 	private TextView nameText, timeText, subBtn, userNameText, numText, priceText, featureText, usageText, riskText;
 	private ImageView headImg;
-	c_2 imageOptions;
+	DisplayImageOptions imageOptions;
 	private SimpleDateFormat
 			dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"),
 			dateFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -196,8 +198,8 @@ public class TeacherPlateDetailActivity extends BaseActivity {
 					List<TeacherPlate> plates = ResponseParser.getInstance().parseSubscribeItems(jsonStr);
 					if(plates != null && plates.size() > 0) {
 						teacherPlate = plates.get(0);
-						d_2.a().a(teacherPlate.getHeadUrl(), headImg, imageOptions);
-						userNameText.setText(teacherPlate.getUserName());
+						ImageLoader.getInstance().displayImage(teacherPlate.getHeadPicture(), headImg, imageOptions);
+						userNameText.setText(teacherPlate.getNickname());
 						if(teacherPlate != null) {
 							nameText.setText(teacherPlate.getName());
 							try {
@@ -206,8 +208,8 @@ public class TeacherPlateDetailActivity extends BaseActivity {
 								timeText.setText("服务日期 " + starttime + " 至 " + endtime);
 								numText.setText("" + teacherPlate.getSubscribeCount());
 								priceText.setText("" + teacherPlate.getPrice());
-								featureText.setText("" + teacherPlate.getFeature());
-								usageText.setText("" + teacherPlate.getUsage());
+								featureText.setText("" + teacherPlate.getDescription());
+								usageText.setText("" + teacherPlate.getSuitable());
 								riskText.setText("" + teacherPlate.getRisk());
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -254,11 +256,11 @@ public class TeacherPlateDetailActivity extends BaseActivity {
 	 * 解盘消息
 	 */
 	private void requestComments(String phone, String jiepanId) {
-		b params = new b();
-		params.a("phone", phone);
-		params.a("jiepanId", jiepanId);
-		params.a("pageNo", "" + pageNo);
-		params.a("count", "" + pageCount);
+		AjaxParams params = new AjaxParams();
+		params.put("phone", phone);
+		params.put("jiepanId", jiepanId);
+		params.put("pageNo", "" + pageNo);
+		params.put("count", "" + pageCount);
 
 		ChatRequests.getInstance().requestPin(commentHandler, params);
 	}
@@ -268,7 +270,7 @@ public class TeacherPlateDetailActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			progressDialog.hideLoading();
-			refreshScrollView.f();
+			refreshScrollView.onRefreshComplete();
 			switch (msg.what) {
 				case 10000:
 					String jsonStr = (String) msg.obj;
@@ -309,7 +311,7 @@ public class TeacherPlateDetailActivity extends BaseActivity {
 						if(response.getCode() == 0) {
 							AppUtils.showToast(activity, "订阅成功");
 							numText.setText("" + (teacherPlate.getSubscribeCount() + 1));
-							teacherPlate.setSubscribeStatus("1");
+							teacherPlate.setSubscribeState("1");
 							subBtn.setBackgroundResource(R.drawable.bg_teacher_info_round_no_style);
 							subscribed = true;
 							requestComments(teacherPlate.getPhone(), "" + teacherPlate.getId());
@@ -332,5 +334,11 @@ public class TeacherPlateDetailActivity extends BaseActivity {
 		}
 
 	};
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		AppUtils.activitiesFive.remove(this);
+	}
 
 }

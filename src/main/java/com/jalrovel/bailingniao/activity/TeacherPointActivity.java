@@ -21,7 +21,7 @@ import com.jalrovel.bailingniao.util.AppUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.f.b;
+import net.tsz.afinal.http.AjaxParams;
 
 /**
  * 老师观点列表
@@ -41,11 +41,11 @@ public class TeacherPointActivity extends BaseActivity {
 
 			@Override
 			public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
-				if(refreshView.o()) {
+				if(refreshView.isHeaderShown()) {
 					reloadFromStart = true;
 					pageNo = 1;
 					refreshScrollView.setMode(PullToRefreshBase.Mode.BOTH);
-				} else if(refreshView.p()) {
+				} else if(refreshView.isFooterShown()) {
 					pageNo += 1;
 					reloadFromStart = false;
 				}
@@ -102,7 +102,7 @@ public class TeacherPointActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 
-			refreshScrollView.f();
+			refreshScrollView.onRefreshComplete();
 
 			progressDialog.hideLoading();
 
@@ -133,17 +133,17 @@ public class TeacherPointActivity extends BaseActivity {
 	 * 老师所有观点评论列表
 	 */
 	private void requestPoints(String teacherInfoId) {
-		b params = new b();
-		params.a("phone", teacherInfoId);
-		params.a("count", "" + pageCount);
-		params.a("pageNo", "" + pageNo);
+		AjaxParams params = new AjaxParams();
+		params.put("phone", teacherInfoId);
+		params.put("count", "" + pageCount);
+		params.put("pageNo", "" + pageNo);
 		ChatRequests.getInstance().requestTags(pointHandler, params);
 	}
 
 	private Handler rewardHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			refreshScrollView.f();
+			refreshScrollView.onRefreshComplete();
 			progressDialog.hideLoading();
 			switch (msg.what) {
 				case 10000:
@@ -161,9 +161,9 @@ public class TeacherPointActivity extends BaseActivity {
 	};
 
 	private void requestReward(String commentId, String userId) {
-		b params = new b();
-		params.a("pointId", commentId);
-		params.a("phone", "" + userId);
+		AjaxParams params = new AjaxParams();
+		params.put("pointId", commentId);
+		params.put("phone", "" + userId);
 		ChatRequests.getInstance().requestDrafts(rewardHandler, params);
 	}
 

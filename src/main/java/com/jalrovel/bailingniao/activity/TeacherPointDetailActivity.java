@@ -14,8 +14,8 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.d;
-import com.c.a.b.d_2;
+import com.statusbar.util.StatusBarUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jalrovel.bailingniao.R;
 import com.jalrovel.bailingniao.callback.ChatRequests;
 import com.jalrovel.bailingniao.model.TeacherPoint;
@@ -23,7 +23,7 @@ import com.jalrovel.bailingniao.parser.ResponseParser;
 import com.jalrovel.bailingniao.util.AppUtils;
 import com.jalrovel.bailingniao.util.JsBridge;
 
-import net.tsz.afinal.f.b;
+import net.tsz.afinal.http.AjaxParams;
 
 /**
  * 老师观点明细
@@ -32,7 +32,7 @@ public class TeacherPointDetailActivity extends BaseActivity {
 	@Override
 	public void initView() {
 		setContentView(R.layout.activity_teacher_point_detail);
-		d.a(this, 0xffffffff, true);
+		StatusBarUtil.setStatusBarColor(this, 0xffffffff, true);
 		point = (TeacherPoint) getIntent().getSerializableExtra("item");
 		titleText = (TextView) findViewById(R.id.title_text);
 		timeText = (TextView) findViewById(R.id.time_text);
@@ -46,7 +46,7 @@ public class TeacherPointDetailActivity extends BaseActivity {
 			titleText.setVisibility(View.VISIBLE);
 			timeText.setText(point.getTime());
 			nameText.setText(point.getName());
-			d_2.a().a(point.getHeadUrl(), headImg);
+			ImageLoader.getInstance().displayImage(point.getPhotoName(), headImg);
 		}
 		findViewById(R.id.give_btn).setOnClickListener(this);
 
@@ -72,7 +72,7 @@ public class TeacherPointDetailActivity extends BaseActivity {
 		contentWeb.addJavascriptInterface(new JsBridge(this), "javatojs");
 
 		if(point != null) {
-			contentWeb.loadUrl(point.getContentUrl());
+			contentWeb.loadUrl(point.getHtmlAddress());
 		}
 
 		contentWeb.setWebViewClient(new WebViewClient() {
@@ -132,8 +132,8 @@ public class TeacherPointDetailActivity extends BaseActivity {
 	 * 打赏次数
 	 */
 	private void requestRewardCount(String commentId) {
-		b params = new b();
-		params.a("parentId", commentId);
+		AjaxParams params = new AjaxParams();
+		params.put("parentId", commentId);
 		ChatRequests.getInstance().requestHistory(rewardCountHandler, params);
 	}
 

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.a.a.d;
-import com.c.a.b.d_2;
+import com.statusbar.util.StatusBarUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jalrovel.bailingniao.R;
 import com.jalrovel.bailingniao.callback.ChatRequests;
 import com.jalrovel.bailingniao.model.ApiResponse;
@@ -18,7 +18,7 @@ import com.jalrovel.bailingniao.model.TeacherPoint;
 import com.jalrovel.bailingniao.parser.ResponseParser;
 import com.jalrovel.bailingniao.util.AppUtils;
 
-import net.tsz.afinal.f.b;
+import net.tsz.afinal.http.AjaxParams;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -46,7 +46,7 @@ public class TeacherPointGiveActivity extends BaseActivity {
 	@Override
 	public void initView() {
 		setContentView(R.layout.activity_teacher_point_give);
-		d.a(this, 0xffffffff, true);
+		StatusBarUtil.setStatusBarColor(this, 0xffffffff, true);
 
 		item = (TeacherPoint) getIntent().getSerializableExtra("item");
 		titleText = (TextView) findViewById(R.id.title_text);
@@ -59,10 +59,10 @@ public class TeacherPointGiveActivity extends BaseActivity {
 		findViewById(R.id.give_btn).setOnClickListener(this);
 
 		if (item != null) {
-			titleText.setText(item.i());
+			titleText.setText(item.getTitle());
 			titleText.setVisibility(View.VISIBLE);
-			nameText.setText(item.c());
-			d_2.a().a(item.o(), headImage);
+			nameText.setText(item.getName());
+			ImageLoader.getInstance().displayImage(item.getPhotoName(), headImage);
 		}
 
 		// Each radio listener writes its fixed amount only on becoming checked, so the last
@@ -110,7 +110,7 @@ public class TeacherPointGiveActivity extends BaseActivity {
 			if (isLoggedIn()) {
 				progressDialog.a();
 				// The amount is sent as a decimal string, such as "20".
-				submitGive(getUserInfo().s(), item.g(), "" + amount);
+				submitGive(getUserInfo().getPhone(), item.getId(), "" + amount);
 			}
 			break;
 		}
@@ -132,11 +132,11 @@ public class TeacherPointGiveActivity extends BaseActivity {
 				if (baseResponse != null) {
 					// A k() of 0 toasts and finishes the screen. Any other value toasts j() and
 					// leaves the screen open for another try.
-					if (baseResponse.k() == 0) {
+					if (baseResponse.getCode() == 0) {
 						AppUtils.showToast(activity, "打赏成功");
 						finish();
 					} else {
-						AppUtils.showToast(activity, baseResponse.j());
+						AppUtils.showToast(activity, baseResponse.getMessage());
 					}
 				}
 				break;
@@ -148,7 +148,7 @@ public class TeacherPointGiveActivity extends BaseActivity {
 
 	private void submitGive(String username, String parentId, String amount) {
 		// All three fields travel as one JSON string under the single "body" parameter.
-		b params = new b();
+		AjaxParams params = new AjaxParams();
 		JSONObject body = new JSONObject();
 		try {
 			body.put("username", username);
@@ -157,7 +157,7 @@ public class TeacherPointGiveActivity extends BaseActivity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		params.a("body", body.toString());
+		params.put("body", body.toString());
 		ChatRequests.getInstance().requestSearch(handler, params);
 	}
 }

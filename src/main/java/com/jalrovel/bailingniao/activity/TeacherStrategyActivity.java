@@ -23,7 +23,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.f.b;
+import net.tsz.afinal.http.AjaxParams;
 
 /**
  * @类名：TeacherStrategyActivity
@@ -66,8 +66,8 @@ public class TeacherStrategyActivity extends BaseActivity {
 				Strategy item = strategies.get(position);
 				if (item != null) {
 					Bundle bundle = new Bundle();
-					bundle.putString("groupId", item.b());
-					bundle.putString("phone", item.m());
+					bundle.putString("groupId", item.getGroupId());
+					bundle.putString("phone", item.getPhone());
 					// Without a login, only the login screen opens and the strategy detail is
 					// skipped.
 					if (isLoggedIn()) {
@@ -94,7 +94,7 @@ public class TeacherStrategyActivity extends BaseActivity {
 		// handler still calls progressDialog.b().
 		JclService.setListener(new SuccessCallback() {
 			@Override
-			public void a(Object... args) {
+			public void onSuccess(Object... args) {
 				if (teaInfoId != null) {
 					loadStrategies(teaInfoId);
 				}
@@ -110,8 +110,8 @@ public class TeacherStrategyActivity extends BaseActivity {
 	 * The parameter is named phone, but callers pass teaInfoId.
 	 */
 	private void loadStrategies(String phone) {
-		b params = new b();
-		params.a("phone", phone);
+		AjaxParams params = new AjaxParams();
+		params.put("phone", phone);
 		ChatRequests.getInstance().requestWallet(handler, params);
 	}
 
@@ -125,13 +125,13 @@ public class TeacherStrategyActivity extends BaseActivity {
 				String data = (String) msg.obj;
 				StrategyListResult result = ResponseParser.getInstance().parseGroupStats(data);
 				// A null result or a non-zero k() leaves the previous figures and list untouched.
-				if (result != null && result.k() == 0) {
+				if (result != null && result.getCode() == 0) {
 					// If any of the three values fails to parse, all three texts drop to "--". The
 					// list below is still refreshed.
 					try {
-						double yueFloat = Double.valueOf(result.b());
-						double xuanguFloat = Double.valueOf(result.c());
-						double zuheFloat = Double.valueOf(result.d());
+						double yueFloat = Double.valueOf(result.getAvgRate());
+						double xuanguFloat = Double.valueOf(result.getSelRate());
+						double zuheFloat = Double.valueOf(result.getSucRate());
 						yueText.setText(percentFormat.format(yueFloat) + "%");
 						zuheText.setText(percentFormat.format(zuheFloat) + "%");
 						xuanguText.setText(percentFormat.format(xuanguFloat) + "%");
@@ -149,7 +149,7 @@ public class TeacherStrategyActivity extends BaseActivity {
 						xuanguText.setText("--");
 					}
 					strategies.clear();
-					strategies.addAll(result.a());
+					strategies.addAll(result.getList());
 					adapter.notifyDataSetChanged();
 				}
 				break;

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.ListView;
 
-import com.a.a.d;
+import com.statusbar.util.StatusBarUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jalrovel.bailingniao.R;
@@ -18,7 +18,7 @@ import com.jalrovel.bailingniao.parser.ResponseParser;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.f.b;
+import net.tsz.afinal.http.AjaxParams;
 
 /**
  * @类名：TeacherStrategyChangeOptionalActivity
@@ -41,7 +41,7 @@ public class TeacherStrategyChangeOptionalActivity extends BaseActivity {
 	@Override
 	public void initView() {
 		setContentView(R.layout.activity_teacher_strategy_change_position);
-		d.a(this, 0xffffffff, true);
+		StatusBarUtil.setStatusBarColor(this, 0xffffffff, true);
 		item = (Strategy) getIntent().getSerializableExtra("item");
 
 		pullList = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
@@ -54,16 +54,16 @@ public class TeacherStrategyChangeOptionalActivity extends BaseActivity {
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				// The first branch restarts at page 1 and replaces the list. The second fetches
 				// the next page and appends to it.
-				if (refreshView.o()) {
+				if (refreshView.isHeaderShown()) {
 					isRefresh = true;
 					pageNo = 1;
 					pullList.setMode(PullToRefreshBase.Mode.BOTH);
-				} else if (refreshView.p()) {
+				} else if (refreshView.isFooterShown()) {
 					pageNo++;
 					isRefresh = false;
 				}
 				if (item != null) {
-					loadOptional(item.m(), item.b(), pageSize, pageNo);
+					loadOptional(item.getPhone(), item.getGroupId(), pageSize, pageNo);
 				}
 			}
 		});
@@ -71,7 +71,7 @@ public class TeacherStrategyChangeOptionalActivity extends BaseActivity {
 		if (item != null) {
 			progressDialog.a();
 			// The first load uses the field defaults, pageNo 1 and isRefresh true.
-			loadOptional(item.m(), item.b(), pageSize, pageNo);
+			loadOptional(item.getPhone(), item.getGroupId(), pageSize, pageNo);
 		}
 	}
 
@@ -80,19 +80,19 @@ public class TeacherStrategyChangeOptionalActivity extends BaseActivity {
 	}
 
 	private void loadOptional(String phone, String groupId, int count, int pageNo) {
-		b params = new b();
-		params.a("phone", phone);
-		params.a("groupId", groupId);
-		params.a("count", "" + count);
-		params.a("pageNo", "" + pageNo);
+		AjaxParams params = new AjaxParams();
+		params.put("phone", phone);
+		params.put("groupId", groupId);
+		params.put("count", "" + count);
+		params.put("pageNo", "" + pageNo);
 		ChatRequests.getInstance().requestFeed(handler, params);
 	}
 
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// pullList.f() and progressDialog.b() run for every message, before the switch.
-			pullList.f();
+			// pullList.onRefreshComplete() and progressDialog.b() run for every message, before the switch.
+			pullList.onRefreshComplete();
 			progressDialog.b();
 			switch (msg.what) {
 			case 10000:

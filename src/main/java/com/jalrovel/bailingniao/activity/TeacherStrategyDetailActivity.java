@@ -7,7 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.ae;
+import android.support.annotation.RequiresApi;
 import android.text.Html;
 import android.view.View;
 import android.widget.AdapterView;
@@ -18,10 +18,10 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.a.a.d;
-import com.c.a.b.DisplayImageOptions;
-import com.c.a.b.ImageLoader;
-import com.c.a.b.c.RoundedBitmapDisplayer;
+import com.statusbar.util.StatusBarUtil;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.jalrovel.bailingniao.R;
 import com.jalrovel.bailingniao.adapter.TeacherPositionAdapter;
 import com.jalrovel.bailingniao.adapter.TeacherPositionAdapter2;
@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import net.tsz.afinal.f.AjaxParams;
+import net.tsz.afinal.http.AjaxParams;
 
 import org.json.JSONObject;
 
@@ -142,7 +142,7 @@ public class TeacherStrategyDetailActivity extends BaseActivity {
 							// Month profit arrives as text; a null or non-numeric value throws
 							// here and shows "--" in black. Positive shows red, negative green,
 							// zero black.
-							double mount = Double.valueOf(strategies.getMonthProfit());
+							double mount = Double.valueOf(strategies.getAvgRate());
 							monthProfitRateText.setText(percentFormat.format(mount)+"%");
 							if(mount > 0) {
 								monthProfitRateText.setTextColor(Color.parseColor("#f44848"));
@@ -306,13 +306,13 @@ public class TeacherStrategyDetailActivity extends BaseActivity {
 					double agl;
 					// Win rate maps to 5 above 80, 4 above 60, 3 above 40, 2 from 0 to 40, and 1
 					// only for a negative rate.
-					if(record.getWinRate() > 80) {  //权价率
+					if(record.getSuccessRate() > 80) {  //权价率
 						agl = 5;
-					} else if(60 < record.getWinRate() && record.getWinRate() <= 80) {
+					} else if(60 < record.getSuccessRate() && record.getSuccessRate() <= 80) {
 						agl = 4;
-					} else if(40 < record.getWinRate() && record.getWinRate() <= 60) {
+					} else if(40 < record.getSuccessRate() && record.getSuccessRate() <= 60) {
 						agl = 3;
-					} else if(0 <= record.getWinRate() && record.getWinRate() <= 40) {
+					} else if(0 <= record.getSuccessRate() && record.getSuccessRate() <= 40) {
 						agl = 2;
 					} else {
 						agl = 1;
@@ -426,7 +426,7 @@ public class TeacherStrategyDetailActivity extends BaseActivity {
 						minIncomeText.setTextColor(Color.parseColor("#000000"));
 					}
 					
-					incomeView.setTimesList(result.getTimesList());
+					incomeView.setTimesList(result.getData());
 				}
 				break;
 			}
@@ -470,21 +470,21 @@ public class TeacherStrategyDetailActivity extends BaseActivity {
 		}
 	};
 	
-	@ae(b = Build.VERSION_CODES.HONEYCOMB)
+	@RequiresApi(api = Build.VERSION_CODES.HONEYCOMB)
 	@Override
 	public void initView() {
 		AppUtils.activitiesOne.add(this);
 		setContentView(R.layout.activity_teacher_strategy_detail);
-		d.a(this, -1, true);
+		StatusBarUtil.setStatusBarColor(this, -1, true);
 		phone = getIntent().getStringExtra("phone");
 		groupId = getIntent().getStringExtra("groupId");
 		
 		// A corner radius of 360 makes the avatar round.
-		imageOptions = new DisplayImageOptions.Builder().a(R.drawable.grxxtx)
-				.c(R.drawable.grxxtx)
-				.d(R.drawable.grxxtx).b(true)
-				.c(true).a(new RoundedBitmapDisplayer(360))
-				.d();
+		imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.grxxtx)
+				.showImageForEmptyUri(R.drawable.grxxtx)
+				.showImageOnFail(R.drawable.grxxtx).cacheInMemory(true)
+				.cacheOnDisk(true).displayer(new RoundedBitmapDisplayer(360))
+				.build();
 		
 		changePositionList = (ListView) findViewById(R.id.change_position_list);
 		changePositionAdapter = new TeacherPositionAdapter(activity, optionalList);
@@ -577,7 +577,7 @@ public class TeacherStrategyDetailActivity extends BaseActivity {
 			try {
 				
 				// Both times must match "yyyy-MM-dd HH:mm:ss".
-				Date beginTime = dateTimeFormat.parse(strategy.getBeginTime());
+				Date beginTime = dateTimeFormat.parse(strategy.getStartTime());
 				Date endTime = dateTimeFormat.parse(strategy.getEndTime());
 				int cycle = AppUtils.daysBetween(beginTime, endTime);
 				int day = AppUtils.daysBetween(beginTime, MyApplication.getInstance().getDate());
@@ -656,7 +656,7 @@ public class TeacherStrategyDetailActivity extends BaseActivity {
 		AjaxParams parms = new AjaxParams();
 		parms.put("phone", phone);
 		parms.put("groupId", groupId);
-		ChatRequests.getInstance().requestGroupStats(detailHandler, parms);
+		ChatRequests.getInstance().requestWallet(detailHandler, parms);
 	}
 	
 	@Override
@@ -678,7 +678,7 @@ public class TeacherStrategyDetailActivity extends BaseActivity {
 		parms.put("phone", phone);
 		// This request takes the key "groupid" in lower case, unlike the other requests here.
 		parms.put("groupid", groupId);
-		ChatRequests.getInstance().requestSubscribeState(subscribeStateHandler, parms);
+		ChatRequests.getInstance().requestComments(subscribeStateHandler, parms);
 	}
 	//调仓查询
 	private void requestOptionalList(String phone, String groupId, int count, int pageNo) {
@@ -687,14 +687,14 @@ public class TeacherStrategyDetailActivity extends BaseActivity {
 		parms.put("groupId", groupId);
 		parms.put("count", ""+count);
 		parms.put("pageNo", ""+pageNo);
-		ChatRequests.getInstance().requestTradeRecords(optionalHandler, parms);
+		ChatRequests.getInstance().requestFeed(optionalHandler, parms);
 	}
 	//持仓查询
 	private void requestPositionList(String phone, String groupId) {
 		AjaxParams parms = new AjaxParams();
 		parms.put("phone", phone);
 		parms.put("groupId", groupId);
-		ChatRequests.getInstance().requestHolders(positionHandler, parms);
+		ChatRequests.getInstance().requestLikes(positionHandler, parms);
 	}
 	
 	//统计信息
@@ -702,7 +702,7 @@ public class TeacherStrategyDetailActivity extends BaseActivity {
 		AjaxParams parms = new AjaxParams();
 		parms.put("phone", phone);
 		parms.put("groupId", groupId);
-		ChatRequests.getInstance().requestGroupRecord(statsHandler, parms);
+		ChatRequests.getInstance().requestRecords(statsHandler, parms);
 	}
 
 	//收益走势
@@ -711,7 +711,7 @@ public class TeacherStrategyDetailActivity extends BaseActivity {
 		parms.put("phone", phone);
 		parms.put("groupId", groupId);
 		parms.put("type", "0");
-		ChatRequests.getInstance().requestRateHistory(incomeHandler, parms);
+		ChatRequests.getInstance().requestOrders(incomeHandler, parms);
 	}
 	//历史调仓列表
 	private void requestHisList(String phone) {
@@ -719,7 +719,7 @@ public class TeacherStrategyDetailActivity extends BaseActivity {
 		// No groupId is sent here, unlike requestStrategyDetail, and the reply goes to hisHandler
 		// instead of detailHandler.
 		parms.put("phone", phone);
-		ChatRequests.getInstance().requestGroupStats(hisHandler, parms);
+		ChatRequests.getInstance().requestWallet(hisHandler, parms);
 	}
 
 	@Override
@@ -801,7 +801,7 @@ public class TeacherStrategyDetailActivity extends BaseActivity {
 			// User and group travel inside content as JSON encoded by ContentEncoder. If building
 			// it throws, no request is sent and the exception is only printed.
 			params.put("content", ContentEncoder.encode(object.toString().getBytes()));
-			ChatRequests.getInstance().requestSubscribe(subscribeHandler, params);
+			ChatRequests.getInstance().requestBanners(subscribeHandler, params);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

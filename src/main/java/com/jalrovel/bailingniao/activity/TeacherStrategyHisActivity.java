@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.a.a.d;
+import com.statusbar.util.StatusBarUtil;
 import com.jalrovel.bailingniao.R;
 import com.jalrovel.bailingniao.adapter.TeacherStrategyHisAdapter;
 import com.jalrovel.bailingniao.callback.ChatRequests;
@@ -20,7 +20,7 @@ import com.jalrovel.bailingniao.util.AppUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.f.b;
+import net.tsz.afinal.http.AjaxParams;
 
 /**
  * @类名：TeacherStrategyHisActivity
@@ -39,7 +39,7 @@ public class TeacherStrategyHisActivity extends BaseActivity {
 		// detail screen; this activity is in that list.
 		AppUtils.activitiesOne.add(this);
 		setContentView(R.layout.activity_teacher_strategy_his);
-		d.a(this, 0xffffffff, true);
+		StatusBarUtil.setStatusBarColor(this, 0xffffffff, true);
 		item = (Strategy) getIntent().getSerializableExtra("item");
 		findViewById(R.id.all_more).setOnClickListener(this);
 
@@ -52,8 +52,8 @@ public class TeacherStrategyHisActivity extends BaseActivity {
 				Strategy item = strategies.get(position);
 				if (item != null) {
 					Bundle bundle = new Bundle();
-					bundle.putString("groupId", item.b());
-					bundle.putString("phone", item.m());
+					bundle.putString("groupId", item.getGroupId());
+					bundle.putString("phone", item.getPhone());
 					startActivity(new Intent(activity, TeacherStrategyDetailActivity.class).putExtras(bundle));
 					AppUtils.finishActivitiesOne();
 				}
@@ -63,7 +63,7 @@ public class TeacherStrategyHisActivity extends BaseActivity {
 		// With no item, no request is made and the history list stays empty.
 		if (item != null) {
 			progressDialog.a();
-			loadHistory(item.m());
+			loadHistory(item.getPhone());
 		}
 	}
 
@@ -83,8 +83,8 @@ public class TeacherStrategyHisActivity extends BaseActivity {
 	}
 
 	private void loadHistory(String phone) {
-		b params = new b();
-		params.a("phone", phone);
+		AjaxParams params = new AjaxParams();
+		params.put("phone", phone);
 		ChatRequests.getInstance().requestWallet(handler, params);
 	}
 
@@ -96,18 +96,18 @@ public class TeacherStrategyHisActivity extends BaseActivity {
 			case 10000:
 				String data = (String) msg.obj;
 				StrategyListResult result = ResponseParser.getInstance().parseGroupStats(data);
-				if (result != null && result.k() == 0) {
+				if (result != null && result.getCode() == 0) {
 					// Cleared only on a successful response, so a failed reload keeps the old
 					// rows.
 					strategies.clear();
-					for (int i = 0; i < result.a().size(); i++) {
+					for (int i = 0; i < result.getList().size(); i++) {
 						// Skips o() values 0 and 1, which TeacherStrategyInfoActivity shows as 预售中
 						// and 运行中.
-						if (result.a().get(i).o() != 0 && result.a().get(i).o() != 1) {
+						if (result.getList().get(i).getState() != 0 && result.getList().get(i).getState() != 1) {
 							// Keeps at most 4 in response order. For example, 6 matching entries
 							// show only the first 4, and the rest are reached through all_more.
 							if (strategies.size() < 4) {
-								strategies.add(result.a().get(i));
+								strategies.add(result.getList().get(i));
 							}
 						}
 					}

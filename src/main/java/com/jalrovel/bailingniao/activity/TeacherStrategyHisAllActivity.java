@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.a.a.d;
+import com.statusbar.util.StatusBarUtil;
 import com.jalrovel.bailingniao.R;
 import com.jalrovel.bailingniao.adapter.TeacherStrategyHisAdapter;
 import com.jalrovel.bailingniao.callback.ChatRequests;
@@ -20,7 +20,7 @@ import com.jalrovel.bailingniao.util.AppUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.f.b;
+import net.tsz.afinal.http.AjaxParams;
 
 /**
  * @类名：TeacherStrategyHisAllActivity
@@ -39,7 +39,7 @@ public class TeacherStrategyHisAllActivity extends BaseActivity {
 		// detail screen; this activity is in that list.
 		AppUtils.activitiesOne.add(this);
 		setContentView(R.layout.activity_teacher_strategy_his_all);
-		d.a(this, 0xffffffff, true);
+		StatusBarUtil.setStatusBarColor(this, 0xffffffff, true);
 		item = (Strategy) getIntent().getSerializableExtra("item");
 
 		hisList = (ListView) findViewById(R.id.his_list);
@@ -52,8 +52,8 @@ public class TeacherStrategyHisAllActivity extends BaseActivity {
 				Strategy item = strategies.get(position);
 				if (item != null) {
 					Bundle bundle = new Bundle();
-					bundle.putString("groupId", item.b());
-					bundle.putString("phone", item.m());
+					bundle.putString("groupId", item.getGroupId());
+					bundle.putString("phone", item.getPhone());
 					startActivity(new Intent(activity, TeacherStrategyDetailActivity.class).putExtras(bundle));
 					AppUtils.finishActivitiesOne();
 				}
@@ -63,7 +63,7 @@ public class TeacherStrategyHisAllActivity extends BaseActivity {
 		// With no item, no request is made and the list stays empty.
 		if (item != null) {
 			progressDialog.a();
-			loadHistory(item.m());
+			loadHistory(item.getPhone());
 		}
 	}
 
@@ -72,8 +72,8 @@ public class TeacherStrategyHisAllActivity extends BaseActivity {
 	}
 
 	private void loadHistory(String phone) {
-		b params = new b();
-		params.a("phone", phone);
+		AjaxParams params = new AjaxParams();
+		params.put("phone", phone);
 		ChatRequests.getInstance().requestWallet(handler, params);
 	}
 
@@ -86,13 +86,13 @@ public class TeacherStrategyHisAllActivity extends BaseActivity {
 				String data = (String) msg.obj;
 				StrategyListResult result = ResponseParser.getInstance().parseGroupStats(data);
 				// Cleared only on a successful response, so a failed reload keeps the old rows.
-				if (result != null && result.k() == 0) {
+				if (result != null && result.getCode() == 0) {
 					strategies.clear();
-					for (int i = 0; i < result.a().size(); i++) {
+					for (int i = 0; i < result.getList().size(); i++) {
 						// Same filter as the short history screen, skipping o() values 0 and 1,
 						// but with no cap on the count.
-						if (result.a().get(i).o() != 0 && result.a().get(i).o() != 1) {
-							strategies.add(result.a().get(i));
+						if (result.getList().get(i).getState() != 0 && result.getList().get(i).getState() != 1) {
+							strategies.add(result.getList().get(i));
 						}
 					}
 					adapter.notifyDataSetChanged();

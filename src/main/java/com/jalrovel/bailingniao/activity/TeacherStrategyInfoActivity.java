@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.d;
+import com.statusbar.util.StatusBarUtil;
 import com.jalrovel.bailingniao.R;
 import com.jalrovel.bailingniao.model.Strategy;
 import com.jalrovel.bailingniao.util.AppUtils;
@@ -37,7 +37,7 @@ public class TeacherStrategyInfoActivity extends BaseActivity {
 	@Override
 	public void initView() {
 		setContentView(R.layout.activity_teacher_strategy_info);
-		d.a(this, 0xffffffff, true);
+		StatusBarUtil.setStatusBarColor(this, 0xffffffff, true);
 		item = (Strategy) getIntent().getSerializableExtra("item");
 
 		startDateText = (TextView) findViewById(R.id.start_date_text);
@@ -49,8 +49,8 @@ public class TeacherStrategyInfoActivity extends BaseActivity {
 		// One try covers every step, so a failure at any point leaves all later fields blank.
 		try {
 			if (item != null) {
-				Date startDate = dateTimeFormat.parse(item.e());
-				Date endDate = dateTimeFormat.parse(item.f());
+				Date startDate = dateTimeFormat.parse(item.getStartTime());
+				Date endDate = dateTimeFormat.parse(item.getEndTime());
 				int days = AppUtils.daysBetween(startDate, endDate);
 				// Shown as "N天(start-end)", with slash-separated dates and N from
 				// AppUtils.daysBetween.
@@ -59,29 +59,29 @@ public class TeacherStrategyInfoActivity extends BaseActivity {
 
 				// Only o() values 0 through 5 are mapped. Any other value leaves the state text
 				// and image unset.
-				if (item.o() == 0) {
+				if (item.getState() == 0) {
 					stateText.setText("预售中");
 					residueImage.setBackgroundResource(R.drawable.state_jxz);
-				} else if (item.o() == 1) {
+				} else if (item.getState() == 1) {
 					stateText.setText("运行中");
 					residueImage.setBackgroundResource(R.drawable.state_ys);
-				} else if (item.o() == 2) {
+				} else if (item.getState() == 2) {
 					stateText.setText("提前成功");
 					residueImage.setBackgroundResource(R.drawable.state_tqdb);
-				} else if (item.o() == 3) {
+				} else if (item.getState() == 3) {
 					stateText.setText("到期成功");
 					residueImage.setBackgroundResource(R.drawable.state_dbcg);
-				} else if (item.o() == 4) {
+				} else if (item.getState() == 4) {
 					stateText.setText("止损平仓");
 					residueImage.setBackgroundResource(R.drawable.state_zspc);
-				} else if (item.o() == 5) {
+				} else if (item.getState() == 5) {
 					stateText.setText("到期失败");
 					residueImage.setBackgroundResource(R.drawable.state_dbsb);
 				}
 
-				descriptionText.setText(item.n());
+				descriptionText.setText(item.getDescription());
 				// Formatted with two decimals and a "%" suffix, so 8 shows as "8.00%".
-				stoplossProfitText.setText(percentFormat.format(item.g()) + "%");
+				stoplossProfitText.setText(percentFormat.format(item.getStopLossProfit()) + "%");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -19,7 +19,7 @@ import com.jalrovel.bailingniao.service.JclService;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.f.b;
+import net.tsz.afinal.http.AjaxParams;
 
 public class TeacherStrategyPositionActivity extends BaseActivity {
 
@@ -60,7 +60,7 @@ public class TeacherStrategyPositionActivity extends BaseActivity {
     @Override
     public void initView() {
         setContentView(R.layout.activity_teacher_strategy_position);
-        StatusBarUtil.setColor(this, Color.WHITE, true);
+        StatusBarUtil.setStatusBarColor(this, Color.WHITE, true);
         teacherInfo = (Strategy) getIntent().getSerializableExtra("item");
         positionList = (ListView) findViewById(R.id.position_list);
         positionAdapter = new TeacherPositionAdapter2(activity, positions);
@@ -74,9 +74,9 @@ public class TeacherStrategyPositionActivity extends BaseActivity {
     }
 
     private void loadPositions(String teacherPhone, String positionType) {
-        b params = new b();
-        params.a("phone", teacherPhone);
-        params.a("groupId", positionType);
+        AjaxParams params = new AjaxParams();
+        params.put("phone", teacherPhone);
+        params.put("groupId", positionType);
         ChatRequests.getInstance().requestLikes(positionHandler, params);
     }
 
@@ -85,7 +85,7 @@ public class TeacherStrategyPositionActivity extends BaseActivity {
         super.onResume();
         // Set again on every resume so that this screen's callback is the registered one. Each
         // success reloads the positions without showing the progress dialog.
-        JclService.setCallback(new SuccessCallback() {
+        JclService.setListener(new SuccessCallback() {
             @Override
             public void onSuccess(Object... values) {
                 if (teacherInfo != null) {

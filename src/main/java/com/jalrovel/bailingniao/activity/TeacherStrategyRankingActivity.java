@@ -19,7 +19,7 @@ import com.jalrovel.bailingniao.util.AppUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.f.b;
+import net.tsz.afinal.http.AjaxParams;
 
 /**
  * Shows the first three entries of three rankings. The requests run one after another: the income
@@ -117,7 +117,7 @@ public class TeacherStrategyRankingActivity extends BaseActivity {
     @Override
     public void initView() {
         setContentView(R.layout.activity_teacher_strategy_ranking);
-        StatusBarUtil.setColor(this, Color.WHITE, true);
+        StatusBarUtil.setStatusBarColor(this, Color.WHITE, true);
         incomeListView = (ListView) findViewById(R.id.sy_list);
         comboListView = (ListView) findViewById(R.id.zh_list);
         stockListView = (ListView) findViewById(R.id.xg_list);
@@ -164,26 +164,26 @@ public class TeacherStrategyRankingActivity extends BaseActivity {
      * "type" from the income list.
      */
     private void loadIncomeRanking() {
-        b params = new b();
-        params.a("start", "0");
-        params.a("num", "3");
-        params.a("sorttype", "1");
+        AjaxParams params = new AjaxParams();
+        params.put("start", "0");
+        params.put("num", "3");
+        params.put("sorttype", "1");
         ChatRequests.getInstance().requestContacts(incomeHandler, params);
     }
 
     private void loadComboRanking() {
-        b params = new b();
-        params.a("start", "0");
-        params.a("num", "3");
-        params.a("sorttype", "2");
+        AjaxParams params = new AjaxParams();
+        params.put("start", "0");
+        params.put("num", "3");
+        params.put("sorttype", "2");
         ChatRequests.getInstance().requestContacts(comboHandler, params);
     }
 
     private void loadStockRanking() {
-        b params = new b();
-        params.a("start", "0");
-        params.a("num", "3");
-        params.a("sorttype", "3");
+        AjaxParams params = new AjaxParams();
+        params.put("start", "0");
+        params.put("num", "3");
+        params.put("sorttype", "3");
         ChatRequests.getInstance().requestContacts(stockHandler, params);
     }
 

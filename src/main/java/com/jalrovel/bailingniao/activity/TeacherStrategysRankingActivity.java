@@ -23,7 +23,7 @@ import com.jalrovel.bailingniao.views.TitleView;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.f.b;
+import net.tsz.afinal.http.AjaxParams;
 
 public class TeacherStrategysRankingActivity extends BaseActivity {
 
@@ -54,7 +54,7 @@ public class TeacherStrategysRankingActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             progressDialog.dismiss();
             // Called for every message code, not only on success.
-            refreshList.f();
+            refreshList.onRefreshComplete();
             switch (msg.what) {
                 case 10000:
                     String response = (String) msg.obj;
@@ -77,7 +77,7 @@ public class TeacherStrategysRankingActivity extends BaseActivity {
     @Override
     public void initView() {
         setContentView(R.layout.activity_ranking_income);
-        StatusBarUtil.setColor(this, Color.WHITE, true);
+        StatusBarUtil.setStatusBarColor(this, Color.WHITE, true);
         // Defaults to 1 without the extra. A value outside 1 to 3 leaves the title unchanged.
         sortType = getIntent().getIntExtra("type", 1);
         titleView = (TitleView) findViewById(R.id.title_view);
@@ -97,11 +97,11 @@ public class TeacherStrategysRankingActivity extends BaseActivity {
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 // When o() holds, the list goes back to the first page and both pull directions
                 // are enabled again. When p() holds, the next page is requested.
-                if (refreshView.o()) {
+                if (refreshView.isHeaderShown()) {
                     offset = 0;
                     refreshing = true;
                     refreshList.setMode(PullToRefreshBase.Mode.BOTH);
-                } else if (refreshView.p()) {
+                } else if (refreshView.isFooterShown()) {
                     offset = offset + pageSize;
                     refreshing = false;
                 }
@@ -116,7 +116,7 @@ public class TeacherStrategysRankingActivity extends BaseActivity {
                 ClientRank item = items.get(position - 1);
                 if (item != null) {
                     Bundle bundle = new Bundle();
-                    bundle.putString("teaInfoId", item.getTeaInfoId());
+                    bundle.putString("teaInfoId", item.getClientId());
                     bundle.putString("photoName", item.getPhotoName());
                     bundle.putString("theme", item.getTheme());
                     bundle.putInt("index", 4);
@@ -135,10 +135,10 @@ public class TeacherStrategysRankingActivity extends BaseActivity {
     }
 
     private void loadRanking(int sortType) {
-        b params = new b();
-        params.a("start", "" + offset);
-        params.a("num", "" + pageSize);
-        params.a("sorttype", "" + sortType);
+        AjaxParams params = new AjaxParams();
+        params.put("start", "" + offset);
+        params.put("num", "" + pageSize);
+        params.put("sorttype", "" + sortType);
         ChatRequests.getInstance().requestContacts(rankingHandler, params);
     }
 

@@ -29,7 +29,7 @@ import com.jalrovel.bailingniao.util.AppUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.f.b;
+import net.tsz.afinal.http.AjaxParams;
 
 /**
  * 专家回复页面
@@ -64,7 +64,7 @@ public class TeachertExpertAskActivity extends BaseActivity {
 
         @Override
         public void handleMessage(Message msg) {
-            refreshLayout.f();
+            refreshLayout.onRefreshComplete();
             progressDialog.dismiss();
             switch (msg.what) {
                 case 10000:
@@ -96,7 +96,7 @@ public class TeachertExpertAskActivity extends BaseActivity {
 
         @Override
         public void handleMessage(Message msg) {
-            refreshLayout.f();
+            refreshLayout.onRefreshComplete();
             progressDialog.dismiss();
             switch (msg.what) {
                 case 10000:
@@ -180,7 +180,7 @@ public class TeachertExpertAskActivity extends BaseActivity {
             @Override
             public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 // Any pull where o() does not hold counts as loading the next page.
-                if (refreshView.o()) {
+                if (refreshView.isHeaderShown()) {
                     refreshing = true;
                     pageNo = 1;
                     refreshLayout.setMode(PullToRefreshBase.Mode.BOTH);
@@ -239,30 +239,30 @@ public class TeachertExpertAskActivity extends BaseActivity {
     }
 
     private void loadQuestions(int page, int pageSize, String phone) {
-        b params = new b();
+        AjaxParams params = new AjaxParams();
         // String concatenation sends the text "null" for a null value.
-        params.a("pageNo", "" + page);
-        params.a("count", "" + pageSize);
-        params.a("phone", "" + phone);
+        params.put("pageNo", "" + page);
+        params.put("count", "" + pageSize);
+        params.put("phone", "" + phone);
         ChatRequests.getInstance().requestStats(listHandler, params);
     }
 
     private void submitQuestion(String teacherId, String phone, String content) {
-        b params = new b();
-        params.a("teaName", "" + teacherId);
-        params.a("phone", "" + phone);
-        params.a("content", "" + content);
+        AjaxParams params = new AjaxParams();
+        params.put("teaName", "" + teacherId);
+        params.put("phone", "" + phone);
+        params.put("content", "" + content);
         ChatRequests.getInstance().requestConfig(askHandler, params);
     }
 
     private void submitReply(String wtId, String phone, String content, String wthfId) {
-        b params = new b();
-        params.a("wtId", "" + wtId);
-        params.a("phone", "" + phone);
-        params.a("content", "" + content);
+        AjaxParams params = new AjaxParams();
+        params.put("wtId", "" + wtId);
+        params.put("phone", "" + phone);
+        params.put("content", "" + content);
         // wthfId is sent only when answering a reply. Answering a question leaves it out.
         if (wthfId != null) {
-            params.a("wthfId", "" + wthfId);
+            params.put("wthfId", "" + wthfId);
         }
         ChatRequests.getInstance().requestVersion(replyHandler, params);
     }

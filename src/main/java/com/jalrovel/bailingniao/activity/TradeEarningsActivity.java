@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.d;
+import com.statusbar.util.StatusBarUtil;
 import com.jalrovel.bailingniao.R;
 import com.jalrovel.bailingniao.adapter.PositionAdapter;
 import com.jalrovel.bailingniao.application.MyApplication;
@@ -19,7 +19,7 @@ import com.jalrovel.bailingniao.trade.model.Statement;
 import com.jalrovel.bailingniao.trade.model.Verification;
 import com.jalrovel.bailingniao.trade.model.account.AccountFundsRequest;
 import com.jalrovel.bailingniao.trade.model.account.EarningsResponse;
-import com.jalrovel.bailingniao.trade.model.stats.ClientSortInfo;
+import com.jalrovel.bailingniao.trade.model.rank.ClientSortInfo;
 import com.jalrovel.bailingniao.util.AppUtils;
 
 import java.text.DecimalFormat;
@@ -51,7 +51,7 @@ public class TradeEarningsActivity extends BaseActivity implements Callback {
 	@Override
 	public void initView() {
 		setContentView(R.layout.activity_trade_earnings);
-		d.a(this, 0xffffffff, true);
+		StatusBarUtil.setStatusBarColor(this, 0xffffffff, true);
 
 		listView16 = (ListView) findViewById(R.id.position_list);
 		adapter = new PositionAdapter(activity, positions);
@@ -128,7 +128,7 @@ public class TradeEarningsActivity extends BaseActivity implements Callback {
 	 */
 	private void requestProfitSummary(String userName) {
 		AccountFundsRequest request = new AccountFundsRequest();
-		request.setUserName(userName);
+		request.setClientId(userName);
 		// The last argument is the message id that onResult switches on. Keep the two in step.
 		MyApplication.getInstance().sendTradeRequest(this, request, 2662, 11103);
 	}
@@ -178,13 +178,13 @@ public class TradeEarningsActivity extends BaseActivity implements Callback {
 					enableBalance.setText(AppUtils.formatDoubleUnitsTwoDec(earnings.getEnableBalance()));
 					marketBalance.setText(AppUtils.formatDoubleUnitsTwoDec(earnings.getMarketBalance()));
 					fundBalance.setText(AppUtils.formatDoubleUnitsTwoDec(earnings.getFundBalance()));
-					totalFloatProfit.setText(AppUtils.formatDoubleUnitsTwoDec(earnings.getFloatProfit()));
+					totalFloatProfit.setText(AppUtils.formatDoubleUnitsTwoDec(earnings.getTotalFloatProfit()));
 					// Available cash is derived as total assets minus market value, not taken from
 					// the enable balance, e.g. 100000 - 35000 shows 65000.
 					balance.setText(AppUtils.formatDoubleUnitsTwoDec(earnings.getFundBalance()-earnings.getMarketBalance()));
-					if(earnings.getFloatProfit()>0) {
+					if(earnings.getTotalFloatProfit()>0) {
 						totalFloatProfit.setTextColor(Color.parseColor("#de3f2c"));
-					}else if(earnings.getFloatProfit()<0) {
+					}else if(earnings.getTotalFloatProfit()<0) {
 						totalFloatProfit.setTextColor(Color.parseColor("#017603"));
 					}else {
 						totalFloatProfit.setTextColor(Color.parseColor("#191919"));
@@ -204,25 +204,25 @@ public class TradeEarningsActivity extends BaseActivity implements Callback {
 				if(sortInfo!=null) {
 					// A negative profit is shown as "0". Other values are shown unformatted by
 					// string concatenation.
-					if(sortInfo.getTotalProfit()<0) {
+					if(sortInfo.getTotalRank()<0) {
 						zProfit.setText("0");
 					}else {
-						zProfit.setText(""+sortInfo.getTotalProfit());
+						zProfit.setText(""+sortInfo.getTotalRank());
 					}
-					if(sortInfo.getWeekProfit()<0) {
+					if(sortInfo.getWeekRank()<0) {
 						weekProfit.setText("0");
 					}else {
-						weekProfit.setText(""+sortInfo.getWeekProfit());
+						weekProfit.setText(""+sortInfo.getWeekRank());
 					}
-					if(sortInfo.getMonthProfit()<0) {
+					if(sortInfo.getMonthRank()<0) {
 						monthProfit.setText("0");
 					}else {
-						monthProfit.setText(""+sortInfo.getMonthProfit());
+						monthProfit.setText(""+sortInfo.getMonthRank());
 					}
-					if(sortInfo.getDayProfit()<0) {
+					if(sortInfo.getDayRank()<0) {
 						dayProfit.setText("0");
 					}else {
-						dayProfit.setText(""+sortInfo.getDayProfit());
+						dayProfit.setText(""+sortInfo.getDayRank());
 					}
 				}
 			}

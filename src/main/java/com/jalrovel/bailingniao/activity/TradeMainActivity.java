@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.a.a.d;
+import com.statusbar.util.StatusBarUtil;
 import com.jalrovel.bailingniao.R;
 import com.jalrovel.bailingniao.trade.activity.SimulationBuyActivity;
 import com.jalrovel.bailingniao.trade.activity.SimulationPositionActivity;
@@ -34,7 +34,7 @@ public class TradeMainActivity extends ActivityGroup implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_trade_main);
-        d.a(this, 0xffffffff, true);
+        StatusBarUtil.setStatusBarColor(this, 0xffffffff, true);
         // Defaults to the buy tab. The value must be 0–4, matching the order in which the tabs are
         // added below.
         selectedIndex = getIntent().getIntExtra("index", 0);

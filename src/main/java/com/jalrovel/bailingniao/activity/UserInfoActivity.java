@@ -13,9 +13,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.d;
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.statusbar.util.StatusBarUtil;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jalrovel.bailingniao.R;
 import com.jalrovel.bailingniao.application.MyApplication;
 import com.jalrovel.bailingniao.callback.ChatRequests;
@@ -45,12 +45,12 @@ public class UserInfoActivity extends BaseActivity {
 	private String avatarUrl;
 	private ImageView headImage;
 	private TextView nameText, nickText, infoText;
-	private c_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 
 	@Override
 	public void initView() {
 		setContentView(R.layout.activity_user_info);
-		d.a(this, 0xffffffff, true);
+		StatusBarUtil.setStatusBarColor(this, 0xffffffff, true);
 
 		nameText = (TextView) findViewById(R.id.name_text);
 		nickText = (TextView) findViewById(R.id.nick_text);
@@ -62,12 +62,12 @@ public class UserInfoActivity extends BaseActivity {
 		findViewById(R.id.info_layout).setOnClickListener(this);
 		findViewById(R.id.head_img).setOnClickListener(this);
 
-		displayOptions = new c_2.a_2()
-                .a(R.drawable.grxxtx)
-                .c(R.drawable.grxxtx)
-                .d(R.drawable.grxxtx)
-                .b(true).c(true)
-                .a(new com.c.a.b.c.c(360)).d();
+		displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.grxxtx)
+                .showImageForEmptyUri(R.drawable.grxxtx)
+                .showImageOnFail(R.drawable.grxxtx)
+                .cacheInMemory(true).cacheOnDisk(true)
+                .displayer(new RoundedBitmapDisplayer(360)).build();
 	}
 
 	/**
@@ -79,8 +79,8 @@ public class UserInfoActivity extends BaseActivity {
 		if (isLoggedIn()) {
 			nameText.setText(getUserInfo().getPhone());
 			nickText.setText(getUserInfo().getNickName());
-			infoText.setText(getUserInfo().getInfo());
-			d_2.a().a(getUserInfo().getAvatarUrl(),headImage, displayOptions);
+			infoText.setText(getUserInfo().getProfile());
+			ImageLoader.getInstance().displayImage(getUserInfo().getHeadPicture(),headImage, displayOptions);
 		}
 	}
 
@@ -156,9 +156,9 @@ public class UserInfoActivity extends BaseActivity {
 	private void openCamera() {
 		// Without the permission this only shows a toast and asks for it. The camera is not
 		// started, so the user has to pick the option again.
-		if (android.support.v4.content.d.b(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {// 检查相机权限
+		if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {// 检查相机权限
 			AppUtils.showToast(this, "请在手机设置中打开应用相机权限");
-			android.support.v4.app.d.a(this, new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
+			android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
 		} else {
 			photoUri = PhotoUtils.createImageUri(this, 1);
 			PhotoUtils.takePicture(this, photoUri, REQUEST_CAMERA);
@@ -230,9 +230,9 @@ public class UserInfoActivity extends BaseActivity {
 		// This is the second step: after uploadHandler receives the image URL, it is stored as the
 		// user's avatar.
 		if (getUserInfo() != null) {
-			net.tsz.afinal.f.b params = new net.tsz.afinal.f.b();
-			params.a("phone", getUserInfo().getPhone());
-			params.a("avatar", avatar);
+			net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
+			params.put("phone", getUserInfo().getPhone());
+			params.put("avatar", avatar);
 			ChatRequests.getInstance().requestByUrl(saveAvatarHandler, params);
 		}
 	}
@@ -242,12 +242,12 @@ public class UserInfoActivity extends BaseActivity {
 	 */
 	private void uploadAvatar(String phone, String file) throws Exception {
 		if (getUserInfo() != null) {
-			net.tsz.afinal.f.b params = new net.tsz.afinal.f.b();
-			params.a("phone", phone);
+			net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
+			params.put("phone", phone);
 			// The image is sent as a hex string, which doubles its size, e.g. a 30720-byte file
 			// becomes 61440 characters.
-			params.a("image",  fileToHex(file));
-			ChatRequests.getInstance().uploadImage(uploadHandler, params);
+			params.put("image",  fileToHex(file));
+			ChatRequests.getInstance().requestSettings(uploadHandler, params);
 		}
 	}
 
@@ -265,8 +265,8 @@ public class UserInfoActivity extends BaseActivity {
 					if (response.getCode() == 0) {
 						AppUtils.showToast(activity, "头像保存成功");
                         // avatarUrl was set by uploadHandler before saveAvatar ran.
-                        d_2.a().a(avatarUrl, headImage, displayOptions);
-                        MyApplication.socketClient.setAvatar(avatarUrl);
+                        ImageLoader.getInstance().displayImage(avatarUrl, headImage, displayOptions);
+                        MyApplication.socketClient.setHeadPicture(avatarUrl);
 					} else {
 						AppUtils.showToast(activity, response.getMessage());
 					}

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.a.a.d;
+import com.statusbar.util.StatusBarUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jalrovel.bailingniao.R;
@@ -59,7 +59,7 @@ public class UserMessageActivity extends BaseActivity {
         // Added to AppUtils.activitiesFour here and removed in onDestroy, so the two calls must
         // stay paired.
         AppUtils.activitiesFour.add(this);
-        d.a(this, Color.WHITE,true);
+        StatusBarUtil.setStatusBarColor(this, Color.WHITE,true);
 
         pullToRefreshListView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
         listView = pullToRefreshListView.getRefreshableView();
@@ -71,11 +71,11 @@ public class UserMessageActivity extends BaseActivity {
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 // The first branch restarts at page 1 and re-enables both pull directions. The
                 // second requests the next page, whose items are appended.
-                if (refreshView.o()) {
+                if (refreshView.isHeaderShown()) {
                     isRefreshing = true;
                     pageNo = 1;
                     pullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
-                } else if (refreshView.p()) {
+                } else if (refreshView.isFooterShown()) {
                     // Example: after a first page of 30 items, this requests pageNo 2 and appends
                     // its items after the first 30.
                     pageNo = pageNo+1;
@@ -134,7 +134,7 @@ public class UserMessageActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             progressDialog.hideLoading();
-            pullToRefreshListView.f();
+            pullToRefreshListView.onRefreshComplete();
 
             switch (msg.what) {
                 case 10000:

@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
-import com.a.a.d;
+import com.statusbar.util.StatusBarUtil;
 import com.jalrovel.bailingniao.R;
 import com.jalrovel.bailingniao.model.Message2;
 
@@ -24,7 +24,7 @@ public class UserMessageDetailActivity extends BaseActivity {
     @Override
     public void initView() {
         setContentView(R.layout.activity_user_message_detail);
-        d.a(this, Color.WHITE,true);
+        StatusBarUtil.setStatusBarColor(this, Color.WHITE,true);
 
         message = (Message2) getIntent().getSerializableExtra("item");
         titleText = (TextView) findViewById(R.id.title_text);

@@ -7,7 +7,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
 
-import com.a.a.d;
+import com.statusbar.util.StatusBarUtil;
 import com.jalrovel.bailingniao.R;
 import com.jalrovel.bailingniao.application.MyApplication;
 import com.jalrovel.bailingniao.model.ApiResponse;
@@ -38,7 +38,7 @@ public class UserNickUpdateActivity extends BaseActivity {
         // it.
         editType = getIntent().getIntExtra("type", 0);
         setContentView(R.layout.activity_usernick_update);
-        d.a(this, Color.WHITE,true);
+        StatusBarUtil.setStatusBarColor(this, Color.WHITE,true);
 
         nickEdit = (EditText) findViewById(R.id.nick_text);
         titleView = (TitleView) findViewById(R.id.title_view);
@@ -155,7 +155,7 @@ public class UserNickUpdateActivity extends BaseActivity {
                         }
                         finish();
                     } else {
-                        AppUtils.showToast(activity, apiResponse.getMsg());
+                        AppUtils.showToast(activity, apiResponse.getMessage());
                     }
                     break;
                 case 10001:

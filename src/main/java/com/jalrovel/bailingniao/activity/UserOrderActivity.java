@@ -6,7 +6,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.ListView;
 
-import com.a.a.d;
+import com.statusbar.util.StatusBarUtil;
 import com.jalrovel.bailingniao.R;
 import com.jalrovel.bailingniao.adapter.UserOrderAdapter;
 import com.jalrovel.bailingniao.model.Order;
@@ -32,7 +32,7 @@ public class UserOrderActivity extends BaseActivity {
     @Override
     public void initView() {
         setContentView(R.layout.activity_user_order);
-        d.a(this, Color.WHITE,true);
+        StatusBarUtil.setStatusBarColor(this, Color.WHITE,true);
 
         orderListView = (ListView) findViewById(R.id.listview);
 

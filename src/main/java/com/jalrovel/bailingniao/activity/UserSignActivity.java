@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.a.a.d;
+import com.statusbar.util.StatusBarUtil;
 import com.jalrovel.bailingniao.R;
 import com.jalrovel.bailingniao.adapter.QiandaoGridAdapter;
 import com.jalrovel.bailingniao.application.MyApplication;
@@ -53,7 +53,7 @@ public class UserSignActivity extends BaseActivity {
     @Override
     public void initView() {
         setContentView(R.layout.activity_sign);
-        d.a(this, Color.WHITE,true);
+        StatusBarUtil.setStatusBarColor(this, Color.WHITE,true);
 
         // Sets only the initial label. statusHandler overwrites it after every records load.
         signedFlag = getIntent().getIntExtra("isSign", 0);
@@ -148,7 +148,7 @@ public class UserSignActivity extends BaseActivity {
                     return;
                 }
 
-                calendar.previousMonth("");
+                calendar.showPreviousMonth("");
                 break;
             case R.id.next_btn:
                 if (!isLoggedIn()) {
@@ -156,7 +156,7 @@ public class UserSignActivity extends BaseActivity {
                     return;
                 }
 
-                calendar.nextMonth("");
+                calendar.showNextMonth("");
                 break;
             default:
                 break;
@@ -177,7 +177,7 @@ public class UserSignActivity extends BaseActivity {
                     String result = (String) msg.obj;
                     AccountInfo accountInfo = ResponseParser.getInstance().parseSignInfo(result);
                     if (accountInfo != null) {
-                        AppUtils.showToast(activity, accountInfo.getMsg());
+                        AppUtils.showToast(activity, accountInfo.getMessage());
                     }
 
                     // The reload runs even if the response gives no parsable info.
@@ -251,8 +251,8 @@ public class UserSignActivity extends BaseActivity {
                     if (accountInfo != null) {
                         // Example: 5 continuous days and 20 coins shows "您已连续签到5天，得20金币！". A sign
                         // status of 1 is the only value that marks the button as signed.
-                        signText.setText("您已连续签到" + accountInfo.getContinuousDays() + "天，得" + accountInfo.getCoins() + "金币！");
-                        if (accountInfo.getSignStatus() == 1) {
+                        signText.setText("您已连续签到" + accountInfo.getContinuousDays() + "天，得" + accountInfo.getAddGold() + "金币！");
+                        if (accountInfo.getSignState() == 1) {
                             signButton.setText("已签到");
                         } else {
                             signButton.setText("签到");
@@ -271,7 +271,7 @@ public class UserSignActivity extends BaseActivity {
     private void loadSignStatus(String phone) {
         AjaxParams params = new AjaxParams();
         params.put("phone", phone);
-        ChatRequests.getInstance().requestSignStatus(statusHandler, params);
+        ChatRequests.getInstance().requestSignContent(statusHandler, params);
     }
 
     private Handler historyHandler = new Handler() {

@@ -38,7 +38,7 @@ public class UserStoreActivity extends BaseActivity {
     @Override
     public void initView() {
         setContentView(R.layout.activity_user_store);
-        StatusBarUtil.setStatusBar(this, Color.WHITE, true);
+        StatusBarUtil.setStatusBarColor(this, Color.WHITE, true);
         storeListView = (ListView) findViewById(R.id.listview);
         adapter = new UserStoreAdapter(activity, storeList);
         storeListView.setAdapter(adapter);
@@ -94,7 +94,7 @@ public class UserStoreActivity extends BaseActivity {
             params.put("password", content);
             params.put("channelId", channelId);
             params.put("userId", channelId);
-            ChatRequests.getInstance().requestLogin(userInfoHandler, params);
+            ChatRequests.getInstance().requestGroups(userInfoHandler, params);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -107,8 +107,8 @@ public class UserStoreActivity extends BaseActivity {
                 case 10000: // request succeeded
                     String body = (String) msg.obj;
                     UserInfo userInfo = ResponseParser.getInstance().parseLoginUser(body);
-                    if (userInfo != null && userInfo.getStatus() == 0) {
-                        MyApplication.socketClient.send(userInfo.getLevel());
+                    if (userInfo != null && userInfo.getCode() == 0) {
+                        MyApplication.socketClient.setLevel(userInfo.getLevel());
                     }
                     break;
             }
@@ -117,7 +117,7 @@ public class UserStoreActivity extends BaseActivity {
 
     private void loadStoreList() {
         AjaxParams params = new AjaxParams();
-        ChatRequests.getInstance().requestStoreList(storeHandler, params);
+        ChatRequests.getInstance().requestCancel(storeHandler, params);
     }
 
     private Handler storeHandler = new Handler() {

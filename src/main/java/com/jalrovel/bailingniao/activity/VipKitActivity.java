@@ -38,7 +38,7 @@ public class VipKitActivity extends BaseActivity {
     @Override
     public void initView() {
         setContentView(R.layout.activity_dtjg);
-        StatusBarUtil.setStatusBar(this, Color.WHITE, true);
+        StatusBarUtil.setStatusBarColor(this, Color.WHITE, true);
         titleView = (TitleView) findViewById(R.id.title_text);
         titleView.setTitleContent("VIP锦囊");
         refreshListView = (PullToRefreshListView) findViewById(R.id.listview);
@@ -48,11 +48,11 @@ public class VipKitActivity extends BaseActivity {
         refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                if (refreshView.o()) {
+                if (refreshView.isHeaderShown()) {
                     pageNo = 1;
                     isRefresh = true;
                     refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
-                } else if (refreshView.p()) {
+                } else if (refreshView.isFooterShown()) {
                     pageNo++;
                     isRefresh = false;
                 }
@@ -85,13 +85,13 @@ public class VipKitActivity extends BaseActivity {
         params.put("soundStrategId", soundStrategyId + "");
         params.put("count", pageSize + "");
         params.put("pageNo", pageNo + "");
-        ChatRequests.getInstance().requestSoundStrategies(handler, params);
+        ChatRequests.getInstance().requestInvite(handler, params);
     }
 
     private Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             progressDialog.dismiss();
-            refreshListView.f();
+            refreshListView.onRefreshComplete();
             switch (msg.what) {
                 case 10000: // request succeeded
                     String body = (String) msg.obj;

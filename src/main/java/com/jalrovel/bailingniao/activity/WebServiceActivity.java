@@ -26,7 +26,7 @@ public class WebServiceActivity extends BaseActivity {
     @Override
     public void initView() {
         setContentView(R.layout.activity_web_service);
-        StatusBarUtil.setStatusBar(this, Color.WHITE, true);
+        StatusBarUtil.setStatusBarColor(this, Color.WHITE, true);
         webView = (WebView) findViewById(R.id.ser_web);
         String url = getIntent().getStringExtra("url");
         String t = getIntent().getStringExtra("title");

@@ -36,7 +36,7 @@ public class YsclActivity extends BaseActivity {
     @Override
     public void initView() {
         setContentView(R.layout.activity_yscl);
-        StatusBarUtil.setStatusBar(this, Color.WHITE, true);
+        StatusBarUtil.setStatusBarColor(this, Color.WHITE, true);
         refreshListView = (PullToRefreshListView) findViewById(R.id.listview);
         listView = refreshListView.getRefreshableView();
         adapter = new HomeNewsAdapter(activity, dataList);
@@ -44,11 +44,11 @@ public class YsclActivity extends BaseActivity {
         refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                if (refreshView.o()) {
+                if (refreshView.isHeaderShown()) {
                     pageNo = 1;
                     isRefresh = true;
                     refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
-                } else if (refreshView.p()) {
+                } else if (refreshView.isFooterShown()) {
                     pageNo++;
                     isRefresh = false;
                 }
@@ -61,11 +61,11 @@ public class YsclActivity extends BaseActivity {
                 ArticleItem item = dataList.get(position - 1);
                 if (item != null) {
                     // type 1 items are only open to logged-in users of level "1"
-                    if (item.getType() == 1) {
+                    if (item.getVipState() == 1) {
                         if (!isLoggedIn()) {
                             startActivity(new Intent(activity, LoginActivity.class));
                         } else {
-                            if (getUserInfo().getLevel().equals("1")) {
+                            if (getUserInfo().getLevel() == 1) {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("url", item.getUrl());
                                 bundle.putString("title", "详情");
@@ -103,13 +103,13 @@ public class YsclActivity extends BaseActivity {
         params.put("soundStrategId", soundStrategyId + "");
         params.put("count", pageSize + "");
         params.put("pageNo", pageNo + "");
-        ChatRequests.getInstance().requestSoundStrategies(handler, params);
+        ChatRequests.getInstance().requestInvite(handler, params);
     }
 
     private Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             progressDialog.dismiss();
-            refreshListView.f();
+            refreshListView.onRefreshComplete();
             switch (msg.what) {
                 case 10000: // request succeeded
                     String body = (String) msg.obj;

@@ -142,7 +142,7 @@ public class ZSStockDetailActivity extends Activity implements View.OnClickListe
      */
     private DecimalFormat priceFormat = new DecimalFormat("#0.00");  //价格格式
     private StockInfo currentStock;              //当前股票
-    private List<PeriodOption> minutePeriods = DataProvider.getMinutePeriods();           //分钟周期列表
+    private List<PeriodOption> minutePeriods = DataProvider.getMinuteOptions();           //分钟周期列表
     private List<PeriodOption> exchangeOptions = DataProvider.getExOptions();
 
     private TextView optionalText;          //自选按钮
@@ -151,7 +151,7 @@ public class ZSStockDetailActivity extends Activity implements View.OnClickListe
 
     /**
      * Newest page first: onComplete puts each reply in front of what is held, and clears the list
-     * first when isFling is set.
+     * first when reachedStart is set.
      */
     private List<TradeRecord> tradeRecords = new ArrayList<TradeRecord>();   //K线原始数据集
     private List<KlineBar> klineData = new ArrayList<KlineBar>();            //指标数据集
@@ -286,7 +286,7 @@ public class ZSStockDetailActivity extends Activity implements View.OnClickListe
         klineView = (HqZstView) findViewById(R.id.zst_view);
         //k线指标控制器
         klineController = new KlineIndicator(klineView);
-        klineController.setOnRefreshListener(new ResultCallback() {
+        klineController.setIndicatorListener(new ResultCallback() {
             @Override
             public void onResult(Object... params) {
                 refreshKline();
@@ -299,7 +299,7 @@ public class ZSStockDetailActivity extends Activity implements View.OnClickListe
                 // params carry the start and end index of the visible range.
                 int startIndex = (Integer) params[0];
                 int endIndex = (Integer) params[1];
-                klineController.moveTo(startIndex, endIndex, klineData, progressDialog);
+                klineController.scrollData(startIndex, endIndex, klineData, progressDialog);
             }
         });
         //K线视图ItemMove
@@ -319,7 +319,7 @@ public class ZSStockDetailActivity extends Activity implements View.OnClickListe
             }
         });
 
-        zbPopup.setOnItemClickListener(new IntCallback() {
+        zbPopup.setListener(new IntCallback() {
             @Override
             public void onIndex(int index) {
                 // The indicator is recomputed from the bars the controller already holds; no
@@ -329,8 +329,8 @@ public class ZSStockDetailActivity extends Activity implements View.OnClickListe
                 // chartHeight holds the chosen indicator value; it is what the landscape screen
                 // receives as "zbType".
                 klineController.chartHeight = option.getValue();
-                klineData = klineController.computeIndicator(klineController.chartHeight);
-                klineController.showIndicator(klineData);
+                klineData = klineController.calculateIndicators(klineController.chartHeight);
+                klineController.showLatestPage(klineData);
                 zbPopup.dismiss();
             }
         });
@@ -339,13 +339,13 @@ public class ZSStockDetailActivity extends Activity implements View.OnClickListe
         klineView.setViewZoomListener(new TaskCallback() {
             @Override
             public void onTask(Object... params) {
-                // Zooming clears isFling. The next K-line page is then added to the held bars
+                // Zooming clears reachedStart. The next K-line page is then added to the held bars
                 // instead of replacing them, and the service refresh in onResume stops reloading
                 // the chart.
-                klineController.isFling = false;
+                klineController.reachedStart = false;
                 int startIndex = (Integer) params[0];
                 int endIndex = (Integer) params[1];
-                klineController.zoomTo(startIndex, endIndex, klineData, progressDialog);
+                klineController.zoomData(startIndex, endIndex, klineData, progressDialog);
             }
         });
         //设置双击事件
@@ -364,7 +364,7 @@ public class ZSStockDetailActivity extends Activity implements View.OnClickListe
         });
 
         //分钟选择
-        minutePopup.setOnItemClickListener(new IntCallback() {
+        minutePopup.setListener(new IntCallback() {
             @Override
             public void onIndex(int index) {
                 // selectTab(4) only highlights the minute tab; selectMinutePeriod sets lineType
@@ -374,36 +374,36 @@ public class ZSStockDetailActivity extends Activity implements View.OnClickListe
             }
         });
 
-        exPopup.setOnItemClickListener(new IntCallback() {
+        exPopup.setListener(new IntCallback() {
             @Override
             public void onIndex(int index) {
                 PeriodOption option = exchangeOptions.get(index);
                 exButton.setText(option.getName());
                 exPopup.dismiss();
                 // Index 0 sends ex "1", 1 sends "2" and 2 sends "0". Every choice restarts paging
-                // at 0 with isFling set, so the reply replaces the held bars.
+                // at 0 with reachedStart set, so the reply replaces the held bars.
                 switch (index) {
                     case 0: {
                         klineController.sortKey = "1";
-                        klineController.isFling = true;
-                        klineController.loadStart = 0;
-                        klineController.drawOffset = 0;
+                        klineController.reachedStart = true;
+                        klineController.scrollOffset = 0;
+                        klineController.scrollPosition = 0;
                         refreshKline();
                     }
                     break;
                     case 1: {
                         klineController.sortKey = "2";
-                        klineController.isFling = true;
-                        klineController.loadStart = 0;
-                        klineController.drawOffset = 0;
+                        klineController.reachedStart = true;
+                        klineController.scrollOffset = 0;
+                        klineController.scrollPosition = 0;
                         refreshKline();
                     }
                     break;
                     case 2: {
                         klineController.sortKey = "0";
-                        klineController.isFling = true;
-                        klineController.loadStart = 0;
-                        klineController.drawOffset = 0;
+                        klineController.reachedStart = true;
+                        klineController.scrollOffset = 0;
+                        klineController.scrollPosition = 0;
                         refreshKline();
                     }
                     break;
@@ -465,9 +465,9 @@ public class ZSStockDetailActivity extends Activity implements View.OnClickListe
     private void requestIndexQuote() {
         // onStatus tells replies apart by the same synid values: 10036 for this request, 10030 for
         // requestQuote.
-        net.tsz.afinal.f.b params = new net.tsz.afinal.f.b();
-        params.a("symbol", "SH000001");
-        params.a("synid", "10036");
+        net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
+        params.put("symbol", "SH000001");
+        params.put("synid", "10036");
         ApiRequests.getInstance().sendRanking(this, params);
     }
 
@@ -485,11 +485,11 @@ public class ZSStockDetailActivity extends Activity implements View.OnClickListe
                 // The controller's stockCode is the period string sent as "period" in
                 // requestKlineData, not an instrument code.
                 klineController.stockCode = "001";
-                // isFling with loadStart 0 makes the reply replace the held bars instead of adding
-                // to them; drawOffset is reset along with them.
-                klineController.isFling = true;
-                klineController.loadStart = 0;
-                klineController.drawOffset = 0;
+                // reachedStart with scrollOffset 0 makes the reply replace the held bars instead of adding
+                // to them; scrollPosition is reset along with them.
+                klineController.reachedStart = true;
+                klineController.scrollOffset = 0;
+                klineController.scrollPosition = 0;
                 refreshKline();
                 minuteView.setVisibility(View.GONE);
                 klineLayout.setVisibility(View.VISIBLE);
@@ -499,9 +499,9 @@ public class ZSStockDetailActivity extends Activity implements View.OnClickListe
                 //5分钟线
                 lineType = 5;
                 klineController.stockCode = "005";
-                klineController.isFling = true;
-                klineController.loadStart = 0;
-                klineController.drawOffset = 0;
+                klineController.reachedStart = true;
+                klineController.scrollOffset = 0;
+                klineController.scrollPosition = 0;
                 refreshKline();
                 minuteView.setVisibility(View.GONE);
                 klineLayout.setVisibility(View.VISIBLE);
@@ -511,9 +511,9 @@ public class ZSStockDetailActivity extends Activity implements View.OnClickListe
                 //15分钟线
                 lineType = 6;
                 klineController.stockCode = "015";
-                klineController.isFling = true;
-                klineController.loadStart = 0;
-                klineController.drawOffset = 0;
+                klineController.reachedStart = true;
+                klineController.scrollOffset = 0;
+                klineController.scrollPosition = 0;
                 refreshKline();
                 minuteView.setVisibility(View.GONE);
                 klineLayout.setVisibility(View.VISIBLE);
@@ -523,9 +523,9 @@ public class ZSStockDetailActivity extends Activity implements View.OnClickListe
                 //30分钟线
                 lineType = 7;
                 klineController.stockCode = "030";
-                klineController.isFling = true;
-                klineController.loadStart = 0;
-                klineController.drawOffset = 0;
+                klineController.reachedStart = true;
+                klineController.scrollOffset = 0;
+                klineController.scrollPosition = 0;
                 refreshKline();
                 minuteView.setVisibility(View.GONE);
                 klineLayout.setVisibility(View.VISIBLE);
@@ -535,9 +535,9 @@ public class ZSStockDetailActivity extends Activity implements View.OnClickListe
                 //60分钟线
                 lineType = 8;
                 klineController.stockCode = "060";
-                klineController.isFling = true;
-                klineController.loadStart = 0;
-                klineController.drawOffset = 0;
+                klineController.reachedStart = true;
+                klineController.scrollOffset = 0;
+                klineController.scrollPosition = 0;
                 refreshKline();
                 minuteView.setVisibility(View.GONE);
                 klineLayout.setVisibility(View.VISIBLE);
@@ -553,7 +553,7 @@ public class ZSStockDetailActivity extends Activity implements View.OnClickListe
         if (resultCode == 1) {
             lineType = data.getIntExtra("lineType", 0);
             klineController.chartHeight = data.getIntExtra("zbType", 75);
-            PeriodOption option = DataProvider.findIndicator(klineController.chartHeight);
+            PeriodOption option = DataProvider.findIndicatorOption(klineController.chartHeight);
             if (option != null) {
                 zbButton.setText(option.getName());
             }
@@ -595,13 +595,13 @@ public class ZSStockDetailActivity extends Activity implements View.OnClickListe
         super.onResume();
         klineController.setShowDetails(false);
         // Registered on every resume. Each callback re-requests the quote. The K-line reloads from
-        // the first page only while isFling is still set, so a zoomed chart keeps its pages.
+        // the first page only while reachedStart is still set, so a zoomed chart keeps its pages.
         JclService.setListener(new SuccessCallback() {
             @Override
             public void onSuccess(Object... params) {
                 requestQuote(stockCode);
-                if (klineController.isFling) {
-                    klineController.loadStart = 0;
+                if (klineController.reachedStart) {
+                    klineController.scrollOffset = 0;
                     refreshKline();
                 }
             }
@@ -610,9 +610,9 @@ public class ZSStockDetailActivity extends Activity implements View.OnClickListe
 
     //获取股票信息
     private void requestQuote(String code) {
-        net.tsz.afinal.f.b params = new net.tsz.afinal.f.b();
-        params.a("symbol", code);
-        params.a("synid", "10030");
+        net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
+        params.put("symbol", code);
+        params.put("synid", "10030");
         ApiRequests.getInstance().sendRanking(this, params);
     }
 
@@ -627,21 +627,21 @@ public class ZSStockDetailActivity extends Activity implements View.OnClickListe
 
     //获取分时数据
     private void requestTrendData(String sId) {
-        net.tsz.afinal.f.b params = new net.tsz.afinal.f.b();
-        params.a("symbol", sId);
+        net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
+        params.put("symbol", sId);
         ApiRequests.getInstance().sendNotify(this, params);
     }
 
     //获取K线数据
     private void requestKlineData(String sId, String stockCode, String sortKey) {
         // stockCode here is the period string. loadLimit bars are asked for, starting at offset
-        // loadStart.
-        net.tsz.afinal.f.b params = new net.tsz.afinal.f.b();
-        params.a("symbol", sId);
-        params.a("period", stockCode);
-        params.a("num", "" + klineController.loadLimit);
-        params.a("start", "" + klineController.loadStart);
-        params.a("ex", sortKey);
+        // scrollOffset.
+        net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
+        params.put("symbol", sId);
+        params.put("period", stockCode);
+        params.put("num", "" + klineController.loadLimit);
+        params.put("start", "" + klineController.scrollOffset);
+        params.put("ex", sortKey);
         ApiRequests.getInstance().sendComplete(this, params);
     }
 
@@ -670,12 +670,12 @@ public class ZSStockDetailActivity extends Activity implements View.OnClickListe
         try {
             // Group code and name are URL-encoded as gb2312, and the request itself uses gb2312.
             // The reply goes to addHandler. Encoding errors are caught and only printed.
-            net.tsz.afinal.f.b params = new net.tsz.afinal.f.b();
-            params.a("userid", userId);
-            params.a("zdycode", URLEncoder.encode("自选股", "gb2312"));
-            params.a("zdyname", URLEncoder.encode("自选股", "gb2312"));
-            params.a("stockcode", stockCode);
-            params.a("setcode", "" + flagSet);
+            net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
+            params.put("userid", userId);
+            params.put("zdycode", URLEncoder.encode("自选股", "gb2312"));
+            params.put("zdyname", URLEncoder.encode("自选股", "gb2312"));
+            params.put("stockcode", stockCode);
+            params.put("setcode", "" + flagSet);
             ChatRequests.getInstance().requestSent(addHandler, params, "gb2312");
         } catch (Exception e) {
             e.printStackTrace();
@@ -696,12 +696,12 @@ public class ZSStockDetailActivity extends Activity implements View.OnClickListe
                     if (result != null) {
                         // Status 1 is success; any other status shows the server message. A null
                         // parse result shows nothing.
-                        if (result.getStatus() == 1) {
+                        if (result.getCode() == 1) {
                             //添加成功，保存到自选信息
                             Contact newStock = new Contact();
                             // The stored entry uses the same "自选股" group name and code that were
                             // sent in the request.
-                            newStock.setCode(currentStock.getCode());
+                            newStock.setStockCode(currentStock.getCode());
                             newStock.setGroupName("自选股");
                             newStock.setGroupCode("自选股");
                             MyApplication.entries.add(newStock);
@@ -723,14 +723,14 @@ public class ZSStockDetailActivity extends Activity implements View.OnClickListe
     //删除自选股网络请求
     private void removeCustomStock(String userId, String stockCode, int flagSet, Contact contact) {
         try {
-            net.tsz.afinal.f.b params = new net.tsz.afinal.f.b();
-            params.a("userid", userId);
+            net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
+            params.put("userid", userId);
             // The group code and name come from the Contact found at click time, and this request
             // uses UTF-8 rather than gb2312.
-            params.a("zdycode", URLEncoder.encode(contact.getGroupCode(), "gb2312"));
-            params.a("zdyname", URLEncoder.encode(contact.getGroupName(), "gb2312"));
-            params.a("stockcode", stockCode);
-            params.a("setcode", "" + flagSet);
+            params.put("zdycode", URLEncoder.encode(contact.getGroupCode(), "gb2312"));
+            params.put("zdyname", URLEncoder.encode(contact.getGroupName(), "gb2312"));
+            params.put("stockcode", stockCode);
+            params.put("setcode", "" + flagSet);
             ChatRequests.getInstance().requestReceived(removeHandler, params, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
@@ -749,7 +749,7 @@ public class ZSStockDetailActivity extends Activity implements View.OnClickListe
                     if (result != null) {
                         // customStock is the Contact found when the button was pressed; on success
                         // that object is removed from MyApplication.entries.
-                        if (result.getStatus() == 1) {
+                        if (result.getCode() == 1) {
                             //删除自选股成功
                             MyApplication.entries.remove(customStock);
                             optionalText.setText("加自选");
@@ -807,9 +807,9 @@ public class ZSStockDetailActivity extends Activity implements View.OnClickListe
                 mineText.setText("分钟");
                 // Period strings "100", "200" and "300" go with lineType 1, 2 and 3.
                 klineController.stockCode = "100";
-                klineController.isFling = true;
-                klineController.loadStart = 0;
-                klineController.drawOffset = 0;
+                klineController.reachedStart = true;
+                klineController.scrollOffset = 0;
+                klineController.scrollPosition = 0;
                 refreshKline();
             }
             break;
@@ -821,9 +821,9 @@ public class ZSStockDetailActivity extends Activity implements View.OnClickListe
                 klineLayout.setVisibility(View.VISIBLE);
                 mineText.setText("分钟");
                 klineController.stockCode = "200";
-                klineController.isFling = true;
-                klineController.loadStart = 0;
-                klineController.drawOffset = 0;
+                klineController.reachedStart = true;
+                klineController.scrollOffset = 0;
+                klineController.scrollPosition = 0;
                 refreshKline();
             }
             break;
@@ -835,9 +835,9 @@ public class ZSStockDetailActivity extends Activity implements View.OnClickListe
                 klineLayout.setVisibility(View.VISIBLE);
                 mineText.setText("分钟");
                 klineController.stockCode = "300";
-                klineController.isFling = true;
-                klineController.loadStart = 0;
-                klineController.drawOffset = 0;
+                klineController.reachedStart = true;
+                klineController.scrollOffset = 0;
+                klineController.scrollPosition = 0;
                 refreshKline();
             }
             break;
@@ -1009,13 +1009,13 @@ public class ZSStockDetailActivity extends Activity implements View.OnClickListe
         //渲染成交额
         try {
             // formatAmount is used for both amount and volume.
-            amountValueText.setText(AppUtils.formatAmount(Double.valueOf(data.getAmount())));
+            amountValueText.setText(AppUtils.formatDoubleUnitsWide(Double.valueOf(data.getAmount())));
         } catch (Exception e) {
             amountValueText.setText("--");
         }
         //渲染成交量
         try {
-            volumeValueText.setText(AppUtils.formatAmount(Double.valueOf(data.getVolume())));
+            volumeValueText.setText(AppUtils.formatDoubleUnitsWide(Double.valueOf(data.getVolume())));
         } catch (Exception e) {
             volumeValueText.setText("--");
         }
@@ -1029,7 +1029,7 @@ public class ZSStockDetailActivity extends Activity implements View.OnClickListe
         if (type == 0) {
             //执行数据
             String code = (String) params[1];
-            ChartData datas = StockDataParser.getInstance().parseMinuteData(code);
+            ChartData datas = StockDataParser.getInstance().parseTrend(code);
             // Dropped until a quote has arrived, since setData takes currentQuote.
             if(datas != null && currentQuote != null) {
                 minuteView.setData(datas, priceFormat, currentQuote);
@@ -1045,29 +1045,29 @@ public class ZSStockDetailActivity extends Activity implements View.OnClickListe
         int type = (Integer) params[0];
         if (type == 0) {
             String code = (String) params[1];
-            List<TradeRecord> newResult = StockDataParser.getInstance().parseKlineList(code);
-            // A fresh load (isFling) replaces everything held; otherwise the page is added to what
+            List<TradeRecord> newResult = StockDataParser.getInstance().parseKLines(code);
+            // A fresh load (reachedStart) replaces everything held; otherwise the page is added to what
             // is held.
-            if (klineController.isFling) {
+            if (klineController.reachedStart) {
                 tradeRecords.clear();
             }
-            // A short page means no more history. A full page moves loadStart on by loadLimit for
+            // A short page means no more history. A full page moves scrollOffset on by loadLimit for
             // the next request.
             if (newResult.size() < klineController.loadLimit) {
-                klineController.hasMore = false;
+                klineController.canLoadMore = false;
             } else {
-                klineController.hasMore = true;
-                klineController.loadStart += klineController.loadLimit;
+                klineController.canLoadMore = true;
+                klineController.scrollOffset += klineController.loadLimit;
             }
-            // New page in front. With loadLimit 100, a first load of 100 bars leaves loadStart 100
-            // and hasMore true. A second page of 40 with isFling false gives 140 bars with the 40
-            // first, loadStart still 100 and hasMore false.
+            // New page in front. With loadLimit 100, a first load of 100 bars leaves scrollOffset 100
+            // and canLoadMore true. A second page of 40 with reachedStart false gives 140 bars with the 40
+            // first, scrollOffset still 100 and canLoadMore false.
             newResult.addAll(tradeRecords);
             tradeRecords = newResult;
-            klineController.setKlineData(tradeRecords, true);
+            klineController.addRawKlines(tradeRecords, true);
             // Indicators are recomputed over the whole merged list after every page.
-            klineData = klineController.computeIndicator(klineController.chartHeight);
-            klineController.showIndicator(klineData);
+            klineData = klineController.calculateIndicators(klineController.chartHeight);
+            klineController.showLatestPage(klineData);
         }
     }
 
@@ -1079,12 +1079,12 @@ public class ZSStockDetailActivity extends Activity implements View.OnClickListe
             int type = (Integer) params[0];
             if (type == 0) {
                 String code = (String) params[1];
-                switch (StockDataParser.getInstance().parseSynId(code)) {
+                switch (StockDataParser.getInstance().parseSynIdText(code)) {
                     case 10030:
                         // Every quote reply also requests the index quote and the minute data, so
                         // one requestQuote leads to three requests.
                         requestIndexQuote();
-                        StockQuote quote = StockDataParser.getInstance().parseQuote(code);
+                        StockQuote quote = StockDataParser.getInstance().parseLevelQuote(code);
                         if (quote != null) {
                             currentQuote = quote;
                             // The header is left alone while a chart point is being touched.
@@ -1098,7 +1098,7 @@ public class ZSStockDetailActivity extends Activity implements View.OnClickListe
                         }
                         break;
                     case 10036:
-                        StockQuote indexQuote = StockDataParser.getInstance().parseQuote(code);
+                        StockQuote indexQuote = StockDataParser.getInstance().parseLevelQuote(code);
                         if (indexQuote != null) {
                             try {
                                 // Parsed as float, and an unchanged index is drawn black, not grey
@@ -1108,7 +1108,7 @@ public class ZSStockDetailActivity extends Activity implements View.OnClickListe
                                 if (close != 0 && now != 0) {
 
                                     double change = now - close;
-                                    zsText.setText(AppUtils.formatIndex(now));
+                                    zsText.setText(AppUtils.formatDoubleUnitsTwoDec(now));
                                     if (change > 0) {
                                         zsText.setTextColor(activity.getResources().getColor(R.color.stock_red_text_color));
                                     } else if (change < 0) {
@@ -1152,13 +1152,13 @@ public class ZSStockDetailActivity extends Activity implements View.OnClickListe
             try {
                 // Counts parse as Integer, so a decimal string such as "12.0" throws and shows
                 // "--".
-                upText.setText(AppUtils.formatCount(Integer.valueOf(data.getUpCount())) + "家");
+                upText.setText(AppUtils.formatIntUnits(Integer.valueOf(data.getUpCount())) + "家");
             } catch (Exception e) {
                 upText.setText("--");
             }
             //领跌
             try {
-                downText.setText(AppUtils.formatCount(Integer.valueOf(data.getDownCount())) + "家");
+                downText.setText(AppUtils.formatIntUnits(Integer.valueOf(data.getDownCount())) + "家");
             } catch (Exception e) {
                 downText.setText("--");
             }
@@ -1181,7 +1181,7 @@ public class ZSStockDetailActivity extends Activity implements View.OnClickListe
                     weiBiText.setText("--");
                     weiBiText.setTextColor(activity.getResources().getColor(R.color.stock_gary_text_color));
                 } else {
-                    weiBiText.setText(AppUtils.formatNumber((double) Float.valueOf(data.getBidRatio())) + "%");
+                    weiBiText.setText(AppUtils.formatDoubleUnitsTwoDec((double) Float.valueOf(data.getBidRatio())) + "%");
                     if (Float.valueOf(data.getBidRatio()) > 0) {
                         weiBiText.setTextColor(activity.getResources().getColor(R.color.stock_red_text_color));
                     } else if (Float.valueOf(data.getBidRatio()) < 0) {
@@ -1201,7 +1201,7 @@ public class ZSStockDetailActivity extends Activity implements View.OnClickListe
                     weiChaText.setText("--");
                     weiChaText.setTextColor(activity.getResources().getColor(R.color.stock_gary_text_color));
                 } else {
-                    weiChaText.setText(AppUtils.formatDiff(Float.valueOf(data.getBidDiff())));
+                    weiChaText.setText(AppUtils.formatFloatUnits(Float.valueOf(data.getBidDiff())));
                     if (Float.valueOf(data.getBidDiff()) > 0) {
                         weiChaText.setTextColor(activity.getResources().getColor(R.color.stock_red_text_color));
                     } else if (Float.valueOf(data.getBidDiff()) < 0) {
@@ -1220,7 +1220,7 @@ public class ZSStockDetailActivity extends Activity implements View.OnClickListe
                 if (Float.valueOf(data.getAmplitude()) == 0) {
                     zhenFuText.setText("--");
                 } else {
-                    zhenFuText.setText(AppUtils.formatNumber((double) Float.valueOf(data.getAmplitude())) + "%");
+                    zhenFuText.setText(AppUtils.formatDoubleUnitsTwoDec((double) Float.valueOf(data.getAmplitude())) + "%");
                 }
             } catch (Exception e) {
                 zhenFuText.setText("--");
@@ -1228,35 +1228,35 @@ public class ZSStockDetailActivity extends Activity implements View.OnClickListe
 
             //均价
             try {
-                avgPriceText.setText(AppUtils.formatNumber((double) Float.valueOf(data.getAvgPrice())));
+                avgPriceText.setText(AppUtils.formatDoubleUnitsTwoDec((double) Float.valueOf(data.getAvgPrice())));
             } catch (Exception e) {
                 avgPriceText.setText("--");
             }
             //活跃
             try {
-                liveText.setText(AppUtils.formatCount(Integer.valueOf(data.getLiveCount())) + "家");
+                liveText.setText(AppUtils.formatIntUnits(Integer.valueOf(data.getLiveCount())) + "家");
             } catch (Exception e) {
                 liveText.setText("--");
             }
             //成交额
             try {
-                amountText.setText(AppUtils.formatNumber((double) Float.valueOf(data.getAmount())));
+                amountText.setText(AppUtils.formatDoubleUnitsTwoDec((double) Float.valueOf(data.getAmount())));
             } catch (Exception e) {
                 amountText.setText("--");
             }
             //换手
             try {
-                huanText.setText(AppUtils.formatNumber((double) Float.valueOf(data.getTurnover())) + "%");
+                huanText.setText(AppUtils.formatDoubleUnitsTwoDec((double) Float.valueOf(data.getTurnover())) + "%");
             } catch (Exception e) {
                 huanText.setText("--");
             }
             try {
-                volumeText.setText(AppUtils.formatNumber(Double.valueOf(data.getVolume())));
+                volumeText.setText(AppUtils.formatDoubleUnitsTwoDec(Double.valueOf(data.getVolume())));
             } catch (Exception e) {
                 volumeText.setText("--");
             }
             try {
-                volumeRatioText.setText(AppUtils.formatNumber(Double.valueOf(data.getPrice())));
+                volumeRatioText.setText(AppUtils.formatDoubleUnitsTwoDec(Double.valueOf(data.getPrice())));
             } catch (Exception e) {
                 volumeRatioText.setText("--");
             }
@@ -1358,14 +1358,14 @@ public class ZSStockDetailActivity extends Activity implements View.OnClickListe
      * condition, so it is non-null whenever this is true.
      */
     public boolean isLoggedIn() {
-        if (MyApplication.debugMode && MyApplication.socketClient != null) {
+        if (MyApplication.isLoggedIn && MyApplication.socketClient != null) {
             return true;
         }
         return false;
     }
 
     public UserInfo currentUser() {
-        if (MyApplication.debugMode && MyApplication.socketClient != null) {
+        if (MyApplication.isLoggedIn && MyApplication.socketClient != null) {
             return MyApplication.socketClient;
         }
         return null;

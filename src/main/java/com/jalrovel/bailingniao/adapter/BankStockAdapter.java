@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jalrovel.bailingniao.R;
-import com.jalrovel.bailingniao.constant.FormatConstants;
-import com.jalrovel.bailingniao.bean.BankStock;
+import com.jalrovel.bailingniao.parser.AppConstants;
+import com.jalrovel.bailingniao.bean.StockQuote2;
 
 import java.util.List;
 
@@ -22,9 +22,9 @@ public class BankStockAdapter extends BaseAdapter {
 	
 	private LayoutInflater inflater;
 	private Context context;
-	private List<BankStock> items;
+	private List<StockQuote2> items;
 	
-	public BankStockAdapter(Context context, List<BankStock> items) {
+	public BankStockAdapter(Context context, List<StockQuote2> items) {
 		this.context = context;
 		this.items = items;
 		this.inflater = LayoutInflater.from(context);
@@ -57,7 +57,7 @@ public class BankStockAdapter extends BaseAdapter {
 			holder = (BankHolder) convertView.getTag();
 		}
 
-		BankStock item = items.get(position);
+		StockQuote2 item = items.get(position);
 		if (item != null) {
 			holder.nameView.setText(item.getName());
 			// Each change has its own try block, so a bad item price does not blank the lead
@@ -71,7 +71,7 @@ public class BankStockAdapter extends BaseAdapter {
 					// The subtraction is done in float and only the result is widened. For
 					// example, 20.00 to 19.00 gives -1.00 / 20.00 * 100 = -5.00%.
 					double temp1 = (double) (todayPrice - yesPrice) / yesPrice * 100;
-					holder.changeView.setText(FormatConstants.twoDecimalFormat
+					holder.changeView.setText(AppConstants.twoDecimalFormat
 							.format(temp1) + "%");
 				}
 			} catch (Exception e) {
@@ -80,16 +80,16 @@ public class BankStockAdapter extends BaseAdapter {
 
 			// The lead name is set outside the try blocks, so it shows even when the lead prices
 			// fail to parse.
-			holder.changeTextView.setText(item.getLeadName());
+			holder.changeTextView.setText(item.getLeaderName());
 
 			try {
-				float yesPrice = Float.valueOf(item.getLeadPreClose());
-				float todayPrice = Float.valueOf(item.getLeadPrice());
+				float yesPrice = Float.valueOf(item.getLeaderPreClose());
+				float todayPrice = Float.valueOf(item.getLeaderPrice());
 				if (yesPrice == 0 || todayPrice == 0) {
 					holder.changeRateView.setText("--");
 				} else {
 					double temp1 = (double) (todayPrice - yesPrice) / yesPrice * 100;
-					holder.changeRateView.setText(FormatConstants.twoDecimalFormat
+					holder.changeRateView.setText(AppConstants.twoDecimalFormat
 							.format(temp1) + "%");
 				}
 			} catch (Exception e) {

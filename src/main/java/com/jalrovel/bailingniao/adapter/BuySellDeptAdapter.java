@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.jalrovel.bailingniao.R;
-import com.jalrovel.bailingniao.entity.DeptTradeInfo;
+import com.jalrovel.bailingniao.model.Place;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -22,10 +22,10 @@ import java.util.List;
 public class BuySellDeptAdapter extends BaseAdapter{
 
 	private LayoutInflater inflater;
-	private List<DeptTradeInfo> items;
+	private List<Place> items;
 	private int mode; //1 卖出 0 买入
 	private DecimalFormat decimalFormat = new DecimalFormat("#0.00");
-	public BuySellDeptAdapter(Context context, List<DeptTradeInfo> items, int mode) {
+	public BuySellDeptAdapter(Context context, List<Place> items, int mode) {
 		this.items = items;
 		this.mode = mode;
 		this.inflater = LayoutInflater.from(context);
@@ -72,13 +72,13 @@ public class BuySellDeptAdapter extends BaseAdapter{
 		}
 		// 进度条宽度：450像素起，按金额在最小值和最大值之间的比例增加
 		double per = (double)(screenWidth-40-450)/(maxValue - minValue);
-		DeptTradeInfo info = items.get(position);
+		Place info = items.get(position);
 		
 		if (info != null) {
 			
 			if (mode ==0){ // 买入
 				// Amounts are parsed from strings here with no catch, so the text must be numeric.
-				int w = (int)(per*(Double.valueOf(info.getBuyAmount())-minValue));
+				int w = (int)(per*(Double.valueOf(info.getAllBuy())-minValue));
 				holder.progressView.setWidth(w+450);
 				
 				// Only the first five rows get a shade, darkest first. Rows from position 5 on get
@@ -97,10 +97,10 @@ public class BuySellDeptAdapter extends BaseAdapter{
 				
 				// Amounts are divided by 10000 to show them in 万. For example, 1234567 is shown as
 				// "123.46".
-				holder.buyNetView.setText("买入金额(万)："+decimalFormat.format(Double.valueOf(info.getBuyAmount())/10000));
+				holder.buyNetView.setText("买入金额(万)："+decimalFormat.format(Double.valueOf(info.getAllBuy())/10000));
 				
 			} else if (mode ==1) { //卖出
-				int w = (int)(per*(Double.valueOf(info.getSellAmount())-minValue));
+				int w = (int)(per*(Double.valueOf(info.getAllSell())-minValue));
 				
 				holder.progressView.setWidth(w+450);
 				
@@ -116,12 +116,12 @@ public class BuySellDeptAdapter extends BaseAdapter{
 					holder.progressView.setBackgroundColor(Color.parseColor("#89ffa1"));
 				}
 				
-				holder.buyNetView.setText("卖出金额(万)："+decimalFormat.format(Double.valueOf(info.getSellAmount())/10000));
+				holder.buyNetView.setText("卖出金额(万)："+decimalFormat.format(Double.valueOf(info.getAllSell())/10000));
 			}
 			
-			holder.companyView.setText(info.getDeptName());
+			holder.companyView.setText(info.getCompanyName());
 			// The total buy figure is shown in both modes, also scaled to 万.
-			holder.allBuyView.setText(decimalFormat.format(Double.valueOf(info.getTotalBuy())/10000));
+			holder.allBuyView.setText(decimalFormat.format(Double.valueOf(info.getBuyNet())/10000));
 		}
 		
 		return convertView;

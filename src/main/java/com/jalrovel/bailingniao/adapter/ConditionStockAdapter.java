@@ -65,7 +65,7 @@ public class ConditionStockAdapter extends BaseAdapter {
             holder.timeText.setText(dateFormat.format(MyApplication.getInstance().getDate()));
             // Concatenating with "" passes a String. setText with a bare int would be looked up as
             // a string resource id.
-            holder.numText.setText(""+formula.getCount());
+            holder.numText.setText(""+formula.getNumber());
         }
 
 

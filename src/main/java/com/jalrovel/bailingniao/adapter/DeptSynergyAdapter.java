@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.jalrovel.bailingniao.R;
 import com.jalrovel.bailingniao.parser.AppConstants;
 import com.jalrovel.bailingniao.model.DeptGroup;
-import com.jalrovel.bailingniao.model.StockQuote;
+import com.jalrovel.bailingniao.bean.StockQuote;
 import com.jalrovel.bailingniao.util.AppUtils;
 
 import java.util.List;
@@ -86,7 +86,7 @@ public class DeptSynergyAdapter extends BaseExpandableListAdapter {
 		// A null group leaves the name at the layout default, but the arrow and header still
 		// follow the expansion state.
 		if (group != null) {
-			nameText.setText(group.getName());
+			nameText.setText(group.getTitle());
 		}
 		
 		// The header strip shows only while the group is expanded.

@@ -57,7 +57,7 @@ public class DriveFactorAdapter extends BaseAdapter {
 	}
 
 	@Override
-	@android.support.annotation.ae(b = 11)
+	@android.support.annotation.RequiresApi(api = 11)
 	public View getView(int position, View convertView, ViewGroup parent) {
 		DriveFactorHolder holder;
 		if (convertView == null) {
@@ -80,7 +80,7 @@ public class DriveFactorAdapter extends BaseAdapter {
 			holder.gridView.setAdapter(stockAdapter);
 			
 			holder.contentText.setText(group.getContent());
-			holder.timeText.setText("  "+group.getTime());
+			holder.timeText.setText("  "+group.getCreateTime());
 			
 			holder.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override

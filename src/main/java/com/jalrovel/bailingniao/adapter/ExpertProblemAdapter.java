@@ -11,8 +11,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jalrovel.bailingniao.R;
 import com.jalrovel.bailingniao.application.MyApplication;
 import com.jalrovel.bailingniao.model.Article;
@@ -36,20 +36,20 @@ public class ExpertProblemAdapter extends BaseExpandableListAdapter {
 	public static SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd HH:mm");
 	private LayoutInflater inflater;
 	private List<Article> items;
-	c_2 imageOptions;
+	DisplayImageOptions imageOptions;
 	public ExpertProblemAdapter(Context context, List<Article> items) {
 		super();
 		this.inflater = LayoutInflater.from(context);
 		this.items = items;
 		// Built once and passed to every head-image load in both group and child rows.
-		imageOptions = new c_2.a_2()
-		.a(R.drawable.grxxtx)
-		.c(R.drawable.grxxtx)
-		.d(R.drawable.grxxtx)
-		.b(true)
-		.c(true)
-		.a(new com.c.a.b.c.c(360))
-		.d();
+		imageOptions = new DisplayImageOptions.Builder()
+		.showImageOnLoading(R.drawable.grxxtx)
+		.showImageForEmptyUri(R.drawable.grxxtx)
+		.showImageOnFail(R.drawable.grxxtx)
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
+		.displayer(new RoundedBitmapDisplayer(360))
+		.build();
 	}
 
 	@Override
@@ -101,10 +101,10 @@ public class ExpertProblemAdapter extends BaseExpandableListAdapter {
 		
 		final Article article = items.get(groupPosition);
 		if (article != null) {
-			d_2.a().a(article.getHeadUrl(), holder.headImage, imageOptions);
+			ImageLoader.getInstance().displayImage(article.getHeadPicture(), holder.headImage, imageOptions);
 			holder.nameText.setText(article.getName());
 			// The time is read as epoch milliseconds.
-			holder.timeText.setText(dateFormat.format(new Date(article.getTime())));
+			holder.timeText.setText(dateFormat.format(new Date(article.getCreateTime())));
 			
 			SpannableString spannable = holder.askText.toSpannable(article.getContent());
 			// LinkMovementMethod lets clickable spans inside the question text respond to taps.
@@ -112,7 +112,7 @@ public class ExpertProblemAdapter extends BaseExpandableListAdapter {
 			holder.askText.setText(spannable);
 			
 			// the current user cannot reply to their own question
-			if (MyApplication.socketClient != null && MyApplication.socketClient.getUserId().equals(article.getUserId())) {
+			if (MyApplication.socketClient != null && MyApplication.socketClient.getUserId().equals(article.getCreateBy())) {
 				holder.askButton.setVisibility(View.GONE);
 			}else {
 				holder.askButton.setVisibility(View.VISIBLE);
@@ -165,11 +165,11 @@ public class ExpertProblemAdapter extends BaseExpandableListAdapter {
 		
 		Record record = (Record) items.get(groupPosition).getReplies().get(childPosition);
 		if (record != null) {
-			d_2.a().a(record.getHeadUrl(), holder.headImage, imageOptions);
+			ImageLoader.getInstance().displayImage(record.getLink(), holder.headImage, imageOptions);
 			// The sender's and recipient's names are joined around a fixed separator text.
-			holder.nameText.setText(record.getFromName()+"回复"+record.getToName());
+			holder.nameText.setText(record.getSummary()+"回复"+record.getContent());
 			holder.timeText.setText(dateFormat.format(new Date(record.getTime())));
-			SpannableString spannable = holder.contentText.toSpannable(record.getContent());
+			SpannableString spannable = holder.contentText.toSpannable(record.getAuthor());
 			holder.contentText.setMovementMethod(LinkMovementMethod.getInstance());
 			holder.contentText.setText(spannable);
 		}

@@ -65,14 +65,14 @@ public class FundResearchAdapter extends BaseAdapter {
             viewHolder = new FundViewHolder(convertView);
             // As in StockListAdapter, the scroll view is registered with the fragment only on
             // first inflation.
-            fragment.addScrollView(viewHolder.scrollView);
+            fragment.addScrollFragment(viewHolder.scrollView);
 
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (FundViewHolder) convertView.getTag();
         }
         Daily fund = funds.get(position);
-        StockInfo stockInfo = StockRepository.getInstance().findByAnyMarketCode(fund.getCode());
+        StockInfo stockInfo = StockRepository.getInstance().findByAnyMarketCode(fund.getStockCode());
         // If the code is missing from StockRepository, the row is not bound. Its text, colours and
         // listeners keep the recycled values.
         if (fund != null && stockInfo != null) {
@@ -85,34 +85,34 @@ public class FundResearchAdapter extends BaseAdapter {
                 decimalFormat = new DecimalFormat("#0.00");
             }
 
-            viewHolder.nameView.setText(fund.getName());
-            viewHolder.codeView.setText(fund.getCode());
+            viewHolder.nameView.setText(fund.getStockName());
+            viewHolder.codeView.setText(fund.getStockCode());
             viewHolder.priceView.setText(decimalFormat.format(fund.getPrice()));
 
             decimalFormat = new DecimalFormat("#0.00");
-            viewHolder.zdfView.setText(decimalFormat.format(fund.getZdf()) + "%");
+            viewHolder.zdfView.setText(decimalFormat.format(fund.getChangePercent()) + "%");
             // zdf, zf3 and zf5 each take their colour from their own sign: red above zero, green
             // below, grey at zero.
-            if (fund.getZdf() > 0) {
+            if (fund.getChangePercent() > 0) {
                 viewHolder.zdfView.setTextColor(Color.parseColor("#f54a42"));
-            } else if (fund.getZdf() < 0) {
+            } else if (fund.getChangePercent() < 0) {
                 viewHolder.zdfView.setTextColor(Color.parseColor("#00bd6f"));
             } else {
                 viewHolder.zdfView.setTextColor(Color.parseColor("#3f4851"));
             }
-            viewHolder.zf3View.setText(decimalFormat.format(fund.getZf3()) + "%");
-            if (fund.getZf3() > 0) {
+            viewHolder.zf3View.setText(decimalFormat.format(fund.getThreeDayRise()) + "%");
+            if (fund.getThreeDayRise() > 0) {
                 viewHolder.zf3View.setTextColor(Color.parseColor("#f54a42"));
-            } else if (fund.getZf3() < 0) {
+            } else if (fund.getThreeDayRise() < 0) {
                 viewHolder.zf3View.setTextColor(Color.parseColor("#00bd6f"));
             } else {
                 viewHolder.zf3View.setTextColor(Color.parseColor("#3f4851"));
             }
 
-            viewHolder.zf5View.setText(decimalFormat.format(fund.getZf5()) + "%");
-            if (fund.getZf5() > 0) {
+            viewHolder.zf5View.setText(decimalFormat.format(fund.getFiveDayRise()) + "%");
+            if (fund.getFiveDayRise() > 0) {
                 viewHolder.zf5View.setTextColor(Color.parseColor("#f54a42"));
-            } else if (fund.getZf5() < 0) {
+            } else if (fund.getFiveDayRise() < 0) {
                 viewHolder.zf5View.setTextColor(Color.parseColor("#00bd6f"));
             } else {
                 viewHolder.zf5View.setTextColor(Color.parseColor("#3f4851"));

@@ -79,7 +79,7 @@ public class HomeNewsAdapter extends BaseAdapter {
             try {
                 // A publish time that fails to parse leaves the time text at its layout default,
                 // and the rest of the row still renders.
-                holder.timeText.setText(shortTimeFormat.format(timeFormat.parse(item.getPublishTime())));
+                holder.timeText.setText(shortTimeFormat.format(timeFormat.parse(item.getCreateTime())));
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -88,8 +88,8 @@ public class HomeNewsAdapter extends BaseAdapter {
             // Type 1 gets the paid tag. Its body and divider show only when debugMode is on, a
             // socket client exists and its VIP flag equals "1". Otherwise the body and tag layout
             // are hidden and vipText is shown. Any other type is treated as free.
-            if (item.getType() == 1) {
-                if (MyApplication.debugMode && MyApplication.socketClient != null && MyApplication.socketClient.getVipFlag().equals("1")) {
+            if (item.getVipState() == 1) {
+                if (MyApplication.isLoggedIn && MyApplication.socketClient != null && MyApplication.socketClient.getLevel() == 1) {
                     holder.contentText.setVisibility(View.VISIBLE);
                     holder.vipText.setVisibility(View.GONE);
                     holder.divider.setVisibility(View.VISIBLE);
@@ -114,8 +114,8 @@ public class HomeNewsAdapter extends BaseAdapter {
             // The stock strip shows only for type 1 items under the same three conditions. Free
             // items, and items with a null or empty tag list, hide the whole strip.
             if (item.getStockTags() != null && item.getStockTags().size() != 0) {
-                if (item.getType() == 1) {
-                    if (MyApplication.debugMode && MyApplication.socketClient != null && MyApplication.socketClient.getVipFlag().equals("1")) {
+                if (item.getVipState() == 1) {
+                    if (MyApplication.isLoggedIn && MyApplication.socketClient != null && MyApplication.socketClient.getLevel() == 1) {
                         holder.stockLayout.setVisibility(View.VISIBLE);
                         // At most three tags are shown and any extra ones are ignored. Unused
                         // slots are INVISIBLE rather than GONE, so the filled slots keep their

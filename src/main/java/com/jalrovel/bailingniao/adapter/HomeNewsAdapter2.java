@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.jalrovel.bailingniao.R;
 import com.jalrovel.bailingniao.model.ArticleItem;
-import com.jalrovel.bailingniao.entity.RelatedStock;
+import com.jalrovel.bailingniao.model.NewsStockTag;
 import com.jalrovel.bailingniao.util.StockNavigator;
 
 import java.text.ParseException;
@@ -72,34 +72,34 @@ public class HomeNewsAdapter2 extends BaseAdapter {
 			try {
 				// On a ParseException the time text is left as it was, which for a recycled row is
 				// the previous row's time.
-				holder.timeText.setText(displayFormat.format(parseFormat.parse(article.getTime())));
+				holder.timeText.setText(displayFormat.format(parseFormat.parse(article.getCreateTime())));
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
 			
 			// A null or empty stock list hides the whole stock strip.
-			if (article.getStocks() == null || article.getStocks().size() == 0) {
+			if (article.getStockTags() == null || article.getStockTags().size() == 0) {
 				holder.stockLayout.setVisibility(View.GONE);
 			}else {
 				holder.stockLayout.setVisibility(View.VISIBLE);
 				// Only the first three stocks are shown, even when the list holds more.
-				if (article.getStocks().size() > 2) {
-					holder.stockText1.setText(((RelatedStock) article.getStocks().get(0)).getName());
-					holder.stockText2.setText(((RelatedStock) article.getStocks().get(1)).getName());
-					holder.stockText3.setText(((RelatedStock) article.getStocks().get(2)).getName());
+				if (article.getStockTags().size() > 2) {
+					holder.stockText1.setText(((NewsStockTag) article.getStockTags().get(0)).getName());
+					holder.stockText2.setText(((NewsStockTag) article.getStockTags().get(1)).getName());
+					holder.stockText3.setText(((NewsStockTag) article.getStockTags().get(2)).getName());
 					holder.stockText1.setVisibility(View.VISIBLE);
 					holder.stockText2.setVisibility(View.VISIBLE);
 					holder.stockText3.setVisibility(View.VISIBLE);
-				}else if (article.getStocks().size() > 1) {
-					holder.stockText1.setText(((RelatedStock) article.getStocks().get(0)).getName());
-					holder.stockText2.setText(((RelatedStock) article.getStocks().get(1)).getName());
+				}else if (article.getStockTags().size() > 1) {
+					holder.stockText1.setText(((NewsStockTag) article.getStockTags().get(0)).getName());
+					holder.stockText2.setText(((NewsStockTag) article.getStockTags().get(1)).getName());
 					// INVISIBLE rather than GONE keeps the unused slots' space, so the shown names
 					// stay in fixed positions.
 					holder.stockText3.setVisibility(View.INVISIBLE);
 					holder.stockText1.setVisibility(View.VISIBLE);
 					holder.stockText2.setVisibility(View.VISIBLE);
-				}else if (article.getStocks().size() > 0) {
-					holder.stockText1.setText(((RelatedStock) article.getStocks().get(0)).getName());
+				}else if (article.getStockTags().size() > 0) {
+					holder.stockText1.setText(((NewsStockTag) article.getStockTags().get(0)).getName());
 					holder.stockText1.setVisibility(View.VISIBLE);
 					holder.stockText2.setVisibility(View.INVISIBLE);
 					holder.stockText3.setVisibility(View.INVISIBLE);
@@ -111,22 +111,22 @@ public class HomeNewsAdapter2 extends BaseAdapter {
 			holder.stockText1.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (article.getStocks().size() > 0)
-						StockNavigator.openStockDetail(((RelatedStock) article.getStocks().get(0)).getCode().toUpperCase(), context);
+					if (article.getStockTags().size() > 0)
+						StockNavigator.openStockDetail(((NewsStockTag) article.getStockTags().get(0)).getCode().toUpperCase(), context);
 				}
 			});
 			holder.stockText2.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (article.getStocks().size() > 1)
-						StockNavigator.openStockDetail(((RelatedStock) article.getStocks().get(1)).getCode().toUpperCase(), context);
+					if (article.getStockTags().size() > 1)
+						StockNavigator.openStockDetail(((NewsStockTag) article.getStockTags().get(1)).getCode().toUpperCase(), context);
 				}
 			});
 			holder.stockText3.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (article.getStocks().size() > 2)
-						StockNavigator.openStockDetail(((RelatedStock) article.getStocks().get(2)).getCode().toUpperCase(), context);
+					if (article.getStockTags().size() > 2)
+						StockNavigator.openStockDetail(((NewsStockTag) article.getStockTags().get(2)).getCode().toUpperCase(), context);
 				}
 			});
 			

@@ -68,12 +68,12 @@ public class LimitUpGridAdapter extends BaseAdapter {
         if(hourly!=null){
             holder.nameText.setText(hourly.getName());
             // Count comes first, then previous count: 12 and 10 give "12/10".
-            holder.numText.setText(hourly.getCount()+"/"+hourly.getPreviousCount());
+            holder.numText.setText(hourly.getTodayCount()+"/"+hourly.getPreviousCount());
 
             // A zero previous count gives no base for a ratio, so the cell shows "--" instead.
             if (hourly.getPreviousCount() != 0) {
                 // change relative to the previous count, in percent
-                int diff = hourly.getCount() - hourly.getPreviousCount();
+                int diff = hourly.getTodayCount() - hourly.getPreviousCount();
                 // Converting to double avoids integer division. With 12 against 10, 2 / 10.0 * 100
                 // = 20.0, while int division would yield 0.
                 double ratio = (Double.valueOf(diff) / Double.valueOf(hourly.getPreviousCount())) * 100.0;

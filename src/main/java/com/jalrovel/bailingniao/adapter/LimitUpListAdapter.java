@@ -62,7 +62,7 @@ public class LimitUpListAdapter extends BaseAdapter {
 
         Daily daily = items.get(position);
         // The binding below needs both the Daily and its StockInfo from StockRepository.
-        StockInfo stockInfo = StockRepository.getInstance().findByAnyMarketCode(daily.getCode());
+        StockInfo stockInfo = StockRepository.getInstance().findByAnyMarketCode(daily.getStockCode());
 
         if(daily!=null && stockInfo != null){
             // price precision follows the stock's decimal digits
@@ -76,8 +76,8 @@ public class LimitUpListAdapter extends BaseAdapter {
                 decimalFormat = new DecimalFormat("#0.00");
             }
 
-            holder.stockNameText.setText(daily.getName());
-            holder.stockCodeText.setText(daily.getCode());
+            holder.stockNameText.setText(daily.getStockName());
+            holder.stockCodeText.setText(daily.getStockCode());
             // A zero price is shown as "--" rather than "0.00".
             if (daily.getPrice() == 0) {
                 holder.priceText.setText("--");

@@ -63,7 +63,7 @@ public class MessageAdapter extends BaseAdapter {
 			viewHolder.timeText.setText(format.format(new Date(message.getTime())));
 			// Only state 0 shows stateText. Both branches set visibility, so a recycled row never
 			// keeps the previous row's marker.
-			if (message.getState() == 0) {
+			if (message.getReadState() == 0) {
 				viewHolder.stateText.setVisibility(View.VISIBLE);
 			} else {
 				viewHolder.stateText.setVisibility(View.GONE);

@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jalrovel.bailingniao.R;
 import com.jalrovel.bailingniao.activity.ImagePagerActivity;
 import com.jalrovel.bailingniao.model.Banner;
@@ -28,7 +28,7 @@ import java.util.List;
 public class NewsAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private List<Banner> items;
-	private c_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 	private int imageHeight;
 	private int screenWidth;
 	private Context context;
@@ -46,14 +46,14 @@ public class NewsAdapter extends BaseAdapter {
 				Context.WINDOW_SERVICE);
 		// Width in pixels. All image sizes below are fractions of it.
 		screenWidth = manager.getDefaultDisplay().getWidth();
-		imageOptions = new c_2.a_2()
-				.a(R.drawable.news_no)
-				.c(R.drawable.news_no)
-				.d(R.drawable.news_no)
-				.b(true)
-				.c(true)
-				.a(new com.c.a.b.c.c(0))
-				.d();
+		imageOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.news_no)
+				.showImageForEmptyUri(R.drawable.news_no)
+				.showImageOnFail(R.drawable.news_no)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.displayer(new RoundedBitmapDisplayer(0))
+				.build();
 		// The division happens in int first: 1080 / 3 = 360, × 0.6 = 216. For 1000 it is 333 × 0.6
 		// = 199.8, stored as 199.
 		imageHeight = (int) (manager.getDefaultDisplay().getWidth() / 3 * 0.6);
@@ -102,7 +102,7 @@ public class NewsAdapter extends BaseAdapter {
         
 		final Banner banner = items.get(position);
 		if (banner != null) {
-			timeText.setText(banner.getTime());
+			timeText.setText(banner.getCreateTime());
 			titleText.setText(banner.getTitle());
 			// More than two images fills the three-image row. Exactly one uses the single image.
 			// Zero or two hide every image.
@@ -112,9 +112,9 @@ public class NewsAdapter extends BaseAdapter {
 				try {
 					String[] urls = banner.getImageUrls().split(",");
 					// Each entry is relative and joined to getBaseUrl.
-					d_2.a().a(banner.getBaseUrl()+ urls[0], imageView2, imageOptions);
-					d_2.a().a(banner.getBaseUrl() + urls[1], imageView3, imageOptions);
-					d_2.a().a(banner.getBaseUrl() + urls[2], imageView4, imageOptions);
+					ImageLoader.getInstance().displayImage(banner.getBaseUrl()+ urls[0], imageView2, imageOptions);
+					ImageLoader.getInstance().displayImage(banner.getBaseUrl() + urls[1], imageView3, imageOptions);
+					ImageLoader.getInstance().displayImage(banner.getBaseUrl() + urls[2], imageView4, imageOptions);
 				} catch (Exception e) {
 					e.printStackTrace();
 		            imageView2.setBackgroundResource(R.drawable.news_no);
@@ -129,7 +129,7 @@ public class NewsAdapter extends BaseAdapter {
 			} else if(banner.getImageCount() == 1) {
 				try{
 					String[] urls = banner.getImageUrls().split(",");
-					d_2.a().a(banner.getBaseUrl() + urls[0], imageView1, imageOptions);
+					ImageLoader.getInstance().displayImage(banner.getBaseUrl() + urls[0], imageView1, imageOptions);
 				}catch (Exception e){
 					e.printStackTrace();
 					imageView1.setBackgroundResource(R.drawable.news_no); 

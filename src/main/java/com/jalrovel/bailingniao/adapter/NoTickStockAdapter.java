@@ -78,7 +78,7 @@ public class NoTickStockAdapter extends BaseAdapter {
 				// shown as yyyy-MM-dd. A shorter string throws out of getView, because only
 				// ParseException is caught. The title is set inside the same try, so a parse
 				// failure leaves both texts unchanged.
-				Date date = compactDateFormat.parse(item.getTime().substring(0, 8));
+				Date date = compactDateFormat.parse(item.getDate().substring(0, 8));
 				holder.timeText.setText(dateFormat.format(date));
 				
 				holder.titleText.setText(item.getTitle());

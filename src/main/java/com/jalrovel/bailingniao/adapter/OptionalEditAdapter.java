@@ -62,7 +62,7 @@ public class OptionalEditAdapter extends BaseAdapter {
 		final OptionalStock stock = items.get(position);
 		if (null != stock) {
 			// When the code is not found, name and code stay blank and the checkbox stays unwired.
-			StockInfo stockInfo = StockRepository.getInstance().findByAnyMarketCode(stock.getCode());
+			StockInfo stockInfo = StockRepository.getInstance().findByAnyMarketCode(stock.getStockCode());
 
 			if (null != stockInfo) {
 				nameText.setText(stockInfo.getName());

@@ -60,7 +60,7 @@ public class PlateMsgAdapter extends BaseAdapter {
 		
 		// A null entry leaves the row's text views as they were.
 		if(item!=null){
-			holder.timeText.setText(item.getTime());
+			holder.timeText.setText(item.getCreateTime());
 			holder.contentText.setText(item.getContent());
 		}
 		

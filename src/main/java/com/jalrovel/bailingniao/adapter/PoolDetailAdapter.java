@@ -67,7 +67,7 @@ public class PoolDetailAdapter extends BaseAdapter {
         Comment comment = items.get(position);
         if (comment != null) {
             holder.setText.setText(comment.getName());
-            holder.totalText.setText("共"+comment.getTotalCount()+"只");
+            holder.totalText.setText("共"+comment.getTotal()+"只");
 
             double 占比;
 
@@ -75,7 +75,7 @@ public class PoolDetailAdapter extends BaseAdapter {
                 // Dividing by a Double keeps the fraction. 10 of 40 gives 0.25, which is scaled to
                 // 25 and formatted by AppConstants.twoDecimalFormat, whereas int division would
                 // give 0.
-                占比 = comment.getTotalCount()/Double.valueOf(total);
+                占比 = comment.getTotal()/Double.valueOf(total);
                 holder.upNumText.setText(Html.fromHtml("<html><font color=\"#0e0e0e\">占</font><font color=\"#e02130\">" +
                         AppConstants.twoDecimalFormat.format(占比*100)+ "%</font>"));
             }else{

@@ -64,7 +64,7 @@ public class PoolSummaryAdapter extends BaseAdapter {
                 holder.noNumText.setText("平" + comment.getFlatCount() + "只");
                 holder.downNumText.setText(Html.fromHtml("<html><font color=\"#0e0e0e\">跌</font><font color=\"#009100\">" +
                         comment.getDownCount() + "</font><font color=\"#0e0e0e\">只</font></html>"));
-                holder.totalText.setText("共" + comment.getTotalCount() + "只");
+                holder.totalText.setText("共" + comment.getTotal() + "只");
             }
             catch (Exception e) {
                 e.printStackTrace();

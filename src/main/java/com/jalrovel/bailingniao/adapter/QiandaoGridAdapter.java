@@ -54,8 +54,8 @@ public class QiandaoGridAdapter extends BaseAdapter {
         if (reward != null) {
             // Both texts are built by concatenation, so numeric days and coins are shown as text,
             // not read as resource ids.
-            holder.titleText.setText("连续签到"+reward.getDays()+"天");
-            holder.subtitleText.setText(reward.getCoins()+"金币/每天");
+            holder.titleText.setText("连续签到"+reward.getDay()+"天");
+            holder.subtitleText.setText(reward.getGold()+"金币/每天");
         }
 
         return convertView;

@@ -63,10 +63,10 @@ public class RankDateAdapter extends BaseAdapter {
 
 		Location location = items.get(position);
 		if (null != location) {
-			viewHolder.nameText.setText(location.getName());
+			viewHolder.nameText.setText(location.getCompanyName());
 			// The market is upper-cased and joined to the code, e.g. "sz" and "000001" give
 			// "SZ000001".
-			viewHolder.codeText.setText(location.getMarket().toUpperCase() + location.getCode());
+			viewHolder.codeText.setText(location.getMarket().toUpperCase() + location.getStockCode());
 			if (mode == 0) {
 				// An unparsable or null percent is ignored, and zdfText is not updated.
 				try {
@@ -85,7 +85,7 @@ public class RankDateAdapter extends BaseAdapter {
 
 				// A separate try, so a bad percent does not stop the amount from being shown.
 				try {
-					double singleMount = Double.valueOf(location.getNetAmount());
+					double singleMount = Double.valueOf(location.getAmountBuyNet());
 					if (singleMount > 0.0) {
 						viewHolder.moneyText.setTextColor(Color.parseColor("#de3f2c"));
 					} else if (singleMount < 0.0) {
@@ -99,9 +99,9 @@ public class RankDateAdapter extends BaseAdapter {
 				}
 			} else if (mode == 1) {
 				// In mode 1 the percent column holds the detail text as given.
-				viewHolder.zdfText.setText(location.getDetail());
+				viewHolder.zdfText.setText(location.getReason());
 				try {
-					double valueDouble = Double.valueOf(location.getNetValue());
+					double valueDouble = Double.valueOf(location.getAmountBuyNet());
 					viewHolder.moneyText.setText(AppUtils.formatDoubleUnitsTwoDec(valueDouble));
 					if (valueDouble > 0.0) {
 						viewHolder.moneyText.setTextColor(Color.parseColor("#de3f2c"));

@@ -56,8 +56,8 @@ public class RankDeptAdapter extends BaseAdapter {
 
 		Location location = items.get(position);
 		if (null != location) {
-			viewHolder.nameText.setText(location.getDeptName());
-			viewHolder.numText.setText(location.getDeptCount());
+			viewHolder.nameText.setText(location.getCompanyName());
+			viewHolder.numText.setText(location.getTimes());
 		}
 
 		return convertView;

@@ -9,8 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jalrovel.bailingniao.R;
 import com.jalrovel.bailingniao.trade.model.BankBalance;
 import com.jalrovel.bailingniao.trade.model.OrderInfo;
@@ -28,20 +28,20 @@ public class RankEarningsAdapter extends BaseAdapter {
 	private int rankType;
 	private DecimalFormat percentFormat = new DecimalFormat("#0.00");
 	private List<OrderInfo> stocks;
-	c_2 imageOptions;
+	DisplayImageOptions imageOptions;
 
 	public RankEarningsAdapter(Context context, List<BankBalance> rankings, int rankType) {
 		inflater = LayoutInflater.from(context);
 		this.rankings = rankings;
 		this.rankType = rankType;
-		imageOptions = new c_2.a_2()
-			.a(R.drawable.grxxtx)
-			.c(R.drawable.grxxtx)
-			.d(R.drawable.grxxtx)
-			.b(true)
-			.c(true)
-			.a(new com.c.a.b.c.c(360))
-			.d();
+		imageOptions = new DisplayImageOptions.Builder()
+			.showImageOnLoading(R.drawable.grxxtx)
+			.showImageForEmptyUri(R.drawable.grxxtx)
+			.showImageOnFail(R.drawable.grxxtx)
+			.cacheInMemory(true)
+			.cacheOnDisk(true)
+			.displayer(new RoundedBitmapDisplayer(360))
+			.build();
 	}
 	/**
 	 * Until this is set, findStock returns null and rows keep the layout's default name and icon.
@@ -96,7 +96,7 @@ public class RankEarningsAdapter extends BaseAdapter {
 			order = findStock(bankBalance.getCurrency());
 			if(null != order){
 				nameText.setText(order.getQuantity());
-				d_2.a().a(order.getChannel(), iconImage, imageOptions);
+				ImageLoader.getInstance().displayImage(order.getChannel(), iconImage, imageOptions);
 			}
 			
 		}

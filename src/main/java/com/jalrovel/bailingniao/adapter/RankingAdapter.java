@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jalrovel.bailingniao.R;
 import com.jalrovel.bailingniao.model.ClientRank;
 
@@ -21,7 +21,7 @@ public class RankingAdapter extends BaseAdapter {
     private List<ClientRank> items;
     private LayoutInflater inflater;
     private DecimalFormat format = new DecimalFormat("#0.00");
-    c_2 options;
+    DisplayImageOptions options;
 
     private Context context;
 
@@ -30,14 +30,14 @@ public class RankingAdapter extends BaseAdapter {
         this.items = list;
         this.context = context;
         // 圆形头像的显示配置
-        options = new c_2.a_2()
-                .a(R.drawable.grxxtx)
-                .c(R.drawable.grxxtx)
-                .d(R.drawable.grxxtx)
-                .b(true)
-                .c(true)
-                .a(new com.c.a.b.c.c(360))
-                .d();
+        options = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.grxxtx)
+                .showImageForEmptyUri(R.drawable.grxxtx)
+                .showImageOnFail(R.drawable.grxxtx)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .displayer(new RoundedBitmapDisplayer(360))
+                .build();
 
     }
 
@@ -83,7 +83,7 @@ public class RankingAdapter extends BaseAdapter {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            d_2.a().a(crd.getHeadUrl(), holder.headImg, options);
+            ImageLoader.getInstance().displayImage(crd.getPhotoName(), holder.headImg, options);
 
             if (crd.getType() == 1) {
                 holder.earningsName.setText("平均月收益：");

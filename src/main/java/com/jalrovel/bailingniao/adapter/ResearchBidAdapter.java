@@ -65,7 +65,7 @@ public class ResearchBidAdapter extends BaseAdapter {
     }
 
     @Override
-    @android.support.annotation.ae(b = 11)
+    @android.support.annotation.RequiresApi(api = 11)
     public View getView(final int position, View convertView, ViewGroup parent) {
         BidViewHolder mholder = null;
         if(convertView == null){
@@ -120,10 +120,10 @@ public class ResearchBidAdapter extends BaseAdapter {
             // next row starts from two decimals. For example, with 3 digits, price 12.3456 shows
             // "12.346" and change 1.5 shows "1.50%".
             decimalFormat = new DecimalFormat("#0.00");
-            mholder.zdf.setText(decimalFormat.format(item.getZdf())+"%");
-            if(item.getZdf()>0){
+            mholder.zdf.setText(decimalFormat.format(item.getChangePercent())+"%");
+            if(item.getChangePercent()>0){
                 mholder.zdf.setTextColor(Color.parseColor("#f54a42"));
-            }else if(item.getZdf()<0){
+            }else if(item.getChangePercent()<0){
                 mholder.zdf.setTextColor(Color.parseColor("#00bd6f"));
             }else{
                 mholder.zdf.setTextColor(Color.parseColor("#3f4851"));

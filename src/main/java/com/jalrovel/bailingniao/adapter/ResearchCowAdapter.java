@@ -91,15 +91,15 @@ public class ResearchCowAdapter extends BaseAdapter {
             // In mode 7, the price column holds the lianban count, zdf holds the change, and sz
             // holds the price.
             if(mode==7){
-                mholder.price.setText(""+item.getLianban());
-                if(item.getZdf()==0){
+                mholder.price.setText(""+item.getContinueNum());
+                if(item.getChangePercent()==0){
                     mholder.zdf.setText("--");
                 }else{
-                    mholder.zdf.setText(decimalFormat.format(item.getZdf())+"%");
+                    mholder.zdf.setText(decimalFormat.format(item.getChangePercent())+"%");
                 }
-                if(item.getZdf()>0){
+                if(item.getChangePercent()>0){
                     mholder.zdf.setTextColor(Color.parseColor("#f54a42"));
-                }else if(item.getZdf()<0){
+                }else if(item.getChangePercent()<0){
                     mholder.zdf.setTextColor(Color.parseColor("#00bd6f"));
                 }else{
                     mholder.zdf.setTextColor(Color.parseColor("#3f4851"));
@@ -107,14 +107,14 @@ public class ResearchCowAdapter extends BaseAdapter {
                 // This price has no zero check, so 0 shows as a formatted zero.
                 mholder.sz.setText(decimalFormat.format(item.getPrice()));
             }else if(mode==5||mode==6||mode==8){
-                if(item.getZdf()==0){
+                if(item.getChangePercent()==0){
                     mholder.price.setText("--");
                 }else{
-                    mholder.price.setText(decimalFormat.format(item.getZdf())+"%");
+                    mholder.price.setText(decimalFormat.format(item.getChangePercent())+"%");
                 }
-                if(item.getZdf()>0){
+                if(item.getChangePercent()>0){
                     mholder.price.setTextColor(Color.parseColor("#f54a42"));
-                }else if(item.getZdf()<0){
+                }else if(item.getChangePercent()<0){
                     mholder.price.setTextColor(Color.parseColor("#00bd6f"));
                 }else{
                     mholder.price.setTextColor(Color.parseColor("#3f4851"));
@@ -155,14 +155,14 @@ public class ResearchCowAdapter extends BaseAdapter {
                 }else{
                     mholder.zdf.setText("\u65e0\u72b6\u6001");
                 }
-                if(item.getZdf()==0){
+                if(item.getChangePercent()==0){
                     mholder.sz.setText("--");
                 }else{
-                    mholder.sz.setText(decimalFormat.format(item.getZdf())+"%");
+                    mholder.sz.setText(decimalFormat.format(item.getChangePercent())+"%");
                 }
-                if(item.getZdf()>0){
+                if(item.getChangePercent()>0){
                     mholder.sz.setTextColor(Color.parseColor("#f54a42"));
-                }else if(item.getZdf()<0){
+                }else if(item.getChangePercent()<0){
                     mholder.sz.setTextColor(Color.parseColor("#00bd6f"));
                 }else{
                     mholder.sz.setTextColor(Color.parseColor("#3f4851"));
@@ -171,14 +171,14 @@ public class ResearchCowAdapter extends BaseAdapter {
                 // Modes 11 to 13 use the same columns as 5, 6 and 8, but a zero change shows a
                 // single "-". Market value must be above zero to show, and sz always gets one
                 // fixed colour.
-                if(item.getZdf()==0){
+                if(item.getChangePercent()==0){
                     mholder.price.setText("-");
                 }else{
-                    mholder.price.setText(decimalFormat.format(item.getZdf())+"%");
+                    mholder.price.setText(decimalFormat.format(item.getChangePercent())+"%");
                 }
-                if(item.getZdf()>0){
+                if(item.getChangePercent()>0){
                     mholder.price.setTextColor(Color.parseColor("#f54a42"));
-                }else if(item.getZdf()<0){
+                }else if(item.getChangePercent()<0){
                     mholder.price.setTextColor(Color.parseColor("#00bd6f"));
                 }else{
                     mholder.price.setTextColor(Color.parseColor("#3f4851"));

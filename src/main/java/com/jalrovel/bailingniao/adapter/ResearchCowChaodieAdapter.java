@@ -83,9 +83,9 @@ public class ResearchCowChaodieAdapter extends BaseAdapter {
             }else{
                 mholder.sz.setTextColor(Color.parseColor("#3f4851"));
             }
-            if(item.getZdf()>0){
+            if(item.getChangePercent()>0){
                 mholder.zdf.setTextColor(Color.parseColor("#f54a42"));
-            }else if(item.getZdf()<0){
+            }else if(item.getChangePercent()<0){
                 mholder.zdf.setTextColor(Color.parseColor("#00bd6f"));
             }else{
                 mholder.zdf.setTextColor(Color.parseColor("#3f4851"));
@@ -99,7 +99,7 @@ public class ResearchCowChaodieAdapter extends BaseAdapter {
             // The format is reset after the price so both percentages always use two places, for
             // example 1.5 shows "1.50%". The next row also starts from two decimals.
             decimalFormat = new DecimalFormat("#0.00");
-            mholder.zdf.setText(decimalFormat.format(item.getZdf())+"%");
+            mholder.zdf.setText(decimalFormat.format(item.getChangePercent())+"%");
             mholder.sz.setText(decimalFormat.format(item.getSzRate())+"%");
         }
 

@@ -78,9 +78,9 @@ public class ResearchCowDijiaAdapter extends BaseAdapter {
             // ssPrice uses the stock's precision but has no zero check, so 0 shows as "0.00" or
             // "0.000". Only price is replaced by "--".
             mholder.ssPrice.setText(decimalFormat.format(item.getSsPrice()));
-            if(item.getZdf()>0){
+            if(item.getChangePercent()>0){
                 mholder.zdf.setTextColor(Color.parseColor("#f54a42"));
-            }else if(item.getZdf()<0){
+            }else if(item.getChangePercent()<0){
                 mholder.zdf.setTextColor(Color.parseColor("#00bd6f"));
             }else{
                 mholder.zdf.setTextColor(Color.parseColor("#3f4851"));
@@ -94,7 +94,7 @@ public class ResearchCowDijiaAdapter extends BaseAdapter {
             // The format is reset after both prices so the change always has two places and the
             // next row starts from two decimals.
             decimalFormat = new DecimalFormat("#0.00");
-            mholder.zdf.setText(decimalFormat.format(item.getZdf())+"%");
+            mholder.zdf.setText(decimalFormat.format(item.getChangePercent())+"%");
         }
 
         return convertView;

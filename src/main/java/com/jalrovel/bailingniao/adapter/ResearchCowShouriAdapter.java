@@ -60,7 +60,7 @@ public class ResearchCowShouriAdapter extends BaseAdapter {
     }
 
     @Override
-    @android.support.annotation.ae(b = 11)
+    @android.support.annotation.RequiresApi(api = 11)
     public View getView(final int position, View convertView, ViewGroup parent) {
     	CowShouriViewHolder mholder = null;
         if(convertView == null){
@@ -89,10 +89,10 @@ public class ResearchCowShouriAdapter extends BaseAdapter {
             mholder.stockName.setText(item.getStockName());
             mholder.stockCode.setText(item.getStockCode());
             // Prefixing "" gives the number's decimal text, so 3 shows as "3".
-            mholder.lianban.setText(""+item.getLianban());
-            if(item.getZdf()>0){
+            mholder.lianban.setText(""+item.getContinueNum());
+            if(item.getChangePercent()>0){
                 mholder.zdf.setTextColor(Color.parseColor("#f54a42"));
-            }else if(item.getZdf()<0){
+            }else if(item.getChangePercent()<0){
                 mholder.zdf.setTextColor(Color.parseColor("#00bd6f"));
             }else{
                 mholder.zdf.setTextColor(Color.parseColor("#3f4851"));
@@ -114,7 +114,7 @@ public class ResearchCowShouriAdapter extends BaseAdapter {
             // example, 12.345 shows "12.35%" under the default rounding. The next row also starts
             // from two decimals.
             decimalFormat = new DecimalFormat("#0.00");
-            mholder.zdf.setText(decimalFormat.format(item.getZdf())+"%");
+            mholder.zdf.setText(decimalFormat.format(item.getChangePercent())+"%");
             mholder.ljzf.setText(decimalFormat.format(item.getLjzf())+"%");
         }
         // Clicks are wired even when the stock is unknown. They are rebound each time because the

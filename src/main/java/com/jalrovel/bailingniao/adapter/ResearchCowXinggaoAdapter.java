@@ -76,9 +76,9 @@ public class ResearchCowXinggaoAdapter extends BaseAdapter {
             mholder.stockCode.setText(item.getStockCode());
             // Positive, negative and zero changes each get a fixed colour. It is set on every bind
             // because recycled views keep the last one.
-            if(item.getZdf()>0){
+            if(item.getChangePercent()>0){
                 mholder.zdf.setTextColor(Color.parseColor("#f54a42"));
-            }else if(item.getZdf()<0){
+            }else if(item.getChangePercent()<0){
                 mholder.zdf.setTextColor(Color.parseColor("#00bd6f"));
             }else{
                 mholder.zdf.setTextColor(Color.parseColor("#3f4851"));
@@ -92,7 +92,7 @@ public class ResearchCowXinggaoAdapter extends BaseAdapter {
             // The format is reset after the price so the change always shows two places, for
             // example -0.5 shows "-0.50%". The next row also starts from two decimals.
             decimalFormat = new DecimalFormat("#0.00");
-            mholder.zdf.setText(decimalFormat.format(item.getZdf())+"%");
+            mholder.zdf.setText(decimalFormat.format(item.getChangePercent())+"%");
         }
 
         return convertView;

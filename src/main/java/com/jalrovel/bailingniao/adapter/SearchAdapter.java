@@ -84,7 +84,7 @@ public class SearchAdapter extends BaseAdapter {
                 // In debugMode, membership is looked up through PinyinUtil.findGroupById with the
                 // raw code. Otherwise SelfDao is queried with the trimmed StockInfo code. A hit
                 // shows the delete drawable and a miss the add drawable.
-                if(MyApplication.debugMode){
+                if(MyApplication.isLoggedIn){
                     if (PinyinUtil.findGroupById(code) != null) {
                         holder.addButton.setBackgroundResource(R.drawable.stockchart_bottom_tab_selfdel_whitestyle);
                     }

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.jalrovel.bailingniao.R;
-import com.jalrovel.bailingniao.entity.F10Item;
+import com.jalrovel.bailingniao.model.LinkItem;
 
 import java.util.List;
 
@@ -18,9 +18,9 @@ import java.util.List;
 public class StockF10Adapter extends BaseAdapter{
 
 	private LayoutInflater inflater;
-	private List<F10Item> items;
+	private List<LinkItem> items;
 	
-	public StockF10Adapter(Context context, List<F10Item> items) {
+	public StockF10Adapter(Context context, List<LinkItem> items) {
 		this.inflater = LayoutInflater.from(context);
 		this.items = items;
 	}
@@ -53,7 +53,7 @@ public class StockF10Adapter extends BaseAdapter{
 			holder = (TitleHolder) convertView.getTag();
 		}
 
-		F10Item info = items.get(position);
+		LinkItem info = items.get(position);
 		// A null entry sets no text, so the row keeps whatever title its view already held.
 		if (info != null) {
 			holder.titleView.setText(info.getTitle());

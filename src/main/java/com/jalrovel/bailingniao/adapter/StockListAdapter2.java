@@ -8,9 +8,9 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.jalrovel.bailingniao.R;
-import com.jalrovel.bailingniao.constant.FormatConstants;
-import com.jalrovel.bailingniao.util.NumberUtils;
-import com.jalrovel.bailingniao.entity.StockInfo;
+import com.jalrovel.bailingniao.parser.AppConstants;
+import com.jalrovel.bailingniao.util.AppUtils;
+import com.jalrovel.bailingniao.model.DayResultItem;
 
 import java.util.List;
 
@@ -21,10 +21,10 @@ public class StockListAdapter2 extends BaseAdapter{
 
 	private LayoutInflater inflater;
 	
-	private List<StockInfo> items;
+	private List<DayResultItem> items;
 	private Context context;
 	
-	public StockListAdapter2(Context context, List<StockInfo> items) {
+	public StockListAdapter2(Context context, List<DayResultItem> items) {
 		this.items = items;
 		this.context = context;
 		this.inflater = LayoutInflater.from(context);
@@ -58,7 +58,7 @@ public class StockListAdapter2 extends BaseAdapter{
 			holder = (StockItemHolder) convertView.getTag();
 		}
 		
-		StockInfo info = items.get(position);
+		DayResultItem info = items.get(position);
 		// 设置basic
 		if (info != null) {
 			holder.nameView.setText(info.getName());
@@ -80,9 +80,9 @@ public class StockListAdapter2 extends BaseAdapter{
 					// Change is a percentage of the previous close. For example, a previous close
 					// of 10.00 and a price of 10.50 gives 0.50 / 10.00 * 100 = 5.00%.
 					double temp2 = temp1/yesPrice*100;
-					holder.priceView.setText(NumberUtils.formatDoubleUnitsTwoDec(Double.valueOf(info.getPrice())));
+					holder.priceView.setText(AppUtils.formatDoubleUnitsTwoDec(Double.valueOf(info.getPrice())));
 					
-					holder.amountView.setText(FormatConstants.twoDecimalFormat.format(temp2)+"%");
+					holder.amountView.setText(AppConstants.twoDecimalFormat.format(temp2)+"%");
 					
 					// Colour follows the sign of the absolute change: red for up, green for down,
 					// grey when unchanged.

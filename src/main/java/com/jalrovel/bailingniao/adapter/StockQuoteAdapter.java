@@ -8,9 +8,9 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.jalrovel.bailingniao.R;
-import com.jalrovel.bailingniao.constant.FormatConstants;
-import com.jalrovel.bailingniao.util.NumberUtils;
-import com.jalrovel.bailingniao.entity.StockInfo;
+import com.jalrovel.bailingniao.parser.AppConstants;
+import com.jalrovel.bailingniao.util.AppUtils;
+import com.jalrovel.bailingniao.model.DayResultItem;
 
 import java.util.List;
 
@@ -22,11 +22,11 @@ public class StockQuoteAdapter extends BaseAdapter{
 
 	private LayoutInflater inflater;
 	
-	private List<StockInfo> items;
+	private List<DayResultItem> items;
 	
 	private Context context;
 	
-	public StockQuoteAdapter(Context context, List<StockInfo> items) {
+	public StockQuoteAdapter(Context context, List<DayResultItem> items) {
 		this.items = items;
 		this.context = context;
 		this.inflater = LayoutInflater.from(context);
@@ -58,7 +58,7 @@ public class StockQuoteAdapter extends BaseAdapter{
 			holder = (StockQuoteHolder) convertView.getTag();
 		}
 		
-		StockInfo info = items.get(position);
+		DayResultItem info = items.get(position);
 		// 设置basic
 		if (info != null) {
 			holder.nameView.setText(info.getName());
@@ -78,7 +78,7 @@ public class StockQuoteAdapter extends BaseAdapter{
 					// Percentage of the previous close. For example, 8.00 to 7.60 gives -0.40 /
 					// 8.00 * 100 = -5.00%.
 					double temp2 = temp1/yesPrice*100;
-					holder.amountView.setText(FormatConstants.twoDecimalFormat.format(temp2)+"%");
+					holder.amountView.setText(AppConstants.twoDecimalFormat.format(temp2)+"%");
 					if (temp1 > 0) {
 						holder.priceView.setTextColor(context.getResources().getColor(R.color.stock_red_text_color));
 						holder.amountView.setTextColor(context.getResources().getColor(R.color.stock_red_text_color));
@@ -92,7 +92,7 @@ public class StockQuoteAdapter extends BaseAdapter{
 				}
 				//查询不到价格就显示--
 				if(todayPrice!=0){
-					holder.priceView.setText(NumberUtils.formatDoubleUnitsTwoDec(Double.valueOf(info.getPrice())));
+					holder.priceView.setText(AppUtils.formatDoubleUnitsTwoDec(Double.valueOf(info.getPrice())));
 				}else{
 					holder.priceView.setText("--");
 				}

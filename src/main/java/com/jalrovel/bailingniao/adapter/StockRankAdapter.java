@@ -8,9 +8,9 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.jalrovel.bailingniao.R;
-import com.jalrovel.bailingniao.constant.FormatConstants;
-import com.jalrovel.bailingniao.util.NumberUtils;
-import com.jalrovel.bailingniao.bean.RankStock;
+import com.jalrovel.bailingniao.parser.AppConstants;
+import com.jalrovel.bailingniao.util.AppUtils;
+import com.jalrovel.bailingniao.bean.StockQuote;
 
 import java.util.List;
 
@@ -22,11 +22,11 @@ public class StockRankAdapter extends BaseAdapter{
 
 	private LayoutInflater inflater;
 	
-	private List<RankStock> items;
+	private List<StockQuote> items;
 
 	private Context context;
 	
-	public StockRankAdapter(Context context, List<RankStock> items) {
+	public StockRankAdapter(Context context, List<StockQuote> items) {
 		this.items = items;
 		this.context = context;
 		this.inflater = LayoutInflater.from(context);
@@ -58,7 +58,7 @@ public class StockRankAdapter extends BaseAdapter{
 			holder = (StockRankHolder) convertView.getTag();
 		}
 		
-		RankStock info = items.get(position);
+		StockQuote info = items.get(position);
 		// 设置basic
 		if (info != null) {
 			holder.nameView.setText(info.getName());
@@ -78,20 +78,20 @@ public class StockRankAdapter extends BaseAdapter{
 					// Percentage of the previous close. For example, 10.00 to 10.50 gives 5.00%,
 					// which is shown below as "+5.00%".
 					double temp2 = temp1/yesPrice*100;
-					holder.priceView.setText(NumberUtils.formatDoubleUnitsTwoDec(Double.valueOf(info.getPrice())));
+					holder.priceView.setText(AppUtils.formatDoubleUnitsTwoDec(Double.valueOf(info.getPrice())));
 					
 					// Only positive changes get a "+" prefix. A flat or falling change is shown
 					// exactly as the formatter returns it.
 					if(temp1 > 0){
-						holder.amountView.setText("+"+FormatConstants.twoDecimalFormat.format(temp2)+"%");
+						holder.amountView.setText("+"+AppConstants.twoDecimalFormat.format(temp2)+"%");
 						holder.priceView.setTextColor(context.getResources().getColor(R.color.stock_red_text_color));
 						holder.amountView.setTextColor(context.getResources().getColor(R.color.stock_red_text_color));
 					}else if(temp1 < 0){
-						holder.amountView.setText(FormatConstants.twoDecimalFormat.format(temp2)+"%");
+						holder.amountView.setText(AppConstants.twoDecimalFormat.format(temp2)+"%");
 						holder.priceView.setTextColor(context.getResources().getColor(R.color.stock_green_text_color));
 						holder.amountView.setTextColor(context.getResources().getColor(R.color.stock_green_text_color));
 					}else {
-						holder.amountView.setText(FormatConstants.twoDecimalFormat.format(temp2)+"%");
+						holder.amountView.setText(AppConstants.twoDecimalFormat.format(temp2)+"%");
 						holder.priceView.setTextColor(context.getResources().getColor(R.color.stock_gary_text_color));
 						holder.amountView.setTextColor(context.getResources().getColor(R.color.stock_gary_text_color));
 					}

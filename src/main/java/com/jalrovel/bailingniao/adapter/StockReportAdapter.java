@@ -66,10 +66,10 @@ public class StockReportAdapter extends BaseAdapter {
         ReportItem item = items.get(position);
 
         if (item != null) {
-            holder.stockName.setText(item.getName());
+            holder.stockName.setText(item.getTitle());
             try {
                 // Only ParseException is caught. When it is thrown, timeText is left as it was.
-                Date date = parseFormat.parse(item.getTime());
+                Date date = parseFormat.parse(item.getDate());
                 holder.timeText.setText(dateFormat.format(date));
             } catch (ParseException e) {
                 e.printStackTrace();

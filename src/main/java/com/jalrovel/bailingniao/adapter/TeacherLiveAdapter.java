@@ -65,10 +65,10 @@ public class TeacherLiveAdapter extends BaseAdapter {
                 // The start time is parsed before anything else. A start time that does not match
                 // yyyy-MM-dd HH:mm:ss skips the whole row, including content and join count, even
                 // for a session in progress.
-                date = dateTimeFormat.parse(live.getStartTime());
+                date = dateTimeFormat.parse(live.getShowTime());
                 // The in-progress branch does not use the parsed date and shows a fixed label in
                 // its place.
-                if (live.getState().equals("1")) {
+                if (live.getStatus().equals("1")) {
                     holder.liveStateImg.setBackgroundResource(R.drawable.teacher_live__bf);
                     holder.timeText.setText("正在直播");
                     holder.timeText.setTextColor(Color.parseColor("#d71a18"));
@@ -82,7 +82,7 @@ public class TeacherLiveAdapter extends BaseAdapter {
                 }
                 holder.contentText.setText(live.getContent());
                 // The join count is appended directly to the fixed label text.
-                holder.numText.setText("参与人数" + live.getJoinNum());
+                holder.numText.setText("参与人数" + live.getPeopleNum());
             } catch (ParseException e) {
                 e.printStackTrace();
             }

@@ -33,12 +33,12 @@ public class TeacherLiveRankingAdapter extends BaseAdapter {
 		this.items = items;
 		this.context = context;
 		imageOptions = new DisplayImageOptions.Builder()
-		.a(R.drawable.grxxtx)
-		.c(R.drawable.grxxtx)
-		.d(R.drawable.grxxtx)
-		.b(true)
-		.c(true)
-		.displayer(new com.c.a.b.c.c(360))
+		.showImageOnLoading(R.drawable.grxxtx)
+		.showImageForEmptyUri(R.drawable.grxxtx)
+		.showImageOnFail(R.drawable.grxxtx)
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
+		.displayer(new RoundedBitmapDisplayer(360))
 		.build();
 	}
 
@@ -98,7 +98,7 @@ public class TeacherLiveRankingAdapter extends BaseAdapter {
 			
 			// The title is built from the name, not getTitle. A name "Li" gives "Li的直播室".
 			holder.titleText.setText(item.getName()+"的直播室");
-			ImageLoader.getInstance().displayImage(item.getImageUrl(),
+			ImageLoader.getInstance().displayImage(item.getPhotoName(),
 					holder.headImg, imageOptions);
 		}
 		

@@ -33,12 +33,12 @@ public class TeacherLiveRecomAdapter extends BaseAdapter {
 		this.items = items;
 		this.context = context;
 		imageOptions = new DisplayImageOptions.Builder()
-		.a(R.drawable.grxxtx)
-		.c(R.drawable.grxxtx)
-		.d(R.drawable.grxxtx)
-		.b(true)
-		.c(true)
-		.displayer(new com.c.a.b.c.c(360))
+		.showImageOnLoading(R.drawable.grxxtx)
+		.showImageForEmptyUri(R.drawable.grxxtx)
+		.showImageOnFail(R.drawable.grxxtx)
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
+		.displayer(new RoundedBitmapDisplayer(360))
 		.build();
 	}
 
@@ -80,9 +80,9 @@ public class TeacherLiveRecomAdapter extends BaseAdapter {
 			// The name gets one trailing space, so it ends just before the type icon drawn to its
 			// right.
 			holder.nameText.setText(item.getName()+" ");
-			holder.numText.setText(item.getNum()+"人");
+			holder.numText.setText(item.getCount()+"人");
 			
-			ImageLoader.getInstance().displayImage(item.getImageUrl(),
+			ImageLoader.getInstance().displayImage(item.getPhotoName(),
 					holder.headImg, imageOptions);
 			
 			// liveType 0 picks live_wenzi and 1 picks live_sp. Other values set no icon here.

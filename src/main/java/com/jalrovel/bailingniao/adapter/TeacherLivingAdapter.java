@@ -33,12 +33,12 @@ public class TeacherLivingAdapter extends BaseAdapter {
 		this.items = items;
 		this.context = context;
 		imageOptions = new DisplayImageOptions.Builder()
-		.a(R.drawable.grxxtx)
-		.c(R.drawable.grxxtx)
-		.d(R.drawable.grxxtx)
-		.b(true)
-		.c(true)
-		.displayer(new com.c.a.b.c.c(360))
+		.showImageOnLoading(R.drawable.grxxtx)
+		.showImageForEmptyUri(R.drawable.grxxtx)
+		.showImageOnFail(R.drawable.grxxtx)
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
+		.displayer(new RoundedBitmapDisplayer(360))
 		.build();
 	}
 
@@ -81,9 +81,9 @@ public class TeacherLivingAdapter extends BaseAdapter {
 			holder.titleText.setText("【正在直播】"+item.getTitle());
 			holder.nameText.setText(item.getName());
 			// The count gets the 人 unit, e.g. 12 shows as "12人".
-			holder.numText.setText(item.getNum()+"人");
+			holder.numText.setText(item.getCount()+"人");
 			
-			ImageLoader.getInstance().displayImage(item.getImageUrl(),
+			ImageLoader.getInstance().displayImage(item.getPhotoName(),
 					holder.headImg, imageOptions);
 			
 			// liveType 0 picks live_wenzi and 1 picks live_sp. Any other value sets no icon here.

@@ -76,7 +76,7 @@ public class TeacherPlateAdapter extends BaseAdapter {
 			
 			// payType "1" shows the price after ￥, and any other value shows 免费. getPayType,
 			// getSubType and getState must be non-null, since equals is called on them.
-			if(item.getPayType().equals("1")){
+			if(item.getSubType().equals("1")){
 				holder.priceText.setText("￥"+item.getPrice());
 			}else{
 				holder.priceText.setText("免费");

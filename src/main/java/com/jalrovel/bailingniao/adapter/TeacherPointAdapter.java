@@ -40,11 +40,11 @@ public class TeacherPointAdapter extends BaseAdapter {
 		this.items = items;
 		
 		this.imageOptions = new DisplayImageOptions.Builder()
-				.a(R.drawable.grxxtx).c(R.drawable.grxxtx)
-				.d(R.drawable.grxxtx)
-				.b(true)
-				.c(true)
-				.displayer(new com.c.a.b.c.c(360)).build();
+				.showImageOnLoading(R.drawable.grxxtx).showImageForEmptyUri(R.drawable.grxxtx)
+				.showImageOnFail(R.drawable.grxxtx)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.displayer(new RoundedBitmapDisplayer(360)).build();
 	}
 
 	@Override
@@ -80,7 +80,7 @@ public class TeacherPointAdapter extends BaseAdapter {
 		
 		if(item!=null){
 			
-			ImageLoader.getInstance().displayImage(item.getHeadImage(),
+			ImageLoader.getInstance().displayImage(item.getPhotoName(),
 					holder.headImg, imageOptions);
 			
 			holder.nameText.setText(item.getName());

@@ -72,21 +72,21 @@ public class TeacherPositionAdapter extends BaseAdapter {
         if (optionalStock != null) {
             // Only the two literal trade types set the text and background. Any other value leaves
             // the view as it was.
-            if (optionalStock.getTradeType().equals("卖出")) {
+            if (optionalStock.getEntrustBs().equals("卖出")) {
                 holder.typeText.setText("卖出");
                 holder.typeText.setBackgroundColor(Color.parseColor("#017603"));
-            } else if (optionalStock.getTradeType().equals("买入")) {
+            } else if (optionalStock.getEntrustBs().equals("买入")) {
                 holder.typeText.setText("买入");
                 holder.typeText.setBackgroundColor(Color.parseColor("#de3f2c"));
             }
             holder.codeText.setText(optionalStock.getStockName() + " " + optionalStock.getStockCode());
-            holder.priceText.setText(priceFormat.format(optionalStock.getPrice()));
+            holder.priceText.setText(priceFormat.format(optionalStock.getBusinessPrice()));
             try {
                 // The date is turned into text first so any value type can be parsed as yyyyMMdd.
                 // It is shown as MM-dd, which drops the year. The time loses its seconds, so
                 // "09:30:15" shows as "09:30".
-                Date date = dateFormat.parse(optionalStock.getDate() + "");
-                Date time = timeFormat.parse(optionalStock.getTime());
+                Date date = dateFormat.parse(optionalStock.getBusinessDate() + "");
+                Date time = timeFormat.parse(optionalStock.getBusinessTime());
                 holder.timeText.setText(monthDayFormat.format(date) + " " + readyTimeFormat.format(time));
             } catch (Exception e) {
                 // If parsing fails, the time text is not set for this bind.

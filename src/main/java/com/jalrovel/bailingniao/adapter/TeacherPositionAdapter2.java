@@ -63,12 +63,12 @@ public class TeacherPositionAdapter2 extends BaseAdapter {
 
         final PositionItem position1 = positions.get(position);
         if (position1 != null) {
-            holder.nameText.setText(position1.getName());
-            holder.codeText.setText(position1.getCode());
-            holder.priceText.setText(priceFormat.format(position1.getPrice()));
-            holder.nowPriceText.setText(priceFormat.format(position1.getNowPrice()));
+            holder.nameText.setText(position1.getStockName());
+            holder.codeText.setText(position1.getStockCode());
+            holder.priceText.setText(priceFormat.format(position1.getKeepCostPrice()));
+            holder.nowPriceText.setText(priceFormat.format(position1.getLastPrice()));
             // The ratio is a fraction scaled to percent, e.g. 0.1234 shows as "12.34%".
-            holder.numText.setText(priceFormat.format(position1.getPositionRatio() * 100.0) + "%");
+            holder.numText.setText(priceFormat.format(position1.getPosition() * 100.0) + "%");
             holder.profitText.setText(priceFormat.format(position1.getProfit()));
 
             // The colour follows the sign of the raw profit, so a value like 0.001 that prints as

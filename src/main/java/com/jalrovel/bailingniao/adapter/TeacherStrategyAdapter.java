@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jalrovel.bailingniao.R;
 import com.jalrovel.bailingniao.application.MyApplication;
 import com.jalrovel.bailingniao.model.Strategy;
@@ -37,20 +37,20 @@ public class TeacherStrategyAdapter extends BaseAdapter {
     /**
      * Built once and shared by every row's head image load.
      */
-    c_2 displayOptions;
+    DisplayImageOptions displayOptions;
 
     public TeacherStrategyAdapter(Context context, List<Strategy> strategies) {
         this.inflater = LayoutInflater.from(context);
         this.strategies = strategies;
 
-        displayOptions = new c_2.a_2()
-                .a(R.drawable.grxxtx)
-                .c(R.drawable.grxxtx)
-                .d(R.drawable.grxxtx)
-                .b(true)
-                .c(true)
-                .a(new com.c.a.b.c.c(360))
-                .d();
+        displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.grxxtx)
+                .showImageForEmptyUri(R.drawable.grxxtx)
+                .showImageOnFail(R.drawable.grxxtx)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .displayer(new RoundedBitmapDisplayer(360))
+                .build();
     }
 
     @Override
@@ -114,15 +114,15 @@ public class TeacherStrategyAdapter extends BaseAdapter {
 
                     // The sign test uses the value rounded to two decimals, so 0.004 formats as
                     // "0.00" and gets the zero colour, matching the printed text.
-                    float income = Float.valueOf(priceFormat.format(strategy.getIncome()));
+                    float income = Float.valueOf(priceFormat.format(strategy.getTotalProfitRate()));
                     if (income > 0) {
-                        holder.incomeText.setText(Html.fromHtml("<html><font color=\"#fe4b46\">" + priceFormat.format(strategy.getIncome()) + "%</font><br>" +
+                        holder.incomeText.setText(Html.fromHtml("<html><font color=\"#fe4b46\">" + priceFormat.format(strategy.getTotalProfitRate()) + "%</font><br>" +
                                 "<font color=\"#999999\">当前收益</font></html>"));
                     } else if (income < 0) {
-                        holder.incomeText.setText(Html.fromHtml("<html><font color=\"#3aab28\">" + priceFormat.format(strategy.getIncome()) + "%</font><br>" +
+                        holder.incomeText.setText(Html.fromHtml("<html><font color=\"#3aab28\">" + priceFormat.format(strategy.getTotalProfitRate()) + "%</font><br>" +
                                 "<font color=\"#999999\">当前收益</font></html>"));
                     } else {
-                        holder.incomeText.setText(Html.fromHtml("<html><font color=\"#000000\">" + priceFormat.format(strategy.getIncome()) + "%</font><br>" +
+                        holder.incomeText.setText(Html.fromHtml("<html><font color=\"#000000\">" + priceFormat.format(strategy.getTotalProfitRate()) + "%</font><br>" +
                                 "<font color=\"#999999\">当前收益</font></html>"));
                     }
                 } else if (strategy.getState() == 0) {// 未开始
@@ -133,29 +133,29 @@ public class TeacherStrategyAdapter extends BaseAdapter {
                     holder.loadingBar.setSecondaryProgress(0);
 
                     // A not-started strategy shows its target income instead of current income.
-                    float target = Float.valueOf(priceFormat.format(strategy.getTargetIncome()));
+                    float target = Float.valueOf(priceFormat.format(strategy.getTargetProfit()));
                     if (target > 0) {
-                        holder.incomeText.setText(Html.fromHtml("<html><font color=\"#fe4b46\">" + priceFormat.format(strategy.getTargetIncome()) + "%</font><br>" +
+                        holder.incomeText.setText(Html.fromHtml("<html><font color=\"#fe4b46\">" + priceFormat.format(strategy.getTargetProfit()) + "%</font><br>" +
                                 "<font color=\"#999999\">目标收益</font></html>"));
                     } else if (target < 0) {
-                        holder.incomeText.setText(Html.fromHtml("<html><font color=\"#3aab28\">" + priceFormat.format(strategy.getTargetIncome()) + "%</font><br>" +
+                        holder.incomeText.setText(Html.fromHtml("<html><font color=\"#3aab28\">" + priceFormat.format(strategy.getTargetProfit()) + "%</font><br>" +
                                 "<font color=\"#999999\">目标收益</font></html>"));
                     } else {
-                        holder.incomeText.setText(Html.fromHtml("<html><font color=\"#000000\">" + priceFormat.format(strategy.getTargetIncome()) + "%</font><br>" +
+                        holder.incomeText.setText(Html.fromHtml("<html><font color=\"#000000\">" + priceFormat.format(strategy.getTargetProfit()) + "%</font><br>" +
                                 "<font color=\"#999999\">目标收益</font></html>"));
                     }
                 } else {// 已结束
                     holder.residueText.setText("已运行" + days + "天，剩余0天");
 
-                    float income = Float.valueOf(priceFormat.format(strategy.getIncome()));
+                    float income = Float.valueOf(priceFormat.format(strategy.getTotalProfitRate()));
                     if (income > 0) {
-                        holder.incomeText.setText(Html.fromHtml("<html><font color=\"#fe4b46\">" + priceFormat.format(strategy.getIncome()) + "%</font><br>" +
+                        holder.incomeText.setText(Html.fromHtml("<html><font color=\"#fe4b46\">" + priceFormat.format(strategy.getTotalProfitRate()) + "%</font><br>" +
                                 "<font color=\"#999999\">当前收益</font></html>"));
                     } else if (income < 0) {
-                        holder.incomeText.setText(Html.fromHtml("<html><font color=\"#3aab28\">" + priceFormat.format(strategy.getIncome()) + "%</font><br>" +
+                        holder.incomeText.setText(Html.fromHtml("<html><font color=\"#3aab28\">" + priceFormat.format(strategy.getTotalProfitRate()) + "%</font><br>" +
                                 "<font color=\"#999999\">当前收益</font></html>"));
                     } else {
-                        holder.incomeText.setText(Html.fromHtml("<html><font color=\"#000000\">" + priceFormat.format(strategy.getIncome()) + "%</font><br>" +
+                        holder.incomeText.setText(Html.fromHtml("<html><font color=\"#000000\">" + priceFormat.format(strategy.getTotalProfitRate()) + "%</font><br>" +
                                 "<font color=\"#999999\">当前收益</font></html>"));
                     }
 
@@ -171,17 +171,17 @@ public class TeacherStrategyAdapter extends BaseAdapter {
             holder.nameText.setText(strategy.getName());
             // Concatenating with "" makes this a string; an int passed to setText would be read as
             // a resource id.
-            holder.dynumText.setText(strategy.getDyNum() + "");
+            holder.dynumText.setText(strategy.getSubscribeNum() + "");
 
             // Only "1" counts as paid; any other value shows free. getPayType() must not be null.
-            if (strategy.getPayType().equals("1")) {// 收费
+            if (strategy.getChargeType().equals("1")) {// 收费
                 holder.priceText.setText(priceFormat.format(strategy.getPrice()) + "元");
             } else {
                 holder.priceText.setText("免费");
             }
 
-            d_2.a().a(strategy.getHeadImg(), holder.headImg, displayOptions);
-            holder.userNameText.setText(strategy.getUserName());
+            ImageLoader.getInstance().displayImage(strategy.getHeadUrl(), holder.headImg, displayOptions);
+            holder.userNameText.setText(strategy.getPhone());
 
             // Forces software rendering for this one view.
             holder.line.setLayerType(View.LAYER_TYPE_SOFTWARE, null);

@@ -64,10 +64,10 @@ public class TeacherStrategyHisAdapter extends BaseAdapter {
             holder.nameText.setText(strategy.getName());
             // The percent text and the colour test both use the two-decimal value, e.g. 0.004
             // prints "0.00%" in the zero colour.
-            holder.incomeText.setText(priceFormat.format(strategy.getIncome()) + "%");
+            holder.incomeText.setText(priceFormat.format(strategy.getTotalProfitRate()) + "%");
 
             // This parse runs outside the try block below.
-            float income = Float.valueOf(priceFormat.format(strategy.getIncome()));
+            float income = Float.valueOf(priceFormat.format(strategy.getTotalProfitRate()));
             if (income > 0) {
                 holder.incomeText.setTextColor(Color.parseColor("#de3f2c"));
             } else if (income < 0) {

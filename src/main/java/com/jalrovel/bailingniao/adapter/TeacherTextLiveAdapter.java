@@ -58,12 +58,12 @@ public class TeacherTextLiveAdapter extends BaseAdapter {
 		this.items = items;
 		this.context = context;
 		imageOptions = new DisplayImageOptions.Builder()
-		.a(R.drawable.news_no)
-		.c(R.drawable.news_no)
-		.d(R.drawable.news_no)
-		.b(true)
-		.c(true)
-		.displayer(new com.c.a.b.c.c(0))
+		.showImageOnLoading(R.drawable.news_no)
+		.showImageForEmptyUri(R.drawable.news_no)
+		.showImageOnFail(R.drawable.news_no)
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
+		.displayer(new RoundedBitmapDisplayer(0))
 		.build();
 		// The image strip height is a third of the screen width minus 100 px, using integer
 		// division. A 1080 px screen gives (1080-100)/3 = 326.
@@ -104,7 +104,7 @@ public class TeacherTextLiveAdapter extends BaseAdapter {
 		if(item!=null){
 			try {
 				// If parsing fails, the time text is left unchanged and the trace is printed.
-				holder.timeText.setText(timeFormat.format(dateFormat.parse(item.getPublishTime())));
+				holder.timeText.setText(timeFormat.format(dateFormat.parse(item.getCreateTime())));
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
@@ -132,7 +132,7 @@ public class TeacherTextLiveAdapter extends BaseAdapter {
 						@Override
 						public void onClick(View v) {
 							Intent intent = new Intent();
-							intent.putExtra("teachername", item.getTeacherName());
+							intent.putExtra("teachername", item.getUsername());
 							intent.putExtra("jiepanid", item.getPlateId());
 							intent.setClass(context, TeacherPlateDetailActivity.class);
 							context.startActivity(intent);
@@ -164,7 +164,7 @@ public class TeacherTextLiveAdapter extends BaseAdapter {
 							Intent intent = new Intent();
 							intent.putExtra("groupId", item.getGroupId());
 							// The value is the teacher name, sent under the key "phone".
-							intent.putExtra("phone", item.getTeacherName());
+							intent.putExtra("phone", item.getUsername());
 							intent.setClass(context, TeacherStrategyDetailActivity.class);
 							context.startActivity(intent);
 						}

@@ -79,13 +79,13 @@ public class UserOrderAdapter extends BaseAdapter {
 
             // Only "1" counts as in use; any other state shows expired. getState() must not be
             // null.
-            if (order.getState().equals("1")) {
+            if (order.getStatus().equals("1")) {
                 holder.stateText.setText("正在使用");
             } else {
                 holder.stateText.setText("已过期");
             }
 
-            holder.priceText.setText(order.getPrice());
+            holder.priceText.setText(order.getMoney());
         }
 
         return convertView;

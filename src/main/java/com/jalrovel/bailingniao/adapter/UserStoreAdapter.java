@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jalrovel.bailingniao.R;
 import com.jalrovel.bailingniao.callback.IntCallback;
 import com.jalrovel.bailingniao.model.Course;
@@ -57,17 +57,17 @@ public class UserStoreAdapter extends BaseAdapter {
         Course store = stores.get(position);
         if (store != null) {
             holder.nameText.setText(store.getName());
-            holder.infoText.setText(store.getInfo());
+            holder.infoText.setText(store.getDescription());
 
             // Only "1" counts as paid, shown as "￥price元/unit"; anything else shows free.
             // getPayType() must not be null.
             if (store.getPayType().equals("1")) {
-                holder.priceText.setText("￥"+store.getPrice()+"元/"+store.getUnit());
+                holder.priceText.setText("￥"+store.getPrice()+"元/"+store.getTime());
             } else {
                 holder.priceText.setText("免费");
             }
 
-            d_2.a().a(store.getHeadImg(),holder.headImg);
+            ImageLoader.getInstance().displayImage(store.getImageUrl(),holder.headImg);
         }
 
         // The listener is replaced on every bind, so a recycled row always reports its current

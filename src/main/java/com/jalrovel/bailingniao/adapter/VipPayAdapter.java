@@ -67,8 +67,8 @@ public class VipPayAdapter extends BaseAdapter {
         DescriptionItem item = items.get(position);
         if (item != null) {
             // Concatenation turns the numbers into text before setText.
-            moneyText.setText(item.getMoney()+"元");
-            timeText.setText(item.getMonths()+"个月");
+            moneyText.setText(item.getPrice()+"元");
+            timeText.setText(item.getTime()+"个月");
         }
 
         if (position == selectedPosition) {

@@ -5,7 +5,6 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
 import com.jalrovel.bailingniao.R;
-import com.jalrovel.bailingniao.ResourceIds;
 
 /**
  * Read-only banner settings, created only through Builder.
@@ -76,7 +75,7 @@ public class HolderConfig {
          * scrollable.
          */
         public Builder loadAttributes(Context context, AttributeSet attributeSet) {
-            TypedArray array = context.obtainStyledAttributes(attributeSet, ResourceIds.Styleables.HolderAttr);
+            TypedArray array = context.obtainStyledAttributes(attributeSet, R.styleable.HolderAttr);
             resId = array.getResourceId(0, R.drawable.banner_holder_selector);
             interval = array.getInteger(1, 500);
             delay = array.getInteger(2, 1000);

@@ -2,7 +2,7 @@ package com.jalrovel.bailingniao.callback;
 
 import android.os.Handler;
 import com.jalrovel.bailingniao.network.ServerApi;
-import net.tsz.afinal.f.b;
+import net.tsz.afinal.http.AjaxParams;
 
 /**
  *
@@ -32,11 +32,11 @@ public class ApiRequests {
 		return instance;
 	}
 
-	public void sendData(DataCallback dataCallback, b params) {
+	public void sendData(DataCallback dataCallback, AjaxParams params) {
 		ServerApi.getInstance().request(ServerApi.hostMoreUrl, params, dataCallback);
 	}
 
-	public void sendValue(ValueCallback valueCallback, b params) {
+	public void sendValue(ValueCallback valueCallback, AjaxParams params) {
 		ServerApi.getInstance().request(ServerApi.codeListUrl, params, valueCallback);
 	}
 
@@ -44,7 +44,7 @@ public class ApiRequests {
 	 * sendStatus and sendStatusQuery both target reportUrl. Only sendStatus passes a params
 	 * object.
 	 */
-	public void sendStatus(StatusCallback statusCallback, b params) {
+	public void sendStatus(StatusCallback statusCallback, AjaxParams params) {
 		ServerApi.getInstance().request(ServerApi.reportUrl, params, statusCallback);
 	}
 
@@ -55,23 +55,23 @@ public class ApiRequests {
 		ServerApi.getInstance().request(ServerApi.reportUrl+"?"+statusQueryParams, statusCallback);
 	}
 
-	public void sendReply(StatusCallback statusCallback, b params) {
+	public void sendReply(StatusCallback statusCallback, AjaxParams params) {
 		ServerApi.getInstance().request(ServerApi.selfSortHqUrl, params, statusCallback);
 	}
 
-	public void sendNotify(ReplyCallback replyCallback, b params) {
+	public void sendNotify(ReplyCallback replyCallback, AjaxParams params) {
 		ServerApi.getInstance().request(ServerApi.minuteResourceUrl, params, replyCallback);
 	}
 
-	public void sendItem(StatusCallback statusCallback, b params) {
+	public void sendItem(StatusCallback statusCallback, AjaxParams params) {
 		ServerApi.getInstance().request(ServerApi.serverDateUrl, params, statusCallback);
 	}
 
-	public void sendRecord(StatusCallback statusCallback, b params) {
+	public void sendRecord(StatusCallback statusCallback, AjaxParams params) {
 		ServerApi.getInstance().request(ServerApi.domainSortHqUrl, params, statusCallback);
 	}
 
-	public void sendComplete(CompleteCallback completeCallback, b params) {
+	public void sendComplete(CompleteCallback completeCallback, AjaxParams params) {
 		ServerApi.getInstance().request(ServerApi.kLineResourceUrl, params, completeCallback);
 	}
 
@@ -79,42 +79,42 @@ public class ApiRequests {
 	 * This uses the same endpoint as sendComplete. Only the callback type handed to ServerApi
 	 * differs.
 	 */
-	public void sendUpdate(UpdateCallback updateCallback, b params) {
+	public void sendUpdate(UpdateCallback updateCallback, AjaxParams params) {
 		ServerApi.getInstance().request(ServerApi.kLineResourceUrl, params, updateCallback);
 	}
 
-	public void sendOrder(StatusCallback statusCallback, b params) {
+	public void sendOrder(StatusCallback statusCallback, AjaxParams params) {
 		ServerApi.getInstance().request(ServerApi.extReportResourceUrl, params, statusCallback);
 	}
 
-	public void sendWallet(StatusCallback statusCallback, b params) {
+	public void sendWallet(StatusCallback statusCallback, AjaxParams params) {
 		ServerApi.getInstance().request(ServerApi.zhangfuResourceUrl, params, statusCallback);
 	}
 
-	public void sendBanner(StatusCallback statusCallback, b params) {
+	public void sendBanner(StatusCallback statusCallback, AjaxParams params) {
 		ServerApi.getInstance().request(ServerApi.diefuResourceUrl, params, statusCallback);
 	}
 
-	public void sendNotice(NotifyCallback notifyCallback, b params) {
+	public void sendNotice(NotifyCallback notifyCallback, AjaxParams params) {
 		ServerApi.getInstance().request(ServerApi.currentTickUrl, params, notifyCallback);
 	}
 
-	public void sendTag(StatusCallback statusCallback, b params) {
+	public void sendTag(StatusCallback statusCallback, AjaxParams params) {
 		ServerApi.getInstance().request(ServerApi.fjTableUrl, params, statusCallback);
 	}
 
-	public void sendRanking(StatusCallback statusCallback, b params) {
+	public void sendRanking(StatusCallback statusCallback, AjaxParams params) {
 		ServerApi.getInstance().request(ServerApi.reportBackupUrl, params, statusCallback);
 	}
 
-	public void sendSearch(StatusCallback statusCallback, b params) {
+	public void sendSearch(StatusCallback statusCallback, AjaxParams params) {
 		ServerApi.getInstance().request(ServerApi.relateBlockUrl, params, statusCallback);
 	}
 
 	/**
 	 * Results come back through the Handler rather than through a callback interface.
 	 */
-	public void sendHandler(Handler handler, b params) {
+	public void sendHandler(Handler handler, AjaxParams params) {
 		ServerApi.getInstance().request(ServerApi.cloudCalcSortUrl, params, handler);
 	}
 
@@ -122,27 +122,27 @@ public class ApiRequests {
 	 * sendHandlerReply, sendHandlerItem and sendHandlerRecord all hit getSelectUrl, so only their
 	 * params tell the requests apart.
 	 */
-	public void sendHandlerReply(Handler handler, b params) {
+	public void sendHandlerReply(Handler handler, AjaxParams params) {
 		ServerApi.getInstance().request(ServerApi.getSelectUrl, params, handler);
 	}
 
-	public void sendHandlerItem(Handler handler, b params) {
+	public void sendHandlerItem(Handler handler, AjaxParams params) {
 		ServerApi.getInstance().request(ServerApi.getSelectUrl, params, handler);
 	}
 
-	public void sendHandlerRecord(Handler handler, b params) {
+	public void sendHandlerRecord(Handler handler, AjaxParams params) {
 		ServerApi.getInstance().request(ServerApi.getSelectUrl, params, handler);
 	}
 
-	public void sendHistory(StatusCallback statusCallback, b params) {
+	public void sendHistory(StatusCallback statusCallback, AjaxParams params) {
 		ServerApi.getInstance().request(ServerApi.curMoneyUrl, params, statusCallback);
 	}
 
-	public void sendDraft(StatusCallback statusCallback, b params) {
+	public void sendDraft(StatusCallback statusCallback, AjaxParams params) {
 		ServerApi.getInstance().request(ServerApi.hisMoneyUrl, params, statusCallback);
 	}
 
-	public void sendStats(StatusCallback statusCallback, b params) {
+	public void sendStats(StatusCallback statusCallback, AjaxParams params) {
 		ServerApi.getInstance().request(ServerApi.zdfDataUrl, params, statusCallback);
 	}
 

@@ -3,8 +3,8 @@ package com.jalrovel.bailingniao.fragment;
 import android.app.Activity;
 import android.app.Fragment;
 import android.os.Bundle;
-import android.support.annotation.aa;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
+import android.support.annotation.RequiresApi;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -21,7 +21,7 @@ import com.jalrovel.bailingniao.views.LoadingDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-@ae(b = 11)
+@RequiresApi(api = 11)
 public abstract class BaseFragment extends Fragment implements OnClickListener {
 	public Activity activity;
 	public ListView listView;
@@ -31,7 +31,7 @@ public abstract class BaseFragment extends Fragment implements OnClickListener {
 	public List<BaseScrollViewFragment> scrollFragments = new ArrayList<BaseScrollViewFragment>();
 
 	@Override
-	@ae(b = 11)
+	@RequiresApi(api = 11)
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
@@ -41,7 +41,7 @@ public abstract class BaseFragment extends Fragment implements OnClickListener {
 	}
 
 	@Override
-	@aa
+	@Nullable
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = super.onCreateView(inflater, container, savedInstanceState);
@@ -93,7 +93,7 @@ public abstract class BaseFragment extends Fragment implements OnClickListener {
 
 	
 	public boolean isLoggedIn(){
-		return MyApplication.debugMode && MyApplication.socketClient != null;
+		return MyApplication.isLoggedIn && MyApplication.socketClient != null;
 	}
 
 
@@ -101,7 +101,7 @@ public abstract class BaseFragment extends Fragment implements OnClickListener {
 	 * Uses the same condition as isLoggedIn, so it returns null exactly when isLoggedIn is false.
 	 */
 	public UserInfo getUser() {
-		if(MyApplication.debugMode && MyApplication.socketClient != null)
+		if(MyApplication.isLoggedIn && MyApplication.socketClient != null)
 			return MyApplication.socketClient;
 		return null;
 	}

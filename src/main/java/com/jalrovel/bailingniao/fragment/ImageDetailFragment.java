@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.jalrovel.bailingniao.R;
 import com.jalrovel.bailingniao.photoview.PhotoViewAttacher;
 import com.jalrovel.bailingniao.photoview.PhotoViewAttacher.OnPhotoTapListener;
@@ -72,9 +72,9 @@ public class ImageDetailFragment extends Fragment {
 		super.onActivityCreated(savedInstanceState);
 		// Started after onCreateView because the listener uses imageView, progressBar and
 		// photoView, which are all set there.
-		ImageLoader.a().displayImage(imageUrl, imageView, new SimpleImageLoadingListener() {
+		ImageLoader.getInstance().displayImage(imageUrl, imageView, new SimpleImageLoadingListener() {
 			@Override
-			public void a(String imageUri, View view) {
+			public void onLoadingStarted(String imageUri, View view) {
 				progressBar.setVisibility(View.VISIBLE);
 			}
 
@@ -82,7 +82,7 @@ public class ImageDetailFragment extends Fragment {
 			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 				// A failure type not listed below leaves message null.
 				String message = null;
-				switch (failReason.a()) {
+				switch (failReason.getType()) {
 				case IO_ERROR:
 					message = "下载错误";
 					break;

@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.annotation.aa;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
+import android.support.annotation.RequiresApi;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,13 +27,13 @@ import com.jalrovel.bailingniao.views.xclcharts.DountChart01View;
 import java.util.LinkedList;
 import java.util.List;
 
-import org.a.a.y;
+import org.xclcharts.chart.PieData;
 
 /**
  * Shows one stock's money flow: a donut of four shares built from the synid 10032 reply, and a
  * history from the synid 10033 reply.
  */
-@ae(b = 11)
+@RequiresApi(api = 11)
 public class MoneyFlowFragment extends Fragment implements StatusCallback {
 
     private TextView mainInText, mainOutText, retailInText, retailOutText;
@@ -41,7 +41,7 @@ public class MoneyFlowFragment extends Fragment implements StatusCallback {
     private HisMoneyView historyView;
 
     private String stockCode;
-    private LinkedList<y> entries = new LinkedList<>();
+    private LinkedList<PieData> entries = new LinkedList<>();
 
     /**
      * Reloads both the summary and the history whenever the action registered in onViewCreated
@@ -57,7 +57,7 @@ public class MoneyFlowFragment extends Fragment implements StatusCallback {
         }
     };
 
-    @aa
+    @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.view_stock_money_view, null);
@@ -94,11 +94,11 @@ public class MoneyFlowFragment extends Fragment implements StatusCallback {
      * amounts.
      */
     private void loadSummary(String code) {
-        net.tsz.afinal.f.b params = new net.tsz.afinal.f.b();
-        params.a("symbol", code);
-        params.a("start", "0");
-        params.a("num", "1");
-        params.a("synid", "10032");
+        net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
+        params.put("symbol", code);
+        params.put("start", "0");
+        params.put("num", "1");
+        params.put("synid", "10032");
         ApiRequests.getInstance().sendHistory(this, params);
     }
 
@@ -106,11 +106,11 @@ public class MoneyFlowFragment extends Fragment implements StatusCallback {
      * Asks for five records; synid 10033 is routed to the history view.
      */
     private void loadHistory(String code) {
-        net.tsz.afinal.f.b params = new net.tsz.afinal.f.b();
-        params.a("symbol", code);
-        params.a("start", "0");
-        params.a("num", "5");
-        params.a("synid", "10033");
+        net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
+        params.put("symbol", code);
+        params.put("start", "0");
+        params.put("num", "5");
+        params.put("synid", "10033");
         ApiRequests.getInstance().sendDraft(this, params);
     }
 
@@ -133,28 +133,28 @@ public class MoneyFlowFragment extends Fragment implements StatusCallback {
                         Sensor sensor = list.get(0);
                         // Signs are dropped so outflows count toward the total. Example: 300,
                         // -100, 50 and 50 give a total of 500 and shares of 60%, 20%, 10% and 10%.
-                        double total = Math.abs(sensor.getMajorIn()) + Math.abs(sensor.getMajorOut()) + Math.abs(sensor.getRetailIn()) + Math.abs(sensor.getRetailOut());
+                        double total = Math.abs(sensor.getMainBuy()) + Math.abs(sensor.getMainSell()) + Math.abs(sensor.getRetailBuy()) + Math.abs(sensor.getRetailSell());
 
                         // shares of each flow in percent of the total volume
                         if (total != 0) {
                             // When all four amounts are zero, no view is updated.
-                            double i = Math.abs(sensor.getMajorIn()) / total * 100;
-                            double o = Math.abs(sensor.getMajorOut()) / total * 100;
-                            double ri = Math.abs(sensor.getRetailIn()) / total * 100;
-                            double ro = Math.abs(sensor.getRetailOut()) / total * 100;
+                            double i = Math.abs(sensor.getMainBuy()) / total * 100;
+                            double o = Math.abs(sensor.getMainSell()) / total * 100;
+                            double ri = Math.abs(sensor.getRetailBuy()) / total * 100;
+                            double ro = Math.abs(sensor.getRetailSell()) / total * 100;
 
                             // Entries are added as major in, major out, retail in, retail out, the
                             // same order as the four text fields below.
-                            entries.add(new y("", AppConstants.twoDecimalFormat.format(i) + "%", i, Color.rgb(111, 100, 222)));
-                            entries.add(new y("", AppConstants.twoDecimalFormat.format(o) + "%", o, Color.rgb(221, 100, 171)));
-                            entries.add(new y("", AppConstants.twoDecimalFormat.format(ri) + "%", ri, Color.rgb(100, 221, 126)));
-                            entries.add(new y("", AppConstants.twoDecimalFormat.format(ro) + "%", ro, Color.rgb(252, 164, 58)));
+                            entries.add(new PieData("", AppConstants.twoDecimalFormat.format(i) + "%", i, Color.rgb(111, 100, 222)));
+                            entries.add(new PieData("", AppConstants.twoDecimalFormat.format(o) + "%", o, Color.rgb(221, 100, 171)));
+                            entries.add(new PieData("", AppConstants.twoDecimalFormat.format(ri) + "%", ri, Color.rgb(100, 221, 126)));
+                            entries.add(new PieData("", AppConstants.twoDecimalFormat.format(ro) + "%", ro, Color.rgb(252, 164, 58)));
 
                             donutChart.setInit(entries);
-                            mainInText.setText(AppUtils.formatDoubleUnitsTwoDec(Math.abs(sensor.getMajorIn())));
-                            mainOutText.setText(AppUtils.formatDoubleUnitsTwoDec(Math.abs(sensor.getMajorOut())));
-                            retailInText.setText(AppUtils.formatDoubleUnitsTwoDec(Math.abs(sensor.getRetailIn())));
-                            retailOutText.setText(AppUtils.formatDoubleUnitsTwoDec(Math.abs(sensor.getRetailOut())));
+                            mainInText.setText(AppUtils.formatDoubleUnitsTwoDec(Math.abs(sensor.getMainBuy())));
+                            mainOutText.setText(AppUtils.formatDoubleUnitsTwoDec(Math.abs(sensor.getMainSell())));
+                            retailInText.setText(AppUtils.formatDoubleUnitsTwoDec(Math.abs(sensor.getRetailBuy())));
+                            retailOutText.setText(AppUtils.formatDoubleUnitsTwoDec(Math.abs(sensor.getRetailSell())));
                         }
                     }
                     break;

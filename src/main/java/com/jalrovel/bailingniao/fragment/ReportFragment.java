@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.aa;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
+import android.support.annotation.RequiresApi;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +34,7 @@ import java.util.List;
  * Lists at most ten reports for one stock. A row opens the report page, and the "more" text opens
  * the full list.
  */
-@ae(b = 11)
+@RequiresApi(api = 11)
 public class ReportFragment extends Fragment {
 
     private Context context;
@@ -92,7 +92,7 @@ public class ReportFragment extends Fragment {
         }
     };
 
-    @aa
+    @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.view_stock_report_view, null);
@@ -152,8 +152,8 @@ public class ReportFragment extends Fragment {
      * The reply comes back as a message to the handler above.
      */
     private void loadReports(String code) {
-        net.tsz.afinal.f.b params = new net.tsz.afinal.f.b();
-        params.a("stockcode", code);
+        net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
+        params.put("stockcode", code);
         ChatRequests.getInstance().requestReset(handler, params);
     }
 }

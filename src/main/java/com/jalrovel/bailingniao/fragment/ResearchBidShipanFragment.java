@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.annotation.aa;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
+import android.support.annotation.RequiresApi;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ImageSpan;
@@ -45,7 +45,7 @@ import java.util.List;
  * Shows one page of Daily rows at a time. Each reply replaces the list, and pulling moves offset
  * one page back or forward.
  */
-@ae(b = 11)
+@RequiresApi(api = 11)
 public class ResearchBidShipanFragment extends BaseFragment implements OnClickListener, StatusCallback {
 	private PullToRefreshListView refreshList;
 	private ResearchBidAdapter adapter;
@@ -73,7 +73,7 @@ public class ResearchBidShipanFragment extends BaseFragment implements OnClickLi
 
 
 	@Override
-	@aa
+	@Nullable
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.activity_research_bid_shipan, null);
@@ -111,14 +111,14 @@ public class ResearchBidShipanFragment extends BaseFragment implements OnClickLi
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Offset steps back one page, clamped at 0, on the first branch and forward one
 				// page on the second. For example, 60 becomes 30, 0 stays 0, and 30 becomes 60.
-				if (refreshView.o()) {
+				if (refreshView.isHeaderShown()) {
 					offset = offset-pageSize;
 					if(offset < 0){
 						offset = 0;
 					}
 					refreshList.setMode(PullToRefreshBase.Mode.BOTH);
 					
-				}else if(refreshView.p()){
+				}else if(refreshView.isFooterShown()){
 					offset = offset+pageSize;
 					
 				}
@@ -195,7 +195,7 @@ public class ResearchBidShipanFragment extends BaseFragment implements OnClickLi
 	public void onStatus(Object... result) {
 		// Runs before any early return, so the pull indicator and the dialog stop even for failed
 		// or ignored replies.
-		refreshList.f();
+		refreshList.onRefreshComplete();
 		progressDialog3.dismissSafely();
 		// result[0] must be an Integer code. result[1] is read as the JSON string only when that
 		// code is 0.
@@ -204,13 +204,13 @@ public class ResearchBidShipanFragment extends BaseFragment implements OnClickLi
 			String json = (String) result[1];
 			Forecast fsr = StockDataParser.getInstance().parseMarketOverview(json);
 			// Replies with a nonzero code or another synId leave items untouched.
-			if (fsr == null || fsr.getCode() != 0 || fsr.getSynId()!= 10037)
+			if (fsr == null || fsr.getStatus() != 0 || fsr.getSynId()!= 10037)
 				return;
 			items.clear();
-			items.addAll(fsr.getItems());
+			items.addAll(fsr.getList());
 			// A short page marks the end. For example, 12 rows against a pageSize of 30 allows
 			// only pulling from the start.
-			if(fsr.getItems().size() < pageSize){
+			if(fsr.getList().size() < pageSize){
 				refreshList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 			}else
 				refreshList.setMode(PullToRefreshBase.Mode.BOTH);

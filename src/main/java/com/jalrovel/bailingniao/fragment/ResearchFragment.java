@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.annotation.aa;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
+import android.support.annotation.RequiresApi;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
@@ -43,7 +43,7 @@ import java.util.List;
  * matching broadcast, on every resume and on pull-to-refresh. Every reload goes through loadList
  * and comes back in onStatus.
  */
-@ae(b = 11)
+@RequiresApi(api = 11)
 public class ResearchFragment extends BaseFragment implements View.OnClickListener, StatusCallback {
 
     private Context context;
@@ -90,7 +90,7 @@ public class ResearchFragment extends BaseFragment implements View.OnClickListen
         }
     };
 
-    @aa
+    @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.activity_research_cow_shouri, null);
@@ -131,7 +131,7 @@ public class ResearchFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 // pulled from the start: previous page; pulled from the end: next page
-                if (refreshView.o()) {
+                if (refreshView.isHeaderShown()) {
                     // Paging back stops at 0, e.g. offset 20 minus 30 becomes 0. Both directions
                     // are enabled again because onStatus may have limited the list to
                     // PULL_FROM_START after a short page.
@@ -139,7 +139,7 @@ public class ResearchFragment extends BaseFragment implements View.OnClickListen
                     if (offset < 0)
                         offset = 0;
                     refreshList.setMode(PullToRefreshBase.Mode.BOTH);
-                } else if (refreshView.p()) {
+                } else if (refreshView.isFooterShown()) {
                     // No upper bound here; onStatus disables pulling from the end once a page
                     // comes back shorter than pageSize.
                     offset = offset + pageSize;
@@ -204,13 +204,13 @@ public class ResearchFragment extends BaseFragment implements View.OnClickListen
      * is passed as the StatusCallback.
      */
     private void loadList(int start, int len, int core, int sort, int synid, int ctype) {
-        net.tsz.afinal.f.b params = new net.tsz.afinal.f.b();
-        params.a("start", "" + start);
-        params.a("num", "" + len);
-        params.a("type", "" + core);
-        params.a("sorttype", "" + sort);
-        params.a("synid", "" + synid);
-        params.a("coltype", "" + ctype);
+        net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
+        params.put("start", "" + start);
+        params.put("num", "" + len);
+        params.put("type", "" + core);
+        params.put("sorttype", "" + sort);
+        params.put("synid", "" + synid);
+        params.put("coltype", "" + ctype);
         ApiRequests.getInstance().sendStats(this, params);
     }
 
@@ -218,7 +218,7 @@ public class ResearchFragment extends BaseFragment implements View.OnClickListen
     public void onStatus(Object... objects) {
         // The refresh indicator and dialog are cleared before the status check, so neither stays
         // up after a failed request.
-        refreshList.f();
+        refreshList.onRefreshComplete();
         progressDialog4.dismissSafely();
 
         // Status 0 means objects[1] holds the response text; any other status leaves the list as

@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.annotation.aa;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
+import android.support.annotation.RequiresApi;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ImageSpan;
@@ -45,7 +45,7 @@ import java.util.List;
  * Paged list screen for type 8. Rows come from requests tagged with synid 10037 and are shown one
  * page at a time.
  */
-@ae(b = 11)
+@RequiresApi(api = 11)
 public class ResearchXinggaoFragment extends Fragment implements View.OnClickListener, StatusCallback {
     private Context context;
     private PullToRefreshListView refreshList;
@@ -91,7 +91,7 @@ public class ResearchXinggaoFragment extends Fragment implements View.OnClickLis
                     // qualified name.
                     JclService.setListener(new SuccessCallback() {
                         @Override
-                        public void onStatus(Object... params) {
+                        public void onSuccess(Object... params) {
                             requestList(offset, pageSize, ResearchXinggaoFragment.this.type, sortType, 10037, colType);
                         }
                     });
@@ -102,7 +102,7 @@ public class ResearchXinggaoFragment extends Fragment implements View.OnClickLis
     };
 
     @Override
-    @aa
+    @Nullable
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     	return inflater.inflate(R.layout.activity_research_cow_xinggao, null);
     }
@@ -138,13 +138,13 @@ public class ResearchXinggaoFragment extends Fragment implements View.OnClickLis
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 // On o() the offset moves back one page, e.g. 30 → 0, and 0 stays 0. On p() it
                 // moves forward, e.g. 0 → 30. Both directions are enabled again after moving back.
-                if (refreshView.o()) {
+                if (refreshView.isHeaderShown()) {
                     offset -= pageSize;                  
                     if (offset < 0) {
                         offset = 0;
                     }
                     refreshList.setMode(Mode.BOTH);
-                } else if (refreshView.p()) {
+                } else if (refreshView.isFooterShown()) {
                     offset += pageSize;
                 }
                 
@@ -182,7 +182,7 @@ public class ResearchXinggaoFragment extends Fragment implements View.OnClickLis
         // 注册服务回调，触发时重新请求数据
         JclService.setListener(new SuccessCallback() {
             @Override
-            public void onStatus(Object... params) {
+            public void onSuccess(Object... params) {
                 requestList(offset, pageSize, type, sortType, 10037, colType);
             }
 	    });
@@ -205,13 +205,13 @@ public class ResearchXinggaoFragment extends Fragment implements View.OnClickLis
     private void requestList(int offset, int pageSize, int type, int sortType, int synId, int colType) {
         // Every value goes out as a decimal string. The second page, for example, sends start=30
         // and num=30. The reply reaches onStatus through this fragment.
-        net.tsz.afinal.f.b params = new net.tsz.afinal.f.b();
-        params.a("start", "" + offset);
-        params.a("num", "" + pageSize);
-        params.a("type", "" + type);
-        params.a("sorttype", "" + sortType);
-        params.a("synid", "" + synId);
-        params.a("coltype", "" + colType);
+        net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
+        params.put("start", "" + offset);
+        params.put("num", "" + pageSize);
+        params.put("type", "" + type);
+        params.put("sorttype", "" + sortType);
+        params.put("synid", "" + synId);
+        params.put("coltype", "" + colType);
         
         ApiRequests.getInstance().sendStats(this, params);
     }
@@ -221,7 +221,7 @@ public class ResearchXinggaoFragment extends Fragment implements View.OnClickLis
      */
     @Override
     public void onStatus(Object... params) {
-        refreshList.f();
+        refreshList.onRefreshComplete();
         // Dismissed before the status checks, so the dialog also closes on failed or rejected
         // replies.
         progressDialog.dismissSafely();

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.aa;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
+import android.support.annotation.RequiresApi;
 import android.text.Html;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -32,7 +32,7 @@ import com.jalrovel.bailingniao.views.LoadingDialog;
 import com.jalrovel.bailingniao.views.RoundProgressBar;
 import com.jalrovel.bailingniao.views.xclcharts.StockDeptDetailPieChart02View;
 
-import net.tsz.afinal.f.b;
+import net.tsz.afinal.http.AjaxParams;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ import java.util.List;
 /**
  * 龙虎榜
  */
-@ae(b = 11)
+@RequiresApi(api = 11)
 public class StockDeptFragment extends Fragment {
 	private Context context;
 	private RoundProgressBar upBar, noBar, downBar;
@@ -69,7 +69,7 @@ public class StockDeptFragment extends Fragment {
 	private LinearLayout contentLayout;
 
 	@Override
-	@aa
+	@Nullable
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.fragment_stock_dept, null);
@@ -149,23 +149,23 @@ public class StockDeptFragment extends Fragment {
 	}
 
 	private void loadDepts(String code) {
-		b params = new b();
-		params.a("stockcode", code);
+		AjaxParams params = new AjaxParams();
+		params.put("stockcode", code);
 		ChatRequests.getInstance().requestHelp(deptHandler, params);
 	}
 
 	private void loadDetail(String code, String time) {
-		b params = new b();
-		params.a("stockcode", code);
-		params.a("date", time);
-		params.a("type", "01");
+		AjaxParams params = new AjaxParams();
+		params.put("stockcode", code);
+		params.put("date", time);
+		params.put("type", "01");
 		ChatRequests.getInstance().requestDetail(detailHandler, params);
 	}
 
 	private void loadTimes(String code, String time) {
-		b params = new b();
-		params.a("stockcode", code);
-		params.a("date", time);
+		AjaxParams params = new AjaxParams();
+		params.put("stockcode", code);
+		params.put("date", time);
 		ChatRequests.getInstance().requestNews(timesHandler, params);
 	}
 
@@ -183,11 +183,11 @@ public class StockDeptFragment extends Fragment {
 			try {
 				reasonText.setText(data.getReason());
 
-				int mBuyCount = Integer.valueOf(data.getCount());
+				int mBuyCount = Integer.valueOf(data.getTimes1year());
 				// The ratio becomes a percentage: "0.1234" becomes 12.34 and is shown as "12.34%".
-				double mN = Double.valueOf(data.getRatio()) * 100.f;
+				double mN = Double.valueOf(data.getProbabilityRise3day()) * 100.f;
 
-				double mS = Double.valueOf(data.getPercent());
+				double mS = Double.valueOf(data.getChangePercent3day());
 				// The gauge maxima are fixed: 20 for the count, 100 for the ratio percentage and
 				// 35 for the percent.
 				upBar.setMax(20);
@@ -328,14 +328,14 @@ public class StockDeptFragment extends Fragment {
 				detail = ResponseParser.getInstance().parseCapitalFlow(depts);
 				if (detail != null) {
 					buyItems.clear();
-					buyItems.addAll(detail.getBuyList());
+					buyItems.addAll(detail.getBuyers());
 					// The range is set before notifying, so rebound rows use the new range.
-					buyAdapter.setRange(detail.getRangeStart(), detail.getRangeEnd());
+					buyAdapter.setRange(detail.getMaxValue(), detail.getMinValue());
 					buyAdapter.notifyDataSetChanged();
 
 					sellItems.clear();
-					sellItems.addAll(detail.getSellList());
-					sellAdapter.setRange(detail.getRangeStart(), detail.getRangeEnd());
+					sellItems.addAll(detail.getSellers());
+					sellAdapter.setRange(detail.getMaxValue(), detail.getMinValue());
 					sellAdapter.notifyDataSetChanged();
 
 					pieChart.setVisibility(View.VISIBLE);

@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.aa;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
+import android.support.annotation.RequiresApi;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,7 +31,7 @@ import java.util.List;
  * Lists document links for a stock, read from a JSON index. A click opens the linked file in
  * WebServiceActivity.
  */
-@ae(b = 11)
+@RequiresApi(api = 11)
 public class StockF10Fragment extends Fragment {
 	private Context context;
 	private ListView listView;
@@ -58,7 +58,7 @@ public class StockF10Fragment extends Fragment {
 				// JSON file's directory.
 				if (code != null) {
 					String url = MyApplication.webUrl + "/dst/" + code + "/"
-							+ item.getFileName();
+							+ item.getUrl();
 					startActivity(new Intent(context,
 							WebServiceActivity.class).putExtra("title",
 							item.getTitle()).putExtra("url", url));
@@ -76,7 +76,7 @@ public class StockF10Fragment extends Fragment {
 	}
 
 	@Override
-	@aa
+	@Nullable
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.fragment_stock_f10_view, null);

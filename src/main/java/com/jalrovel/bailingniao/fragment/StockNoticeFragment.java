@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.aa;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
+import android.support.annotation.RequiresApi;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,7 +28,7 @@ import com.jalrovel.bailingniao.parser.ResponseParser;
 import com.jalrovel.bailingniao.util.AppUtils;
 import com.jalrovel.bailingniao.views.LoadingDialog;
 
-import net.tsz.afinal.f.b;
+import net.tsz.afinal.http.AjaxParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ import java.util.List;
  * Shows the first pageSize notices for a stock. The "more" text opens StockNoticeActivity with the
  * code.
  */
-@ae(b = 11)
+@RequiresApi(api = 11)
 public class StockNoticeFragment extends Fragment {
 	private Context context;
 	private ListView listView;
@@ -54,7 +54,7 @@ public class StockNoticeFragment extends Fragment {
 	private LoadingDialog progressDialog;
 
 	@Override
-	@aa
+	@Nullable
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.view_stock_notice_view, null);
@@ -114,8 +114,8 @@ public class StockNoticeFragment extends Fragment {
 
 	private void loadNotices(String code) {
 
-		b params = new b();
-		params.a("stockcode", code);
+		AjaxParams params = new AjaxParams();
+		params.put("stockcode", code);
 		ChatRequests.getInstance().requestShare(handler, params);
 	}
 

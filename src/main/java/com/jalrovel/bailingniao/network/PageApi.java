@@ -7,9 +7,9 @@ import com.jalrovel.bailingniao.application.MyApplication;
 
 import java.util.Random;
 
-import net.tsz.afinal.c_2;
-import net.tsz.afinal.f.a_2;
-import net.tsz.afinal.f.b;
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxCallBack;
+import net.tsz.afinal.http.AjaxParams;
 
 /**
  * 网络请求代理类
@@ -23,7 +23,7 @@ public class PageApi {
 	/**
 	 * Static, so every PageApi instance shares this one client and any setting changed on it.
 	 */
-	private static c_2 httpClient;
+	private static FinalHttp httpClient;
 	private static PageApi instance;
 
 	/**
@@ -112,7 +112,7 @@ public class PageApi {
 
 		// This runs on every getInstance call, so an encoding passed to the four-argument request
 		// is replaced by "UTF-8" the next time anyone calls getInstance.
-		httpClient.a("UTF-8");
+		httpClient.configCharset("UTF-8");
 
 		return instance;
 	}
@@ -123,11 +123,11 @@ public class PageApi {
 	 */
 	public PageApi() {
 		if (httpClient == null) {
-			httpClient = new c_2();
-			httpClient.b(0);
-			httpClient.a(15 * 1000);
-			httpClient.a("UTF-8");
-			httpClient.a("Range", "bytes=");
+			httpClient = new FinalHttp();
+			httpClient.configRequestExecutionRetryCount(0);
+			httpClient.configTimeout(15 * 1000);
+			httpClient.configCharset("UTF-8");
+			httpClient.addHeader("Range", "bytes=");
 		}
 	}
 
@@ -136,15 +136,15 @@ public class PageApi {
 	 * Unlike ServerApi, a failure here never triggers a server check or a switch to another
 	 * address.
 	 */
-	public void request(String url, b params, final Handler handler) {
+	public void request(String url, AjaxParams params, final Handler handler) {
 		if (params == null)
-			params = new b();
+			params = new AjaxParams();
 		Random r = new Random();
-		params.a("ran", "" + r.nextInt(999999));
+		params.put("ran", "" + r.nextInt(999999));
 
-		httpClient.a(url, params, new a_2<Object>() {
+		httpClient.get(url, params, new AjaxCallBack<Object>() {
 			@Override
-			public void a(Object response) {
+			public void onSuccess(Object response) {
 				Message msg = new Message();
 				msg.obj = response;
 				msg.what = SUCCESS_CODE + 10000;
@@ -152,7 +152,7 @@ public class PageApi {
 			}
 
 			@Override
-			public void a(Throwable t, int errorNo, String strMsg) {
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				// Failure messages use what = 10001 and leave obj null. handler must be non-null
 				// in every method of this class.
 				Message msg = new Message();
@@ -167,15 +167,15 @@ public class PageApi {
 	 * This uses a different client call from request, but it has the same params, "ran" and
 	 * message handling.
 	 */
-	public void post(String url, b params, final Handler handler) {
+	public void post(String url, AjaxParams params, final Handler handler) {
 		if (params == null)
-			params = new b();
+			params = new AjaxParams();
 		Random r = new Random();
-		params.a("ran", "" + r.nextInt(999999));
+		params.put("ran", "" + r.nextInt(999999));
 
-		httpClient.b(url, params, new a_2<Object>() {
+		httpClient.post(url, params, new AjaxCallBack<Object>() {
 			@Override
-			public void a(Object response) {
+			public void onSuccess(Object response) {
 				Message msg = new Message();
 				msg.obj = response;
 				msg.what = SUCCESS_CODE + 10000;
@@ -183,7 +183,7 @@ public class PageApi {
 			}
 
 			@Override
-			public void a(Throwable t, int errorNo, String strMsg) {
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				Message msg = new Message();
 				msg.what = 10001;
 				handler.sendMessage(msg);
@@ -202,9 +202,9 @@ public class PageApi {
 		String ran = "" + r.nextInt(999999);
 		url = url + "&ran=" + ran;
 
-		httpClient.a(url, new a_2<Object>() {
+		httpClient.get(url, new AjaxCallBack<Object>() {
 			@Override
-			public void a(Object response) {
+			public void onSuccess(Object response) {
 				Message msg = new Message();
 				msg.obj = response;
 				msg.what = SUCCESS_CODE + 10000;
@@ -212,7 +212,7 @@ public class PageApi {
 			}
 
 			@Override
-			public void a(Throwable t, int errorNo, String strMsg) {
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				Message msg = new Message();
 				msg.what = 10001;
 				handler.sendMessage(msg);
@@ -229,9 +229,9 @@ public class PageApi {
 
 		Random r = new Random();
 
-		httpClient.a(url, new a_2<Object>() {
+		httpClient.get(url, new AjaxCallBack<Object>() {
 			@Override
-			public void a(Object response) {
+			public void onSuccess(Object response) {
 				Message msg = new Message();
 				msg.obj = response;
 				msg.what = SUCCESS_CODE + 10000;
@@ -239,7 +239,7 @@ public class PageApi {
 			}
 
 			@Override
-			public void a(Throwable t, int errorNo, String strMsg) {
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				Message msg = new Message();
 				msg.what = 10001;
 				handler.sendMessage(msg);
@@ -252,21 +252,21 @@ public class PageApi {
 	 * Because httpClient is static, the encoding given here is applied to the client shared by all
 	 * callers, not just to this request.
 	 */
-	public void request(String url, b params, final Handler handler, String encoding) {
+	public void request(String url, AjaxParams params, final Handler handler, String encoding) {
 		if (params == null)
-			params = new b();
+			params = new AjaxParams();
 		Random r = new Random();
-		params.a("ran", "" + r.nextInt(999999));
+		params.put("ran", "" + r.nextInt(999999));
 
 		// A null encoding keeps whatever the shared client currently has, which is "UTF-8" right
 		// after getInstance.
 		if (encoding != null) {
-			httpClient.a(encoding);
+			httpClient.configCharset(encoding);
 		}
 
-		httpClient.a(url, params, new a_2<Object>() {
+		httpClient.get(url, params, new AjaxCallBack<Object>() {
 			@Override
-			public void a(Object response) {
+			public void onSuccess(Object response) {
 				Message msg = new Message();
 				msg.obj = response;
 				msg.what = SUCCESS_CODE + 10000;
@@ -274,7 +274,7 @@ public class PageApi {
 			}
 
 			@Override
-			public void a(Throwable t, int errorNo, String strMsg) {
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				Message msg = new Message();
 				msg.what = 10001;
 				handler.sendMessage(msg);

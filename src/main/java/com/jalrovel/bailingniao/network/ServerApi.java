@@ -15,9 +15,9 @@ import com.jalrovel.bailingniao.parser.StockDataParser;
 
 import java.util.Random;
 
-import net.tsz.afinal.c_2;
-import net.tsz.afinal.f.a_2;
-import net.tsz.afinal.f.b;
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxCallBack;
+import net.tsz.afinal.http.AjaxParams;
 
 /**
  * 网络请求代理类
@@ -65,7 +65,7 @@ public class ServerApi {
 	 */
 	private boolean ready = true;
 
-	private c_2 httpClient;
+	private FinalHttp httpClient;
 	private static ServerApi instance;
 
 	/**
@@ -109,33 +109,33 @@ public class ServerApi {
 	}
 
 	public ServerApi() {
-		httpClient = new c_2();
-		httpClient.b(0);
-		httpClient.a(15 * 1000);
-		httpClient.a("UTF-8");
-		httpClient.a("Range", "bytes=");
+		httpClient = new FinalHttp();
+		httpClient.configRequestExecutionRetryCount(0);
+		httpClient.configTimeout(15 * 1000);
+		httpClient.configCharset("UTF-8");
+		httpClient.addHeader("Range", "bytes=");
 	}
 
 	/**
 	 * A null params is replaced by an empty one. Each call adds "ran" with a value from 0 to
 	 * 999998, so two identical requests still produce different query strings.
 	 */
-	public void request(String url, b params, final DataCallback callback) {
+	public void request(String url, AjaxParams params, final DataCallback callback) {
 		Random r = new Random();
 		if (params == null)
-			params = new b();
-		params.a("ran", "" + r.nextInt(999999));
+			params = new AjaxParams();
+		params.put("ran", "" + r.nextInt(999999));
 
-		httpClient.a(url, params, new a_2<Object>() {
+		httpClient.get(url, params, new AjaxCallBack<Object>() {
 			@Override
-			public void a(Object response) {
+			public void onSuccess(Object response) {
 				if (callback != null) {
 					callback.onData(SUCCESS_CODE, response);
 				}
 			}
 
 			@Override
-			public void a(Throwable t, int errorNo, String strMsg) {
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				// On failure the callback gets strMsg rather than a response. The server check
 				// only starts when a callback was given, so a failing request with a null callback
 				// never switches servers.
@@ -147,15 +147,15 @@ public class ServerApi {
 		});
 	}
 
-	public void request(String url, b params, final ValueCallback callback) {
+	public void request(String url, AjaxParams params, final ValueCallback callback) {
 		if (params == null)
-			params = new b();
+			params = new AjaxParams();
 		Random r = new Random();
-		params.a("ran", "" + r.nextInt(999999));
+		params.put("ran", "" + r.nextInt(999999));
 
-		httpClient.a(url, params, new a_2<Object>() {
+		httpClient.get(url, params, new AjaxCallBack<Object>() {
 			@Override
-			public void a(Object response) {
+			public void onSuccess(Object response) {
 				if (callback != null) {
 					callback.onValue(SUCCESS_CODE, response);
 				}
@@ -163,7 +163,7 @@ public class ServerApi {
 			}
 
 			@Override
-			public void a(Throwable t, int errorNo, String strMsg) {
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				if (callback != null) {
 					callback.onValue(FAILURE_CODE, strMsg);
 					checkServerDate();
@@ -173,15 +173,15 @@ public class ServerApi {
 		});
 	}
 
-	public void request(String url, b params, final CompleteCallback callback) {
+	public void request(String url, AjaxParams params, final CompleteCallback callback) {
 		if (params == null)
-			params = new b();
+			params = new AjaxParams();
 		Random r = new Random();
-		params.a("ran", "" + r.nextInt(999999));
+		params.put("ran", "" + r.nextInt(999999));
 
-		httpClient.a(url, params, new a_2<Object>() {
+		httpClient.get(url, params, new AjaxCallBack<Object>() {
 			@Override
-			public void a(Object response) {
+			public void onSuccess(Object response) {
 				if (callback != null) {
 					callback.onComplete(SUCCESS_CODE, response);
 				}
@@ -189,7 +189,7 @@ public class ServerApi {
 			}
 
 			@Override
-			public void a(Throwable t, int errorNo, String strMsg) {
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				if (callback != null) {
 					callback.onComplete(FAILURE_CODE, strMsg);
 					checkServerDate();
@@ -199,15 +199,15 @@ public class ServerApi {
 		});
 	}
 
-	public void request(String url, b params, final UpdateCallback callback) {
+	public void request(String url, AjaxParams params, final UpdateCallback callback) {
 		if (params == null)
-			params = new b();
+			params = new AjaxParams();
 		Random r = new Random();
-		params.a("ran", "" + r.nextInt(999999));
+		params.put("ran", "" + r.nextInt(999999));
 
-		httpClient.a(url, params, new a_2<Object>() {
+		httpClient.get(url, params, new AjaxCallBack<Object>() {
 			@Override
-			public void a(Object response) {
+			public void onSuccess(Object response) {
 				if (callback != null) {
 					callback.onUpdate(SUCCESS_CODE, response);
 				}
@@ -215,7 +215,7 @@ public class ServerApi {
 			}
 
 			@Override
-			public void a(Throwable t, int errorNo, String strMsg) {
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				if (callback != null) {
 					callback.onUpdate(FAILURE_CODE, strMsg);
 					checkServerDate();
@@ -225,15 +225,15 @@ public class ServerApi {
 		});
 	}
 
-	public void request(String url, b params, final ReplyCallback callback) {
+	public void request(String url, AjaxParams params, final ReplyCallback callback) {
 		if (params == null)
-			params = new b();
+			params = new AjaxParams();
 		Random r = new Random();
-		params.a("ran", "" + r.nextInt(999999));
+		params.put("ran", "" + r.nextInt(999999));
 
-		httpClient.a(url, params, new a_2<Object>() {
+		httpClient.get(url, params, new AjaxCallBack<Object>() {
 			@Override
-			public void a(Object response) {
+			public void onSuccess(Object response) {
 				if (callback != null) {
 					callback.onReply(SUCCESS_CODE, response);
 				}
@@ -241,7 +241,7 @@ public class ServerApi {
 			}
 
 			@Override
-			public void a(Throwable t, int errorNo, String strMsg) {
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				if (callback != null) {
 					callback.onReply(FAILURE_CODE, strMsg);
 					checkServerDate();
@@ -251,15 +251,15 @@ public class ServerApi {
 		});
 	}
 
-	public void request(String url, b params, final StatusCallback callback) {
+	public void request(String url, AjaxParams params, final StatusCallback callback) {
 		if (params == null)
-			params = new b();
+			params = new AjaxParams();
 		Random r = new Random();
-		params.a("ran", "" + r.nextInt(999999));
+		params.put("ran", "" + r.nextInt(999999));
 
-		httpClient.a(url, params, new a_2<Object>() {
+		httpClient.get(url, params, new AjaxCallBack<Object>() {
 			@Override
-			public void a(Object response) {
+			public void onSuccess(Object response) {
 				if (callback != null) {
 					callback.onStatus(SUCCESS_CODE, response);
 				}
@@ -267,7 +267,7 @@ public class ServerApi {
 			}
 
 			@Override
-			public void a(Throwable t, int errorNo, String strMsg) {
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				if (callback != null) {
 					callback.onStatus(FAILURE_CODE, strMsg);
 					checkServerDate();
@@ -277,15 +277,15 @@ public class ServerApi {
 		});
 	}
 
-	public void request(String url, b params, final NotifyCallback callback) {
+	public void request(String url, AjaxParams params, final NotifyCallback callback) {
 		if (params == null)
-			params = new b();
+			params = new AjaxParams();
 		Random r = new Random();
-		params.a("ran", "" + r.nextInt(999999));
+		params.put("ran", "" + r.nextInt(999999));
 
-		httpClient.a(url, params, new a_2<Object>() {
+		httpClient.get(url, params, new AjaxCallBack<Object>() {
 			@Override
-			public void a(Object response) {
+			public void onSuccess(Object response) {
 				if (callback != null) {
 					callback.onNotify(SUCCESS_CODE, response);
 				}
@@ -293,7 +293,7 @@ public class ServerApi {
 			}
 
 			@Override
-			public void a(Throwable t, int errorNo, String strMsg) {
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				if (callback != null) {
 					callback.onNotify(FAILURE_CODE, strMsg);
 					checkServerDate();
@@ -313,9 +313,9 @@ public class ServerApi {
 		String ran = "" + r.nextInt(999999);
 		url = url + "&ran=" + ran;
 
-		httpClient.a(url, new a_2<Object>() {
+		httpClient.get(url, new AjaxCallBack<Object>() {
 			@Override
-			public void a(Object response) {
+			public void onSuccess(Object response) {
 				if (callback != null) {
 					callback.onComplete(SUCCESS_CODE, response);
 				}
@@ -323,7 +323,7 @@ public class ServerApi {
 			}
 
 			@Override
-			public void a(Throwable t, int errorNo, String strMsg) {
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				if (callback != null) {
 					callback.onComplete(FAILURE_CODE, strMsg);
 					checkServerDate();
@@ -343,9 +343,9 @@ public class ServerApi {
 		String ran = "" + r.nextInt(999999);
 		url = url + "&ran=" + ran;
 
-		httpClient.a(url, new a_2<Object>() {
+		httpClient.get(url, new AjaxCallBack<Object>() {
 			@Override
-			public void a(Object response) {
+			public void onSuccess(Object response) {
 				Message msg = new Message();
 				msg.obj = response;
 				msg.what = SUCCESS_CODE + 10000;
@@ -353,7 +353,7 @@ public class ServerApi {
 			}
 
 			@Override
-			public void a(Throwable t, int errorNo, String strMsg) {
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				Message msg = new Message();
 				// A failure message carries no obj, so receivers must not read obj when what is
 				// 10001.
@@ -365,15 +365,15 @@ public class ServerApi {
 		});
 	}
 
-	public void request(String url, b params, final Handler handler) {
+	public void request(String url, AjaxParams params, final Handler handler) {
 		if (params == null)
-			params = new b();
+			params = new AjaxParams();
 		Random r = new Random();
-		params.a("ran", "" + r.nextInt(999999));
+		params.put("ran", "" + r.nextInt(999999));
 
-		httpClient.a(url, params, new a_2<Object>() {
+		httpClient.get(url, params, new AjaxCallBack<Object>() {
 			@Override
-			public void a(Object response) {
+			public void onSuccess(Object response) {
 				Message msg = new Message();
 				msg.obj = response;
 				msg.what = SUCCESS_CODE + 10000;
@@ -381,7 +381,7 @@ public class ServerApi {
 			}
 
 			@Override
-			public void a(Throwable t, int errorNo, String strMsg) {
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				Message msg = new Message();
 				msg.what = 10001;
 				handler.sendMessage(msg);
@@ -398,8 +398,8 @@ public class ServerApi {
 		if (!ready)
 			return;
 
-		c_2 httpClient = new c_2();
-		httpClient.a(5 * 1000);
+		FinalHttp httpClient = new FinalHttp();
+		httpClient.configTimeout(5 * 1000);
 		// This is cleared before the request goes out, so repeated failures in the meantime do not
 		// start more checks.
 		ready = false;
@@ -407,15 +407,15 @@ public class ServerApi {
 		String url = serverDateUrl;
 		Random r = new Random();
 		String ran = "" + r.nextInt(999999);
-		b params = new b();
-		params.a("ran", ran);
+		AjaxParams params = new AjaxParams();
+		params.put("ran", ran);
 		// The server is expected to send back synid 123. Any other parsed value counts as the
 		// wrong server.
-		params.a("synid", "123");
+		params.put("synid", "123");
 
-		httpClient.a(url, params, new a_2<Object>() {
+		httpClient.get(url, params, new AjaxCallBack<Object>() {
 			@Override
-			public void a(Object response) {
+			public void onSuccess(Object response) {
 				// A response that is not a String throws here, before ready is restored.
 				String resStr = (String) response;
 				int synid = StockDataParser.getInstance().parseSynIdJson(resStr);
@@ -432,7 +432,7 @@ public class ServerApi {
 			}
 
 			@Override
-			public void a(Throwable t, int errorNo, String strMsg) {
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				// Any request failure moves on to the next address and checks again, with the same
 				// ordering as the success path.
 				ready = true;

@@ -74,7 +74,7 @@ public class PayResponseHandler extends DefaultHandler implements
 				}else if (currentElement.equalsIgnoreCase("prepay_id")) {
 					result.setPrepayId(currentText);
 				}else if (currentElement.equalsIgnoreCase("return_msg")) {
-					result.setReturnMsg(currentText);
+					result.setMessage(currentText);
 				}else if (currentElement.equalsIgnoreCase("sign")) {
 					result.setSign(currentText);
 				}else if (currentElement.equalsIgnoreCase("trade_type")) {
@@ -84,7 +84,7 @@ public class PayResponseHandler extends DefaultHandler implements
 				}else if (currentElement.equalsIgnoreCase("partnerid")) {
 					result.setPartnerId(currentText);
 				}else if (currentElement.equalsIgnoreCase("timestamp")) {
-					result.setTimestamp(currentText);
+					result.setTimeStamp(currentText);
 				}
 			}
 		}

@@ -205,7 +205,7 @@ public class PinyinUtil {
 		}
 
 		for (int i = 0; i < MyApplication.entries.size(); i++) {
-			if (MyApplication.entries.get(i).getId().equals(groupId)) {
+			if (MyApplication.entries.get(i).getStockCode().equals(groupId)) {
 				groupInfo = MyApplication.entries.get(i);
 				break;
 			}

@@ -149,8 +149,8 @@ public class ResponseParser {
                 return model;
             }
             JSONObject user = jsonObject.getJSONObject("userInfo");
-            model.setUserInfoId(user.optString("userInfoId"));
-            model.setName(user.optString("name", ""));
+            model.setUserId(user.optString("userInfoId"));
+            model.setNickName(user.optString("name", ""));
             model.setHeadPicture(user.optString("headPicture", ""));
             model.setTrueName(user.optString("trueName", ""));
             model.setLoginType(user.optString("loginType",""));
@@ -198,8 +198,8 @@ public class ResponseParser {
             }
 
             JSONObject user = jsonObject.getJSONObject("data");
-            model.setUserInfoId(user.optString("userInfoId"));
-            model.setName(user.optString("name", ""));
+            model.setUserId(user.optString("userInfoId"));
+            model.setNickName(user.optString("name", ""));
             model.setHeadPicture(user.optString("headPicture", ""));
             model.setTrueName(user.optString("trueName", ""));
             model.setAccessToken(user.optString("access_token"));
@@ -241,11 +241,11 @@ public class ResponseParser {
                     // caught below, so the list keeps only the items parsed before it.
                     JSONObject user = (JSONObject) jsonArray.get(i);
                     model.setClientId(user.optString("client_id"));
-                    model.setNickname(user.optString("nickname"));
+                    model.setName(user.optString("nickname"));
                     model.setPhotoName(user.optString("photoName"));
                     // A missing rate becomes NaN, not 0.
-                    model.setRate(user.optDouble("rate"));
-                    model.setSortType(user.optInt("sorttype"));
+                    model.setEarnings(user.optDouble("rate"));
+                    model.setType(user.optInt("sorttype"));
                     models.add(model);
                 }
             }
@@ -275,25 +275,25 @@ public class ResponseParser {
                     JSONObject user = (JSONObject) jsonArray.get(i);
                     model.setCreateTime(user.optString("createtime"));
                     model.setDescription(user.optString("description"));
-                    model.setEndDate(user.optString("end_date"));
-                    model.setGroupStatus(user.optInt("group_statue"));
+                    model.setEndTime(user.optString("end_date"));
+                    model.setState(user.optInt("group_statue"));
                     model.setGroupId(user.optString("groupId"));
                     model.setInitMoney(user.optDouble("initmoney", 0.00));
                     model.setNickname(user.optString("nickname"));
-                    model.setPhotoName(user.optString("photoName"));
-                    model.setStartDate(user.optString("start_date"));
+                    model.setHeadUrl(user.optString("photoName"));
+                    model.setStartTime(user.optString("start_date"));
                     model.setTargetProfit(user.optDouble("target_profit", 0.00));
-                    model.setStrategyName(user.optString("strategyName"));
+                    model.setName(user.optString("strategyName"));
                     model.setSubscribeNum(user.optInt("subscribeNum", 0));
-                    model.setSubscribePrice(user.optDouble("subscribePrice", 0.00));
-                    model.setStoplossProfit(user.optDouble("stoploss_profit",0.00));
+                    model.setPrice(user.optDouble("subscribePrice", 0.00));
+                    model.setStopLossProfit(user.optDouble("stoploss_profit",0.00));
                     model.setTotalProfit(user.optDouble("total_profit", 0.00));
                     // Only total_profitrate is scaled to a percentage (0.125 becomes 12.5).
                     // monthprofit_rate is stored exactly as received.
                     model.setTotalProfitRate(user.optDouble("total_profitrate", 0.00)*100);
-                    model.setUsername(user.optString("username"));
+                    model.setPhone(user.optString("username"));
                     model.setMonthProfitRate(user.optDouble("monthprofit_rate",0.00));
-                    model.setPriceType(user.optString("priceType","1"));
+                    model.setChargeType(user.optString("priceType","1"));
                     models.add(model);
                 }
                 result.setList(models);
@@ -373,7 +373,7 @@ public class ResponseParser {
                     model.setBlockName(user.optString("block_name"));
                     model.setCurrentVol(user.optInt("current_vol", 0));
                     model.setExchangeType(user.optInt("exchange_type", 0));
-                    model.setIncomeBalance(user.optDouble("income_balance", 0));
+                    model.setProfit(user.optDouble("income_balance", 0));
                     model.setKeepCostPrice(user.optDouble("keep_cost_price", 0));
                     model.setLastPrice(user.optDouble("last_price",0));
                     model.setPosition(user.optDouble("position",0));
@@ -427,8 +427,8 @@ public class ResponseParser {
             JSONObject jsonObject = new JSONObject(json);
             if (jsonObject.optInt("status", -1) == 0) {
                 List<DailyRate> models = new ArrayList<>();
-                result.setHighestRate(jsonObject.optDouble("highestrate",0));
-                result.setLowestRate(jsonObject.optDouble("lowestrate",0));
+                result.setMaxIncome(jsonObject.optDouble("highestrate",0));
+                result.setMinIncome(jsonObject.optDouble("lowestrate",0));
                 JSONArray jsonArray = jsonObject.getJSONArray("data");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject object = (JSONObject) jsonArray.get(i);
@@ -456,15 +456,15 @@ public class ResponseParser {
                     LiveItem model = new LiveItem();
                     JSONObject user = (JSONObject) jsonArray.get(i);
                     model.setCreateTime(user.optLong("createTime"));
-                    model.setInfoId(user.optString("infoId"));
-                    model.setPointId(user.optString("pointId"));
+                    model.setGroupId(user.optString("infoId"));
+                    model.setId(user.optString("pointId"));
                     model.setShowTime(user.optString("showTime"));
                     model.setTitle(user.optString("title"));
-                    model.setKaiBo(user.optString("isKaiBo"));
-                    model.setLiveAddr(user.optString("liveAddr"));
-                    model.setShipin(user.optString("shipin"));
+                    model.setStatus(user.optString("isKaiBo"));
+                    model.setPlayUrl(user.optString("liveAddr"));
+                    model.setHasVideo(user.optString("shipin"));
                     model.setPeopleNum(user.optInt("peopleNum"));
-                    model.setLiveInfo(user.optString("liveInfo"));
+                    model.setContent(user.optString("liveInfo"));
                     models.add(model);
                 }
             }
@@ -486,13 +486,13 @@ public class ResponseParser {
                     JSONObject user = (JSONObject) jsonArray.get(i);
                     model.setCreateTime(user.optString("createTime"));
                     model.setInfoId(user.optString("infoId"));
-                    model.setPointId(user.optString("pointId"));
-                    model.setShowTime(user.optString("showTime"));
+                    model.setId(user.optString("pointId"));
+                    model.setTime(user.optString("showTime"));
                     model.setTitle(user.optString("title"));
                     model.setViewpoint(user.optString("viewpoint"));
-                    model.setReads(user.optString("reads"));
-                    model.setTxtViewPoint(user.optString("txtViewPoint"));
-                    model.setNickname(user.optString("nickname"));
+                    model.setReadCount(user.optString("reads"));
+                    model.setContent(user.optString("txtViewPoint"));
+                    model.setName(user.optString("nickname"));
                     model.setPhotoName(user.optString("photoName"));
                     // htmlAddress is joined to the "apacheURL" prefix. When the prefix is missing,
                     // the address stays relative.
@@ -539,7 +539,7 @@ public class ResponseParser {
                     JSONObject user = (JSONObject) jsonArray.get(i);
                     model.setJiePanContentId(user.optInt("jiePanContentId"));
                     model.setUsername(user.optString("username"));
-                    model.setJiePanPoint(user.optString("jiePanPoint"));
+                    model.setContent(user.optString("jiePanPoint"));
                     model.setParentId(user.optString("parentId"));
                     model.setCreateTime(user.optString("createTime"));
                     models.add(model);
@@ -562,9 +562,9 @@ public class ResponseParser {
                     JSONObject user = (JSONObject) jsonArray.get(i);
                     model.setCreateBy(user.optString("createBy"));
                     model.setCreateTime(user.optLong("createTime"));
-                    model.setWtDescription(user.optString("wtDescription"));
-                    model.setWtId(user.optInt("wtId"));
-                    model.setCreateByNickName(user.optString("createByNickName"));
+                    model.setContent(user.optString("wtDescription"));
+                    model.setQuestionId(user.optInt("wtId"));
+                    model.setName(user.optString("createByNickName"));
                     model.setHeadPicture(user.optString("headPicture"));
                     // This inner try means a question with no usable "wthfList" is still kept,
                     // just without replies set. It does not abort the outer list.
@@ -614,7 +614,7 @@ public class ResponseParser {
                     PayItem model = new PayItem();
                     model.setName(object.optString("name"));
                     model.setPackId(object.optString("packId"));
-                    model.setMoney(object.optString("money"));
+                    model.setPrice(object.optString("money"));
                     models.add(model);
                 }
 
@@ -641,7 +641,7 @@ public class ResponseParser {
                         model.setCreateTime(object.optString("createTime"));
                         model.setParentId(object.optString("parentId"));
                         model.setTeacherLiveContentId(object.optInt("teacherLiveContentId"));
-                        model.setTlpoint(object.optString("tlpoint"));
+                        model.setContent(object.optString("tlpoint"));
                         model.setUsername(object.optString("username"));
                         String insertStr = object.optString("insertStr");
                         // "insertStr" is itself a JSON string and is parsed a second time. A value
@@ -653,14 +653,14 @@ public class ResponseParser {
                         // entry's id and name remain. The CLlist loop below works the same way.
                         for (int j = 0; j < jpArray.length(); j++) {
                             JSONObject jp = jpArray.optJSONObject(j);
-                            model.setJiepanId(jp.optString("jiepanId"));
-                            model.setJiepanName(jp.optString("jiepanName"));
+                            model.setPlateId(jp.optString("jiepanId"));
+                            model.setPlateKeyword(jp.optString("jiepanName"));
                         }
                         JSONArray clArray = insertObject.optJSONArray("CLlist");
                         for (int j = 0; j < clArray.length(); j++) {
                             JSONObject cl = clArray.optJSONObject(j);
-                            model.setCelueId(cl.optString("celueId").trim());
-                            model.setCelueName(cl.optString("celueName").trim());
+                            model.setGroupId(cl.optString("celueId").trim());
+                            model.setStrategyKeyword(cl.optString("celueName").trim());
                         }
                         List<String> images = new ArrayList<>();
                         String[] s;
@@ -722,9 +722,9 @@ public class ResponseParser {
                     GoldRecord model = new GoldRecord();
                     JSONObject user = (JSONObject) jsonArray.get(i);
                     model.setUsername(user.optString("username"));
-                    model.setShowtime(user.optString("showtime"));
-                    model.setDescribe(user.optString("describe"));
-                    model.setGoldnum(user.optInt("goldnum"));
+                    model.setTime(user.optString("showtime"));
+                    model.setName(user.optString("describe"));
+                    model.setGold(user.optInt("goldnum"));
                     model.setGoldSpendId(user.optInt("goldSpendId"));
                     model.setType(user.optString("type"));
                     models.add(model);
@@ -748,7 +748,7 @@ public class ResponseParser {
                 NewsItem model = new NewsItem();
                 JSONObject object = (JSONObject) jsonArray.get(i);
                 model.setType(object.optInt("type"));
-                model.setGgtime(object.optString("ggtime"));
+                model.setDate(object.optString("ggtime"));
                 model.setId(object.optString("id"));
                 model.setNewstype(object.optInt("newstype"));
                 model.setTitle(object.optString("title"));
@@ -769,7 +769,7 @@ public class ResponseParser {
                 JSONObject object = (JSONObject) jsonArray.get(i);
                 model.setTitle(object.optString("title"));
                 model.setId(object.optString("id"));
-                model.setReporttime(object.optString("reporttime"));
+                model.setDate(object.optString("reporttime"));
                 model.setYbType(object.optString("ybType"));
                 model.setJgjc(object.optString("jgjc"));
                 models.add(model);
@@ -799,14 +799,14 @@ public class ResponseParser {
             JSONArray jsonArray = jsonObject.getJSONArray("jsonList");
             if(jsonArray.length()> 0) {
                 JSONObject object = jsonArray.getJSONObject(0);
-                model.setAboutus(object.optString("aboutus"));
+                model.setAboutUrl(object.optString("aboutus"));
                 model.setAmid(object.optInt("amid"));
-                model.setImgadd(object.optString("imgadd"));
+                model.setImageUrl(object.optString("imgadd"));
                 model.setShareContent(object.optString("share_content"));
                 model.setShareTitle(object.optString("share_title"));
                 model.setShareUrl(object.optString("share_url"));
-                model.setTgfw(object.optString("tgfw"));
-                model.setPxkc(object.optString("pxkc"));
+                model.setAdvisoryUrl(object.optString("tgfw"));
+                model.setCourseUrl(object.optString("pxkc"));
             }
             return model;
         } catch (JSONException e) {
@@ -824,9 +824,9 @@ public class ResponseParser {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     Advertisement model = new Advertisement();
                     JSONObject object = (JSONObject) jsonArray.get(i);
-                    model.setGnId(object.optInt("gnId"));
+                    model.setJumpType(object.optInt("gnId"));
                     model.setGuanggaoId(object.optInt("guanggaoId"));
-                    model.setGuanggaoName(object.optString("guanggaoName"));
+                    model.setTitle(object.optString("guanggaoName"));
                     model.setImageUrl(object.optString("imageUrl"));
                     model.setImageAddress(object.optString("imageAddress"));
                     models.add(model);
@@ -853,10 +853,10 @@ public class ResponseParser {
             model.setCode(jsonObject.optInt("code", -1));
             model.setMessage(jsonObject.optString("message"));
             model.setAddGold(jsonObject.optInt("addGold"));
-            model.setContSignDay(jsonObject.optInt("contSignDay"));
-            model.setIsSign(jsonObject.optInt("isSign"));
+            model.setContinuousDays(jsonObject.optInt("contSignDay"));
+            model.setSignState(jsonObject.optInt("isSign"));
             JSONObject wallet = jsonObject.getJSONObject("userWallet");
-            model.setMybalance(wallet.optInt("mybalance"));
+            model.setGold(wallet.optInt("mybalance"));
             return model;
         } catch (JSONException e) {
             e.printStackTrace();
@@ -903,12 +903,12 @@ public class ResponseParser {
                         model.setName(object.optString("name"));
                         model.setDescription(object.optString("description"));
                         model.setInfoId(object.optString("infoId"));
-                        model.setMoney(object.optString("money"));
+                        model.setPrice(object.optString("money"));
                         model.setPackId(object.optInt("packId"));
-                        model.setPhotoName(object.optString("photoName"));
+                        model.setImageUrl(object.optString("photoName"));
                         model.setQxid(object.optString("qxid"));
                         model.setTime(object.optString("time"));
-                        model.setSubType(object.optString("subType", "1"));
+                        model.setPayType(object.optString("subType", "1"));
                         models.add(model);
                     }
                 }
@@ -937,7 +937,7 @@ public class ResponseParser {
                         model.setPackageId(object.optString("packageId"));
                         model.setPackApplyId(object.optInt("packApplyId"));
                         model.setPhone(object.optString("phone"));
-                        model.setShowname(object.optString("showname"));
+                        model.setName(object.optString("showname"));
                         model.setStartTime(object.optString("start_time"));
                         model.setStatus(object.optString("status"));
                         model.setStockAstatus(object.optString("stockAstatus"));
@@ -964,8 +964,8 @@ public class ResponseParser {
                         Driver model = new Driver();
                         JSONObject object = jsonArray.getJSONObject(i);
                         model.setDate(object.optString("date"));
-                        model.setDrivId(object.optInt("drivId"));
-                        model.setDrivName(object.optString("drivName"));
+                        model.setId(object.optInt("drivId"));
+                        model.setName(object.optString("drivName"));
                         model.setShow(object.optString("show"));
                         models.add(model);
                     }
@@ -993,19 +993,19 @@ public class ResponseParser {
                         JSONObject object = jsonArray.getJSONObject(i);
                         model.setCreateTime(object.optString("createTime"));
                         model.setDfcId(object.optInt("dfcId"));
-                        model.setDfContent(object.optString("dfContent"));
+                        model.setContent(object.optString("dfContent"));
                         model.setParentId(object.optString("parentId"));
                         JSONArray items = object.getJSONArray("list");
                         List<DfcItem> dfcItems = new ArrayList<>();
                         for(int m = 0;m < items.length();m++){
                             JSONObject object1 = items.getJSONObject(m);
                             DfcItem dfcItem = new DfcItem();
-                            dfcItem.setApplies(object1.optString("applies"));
+                            dfcItem.setChangeRate(object1.optString("applies"));
                             dfcItem.setCode(object1.optString("code"));
                             dfcItem.setName(object1.optString("name"));
                             dfcItems.add(dfcItem);
                         }
-                        model.setItems(dfcItems);
+                        model.setStocks(dfcItems);
                         models.add(model);
                     }
                 }
@@ -1027,7 +1027,7 @@ public class ResponseParser {
                         Category model = new Category();
                         JSONObject object = jsonArray.getJSONObject(i);
                         model.setCreateTime(object.optString("createTime"));
-                        model.setCategoryId(object.optInt("categoryId"));
+                        model.setId(object.optInt("categoryId"));
                         model.setCategoryName(object.optString("categoryName"));
                         model.setShow(object.optString("show"));
                         models.add(model);
@@ -1058,9 +1058,9 @@ public class ResponseParser {
                         // Only htmlAddress is joined to its base URL. imgUrl is stored separately
                         // and is not joined with imageAddress here.
                         model.setHtmlAddress(htmlUrl+object.optString("htmlAddress"));
-                        model.setImageAddress(object.optString("imageAddress"));
-                        model.setImgUrl(imgUrl);
-                        model.setImgNum(object.optInt("imgNum"));
+                        model.setImageUrls(object.optString("imageAddress"));
+                        model.setBaseUrl(imgUrl);
+                        model.setImageCount(object.optInt("imgNum"));
                         model.setInfoId(object.optInt("infoId"));
                         model.setTitle(object.optString("title"));
                         models.add(model);
@@ -1102,14 +1102,14 @@ public class ResponseParser {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     Message2 model = new Message2();
                     JSONObject object = (JSONObject) jsonArray.get(i);
-                    model.setFlag(object.optInt("flag"));
+                    model.setReadState(object.optInt("flag"));
                     // Each element needs a nested "message" object. One without it stops the parse
                     // at that element.
                     JSONObject mobject = object.getJSONObject("message");
-                    model.setContent(mobject.optString("content"));
-                    model.setMsgId(mobject.optInt("msgId"));
+                    model.setTitle(mobject.optString("content"));
+                    model.setId(mobject.optInt("msgId"));
                     model.setSendPeople(mobject.optString("sendPeople"));
-                    model.setSendTime(mobject.optLong("sendTime"));
+                    model.setTime(mobject.optLong("sendTime"));
                     model.setStateCode(mobject.optString("stateCode"));
                     model.setTelephone(mobject.optString("telephone"));
                     models.add(model);
@@ -1135,9 +1135,9 @@ public class ResponseParser {
                     model.setSoundStrategContentId(user.optInt("soundStrategContentId"));
                     model.setStrategPoint(user.optString("strategPoint"));
                     model.setTitle(user.optString("title"));
-                    model.setHtmlAddr(user.optString("htmlAddr"));
+                    model.setUrl(user.optString("htmlAddr"));
                     model.setVipState(user.optInt("vipState"));
-                    model.setTxtStrategPoint(user.optString("txtStrategPoint"));
+                    model.setContent(user.optString("txtStrategPoint"));
                     // Each item must carry a nested "list" of stock tags. If it is missing, the
                     // outer catch keeps only the earlier items.
                     JSONArray jsonArray1 = user.getJSONArray("list");
@@ -1174,19 +1174,19 @@ public class ResponseParser {
                     JSONObject user = (JSONObject) jsonArray.get(i);
                     model.setCreatetime(user.optString("createtime"));
                     model.setDescription(user.optString("description"));
-                    model.setEndDate(user.optString("end_date"));
-                    model.setFuwuStatus(user.optString("fuwuStatus"));
-                    model.setIsSubscribe(user.optString("isSubscribe"));
+                    model.setEndTime(user.optString("end_date"));
+                    model.setState(user.optString("fuwuStatus"));
+                    model.setSubscribeState(user.optString("isSubscribe"));
                     model.setJiepanStatue(user.optInt("jiepan_statue"));
-                    model.setJiePanId(user.optInt("jiePanId"));
-                    model.setJiePanName(user.optString("jiePanName"));
+                    model.setId(user.optInt("jiePanId"));
+                    model.setName(user.optString("jiePanName"));
                     model.setRisk(user.optString("risk"));
-                    model.setStartDate(user.optString("start_date"));
-                    model.setSubscribeNum(user.optInt("subscribeNum"));
+                    model.setStartTime(user.optString("start_date"));
+                    model.setSubscribeCount(user.optInt("subscribeNum"));
                     // A missing price defaults to "0". A missing subType defaults to "1".
-                    model.setSubscribePrice(user.optString("subscribePrice", "0"));
+                    model.setPrice(user.optString("subscribePrice", "0"));
                     model.setSuitable(user.optString("suitable"));
-                    model.setUsername(user.optString("username"));
+                    model.setPhone(user.optString("username"));
                     model.setSubType(user.optString("subType","1"));
                     model.setHeadPicture(headPicture);
                     model.setNickname(nickname);
@@ -1306,13 +1306,13 @@ public class ResponseParser {
                     JSONObject user = (JSONObject) jsonArray.get(i);
                     model.setAmount(user.optString("amount"));
                     model.setAmountBuyNet(user.optString("amount_buy_net"));
-                    model.setCh(user.optString("ch"));
+                    model.setChangePercent(user.optString("ch"));
                     model.setClose(user.optString("close"));
-                    model.setOndate(user.optString("ondate"));
+                    model.setDate(user.optString("ondate"));
                     model.setProbabilityRise3day(user.optString("probability_rise_3day"));
                     model.setReason(user.optString("reason"));
                     // setcode is upper-cased. A missing value stays the empty string.
-                    model.setSetcode(user.optString("setcode").toUpperCase());
+                    model.setMarket(user.optString("setcode").toUpperCase());
                     model.setStockCode(user.optString("stock_code"));
                     model.setStockName(user.optString("stock_name"));
                     model.setStockId(user.optInt("stockId"));
@@ -1355,12 +1355,12 @@ public class ResponseParser {
                     // A setcode other than "0" or "1" leaves the full code unset on that item. For
                     // example, setcode "1" with stockcode "600000" gives "SH600000".
                     if(setcode.equals("0")){   //深市
-                        model.setFullCode("SZ"+stockcode);
+                        model.setStockCode("SZ"+stockcode);
                     }else if(setcode.equals("1")){   //沪指
-                        model.setFullCode("SH"+stockcode);
+                        model.setStockCode("SH"+stockcode);
                     }
-                    model.setZdyCode(user.optString("zdycode"));
-                    model.setZdyName(user.optString("zdyname"));
+                    model.setGroupCode(user.optString("zdycode"));
+                    model.setGroupName(user.optString("zdyname"));
                     models.add(model);
                 }
             }
@@ -1383,16 +1383,16 @@ public class ResponseParser {
                     LiveRecord model = new LiveRecord();
                     JSONObject user = (JSONObject) jsonArray.get(i);
                     model.setClientId(user.optString("client_id"));
-                    model.setIsShiPin(user.optInt("isShiPin"));
+                    model.setLiveType(user.optInt("isShiPin"));
                     model.setLiveAddre(user.optString("liveAddre"));
-                    model.setNickname(user.optString("nickname"));
+                    model.setName(user.optString("nickname"));
                     model.setPhotoName(user.optString("photoName"));
                     model.setRate(user.optInt("rate"));
-                    model.setSortType(user.optInt("sorttype"));
+                    model.setInteractType(user.optInt("sorttype"));
                     model.setZhiBoId(user.optInt("zhiBoId"));
-                    model.setZhiBoTitle(user.optString("zhiBoTitle"));
+                    model.setTitle(user.optString("zhiBoTitle"));
                     model.setTeaInfoId(user.optString("teaInfoId"));
-                    model.setPeopleNum(user.optInt("peopleNum"));
+                    model.setCount(user.optInt("peopleNum"));
                     models.add(model);
                 }
             }
@@ -1413,9 +1413,9 @@ public class ResponseParser {
                     JSONObject user = (JSONObject) jsonArray.get(i);
                     model.setDescription(user.optString("description"));
                     model.setInfoId(user.optInt("infoId"));
-                    model.setMoney(user.optString("money"));
+                    model.setPrice(user.optString("money"));
                     model.setName(user.optString("name"));
-                    model.setPackId(user.optInt("packId"));
+                    model.setId(user.optInt("packId"));
                     model.setQxid(user.optString("qxid"));
                     model.setTime(user.optString("time"));
                     model.setType(user.optString("type"));
@@ -1439,11 +1439,11 @@ public class ResponseParser {
             if(jsonObject.optInt("code", -1) == 0) {
                 model.setCode(0);
                 JSONObject object = jsonObject.getJSONObject("teacherInfo");
-                model.setPhotoName(object.optString("photoName", ""));
-                model.setLabel(object.optString("label", ""));
-                model.setDescription(object.optString("description", ""));
+                model.setHeadUrl(object.optString("photoName", ""));
+                model.setPosition(object.optString("label", ""));
+                model.setSpecialty(object.optString("description", ""));
                 model.setSynopsis(object.optString("synopsis", ""));
-                model.setTheme(object.optString("theme"));
+                model.setTitle(object.optString("theme"));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1472,20 +1472,20 @@ public class ResponseParser {
                     JSONObject object = jsonArray.getJSONObject(i);
                     SectorInfo sectorInfo = new SectorInfo();
                     sectorInfo.setAmount(object.optString("amount"));
-                    sectorInfo.setAmountBuy(object.optString("amount_buy"));
-                    sectorInfo.setProportionNetBuy(object.optString("proportion_net_buy"));
+                    sectorInfo.setNetBuy(object.optString("amount_buy"));
+                    sectorInfo.setProportion(object.optString("proportion_net_buy"));
                     sectorInfo.setStockCount(object.optString("stock_count"));
                     sectorInfo.setStocks(object.optString("stocks"));
-                    sectorInfo.setThemeName(object.optString("theme_name"));
+                    sectorInfo.setName(object.optString("theme_name"));
                     sectorInfos.add(sectorInfo);
                     // themeTotal sums amount_buy across themes. For example, "1.5" and "2.5" give
                     // 4.0. A value that is not numeric, including an empty string for a missing
                     // key, throws, and the whole method returns null.
-                    themeTotal += Double.valueOf(sectorInfo.getAmountBuy());
+                    themeTotal += Double.valueOf(sectorInfo.getNetBuy());
                 }
 
-                deptData.setThemes(sectorInfos);
-                deptData.setThemeTotal(themeTotal);
+                deptData.setConceptList(sectorInfos);
+                deptData.setConceptTotal(themeTotal);
 
                 jsonArray = jsonObject.getJSONArray("industries");
                 List<DeptStatItem> stockItems = new ArrayList<>();
@@ -1493,16 +1493,16 @@ public class ResponseParser {
                     JSONObject object = jsonArray.getJSONObject(i);
                     DeptStatItem statItem = new DeptStatItem();
                     statItem.setAmount(object.optString("amount"));
-                    statItem.setAmountBuy(object.optString("amount_buy"));
-                    statItem.setProportionNetBuy(object.optString("proportion_net_buy"));
+                    statItem.setNetBuy(object.optString("amount_buy"));
+                    statItem.setProportion(object.optString("proportion_net_buy"));
                     statItem.setStockCount(object.optString("stock_count"));
                     statItem.setStocks(object.optString("stocks"));
-                    statItem.setIndustryName(object.optString("industry_name"));
+                    statItem.setName(object.optString("industry_name"));
                     stockItems.add(statItem);
-                    industryTotal += Double.valueOf(statItem.getAmountBuy());
+                    industryTotal += Double.valueOf(statItem.getNetBuy());
                 }
 
-                deptData.setIndustries(stockItems);
+                deptData.setIndustryList(stockItems);
                 deptData.setIndustryTotal(industryTotal);
 
                 // Companies from "pcompanies" come first, then those from "ncompanies", in one
@@ -1549,14 +1549,14 @@ public class ResponseParser {
             JSONObject jsonObject = new JSONObject(json);
             model = new DeptStatistics();
             if (jsonObject.optInt("code", -1) == 0) {
-                model.setChangepercent1dayAvg(jsonObject.optString("changepercent_1day_avg"));
-                model.setChangepercent3dayAvg(jsonObject.optString("changepercent_3day_avg"));
-                model.setChangepercent5dayAvg(jsonObject.optString("changepercent_5day_avg"));
-                model.setChangepercent10dayAvg(jsonObject.optString("changepercent_10day_avg"));
-                model.setProbabilityRise1day(jsonObject.optString("probability_rise_1day"));
-                model.setProbabilityRise3day(jsonObject.optString("probability_rise_3day"));
-                model.setProbabilityRise5day(jsonObject.optString("probability_rise_5day"));
-                model.setProbabilityRise10day(jsonObject.optString("probability_rise_10day"));
+                model.setValue1Day(jsonObject.optString("changepercent_1day_avg"));
+                model.setValue3Days(jsonObject.optString("changepercent_3day_avg"));
+                model.setValue5Days(jsonObject.optString("changepercent_5day_avg"));
+                model.setValue10Days(jsonObject.optString("changepercent_10day_avg"));
+                model.setRatio1Day(jsonObject.optString("probability_rise_1day"));
+                model.setRatio3Days(jsonObject.optString("probability_rise_3day"));
+                model.setRatio5Days(jsonObject.optString("probability_rise_5day"));
+                model.setRatio10Days(jsonObject.optString("probability_rise_10day"));
                 model.setTimesBuy(jsonObject.optString("times_buy"));
             }
         }catch (Exception e){
@@ -1577,7 +1577,7 @@ public class ResponseParser {
                     // Every element must be a JSON string. A number or object throws, which stops
                     // the list at that point.
                     String value = (String) jsonArray.get(i);
-                    model.setValue(value);
+                    model.setDate(value);
                     models.add(model);
                 }
             }

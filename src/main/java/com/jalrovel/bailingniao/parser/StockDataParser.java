@@ -71,8 +71,8 @@ public class StockDataParser {
             JSONObject json = new JSONObject(jsonData);
             marketDate = new com.jalrovel.bailingniao.bean.MarketDate();
             
-            marketDate.setInfDate(json.optInt("infdate"));
-            marketDate.setInfHms(json.optInt("infhms"));
+            marketDate.setVersion(json.optInt("infdate"));
+            marketDate.setTimeVersion(json.optInt("infhms"));
 
             // A missing date object or an unparseable date makes the whole result null, even
             // though infdate and infhms were already set.
@@ -196,11 +196,11 @@ public class StockDataParser {
                 stockQuote.setOpen(data1[4]);
                 stockQuote.setHigh(data1[5]);
                 stockQuote.setAvgPrice(data1[6]);
-                stockQuote.setNowPrice(data1[7]);
+                stockQuote.setPrice(data1[7]);
                 stockQuote.setPeRatio(data1[8]);
                 stockQuote.setChange(data1[9]);
                 stockQuote.setChangePercent(data1[10]);
-                stockQuote.setTurnover(data1[11]);
+                stockQuote.setTurnoverRate(data1[11]);
                 stockQuote.setAmplitude(data1[12]);
                 stockQuote.setTime(data1[13].trim());
                 stockQuote.setInnerVolume(data1[14]);
@@ -210,7 +210,7 @@ public class StockDataParser {
                 // Float value and total value are scaled by 10000 and turned back into text, so
                 // "1.5" becomes "15000.0".
                 stockQuote.setFloatValue("" + Double.valueOf(data1[18])*10000);
-                stockQuote.setTotalValue("" + Double.valueOf(data1[19].trim())*10000);
+                stockQuote.setTotalShares("" + Double.valueOf(data1[19].trim())*10000);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -251,11 +251,11 @@ public class StockDataParser {
                 stockQuote.setOpen(data1[4]);
                 stockQuote.setHigh(data1[5]);
                 stockQuote.setAvgPrice(data1[6]);
-                stockQuote.setNowPrice(data1[7]);
+                stockQuote.setPrice(data1[7]);
                 stockQuote.setPeRatio(data1[8]);
                 stockQuote.setChange(data1[9]);
                 stockQuote.setChangePercent(data1[10]);
-                stockQuote.setTurnover(data1[11]);
+                stockQuote.setTurnoverRate(data1[11]);
                 stockQuote.setAmplitude(data1[12]);
                 stockQuote.setTime(data1[13]);
                 stockQuote.setInnerVolume(data1[14]);
@@ -265,7 +265,7 @@ public class StockDataParser {
                 // Values here are stored as sent, without the 10000 scaling or the time trim used
                 // in parseLevelQuote.
                 stockQuote.setFloatValue(data1[18]);
-                stockQuote.setTotalValue(data1[19]);
+                stockQuote.setTotalShares(data1[19]);
                 
                 stockQuotes.add(stockQuote);
             }
@@ -278,28 +278,29 @@ public class StockDataParser {
     /**
      * 解析日记录
      */
-    public List<StockQuote2> parseDayRecords(String data) {
+    public List<StockQuote2> parseDailyRecords(String data) {
         List<StockQuote2> stockQuote2s = new ArrayList<StockQuote2>();
         try {
             String[] lines = data.split("\r\n");
-            // There is one header line, and each row has 13 fields. A short or bad row stops
-            // parsing and returns the rows before it.
+            // There is one header line, and each row has 13 fields: the sortid columns
+            // 1*0*6*2*10*4*5*3*205, then the leading stock's subsortid columns 1*0*6*2. A short or
+            // bad row stops parsing and returns the rows before it.
             for (int i = 1; i < lines.length; i++) {
                 String[] fields = lines[i].split(",");
                 StockQuote2 stockQuote2 = new StockQuote2();
-                stockQuote2.setDate(fields[0]);
+                stockQuote2.setName(fields[0]);
                 stockQuote2.setCode(fields[1]);
-                stockQuote2.setName(fields[2]);
-                stockQuote2.setPrice(fields[3]);
-                stockQuote2.setChange(fields[4]);
-                stockQuote2.setOpen(fields[5]);
-                stockQuote2.setHigh(fields[6]);
-                stockQuote2.setLow(fields[7]);
-                stockQuote2.setClose(fields[8]);
-                stockQuote2.setVolume(fields[9]);
-                stockQuote2.setAmount(fields[10]);
-                stockQuote2.setTurnover(fields[11]);
-                stockQuote2.setAmplitude(fields[12]);
+                stockQuote2.setPrice(fields[2]);
+                stockQuote2.setPreClose(fields[3]);
+                stockQuote2.setAmount(fields[4]);
+                stockQuote2.setHigh(fields[5]);
+                stockQuote2.setLow(fields[6]);
+                stockQuote2.setOpen(fields[7]);
+                stockQuote2.setFundAmount(fields[8]);
+                stockQuote2.setLeaderName(fields[9]);
+                stockQuote2.setLeaderCode(fields[10]);
+                stockQuote2.setLeaderPrice(fields[11]);
+                stockQuote2.setLeaderPreClose(fields[12]);
                 stockQuote2s.add(stockQuote2);
             }
         } catch (Exception e) {
@@ -311,31 +312,31 @@ public class StockDataParser {
     /**
      * 解析日记录（扩展版）
      */
-    public List<StockQuote2> parseDayRecordsExtended(String data) {
+    public List<StockQuote2> parseExtendedRecords(String data) {
         List<StockQuote2> stockQuote2s = new ArrayList<StockQuote2>();
         try {
             String[] lines = data.split("\r\n");
-            // Same layout as parseDayRecords, with buy, sell and net amount inserted after close,
-            // which moves volume to field 12.
+            // Same layout as parseDailyRecords, with the rise, flat and fall counts (157*158*159)
+            // inserted after column 205, which moves the leading stock to fields 12 to 15.
             for (int i = 1; i < lines.length; i++) {
                 String[] fields = lines[i].split(",");
                 StockQuote2 stockQuote2 = new StockQuote2();
-                stockQuote2.setDate(fields[0]);
+                stockQuote2.setName(fields[0]);
                 stockQuote2.setCode(fields[1]);
-                stockQuote2.setName(fields[2]);
-                stockQuote2.setPrice(fields[3]);
-                stockQuote2.setChange(fields[4]);
-                stockQuote2.setOpen(fields[5]);
-                stockQuote2.setHigh(fields[6]);
-                stockQuote2.setLow(fields[7]);
-                stockQuote2.setClose(fields[8]);
-                stockQuote2.setBuyAmount(fields[9]);
-                stockQuote2.setSellAmount(fields[10]);
-                stockQuote2.setNetAmount(fields[11]);
-                stockQuote2.setVolume(fields[12]);
-                stockQuote2.setAmount(fields[13]);
-                stockQuote2.setTurnover(fields[14]);
-                stockQuote2.setAmplitude(fields[15]);
+                stockQuote2.setPrice(fields[2]);
+                stockQuote2.setPreClose(fields[3]);
+                stockQuote2.setAmount(fields[4]);
+                stockQuote2.setHigh(fields[5]);
+                stockQuote2.setLow(fields[6]);
+                stockQuote2.setOpen(fields[7]);
+                stockQuote2.setFundAmount(fields[8]);
+                stockQuote2.setRiseCount(fields[9]);
+                stockQuote2.setFlatCount(fields[10]);
+                stockQuote2.setFallCount(fields[11]);
+                stockQuote2.setLeaderName(fields[12]);
+                stockQuote2.setLeaderCode(fields[13]);
+                stockQuote2.setLeaderPrice(fields[14]);
+                stockQuote2.setLeaderPreClose(fields[15]);
                 stockQuote2s.add(stockQuote2);
             }
         } catch (Exception e) {
@@ -347,19 +348,20 @@ public class StockDataParser {
     /**
      * 解析日记录（简化版）
      */
-    public List<StockQuote2> parseDayRecordsSimple(String data) {
+    public List<StockQuote2> parseBriefRecords(String data) {
         List<StockQuote2> stockQuote2s = new ArrayList<StockQuote2>();
         try {
             String[] lines = data.split("\r\n");
-            // Rows carry only date, code, name, price and a reason.
+            // Rows carry the sortid columns 1*0*6*2 and one requested column: name, code, price,
+            // previous close and that column's value.
             for (int i = 1; i < lines.length; i++) {
                 String[] fields = lines[i].split(",");
                 StockQuote2 stockQuote2 = new StockQuote2();
-                stockQuote2.setDate(fields[0]);
+                stockQuote2.setName(fields[0]);
                 stockQuote2.setCode(fields[1]);
-                stockQuote2.setName(fields[2]);
-                stockQuote2.setPrice(fields[3]);
-                stockQuote2.setReason(fields[4]);
+                stockQuote2.setPrice(fields[2]);
+                stockQuote2.setPreClose(fields[3]);
+                stockQuote2.setVolume(fields[4]);
                 stockQuote2s.add(stockQuote2);
             }
         } catch (Exception e) {
@@ -382,7 +384,7 @@ public class StockDataParser {
             
             // Line 2 holds the previous close in field 2. Minute rows start at line 4.
             String[] data2 = lines[2].split(",");
-            chartData.setPreClose(Float.valueOf(data2[2]));
+            chartData.setBasePrice(Float.valueOf(data2[2]));
             
             for (int i = 4; i < lines.length; i++) {
                 String[] fields = lines[i].split(",");
@@ -404,7 +406,7 @@ public class StockDataParser {
             }
             
             chartData.setCount(dataPoints.size());
-            chartData.setPoints(dataPoints);
+            chartData.setItems(dataPoints);
         } catch (Exception e) {
             e.printStackTrace();
             // Any failure returns null rather than a partial chart.
@@ -421,21 +423,22 @@ public class StockDataParser {
         List<StockQuote> quoteList = new ArrayList<>();
         try {
             String[] lines = data.split("\r\n");
-            // There is one header line, and each row has eleven fields starting with the name.
+            // There is one header line, and each row has eleven fields in the requested sortid
+            // order 1*0*6*9*3*2*4*5*36*10*146 (or ...*145 / ...*205 for the last column).
             for (int i = 1; i < lines.length; i++) {
                 String[] fields = lines[i].split(",");
                 StockQuote quote = new StockQuote();
                 quote.setName(fields[0]);
                 quote.setCode(fields[1]);
-                quote.setOpen(fields[2]);
-                quote.setHigh(fields[3]);
-                quote.setPreClose(fields[4]);
-                quote.setVolume(fields[5]);
-                quote.setAmount(fields[6]);
+                quote.setPrice(fields[2]);
+                quote.setVolume(fields[3]);
+                quote.setOpen(fields[4]);
+                quote.setPreClose(fields[5]);
+                quote.setHigh(fields[6]);
                 quote.setLow(fields[7]);
-                quote.setPeRatio(fields[8]);
-                quote.setAvgPrice(fields[9]);
-                quote.setCommissionRatio(fields[10]);
+                quote.setTurnoverRate(fields[8]);
+                quote.setAmount(fields[9]);
+                quote.setChange(fields[10]);
                 quoteList.add(quote);
             }
         } catch (Exception e) {
@@ -490,7 +493,7 @@ public class StockDataParser {
     /**
      * 解析买入价格（五档）
      */
-    public List<PriceLevel2> parseBy(String data) {
+    public List<PriceLevel2> parseBuyLevels(String data) {
         List<PriceLevel2> priceLevel2s = new ArrayList<PriceLevel2>();
         try {
             String[] lines = data.split("\r\n");
@@ -527,7 +530,7 @@ public class StockDataParser {
     /**
      * 取最后一行的第3个字段
      */
-    public String parseOneData(String data) {
+    public String parseLatestField(String data) {
         String result = "--";
         try {
             String[] lines = data.split("\r\n");
@@ -547,11 +550,11 @@ public class StockDataParser {
     /**
      * 取最后一行的第4个字段
      */
-    public String parseAfter(String data) {
+    public String parseLatestAuxField(String data) {
         String result = "--";
         try {
             String[] lines = data.split("\r\n");
-            // Same walk as parseOneData, but takes field 3.
+            // Same walk as parseLatestField, but takes field 3.
             for (int i = 13; i < lines.length; i++) {
                 String[] fields = lines[i].split(",");
                 result = fields[3];
@@ -565,7 +568,7 @@ public class StockDataParser {
     /**
      * 解析分时列表
      */
-    public List<TickItem> parseTimeDatas(String data) {
+    public List<TickItem> parseTicks(String data) {
         List<TickItem> tickItems = new ArrayList<TickItem>();
         try {
             // Only JSONException is caught. A ClassCastException from a non-object entry reaches
@@ -576,7 +579,7 @@ public class StockDataParser {
                 JSONObject item = (JSONObject) jsonArray.get(i);
                 TickItem tickItem = new TickItem();
                 tickItem.setPrice((float) item.optDouble("now"));
-                tickItem.setFlag(item.optInt("flag"));
+                tickItem.setBsType(item.optInt("flag"));
                 
                 int minute = item.optInt("minute");
                 // minute counts from midnight, so 570 gives "09:30".
@@ -596,7 +599,7 @@ public class StockDataParser {
     /**
      * 解析卖出价格（五档）
      */
-    public List<PriceLevel2> parseSell(String data) {
+    public List<PriceLevel2> parseSellLevels(String data) {
         List<PriceLevel2> priceLevel2s = new ArrayList<PriceLevel2>();
         try {
             String[] lines = data.split("\r\n");
@@ -632,8 +635,8 @@ public class StockDataParser {
     /**
      * 创建空买入价格（五档）
      */
-    public List<PriceLevel2> emptyBuyPrices() {
-        // Uses the same labels parseBy gives, with price and volume set to 0.
+    public List<PriceLevel2> emptyBuyLevels() {
+        // Uses the same labels parseBuyLevels gives, with price and volume set to 0.
         List<PriceLevel2> priceLevel2s = new ArrayList<PriceLevel2>();
         try {
             for (int i = 0; i < 5; i++) {
@@ -664,8 +667,8 @@ public class StockDataParser {
     /**
      * 创建空卖出价格（五档）
      */
-    public List<PriceLevel2> emptySellPrices() {
-        // Uses the same labels parseSell gives, with price and volume set to 0.
+    public List<PriceLevel2> emptySellLevels() {
+        // Uses the same labels parseSellLevels gives, with price and volume set to 0.
         List<PriceLevel2> priceLevel2s = new ArrayList<PriceLevel2>();
         try {
             for (int i = 0; i < 5; i++) {
@@ -696,7 +699,7 @@ public class StockDataParser {
     /**
      * 解析图表范围数据
      */
-    public ChartRange parsePxPriceRange(String data) {
+    public ChartRange parsePriceTable(String data) {
         ChartRange chartRange = new ChartRange();
         float maxPrice = 0.0f;
         float minPrice = 0.0f;
@@ -895,7 +898,7 @@ public class StockDataParser {
     /**
      * 解析记录列表
      */
-    public List<Sensor> parseSensors(String data) {
+    public List<Sensor> parseDiffRecords(String data) {
         List<Sensor> sensors = new ArrayList<Sensor>();
         try {
             String[] lines = data.split("\r\n");
@@ -934,16 +937,16 @@ public class StockDataParser {
     /**
      * 解析市场概览
      */
-    public Forecast parseOtcList(String jsonData) {
+    public Forecast parseMarketOverview(String jsonData) {
         Forecast results = new Forecast();
         try {
             JSONObject json = new JSONObject(jsonData);
             // A missing "result" reads as -1, so only an explicit 0 fills the categories, stocks
             // and counts. Any other value returns an object with only result and synid set.
-            results.setResult(json.optInt("result", -1));
+            results.setStatus(json.optInt("result", -1));
             results.setSynId(json.optInt("synid"));
             
-            if (results.getResult() == 0) {
+            if (results.getStatus() == 0) {
                 results.setSubIndex(json.optInt("subindex"));
                 
                 List<Hourly> hourlies = new ArrayList<Hourly>();
@@ -951,21 +954,21 @@ public class StockDataParser {
                 // The three categories are always added in this order, with types 0, 1 and 2.
                 Hourly hourly1 = new Hourly();
                 hourly1.setTodayCount(json.optInt("xs_t_num"));
-                hourly1.setYesterdayCount(json.optInt("xs_y_num"));
+                hourly1.setPreviousCount(json.optInt("xs_y_num"));
                 hourly1.setName("蓄势");
                 hourly1.setType(0);
                 hourlies.add(hourly1);
                 
                 Hourly hourly2 = new Hourly();
                 hourly2.setTodayCount(json.optInt("cg_t_num"));
-                hourly2.setYesterdayCount(json.optInt("cg_y_num"));
+                hourly2.setPreviousCount(json.optInt("cg_y_num"));
                 hourly2.setName("冲关");
                 hourly2.setType(1);
                 hourlies.add(hourly2);
                 
                 Hourly hourly3 = new Hourly();
                 hourly3.setTodayCount(json.optInt("fb_t_num"));
-                hourly3.setYesterdayCount(json.optInt("fb_y_num"));
+                hourly3.setPreviousCount(json.optInt("fb_y_num"));
                 hourly3.setName("封板");
                 hourly3.setType(2);
                 hourlies.add(hourly3);
@@ -979,12 +982,12 @@ public class StockDataParser {
                     Daily daily = new Daily();
                     daily.setContinueNum(item.optInt("continue_num"));
                     // grosscapital is scaled by 10000, so 1.5 becomes 15000.
-                    daily.setGrossCapital(item.optDouble("grosscapital") * 10000);
-                    daily.setJjFlag(item.optInt("jj_flag"));
-                    daily.setName(item.optString("name"));
-                    daily.setNow(item.optDouble("now", 0.0));
-                    daily.setCxzd(item.optDouble("cxzd", 0.0));
-                    daily.setCxzf(item.optDouble("cxzf", 0.0));
+                    daily.setMarketValue(item.optDouble("grosscapital") * 10000);
+                    daily.setJingjiStatus(item.optInt("jj_flag"));
+                    daily.setStockName(item.optString("name"));
+                    daily.setPrice(item.optDouble("now", 0.0));
+                    daily.setSzRate(item.optDouble("cxzd", 0.0));
+                    daily.setLjzf(item.optDouble("cxzf", 0.0));
                     daily.setThreeDayRise(item.optDouble("3zf", 0.0));
                     daily.setFiveDayRise(item.optDouble("5zf", 0.0));
                     daily.setSsPrice(item.optDouble("ssprice", 0.0));
@@ -993,16 +996,16 @@ public class StockDataParser {
                     // A setcode of 0 gives the prefix "SZ" and 1 gives "SH". Any other value
                     // leaves the code unset.
                     if (setcode == 0) {
-                        daily.setCode("SZ" + item.optString("code"));
+                        daily.setStockCode("SZ" + item.optString("code"));
                     } else if (setcode == 1) {
-                        daily.setCode("SH" + item.optString("code"));
+                        daily.setStockCode("SH" + item.optString("code"));
                     }
                     
                     daily.setTime(item.optString("time"));
-                    daily.setRise(item.optDouble("zf"));
+                    daily.setChangePercent(item.optDouble("zf"));
                     dailies.add(daily);
                 }
-                results.setStocks(dailies);
+                results.setList(dailies);
                 
                 List<Tag> tags = new ArrayList<Tag>();
                 JSONArray zNumsArray = json.getJSONArray("znums");
@@ -1053,7 +1056,7 @@ public class StockDataParser {
                     double azd = (Double) azdArray.get(i);
                     azds.add(azd);
                 }
-                results.setAzdList(azds);
+                results.setAvgList(azds);
                 
                 List<Integer> ztjss = new ArrayList<Integer>();
                 JSONArray ztjsArray = json.getJSONArray("ztjs");
@@ -1063,7 +1066,7 @@ public class StockDataParser {
                     ztjss.add(ztjsValue);
                     ztjsTotal += ztjsValue;
                 }
-                results.setLimitUpCounts(ztjss);
+                results.setLimitUpList(ztjss);
                 results.setLimitUpTotal(ztjsTotal);
                 
                 List<Integer> dtjss = new ArrayList<Integer>();
@@ -1074,7 +1077,7 @@ public class StockDataParser {
                     dtjss.add(dtjsValue);
                     dtjsTotal += dtjsValue;
                 }
-                results.setLimitDownCounts(dtjss);
+                results.setLimitDownList(dtjss);
                 results.setLimitDownTotal(dtjsTotal);
             }
         } catch (Exception e) {
@@ -1090,7 +1093,7 @@ public class StockDataParser {
     /**
      * 解析天数据列表
      */
-    public List<DayGroup> parseDayDatas(String jsonData) {
+    public List<DayGroup> parseDayGroups(String jsonData) {
         List<DayGroup> dayDatas = new ArrayList<DayGroup>();
         try {
             JSONObject json = new JSONObject(jsonData);
@@ -1109,9 +1112,9 @@ public class StockDataParser {
                     for (int j = 0; j < subArray.length(); j++) {
                         DayResultItem subData = new DayResultItem();
                         JSONObject subItem = (JSONObject) subArray.get(j);
-                        subData.setClose(subItem.optString("close"));
+                        subData.setPreClose(subItem.optString("close"));
                         subData.setCode(subItem.optString("code"));
-                        subData.setNow(subItem.optString("now"));
+                        subData.setPrice(subItem.optString("now"));
                         subData.setSetcode(subItem.optInt("setcode"));
                         
                         // When the stock is known, its name is filled in and the code gains the
@@ -1142,7 +1145,7 @@ public class StockDataParser {
     /**
      * 解析gsinfo列表
      */
-    public List<Comment> parseCommentInfo(String jsonData) {
+    public List<Comment> parseGsInfoList(String jsonData) {
         List<Comment> result = new ArrayList<Comment>();
         try {
             JSONObject json = new JSONObject(jsonData);
@@ -1151,7 +1154,7 @@ public class StockDataParser {
                 JSONObject item = (JSONObject) gsinfoArray.get(i);
                 Comment comment = new Comment();
                 comment.setName(item.optString("gsName"));
-                comment.setCount(item.optInt("count"));
+                comment.setTotal(item.optInt("count"));
                 comment.setLast(item.optBoolean("isLast"));
                 result.add(comment);
             }
@@ -1165,7 +1168,7 @@ public class StockDataParser {
     /**
      * 解析公式列表
      */
-    public List<Formula> parseFormulaDatas(String jsonData) {
+    public List<Formula> parseGsList(String jsonData) {
         List<Formula> result = new ArrayList<Formula>();
         try {
             JSONObject json = new JSONObject(jsonData);
@@ -1174,7 +1177,7 @@ public class StockDataParser {
                 JSONObject item = (JSONObject) gsArray.get(i);
                 Formula formula = new Formula();
                 formula.setFee(item.optBoolean("fee"));
-                formula.setIndex(item.optInt("gsIdx"));
+                formula.setId(item.optInt("gsIdx"));
                 // Name and info default to "" when missing.
                 formula.setName(item.optString("gsName", ""));
                 formula.setNumber(item.optInt("number"));
@@ -1191,7 +1194,7 @@ public class StockDataParser {
     /**
      * 解析天数据组
      */
-    public DayGroup parseDayData(String jsonData) {
+    public DayGroup parseDayGroup(String jsonData) {
         DayGroup dayData = null;
         try {
             dayData = new DayGroup();
@@ -1204,9 +1207,9 @@ public class StockDataParser {
             for (int i = 0; i < resultArray.length(); i++) {
                 JSONObject item = (JSONObject) resultArray.get(i);
                 DayResultItem subData = new DayResultItem();
-                subData.setClose(item.optString("close"));
+                subData.setPreClose(item.optString("close"));
                 subData.setCode(item.optString("code"));
-                subData.setNow(item.optString("now"));
+                subData.setPrice(item.optString("now"));
                 subData.setSetcode(item.optInt("setcode"));
                 
                 StockInfo stockInfo = StockRepository.getInstance()
@@ -1231,7 +1234,7 @@ public class StockDataParser {
     /**
      * 解析结果天数据列表
      */
-    public List<DayGroup> parseResultDayDatas(String jsonData) {
+    public List<DayGroup> parseDayGroupsByResult(String jsonData) {
         List<DayGroup> dayDatas = new ArrayList<DayGroup>();
         try {
             JSONObject json = new JSONObject(jsonData);
@@ -1249,9 +1252,9 @@ public class StockDataParser {
                     for (int j = 0; j < subResultArray.length(); j++) {
                         DayResultItem subData = new DayResultItem();
                         JSONObject subItem = (JSONObject) subResultArray.get(j);
-                        subData.setClose(subItem.optString("close"));
+                        subData.setPreClose(subItem.optString("close"));
                         subData.setCode(subItem.optString("code"));
-                        subData.setNow(subItem.optString("now"));
+                        subData.setPrice(subItem.optString("now"));
                         subData.setSetcode(subItem.optInt("setcode"));
                         
                         StockInfo stockInfo = StockRepository.getInstance()

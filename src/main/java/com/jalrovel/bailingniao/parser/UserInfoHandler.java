@@ -63,7 +63,7 @@ public class UserInfoHandler extends DefaultHandler implements
 			if (currentText != null && !currentText.trim().equals("")
 					&& !currentText.trim().equals("\n")) {
 				if (currentElement.equalsIgnoreCase("name")) {
-					userInfo.setName(currentText);
+					userInfo.setNickName(currentText);
 				}else if (currentElement.equalsIgnoreCase("lvl")) {
 					// Integer.valueOf gets the untrimmed text. Surrounding whitespace, non-digits
 					// or values outside the int range throw NumberFormatException, which ends the
@@ -72,7 +72,7 @@ public class UserInfoHandler extends DefaultHandler implements
 				}else if (currentElement.equalsIgnoreCase("online")) {
 					userInfo.setOnline(currentText);
 				}else if (currentElement.equalsIgnoreCase("id")) {
-					userInfo.setId(currentText);
+					userInfo.setUserId(currentText);
 				}else if (currentElement.equalsIgnoreCase("result")) {
 					userInfo.setResult(Integer.valueOf(currentText));
 				}else if (currentElement.equalsIgnoreCase("mobile")) {
@@ -80,7 +80,7 @@ public class UserInfoHandler extends DefaultHandler implements
 				}else if (currentElement.equalsIgnoreCase("usertype")) {
 					userInfo.setUserType(Integer.valueOf(currentText));
 				}else if (currentElement.equalsIgnoreCase("info")) {
-					userInfo.setInfo(currentText);
+					userInfo.setProfile(currentText);
 				}else if (currentElement.equalsIgnoreCase("reason")) {
 					userInfo.setReason(currentText);
 				}else if (currentElement.equalsIgnoreCase("check_unique")) {

@@ -40,7 +40,7 @@ public class MyReceiver extends BroadcastReceiver {
 			Log.d(LOG_TAG, "[MyReceiver] 接收到推送下来的自定义消息: "+ bundle.getString(JPushInterface.EXTRA_MESSAGE));
 			// The switch defaults to true, so alerts show until the user turns them off. Null or
 			// empty payloads are skipped.
-			if (PrefsUtil.getBoolean("MESSAGE_RECEIVER_KEY", true)
+			if (PrefsUtil.getBoolean2("MESSAGE_RECEIVER_KEY", true)
 					&& message != null && message.length() > 0) {
 				try {
 					JSONObject jsonObject = new JSONObject(message);
@@ -140,17 +140,17 @@ public class MyReceiver extends BroadcastReceiver {
 
 					// A non-empty list means the app's UI is alive, so the tap navigates directly.
 					// Otherwise the target is stored in prefs and the app is cold-started.
-					if (AppUtils.openActivities.size() > 0) {
+					if (AppUtils.activitiesThree.size() > 0) {
 						context.sendBroadcast(new Intent("ACTION_NOTIFICATION_RECEIVER"));
 
 						// Both flags must be set to navigate. JclService clears debugMode when the
 						// unique check fails, which sends taps to login.
-						if (MyApplication.debugMode && MyApplication.socketClient != null) {
+						if (MyApplication.isLoggedIn && MyApplication.socketClient != null) {
 
 							if (msgType == 1 && targetName != null && msgId != null) {
 								// Closes the first tracked detail screen before the new one opens.
-								if (AppUtils.teacherDetailActivities.size() > 0) {
-									AppUtils.teacherDetailActivities.get(0).finish();
+								if (AppUtils.activitiesFive.size() > 0) {
+									AppUtils.activitiesFive.get(0).finish();
 								}
 
 								Intent teacherIntent = new Intent(context, TeacherPlateDetailActivity.class);
@@ -165,7 +165,7 @@ public class MyReceiver extends BroadcastReceiver {
 								// Content marked "1" needs the user's own VIP state to be "1".
 								// Otherwise the user is sent to PayVipActivity.
 								if (vipState.equals("1")) {
-									if (MyApplication.socketClient.getVipState().equals("1")) {
+									if (MyApplication.socketClient.getLevel() == 1) {
 										Intent intent1 = new Intent(context, WebServiceActivity.class);
 										intent1.putExtra("url", htmlAddr);
 										intent1.putExtra("title", "详情");
@@ -188,7 +188,7 @@ public class MyReceiver extends BroadcastReceiver {
 
 							} else if (msgType == 3 && htmlAddr != null && vipState != null) {
 								if (vipState.equals("1")) {
-									if (MyApplication.socketClient.getVipState().equals("1")) {
+									if (MyApplication.socketClient.getLevel() == 1) {
 										Intent intent1 = new Intent(context, WebServiceActivity.class);
 										intent1.putExtra("url", htmlAddr);
 										intent1.putExtra("title", "详情");
@@ -213,8 +213,8 @@ public class MyReceiver extends BroadcastReceiver {
 							} else {
 								// msgType 0 and incomplete targets end here, with the whole JPush
 								// bundle passed on.
-								if (AppUtils.userMessageActivities.size() > 0) {
-									AppUtils.userMessageActivities.get(0).finish();
+								if (AppUtils.activitiesFour.size() > 0) {
+									AppUtils.activitiesFour.get(0).finish();
 								}
 								// 打开自定义的Activity
 								Intent i = new Intent(context, UserMessageActivity.class);
@@ -286,11 +286,11 @@ public class MyReceiver extends BroadcastReceiver {
 		// 构造Notification
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 		// 设置标题
-		builder.a(title);
+		builder.setContentTitle(title);
 		// 内容
-		builder.b(content);
-		builder.c(-1);
-		builder.e(true);
+		builder.setContentText(content);
+		builder.setDefaults(-1);
+		builder.setAutoCancel(true);
 
 		Intent intent = new Intent(context, NotificationActivity.class);
 		intent.putExtra("type", type);
@@ -302,9 +302,9 @@ public class MyReceiver extends BroadcastReceiver {
 		// replaced by the latest alert's.
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
 		        intent, PendingIntent.FLAG_UPDATE_CURRENT);
-		builder.a(contentIntent);
+		builder.setContentIntent(contentIntent);
 
 		// Fixed id 0 means each new warning replaces the one already shown.
-		mNotificationManager.notify(0, builder.c());
+		mNotificationManager.notify(0, builder.build());
 	}
 }

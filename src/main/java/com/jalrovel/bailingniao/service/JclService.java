@@ -99,7 +99,7 @@ public class JclService extends Service implements ValueCallback, DataCallback, 
     }
 
     @Override
-    public void onSzStockUpdate(Object... objs) {
+    public void onData(Object... objs) {
         int status = (Integer) objs[0];
         if (status == 0) {
             String stockXML = (String) objs[1];
@@ -107,8 +107,8 @@ public class JclService extends Service implements ValueCallback, DataCallback, 
             if (stockInfo != null) {
                 // Both checks run before the test, so neither is skipped by short-circuiting.
                 // Either change reloads the lists, starting with SZ.
-                boolean update0 = ObjectStorage.getInstance().checkUpdate(0, stockInfo);
-                boolean update1 = ObjectStorage.getInstance().checkUpdate(1, stockInfo);
+                boolean update0 = ObjectStorage.getInstance().needsUpdate(0, stockInfo);
+                boolean update1 = ObjectStorage.getInstance().needsUpdate(1, stockInfo);
                 if (update0 || update1) {
                     requestSymbol("SZ");
                 }
@@ -117,7 +117,7 @@ public class JclService extends Service implements ValueCallback, DataCallback, 
     }
 
     @Override
-    public void onStockListUpdate(Object... objs) {
+    public void onValue(Object... objs) {
         int status = (Integer) objs[0];
         if (status == 0) {
             try {
@@ -126,18 +126,18 @@ public class JclService extends Service implements ValueCallback, DataCallback, 
                 if (stocks != null && stocks.size() > 0) {
                     // The first entry's exchange decides which list this is. Loading SZ chains the
                     // SH request, so SZ is always fetched before SH.
-                    if (stocks.get(0).getExchange().equals("SZ")) {
+                    if (stocks.get(0).getMarketPrefix().equals("SZ")) {
                         StockRepository.getInstance().szList = stocks;
                         QuoteQuery query = new QuoteQuery();
-                        query.setStockList(stocks);
-                        query.setMarket(0);
+                        query.setStocks(stocks);
+                        query.setMarketType(0);
                         new QuoteFetchTask().execute(query, stockInfo);
                         requestSymbol("SH");
-                    } else if (stocks.get(0).getExchange().equals("SH")) {
+                    } else if (stocks.get(0).getMarketPrefix().equals("SH")) {
                         StockRepository.getInstance().shList = stocks;
                         QuoteQuery query = new QuoteQuery();
-                        query.setStockList(stocks);
-                        query.setMarket(1);
+                        query.setStocks(stocks);
+                        query.setMarketType(1);
                         new QuoteFetchTask().execute(query, stockInfo);
                     }
                 }
@@ -179,17 +179,17 @@ public class JclService extends Service implements ValueCallback, DataCallback, 
                     int second = Integer.valueOf(secondFormat.format(new Date()));
                     // 每隔5秒发送一次消息
                     if (second % 5 == 0) {
-                        if (listener != null) listener.onTick();
+                        if (listener != null) listener.onSuccess();
                     }
 
                     // 每隔30秒发送一次消息
 
                     if (second % 30 == 0) {
-                        net.tsz.afinal.f.b params = new net.tsz.afinal.f.b();
-                        ApiRequests.getInstance().requestSystemTime(JclService.this, params);
+                        net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
+                        ApiRequests.getInstance().sendItem(JclService.this, params);
 
                         // The unique check runs only while logged in.
-                        if (MyApplication.debugMode && MyApplication.socketClient != null) {
+                        if (MyApplication.isLoggedIn && MyApplication.socketClient != null) {
                             sendUniqueCheck(MyApplication.socketClient);
                         }
                     }
@@ -204,14 +204,14 @@ public class JclService extends Service implements ValueCallback, DataCallback, 
     };
 
     private void requestMarketInfo() {
-        net.tsz.afinal.f.b params = new net.tsz.afinal.f.b();
-        params.a("symbol", "0");
+        net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
+        params.put("symbol", "0");
         ApiRequests.getInstance().sendData(this, params);
     }
 
     private void requestSymbol(String symbol) {
-        net.tsz.afinal.f.b params = new net.tsz.afinal.f.b();
-        params.a("symbol", symbol);
+        net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
+        params.put("symbol", symbol);
         ApiRequests.getInstance().sendValue(this, params);
     }
 
@@ -219,11 +219,11 @@ public class JclService extends Service implements ValueCallback, DataCallback, 
      * The reply arrives on responseHandler as message 10000.
      */
     private void sendUniqueCheck(UserInfo userInfo) {
-        net.tsz.afinal.f.b params = new net.tsz.afinal.f.b();
-        params.a("id", userInfo.getId());
-        params.a("online", userInfo.getOnline());
-        params.a("cmd", "unique");
-        ChatRequests.getInstance().requestUnique(responseHandler, params);
+        net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
+        params.put("id", userInfo.getUserId());
+        params.put("online", userInfo.getOnline());
+        params.put("cmd", "unique");
+        ChatRequests.getInstance().requestNotice(responseHandler, params);
     }
 
     @Override
@@ -271,8 +271,8 @@ public class JclService extends Service implements ValueCallback, DataCallback, 
                         xr.parse(new InputSource(new StringReader(response)));
                         UserInfo userInfo = userInfoXmlHandler.getUserInfo();
                         // Any result code other than 1 logs the user out locally.
-                        if (userInfo.getResultCode() != 1) {
-                            MyApplication.debugMode = false;
+                        if (userInfo.getResult() != 1) {
+                            MyApplication.isLoggedIn = false;
                             PrefsUtil.putBoolean("IS_LOGIN", false);
                         }
                     } catch (Exception e) {

@@ -151,7 +151,7 @@ public class KlineIndicator {
     			
     				if (resultCallback != null)
     				{
-    					resultCallback.onLoadMore();
+    					resultCallback.onResult();
     					// hasLoadedEnd blocks more requests until showLatestPage clears it. It is
     					// set only when a callback exists.
     					hasLoadedEnd = true;
@@ -276,7 +276,7 @@ public class KlineIndicator {
 
 					if (resultCallback != null)
 					{
-						resultCallback.onLoadMore();
+						resultCallback.onResult();
 						hasLoadedEnd = true;
 					}
 				}

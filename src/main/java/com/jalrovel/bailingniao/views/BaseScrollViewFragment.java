@@ -1,7 +1,7 @@
 package com.jalrovel.bailingniao.views;
 
 import android.content.Context;
-import android.support.annotation.ae;
+import android.support.annotation.RequiresApi;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.HorizontalScrollView;
@@ -42,7 +42,7 @@ public class BaseScrollViewFragment extends HorizontalScrollView {
     }
 
     @Override
-    @ae(b = 11)
+    @RequiresApi(api = 11)
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
 
         // Only the source forwards through syncScroll. The others get normal handling, so synced

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.jalrovel.bailingniao.R;
 import com.jalrovel.bailingniao.parser.StockRepository;
-import com.jalrovel.bailingniao.entity.StockInfo;
+import com.jalrovel.bailingniao.bean.StockInfo;
 import com.jalrovel.bailingniao.callback.IntCallback;
 
 import java.util.ArrayList;

@@ -137,7 +137,7 @@ public class DeptTimeWindow extends PopupWindow {
 				holder = (DeptTimeItemHolder) convertView.getTag();
 			}
 
-			holder.timeText.setText(items.get(position).getTime());
+			holder.timeText.setText(items.get(position).getDate());
 			// Both branches set the arrow and background, because a recycled row may still show an
 			// earlier selection. INVISIBLE keeps the arrow's space, so the time text stays
 			// aligned.

@@ -262,28 +262,28 @@ public class DeptZdfView extends View {
 
 		if (periodRate != null) {
 			try {
-				values.add(Double.valueOf(periodRate.getOneDayRate()));
+				values.add(Double.valueOf(periodRate.getChangePercent1Day()));
 			} catch ( Exception e) {
 				e.printStackTrace();
 				
 				values.add(0.0);
 			}
 			try {
-				values.add(Double.valueOf(periodRate.getThreeDayRate()));
+				values.add(Double.valueOf(periodRate.getChangePercent3Day()));
 			} catch ( Exception e) {
 				e.printStackTrace();
 				
 				values.add(0.0);
 			}
 			try {
-				values.add(Double.valueOf(periodRate.getFiveDayRate()));
+				values.add(Double.valueOf(periodRate.getChangePercent5Day()));
 			} catch ( Exception e) {
 				e.printStackTrace();
 				
 				values.add(0.0);
 			}
 			try {
-				values.add(Double.valueOf(periodRate.getTenDayRate()));
+				values.add(Double.valueOf(periodRate.getChangePercent10Day()));
 			} catch ( Exception e) {
 				e.printStackTrace();
 				

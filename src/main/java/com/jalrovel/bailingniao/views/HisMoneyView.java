@@ -184,13 +184,13 @@ public class HisMoneyView extends View {
 				// Each bar is half a column wide and offset by a quarter column, so the bar and
 				// its labels are centered at marginLeft + columnWidth * (i + 0.5).
 				sx = marginLeft + columnWidth / 4 + columnWidth * i;
-				double value = item.getAmount();
+				double value = item.getNetInflow();
 
 				// 显示X
 				paint.setColor(Color.rgb(173, 173, 173));
 				paint.setTextSize(TEXT_SIZE);
 				{
-					canvas.drawText( item.getLabel() , sx + columnWidth / 4 - paint.measureText(item.getLabel()) / 2,
+					canvas.drawText( item.getDate() , sx + columnWidth / 4 - paint.measureText(item.getDate()) / 2,
 							chartBottom + 20 , paint);
 				}
 
@@ -232,10 +232,10 @@ public class HisMoneyView extends View {
 			itemCount = items.size();
 
 			// 计算最值
-			minValue = maxValue = items.get(0).getAmount();
+			minValue = maxValue = items.get(0).getNetInflow();
 			for (int i = 0; i < this.items.size() && i < itemCount; i++) {
 
-				double data = items.get(i).getAmount();
+				double data = items.get(i).getNetInflow();
 				if (data == 0) {
 					continue;
 				}

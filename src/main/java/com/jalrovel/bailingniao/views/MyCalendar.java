@@ -451,7 +451,7 @@ public class MyCalendar extends ViewFlipper implements GestureDetector.OnGesture
 		for (int i = 0; i < list.size(); i++) {
 			SignRecord signRecord = list.get(i);
 			// Keys use formatDate's yyyy-MM-dd form. Lookups with any other format miss.
-			eventMap.put(formatDate(signRecord.getDate()), signRecord);
+			eventMap.put(formatDate(signRecord.getCreateTime()), signRecord);
 		}
 		refreshDays();
 
@@ -565,7 +565,7 @@ public class MyCalendar extends ViewFlipper implements GestureDetector.OnGesture
 
 			TextView quantity = new TextView(getContext());
 
-			quantity.setText("" + sign.getCoins());
+			quantity.setText("" + sign.getAddGold());
 			quantity.setTextColor(Color.parseColor("#df5109"));
 			quantity.setGravity(Gravity.CENTER);
 

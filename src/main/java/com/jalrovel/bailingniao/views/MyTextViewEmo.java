@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
-import com.jalrovel.bailingniao.emoticon.animation.AnimatedEmoticon;
+import com.jalrovel.bailingniao.widget.emoticon.AnimatedEmoticon;
 import com.jalrovel.bailingniao.util.AppUtils;
 
 import java.util.Hashtable;

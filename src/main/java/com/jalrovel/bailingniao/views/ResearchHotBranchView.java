@@ -173,7 +173,7 @@ public class ResearchHotBranchView extends View {
 		        // Each bar is half a slot wide and centred in it: a 40 px slot holds the bar from
 		        // 10 px to 30 px.
 		        x = leftMargin+itemWidth/4+itemWidth * i;   
-	     	    y = (float) (item.a() * scale);
+	     	    y = (float) (item.getValue() * scale);
 			    float left = x;
 			    float right = x + itemWidth/2; 
 				float top = chartBottom-y;
@@ -220,7 +220,7 @@ public class ResearchHotBranchView extends View {
 				// Reset to grey after the bar is filled, so the value text is grey whatever the
 				// bar colour.
 				s.setColor(Color.rgb(173, 173, 173));
-				  c.drawText(""+item.a(), left+itemWidth/4-s.measureText(""+item.a())/2, top-20, s); 
+				  c.drawText(""+item.getValue(), left+itemWidth/4-s.measureText(""+item.getValue())/2, top-20, s); 
 		 }
 		  
 	}
@@ -232,9 +232,9 @@ public class ResearchHotBranchView extends View {
 		this.items = timesList;
 		// Every item is drawn, with no cap on the count.
 		this.itemCount = this.items.size();
-		maxValue = this.items.get(0).a();
+		maxValue = this.items.get(0).getValue();
 		for (int i = 0; (i < this.items.size()) & i<this.itemCount; i++) {
-			maxValue = this.items.get(i).a()>maxValue ?this.items.get(i).a():maxValue;  
+			maxValue = this.items.get(i).getValue()>maxValue ?this.items.get(i).getValue():maxValue;  
 		}
 		// leave headroom above the tallest bar
 		maxValue = (int) (maxValue*1.3);

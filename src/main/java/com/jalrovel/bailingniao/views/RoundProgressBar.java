@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
-import com.jalrovel.bailingniao.ResourceIds;
+import com.jalrovel.bailingniao.R;
 
 /**
  * Circular progress: a ring with an arc in stroke style, or a filled wedge in fill style, chosen
@@ -43,8 +43,8 @@ public class RoundProgressBar extends View {
         super(context, attrs, defStyle);
         paint = new Paint();
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs,
-                ResourceIds.styleable.RoundProgressBar);
-        // Attributes are read by index into ResourceIds.styleable.RoundProgressBar, so these
+                R.styleable.RoundProgressBar);
+        // Attributes are read by index into R.styleable.RoundProgressBar, so these
         // indices must follow that array's order. Unset textSize and roundWidth default to 15 and
         // 5 raw pixels.
         circleColor = mTypedArray.getColor(0, 0xFFFF0000);

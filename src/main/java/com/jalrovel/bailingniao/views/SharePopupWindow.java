@@ -17,7 +17,7 @@ import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.media.j;
+import com.umeng.socialize.media.UMWeb;
 
 /**
  * 分享界面
@@ -154,25 +154,25 @@ public class SharePopupWindow extends PopupWindow {
      * failure toast is shown and nothing is sent.
      */
     private void shareTo(final SHARE_MEDIA type) {
-        if (shareInfo != null && shareInfo.getStatus() == 0 && shareInfo.getUrl().contains("http")) {
+        if (shareInfo != null && shareInfo.getCode() == 0 && shareInfo.getShareUrl().contains("http")) {
             // Stays null for share types other than 0 and 1, and for type 1 when there is no
             // socket client.
             String title = null;
             if (shareType == 0) {
-                title = shareInfo.getTitle();
+                title = shareInfo.getShareTitle();
             } else if (shareType == 1) {
                 if (MyApplication.socketClient != null) {
                     // For example, invite code AB12 and title "T" give "邀请码：AB12 T".
-                    title = "邀请码：" + MyApplication.socketClient.getInviteCode() + " " + shareInfo.getTitle();
+                    title = "邀请码：" + MyApplication.socketClient.getInviteCode() + " " + shareInfo.getShareTitle();
                 }
             }
             // The same logo image is passed to web and to the share action.
             UMImage userImage = new UMImage(activity, R.drawable.app_logo);
 
-            j web = new j(shareInfo.getUrl());
-            web.b(title);
-            web.a(shareInfo.getContent());
-            web.a(userImage);
+            UMWeb web = new UMWeb(shareInfo.getShareUrl());
+            web.setTitle(title);
+            web.setDescription(shareInfo.getShareContent());
+            web.setThumb(userImage);
 
             // Outcomes arrive at shareListener, which shows a toast for success, failure and
             // cancel, and ignores start.

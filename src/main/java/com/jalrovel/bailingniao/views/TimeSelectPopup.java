@@ -103,7 +103,7 @@ public class TimeSelectPopup extends PopupWindow {
 				holder = (ViewHolder)convertView.getTag();
 			}
 			PeriodOption data = times.get(position);
-			holder.timeLabel.setText(data.a());
+			holder.timeLabel.setText(data.getName());
 			return convertView;
 		}
 		public final class ViewHolder {

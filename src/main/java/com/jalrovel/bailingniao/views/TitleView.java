@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.os.Build;
-import android.support.annotation.ae;
+import android.support.annotation.RequiresApi;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Button;
@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jalrovel.bailingniao.R;
-import com.jalrovel.bailingniao.ResourceIds;
 
 /**
  * Title bar with text and optional left and right buttons, configured from XML attributes.
@@ -34,7 +33,7 @@ public class TitleView extends LinearLayout {
         this.context = context;
     }
 
-    @ae(b = Build.VERSION_CODES.HONEYCOMB)
+    @RequiresApi(api = Build.VERSION_CODES.HONEYCOMB)
     public TitleView(final Context context, AttributeSet attrs) {
         super(context, attrs, 0);
         this.context = context;
@@ -44,7 +43,7 @@ public class TitleView extends LinearLayout {
     private void readAttributes(AttributeSet attrs) {
         // Indexes follow title_view: 0 title, 1 color, 2 show left, 3 finish on left click, 4 show
         // right.
-        TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.Styleables.title_view);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.title_view);
         String title = a.getString(0);
         int titleColor = a.getColor(1, context.getResources().getColor(R.color.black));
         boolean showRightButton = a.getBoolean(4, false);

@@ -31,12 +31,12 @@ import com.jalrovel.bailingniao.parser.StockRepository;
 import com.jalrovel.bailingniao.service.JclService;
 import com.jalrovel.bailingniao.trade.adapter.WudangListAdapter;
 import com.jalrovel.bailingniao.trade.model.Callback;
-import com.jalrovel.bailingniao.trade.model.Statement;
+import com.jalrovel.bailingniao.model.PositionItem;
 import com.jalrovel.bailingniao.trade.model.TaskEntry;
 import com.jalrovel.bailingniao.trade.model.Verification;
-import com.jalrovel.bailingniao.trade.model.entity.AvailableVolResponse;
-import com.jalrovel.bailingniao.trade.model.entity.EntrustOrder;
-import com.jalrovel.bailingniao.trade.model.entity.EntrustRequest;
+import com.jalrovel.bailingniao.trade.data.model.AvailableVolResponse;
+import com.jalrovel.bailingniao.trade.data.model.EntrustOrder;
+import com.jalrovel.bailingniao.trade.data.model.EntrustRequest;
 import com.jalrovel.bailingniao.trade.service.SocketTradeService;
 import com.jalrovel.bailingniao.util.AppUtils;
 import com.jalrovel.bailingniao.util.StockUtils;
@@ -117,7 +117,7 @@ public class SimulationBuyActivity extends BaseActivity implements StatusCallbac
 
     private int pageIndex = 0;
 
-    private List<Statement> holderItems = new ArrayList<>();
+    private List<PositionItem> holderItems = new ArrayList<>();
 
     private PositionAdapter holderAdapter;
 
@@ -143,7 +143,7 @@ public class SimulationBuyActivity extends BaseActivity implements StatusCallbac
         setContentView(R.layout.activity_simulate_trade_buy);
         initialCode = getIntent().getStringExtra("code");
         if (getUserInfo() != null) {
-            accountId = getUserInfo().getAccountId();
+            accountId = getUserInfo().getPhone();
         }
         codeText = (EditText) findViewById(R.id.code_text);
         priceText = (EditText) findViewById(R.id.buy_price_text);
@@ -252,10 +252,10 @@ public class SimulationBuyActivity extends BaseActivity implements StatusCallbac
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Statement item = holderItems.get(position);
+                PositionItem item = holderItems.get(position);
                 resetForm();
                 if (item != null) {
-                    String code = item.getStatementTitle();
+                    String code = item.getStockCode();
                     codeText.setText(code);
                     codeText.setSelection(code.length());
                 }
@@ -398,9 +398,9 @@ public class SimulationBuyActivity extends BaseActivity implements StatusCallbac
      * The reply arrives in onStatus under synid 10030.
      */
     private void requestQuoteDetail(String code) {
-        net.tsz.afinal.f.b params = new net.tsz.afinal.f.b();
-        params.a("symbol", code);
-        params.a("synid", "10030");
+        net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
+        params.put("symbol", code);
+        params.put("synid", "10030");
         ApiRequests.getInstance().sendRanking(this, params);
     }
 
@@ -550,18 +550,18 @@ public class SimulationBuyActivity extends BaseActivity implements StatusCallbac
                         }
                         String code = codeText.getText().toString();
                         EntrustOrder entrustOrder = new EntrustOrder();
-                        entrustOrder.setAccountId(accountId);
+                        entrustOrder.setClientId(accountId);
                         // Flag and price type are the same as in the available-volume query in
                         // sendBuyOrder.
-                        entrustOrder.setBsFlag(1);
-                        entrustOrder.setPriceType(1);
-                        entrustOrder.setMarket(stockInfo.getMarket());
+                        entrustOrder.setEntrustBs(1);
+                        entrustOrder.setEntrustType(1);
+                        entrustOrder.setExchangeType(stockInfo.getMarket());
                         entrustOrder.setStockCode(code);
-                        entrustOrder.setPrice(buyPrice);
-                        entrustOrder.setVolume(buyNum);
-                        entrustOrder.setStockType(stockType);
-                        entrustOrder.setStatus(0);
-                        entrustOrder.setRemark("");
+                        entrustOrder.setEntrustPrice(buyPrice);
+                        entrustOrder.setEntrustVol(buyNum);
+                        entrustOrder.setEntrustTypeId(stockType);
+                        entrustOrder.setBfollow(0);
+                        entrustOrder.setFollowClient("");
                         String title = "买入委托";
                         String content = "名称：" + nameText.getText().toString() + "  (" + code + ")" + "\n价格：" + buyPrice + "\n数量：" + buyNum;
                         // Nothing is sent until the user confirms in the dialog.
@@ -619,13 +619,13 @@ public class SimulationBuyActivity extends BaseActivity implements StatusCallbac
     private void sendBuyOrder(StockInfo stockInfo, double price) {
         if (stockInfo != null) {
             EntrustRequest payload = new EntrustRequest();
-            payload.setAccountId(accountId);
-            payload.setMarket(stockInfo.getMarket());
-            payload.setStockCode(StockRepository.getInstance().getCodeFor(stockInfo));
-            payload.setPrice(price);
-            payload.setBsFlag(1);
-            payload.setPriceType(1);
-            payload.setStockType(stockType);
+            payload.setClientId(accountId);
+            payload.setExchangeType(stockInfo.getMarket());
+            payload.setStockCode(StockRepository.getInstance().getCodeDigits(stockInfo));
+            payload.setEntrustPrice(price);
+            payload.setEntrustBs(1);
+            payload.setEntrustType(1);
+            payload.setGameId(stockType);
             TaskEntry request = new TaskEntry();
             request.setPayload(payload);
             request.setPriority(11114);
@@ -668,7 +668,7 @@ public class SimulationBuyActivity extends BaseActivity implements StatusCallbac
             case 11123:
                 code = (int) args[1];
                 if (code == 0) {
-                    List<Statement> entities = (List<Statement>) args[3];
+                    List<PositionItem> entities = (List<PositionItem>) args[3];
                     holderItems.clear();
                     holderItems.addAll(entities);
                     holderAdapter.notifyDataSetChanged();
@@ -733,9 +733,9 @@ public class SimulationBuyActivity extends BaseActivity implements StatusCallbac
 
     // 请求买卖档位
     private void requestPriceLevels(String code) {
-        net.tsz.afinal.f.b params = new net.tsz.afinal.f.b();
-        params.a("symbol", code);
-        params.a("synid", "10026");
+        net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
+        params.put("symbol", code);
+        params.put("synid", "10026");
         ApiRequests.getInstance().sendOrder(this, params);
     }
 

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.d;
+import com.statusbar.util.StatusBarUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jalrovel.bailingniao.R;
@@ -18,10 +18,10 @@ import com.jalrovel.bailingniao.callback.IntCallback;
 import com.jalrovel.bailingniao.trade.adapter.EntrustListAdapter;
 import com.jalrovel.bailingniao.trade.model.Callback;
 import com.jalrovel.bailingniao.trade.model.TaskEntry;
-import com.jalrovel.bailingniao.trade.model.entity.CancelOrderRequest;
-import com.jalrovel.bailingniao.trade.model.entity.DayEntrustQueryRequest;
-import com.jalrovel.bailingniao.trade.model.entity.DayEntrustQueryResponse;
-import com.jalrovel.bailingniao.trade.model.entity.EntrustRecord;
+import com.jalrovel.bailingniao.trade.data.model.CancelOrderRequest;
+import com.jalrovel.bailingniao.trade.data.model.DayEntrustQueryRequest;
+import com.jalrovel.bailingniao.trade.data.model.DayEntrustQueryResponse;
+import com.jalrovel.bailingniao.trade.data.model.EntrustRecord;
 import com.jalrovel.bailingniao.trade.service.SocketTradeService;
 import com.jalrovel.bailingniao.util.AppUtils;
 
@@ -80,10 +80,10 @@ public class SimulationEntrustActivity extends BaseActivity implements Callback 
     @Override
     public void initView() {
         setContentView(R.layout.activity_simulation_query_entrus);
-        d.a(this, Color.WHITE, true);
+        StatusBarUtil.setStatusBarColor(this, Color.WHITE, true);
         // clientId stays null when there is no user info, and queries are still sent with it.
         if (getUserInfo() != null) {
-            clientId = getUserInfo().getClientId();
+            clientId = getUserInfo().getPhone();
         }
 
         refreshListView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
@@ -98,12 +98,12 @@ public class SimulationEntrustActivity extends BaseActivity implements Callback 
                 // Pull-down restarts at offset 0 and sets firstPage, so onResult clears the list
                 // before adding rows. Switching back to BOTH turns pull-up on again after a short
                 // page had turned it off.
-                if (refreshView.o()) {
+                if (refreshView.isHeaderShown()) {
                     offset = 0;
                     firstPage = true;
 
                     refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
-                } else if (refreshView.p()) {
+                } else if (refreshView.isFooterShown()) {
                     // Pull-up moves forward one page: with pageSize 50, offset goes 0, 50, 100.
                     // firstPage false makes onResult append the rows.
                     firstPage = false;
@@ -120,10 +120,10 @@ public class SimulationEntrustActivity extends BaseActivity implements Callback 
                 EntrustRecord record = orders.get(position);
                 if (record != null) {
                     // 仅对可撤状态的委托弹出撤单确认
-                    if (record.getStatus() == 0 || record.getStatus() == 3 || record.getStatus() == 4) {
+                    if (record.getEntrustStatus() == 0 || record.getEntrustStatus() == 3 || record.getEntrustStatus() == 4) {
                         CancelOrderRequest request = new CancelOrderRequest();
                         request.setClientId(clientId);
-                        request.setEntrustId(record.getEntrustId());
+                        request.setEntrustNo(record.getEntrustNo());
                         request.setExchangeType(record.getExchangeType());
                         request.setStockCode(record.getStockCode());
 
@@ -181,10 +181,10 @@ public class SimulationEntrustActivity extends BaseActivity implements Callback 
     private void queryEntrusts() {
         DayEntrustQueryRequest request = new DayEntrustQueryRequest();
         request.setClientId(clientId);
-        request.setCode(code);
-        request.setQueryType(1);
-        request.setPageSize(pageSize);
-        request.setOffset(offset);
+        request.setEntrustTypeId(code);
+        request.setEntrustType(1);
+        request.setLimit(pageSize);
+        request.setStart(offset);
 
         TaskEntry entry = new TaskEntry();
         entry.setPayload(request);
@@ -205,7 +205,7 @@ public class SimulationEntrustActivity extends BaseActivity implements Callback 
     public void onResult(Object... result) {
         // This runs for every result, including cancel results and errors, so the spinner and
         // refresh state always end.
-        refreshListView.f();
+        refreshListView.onRefreshComplete();
         progressDialog.dismiss();
         int taskId = (Integer) result[0];
         if (taskId == 11119) {

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.a.a.d;
+import com.statusbar.util.StatusBarUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jalrovel.bailingniao.R;
@@ -17,9 +17,9 @@ import com.jalrovel.bailingniao.activity.LoginActivity;
 import com.jalrovel.bailingniao.trade.adapter.EntrustListAdapter;
 import com.jalrovel.bailingniao.trade.model.Callback;
 import com.jalrovel.bailingniao.trade.model.TaskEntry;
-import com.jalrovel.bailingniao.trade.model.entity.EntrustHisRequest;
-import com.jalrovel.bailingniao.trade.model.entity.EntrustHisResponse;
-import com.jalrovel.bailingniao.trade.model.entity.EntrustRecord;
+import com.jalrovel.bailingniao.trade.data.model.EntrustHisRequest;
+import com.jalrovel.bailingniao.trade.data.model.EntrustHisResponse;
+import com.jalrovel.bailingniao.trade.data.model.EntrustRecord;
 import com.jalrovel.bailingniao.trade.service.SocketTradeService;
 import com.jalrovel.bailingniao.util.AppUtils;
 import com.jalrovel.bailingniao.views.DateTimePickerDialog;
@@ -100,10 +100,10 @@ public class SimulationEntrustHisActivity extends BaseActivity implements Callba
     @Override
     public void initView() {
         setContentView(R.layout.activity_simulation_query_entrus_his);
-        d.a(this, Color.WHITE, true);
+        StatusBarUtil.setStatusBarColor(this, Color.WHITE, true);
         code = "";
         if (getUserInfo() != null) {
-            clientId = getUserInfo().getClientId();
+            clientId = getUserInfo().getPhone();
         }
 
         refreshListView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
@@ -115,12 +115,12 @@ public class SimulationEntrustHisActivity extends BaseActivity implements Callba
         refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                if (refreshView.o()) {
+                if (refreshView.isHeaderShown()) {
                     offset = 0;
                     firstPage = true;
 
                     refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
-                } else if (refreshView.p()) {
+                } else if (refreshView.isFooterShown()) {
                     firstPage = false;
 
                     offset = offset + pageSize;
@@ -219,10 +219,10 @@ public class SimulationEntrustHisActivity extends BaseActivity implements Callba
 
         EntrustHisRequest request = new EntrustHisRequest();
         request.setClientId(clientId);
-        request.setCode(code);
-        request.setQueryType(1);
-        request.setPageSize(pageSize);
-        request.setOffset(offset);
+        request.setEntrustTypeId(code);
+        request.setEntrustType(1);
+        request.setLimit(pageSize);
+        request.setStart(offset);
         request.setStartDate(startDate);
         request.setEndDate(endDate);
 
@@ -259,7 +259,7 @@ public class SimulationEntrustHisActivity extends BaseActivity implements Callba
 
     @Override
     public void onResult(Object... result) {
-        refreshListView.f();
+        refreshListView.onRefreshComplete();
         progressDialog.dismiss();
         int taskId = (Integer) result[0];
         if (taskId == 11120) {

@@ -11,7 +11,7 @@ import com.jalrovel.bailingniao.application.MyApplication;
 import com.jalrovel.bailingniao.callback.SuccessCallback;
 import com.jalrovel.bailingniao.service.JclService;
 import com.jalrovel.bailingniao.trade.model.Callback;
-import com.jalrovel.bailingniao.trade.model.Statement;
+import com.jalrovel.bailingniao.model.PositionItem;
 import com.jalrovel.bailingniao.trade.model.Verification;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ public class SimulationPositionActivity extends BaseActivity implements Callback
 
     private PositionAdapter adapter;
 
-    private List<Statement> positions = new ArrayList<>();
+    private List<PositionItem> positions = new ArrayList<>();
 
     private int pageSize = 500;
     private int offset = 0;
@@ -42,7 +42,7 @@ public class SimulationPositionActivity extends BaseActivity implements Callback
         setContentView(R.layout.activity_simulation_position);
         noDataLayout = (LinearLayout) findViewById(R.id.nodata_layout);
         if (getUserInfo() != null) {
-            clientId = getUserInfo().getClientId();
+            clientId = getUserInfo().getPhone();
         }
 
         listView = (ListView) findViewById(R.id.holder_list);
@@ -78,10 +78,10 @@ public class SimulationPositionActivity extends BaseActivity implements Callback
     private void queryPositions(String clientId, String gameId, int limit, int offset) {
 
         Verification request = new Verification();
-        request.setClientId(clientId);
-        request.setGameId(gameId);
-        request.setLimit(limit);
-        request.setOffset(offset);
+        request.setVerifyToken(clientId);
+        request.setVerifyCode(gameId);
+        request.setVerifyCount(limit);
+        request.setVerifyStatus(offset);
 
 
         // 11123 must match the task id handled in onResult.
@@ -97,7 +97,7 @@ public class SimulationPositionActivity extends BaseActivity implements Callback
                 // A non-zero code leaves the current rows and the no-data state unchanged; the
                 // progress dialog is still dismissed.
                 if ((Integer) result[1] == 0) {
-                    List<Statement> mOrders = (List<Statement>) result[3];
+                    List<PositionItem> mOrders = (List<PositionItem>) result[3];
 
                     positions.clear();
                     positions.addAll(mOrders);

@@ -18,10 +18,10 @@ import com.jalrovel.bailingniao.service.JclService;
 import com.jalrovel.bailingniao.trade.adapter.RevokeListAdapter;
 import com.jalrovel.bailingniao.trade.model.Callback;
 import com.jalrovel.bailingniao.trade.model.TaskEntry;
-import com.jalrovel.bailingniao.trade.model.entity.CancelOrderRequest;
-import com.jalrovel.bailingniao.trade.model.entity.EntrustDetailRecord;
-import com.jalrovel.bailingniao.trade.model.entity.EntrustDetailResponse;
-import com.jalrovel.bailingniao.trade.model.entity.EntrustQueryRequest;
+import com.jalrovel.bailingniao.trade.data.model.CancelOrderRequest;
+import com.jalrovel.bailingniao.trade.data.model.EntrustDetailRecord;
+import com.jalrovel.bailingniao.trade.data.model.EntrustDetailResponse;
+import com.jalrovel.bailingniao.trade.data.model.EntrustQueryRequest;
 import com.jalrovel.bailingniao.trade.service.SocketTradeService;
 import com.jalrovel.bailingniao.util.AppUtils;
 
@@ -59,7 +59,7 @@ public class SimulationRevokeActivity extends BaseActivity implements Callback {
         setContentView(R.layout.activity_trade_revoke);
 
         if (getUserInfo() != null) {
-            clientId = getUserInfo().getClientId();
+            clientId = getUserInfo().getPhone();
         }
         noDataLayout = (LinearLayout) findViewById(R.id.nodata_layout);
         listView = (ListView) findViewById(R.id.pull_refresh_list);
@@ -82,7 +82,7 @@ public class SimulationRevokeActivity extends BaseActivity implements Callback {
                     if (record != null) {
                         CancelOrderRequest request = new CancelOrderRequest();
                         request.setClientId(clientId);
-                        request.setEntrustId(record.getEntrustId());
+                        request.setEntrustNo(record.getEntrustNo());
                         request.setExchangeType(record.getExchangeType());
                         request.setStockCode(record.getStockCode());
 
@@ -150,10 +150,10 @@ public class SimulationRevokeActivity extends BaseActivity implements Callback {
     private void queryRevokable() {
         EntrustQueryRequest request = new EntrustQueryRequest();
         request.setClientId(clientId);
-        request.setCode(code);
-        request.setQueryType(1);
-        request.setPageSize(pageSize);
-        request.setOffset(offset);
+        request.setEntrustTypeId(code);
+        request.setEntrustType(1);
+        request.setLimit(pageSize);
+        request.setStart(offset);
 
         TaskEntry entry = new TaskEntry();
         entry.setPayload(request);

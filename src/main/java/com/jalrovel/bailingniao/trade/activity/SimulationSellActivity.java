@@ -31,10 +31,10 @@ import com.jalrovel.bailingniao.parser.StockRepository;
 import com.jalrovel.bailingniao.service.JclService;
 import com.jalrovel.bailingniao.trade.adapter.WudangListAdapter;
 import com.jalrovel.bailingniao.trade.model.Callback;
-import com.jalrovel.bailingniao.trade.model.Statement;
+import com.jalrovel.bailingniao.model.PositionItem;
 import com.jalrovel.bailingniao.trade.model.TaskEntry;
 import com.jalrovel.bailingniao.trade.model.Verification;
-import com.jalrovel.bailingniao.trade.model.order.EntrustOrder;
+import com.jalrovel.bailingniao.trade.data.model.EntrustOrder;
 import com.jalrovel.bailingniao.trade.service.SocketTradeService;
 import com.jalrovel.bailingniao.util.AppUtils;
 import com.jalrovel.bailingniao.util.StockUtils;
@@ -60,7 +60,7 @@ public class SimulationSellActivity extends BaseActivity implements StatusCallba
         // stockCode holds the client id from the user info, not a stock code. It stays null when
         // there is no user info.
         if (getUserInfo() != null)
-            stockCode = getUserInfo().getClientId();
+            stockCode = getUserInfo().getPhone();
         
         codeText = (EditText)findViewById(R.id.code_text);
         priceText = (EditText)findViewById(R.id.buy_price_text);
@@ -177,13 +177,13 @@ public class SimulationSellActivity extends BaseActivity implements StatusCallba
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
-                Statement sm = holdings.get(position);
+                PositionItem sm = holdings.get(position);
                 // The form is reset before the code is set. setText then fires the watcher, which
                 // runs the lookup for a six-character code.
                 resetForm();
                 if (sm != null)
                 {
-                    String code = sm.getStatementTitle();
+                    String code = sm.getStockCode();
                     codeText.setText(code);
                     codeText.setSelection(code.length());
                 }
@@ -221,10 +221,10 @@ public class SimulationSellActivity extends BaseActivity implements StatusCallba
     private void loadData(String code, String sessionKey, int pageSize, int pageIndex)
     {
         Verification cpRequest = new Verification();
-        cpRequest.setClientCode(code);
-        cpRequest.setAccountCode(sessionKey);
-        cpRequest.setPageSize(pageSize);
-        cpRequest.setPageIndex(pageIndex);
+        cpRequest.setVerifyToken(code);
+        cpRequest.setVerifyCode(sessionKey);
+        cpRequest.setVerifyCount(pageSize);
+        cpRequest.setVerifyStatus(pageIndex);
         // 11123 is the tag onResult switches on to handle this reply.
         MyApplication.getInstance().sendTradeRequest(this, cpRequest, 2662, 11123);
     }
@@ -348,9 +348,9 @@ public class SimulationSellActivity extends BaseActivity implements StatusCallba
      */
     private void requestStockDetail(String code)
     {
-        net.tsz.afinal.f.b params = new net.tsz.afinal.f.b();
-        params.a("symbol", code);
-        params.a("synid", "10030");
+        net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
+        params.put("symbol", code);
+        params.put("synid", "10030");
         ApiRequests.getInstance().sendRanking(this, params);
     }
     
@@ -568,16 +568,16 @@ public class SimulationSellActivity extends BaseActivity implements StatusCallba
                     String code = codeText.getText().toString();
                     // 卖出委托
                     final EntrustOrder order = new EntrustOrder();
-                    order.setClientCode(this.stockCode);// 客户代码
-                    order.setPasswordType(1);// 密码类别
-                    order.setDirection(0);// 买卖方向
-                    order.setMarket(currentStock.getMarket());// 市场代码
+                    order.setClientId(this.stockCode);// 客户代码
+                    order.setEntrustType(1);// 委托类别
+                    order.setEntrustBs(0);// 买卖方向
+                    order.setExchangeType(currentStock.getMarket());// 市场代码
                     order.setStockCode(code);// 股票代码
-                    order.setPrice(orderPrice);// 委托价格
-                    order.setQuantity(orderQty);// 委托数量
-                    order.setAccountCode(sessionKey);// 账户代码
-                    order.setEntrustType(0);// 委托类别
-                    order.setRemark("");
+                    order.setEntrustPrice(orderPrice);// 委托价格
+                    order.setEntrustVol(orderQty);// 委托数量
+                    order.setEntrustTypeId(sessionKey);// 账户代码
+                    order.setBfollow(0);// 跟随
+                    order.setFollowClient("");
                     // The price shown here is the raw double, not priceFormat output, so 10.5
                     // shows as "10.5".
                     String content = "名称：" + nameText.getText().toString() + "  (" + code + ")" + "\n价格：" + orderPrice + "\n数量：" + orderQty;
@@ -660,7 +660,7 @@ public class SimulationSellActivity extends BaseActivity implements StatusCallba
                 {
                     // On success, params[3] replaces the holdings wholesale. On failure, the old
                     // list stays on screen.
-                    List<Statement> holdings0 = (List<Statement>)params[3];
+                    List<PositionItem> holdings0 = (List<PositionItem>)params[3];
                     holdings.clear();
                     holdings.addAll(holdings0);
                     holderAdapter.notifyDataSetChanged();
@@ -742,12 +742,12 @@ public class SimulationSellActivity extends BaseActivity implements StatusCallba
             canBuyText.setText("0");
             return;
         }
-        Statement st = null;
+        PositionItem st = null;
         for (int i = 0; i < holdings.size(); i++)
         {
-            Statement holding = holdings.get(i);
-            if (holding != null && holding.getStatementTitle().equals(StockRepository.getInstance().getStockCode(currentStock))
-                && holding.getStatementSeq() == (currentStock.getMarket()))
+            PositionItem holding = holdings.get(i);
+            if (holding != null && holding.getStockCode().equals(StockRepository.getInstance().getCodeDigits(currentStock))
+                && holding.getExchangeType() == (currentStock.getMarket()))
             {
                 st = holding;
                 break;
@@ -755,7 +755,7 @@ public class SimulationSellActivity extends BaseActivity implements StatusCallba
         }
         if (st != null)
         {
-            availableQty = (int)st.getTotalDebit();
+            availableQty = (int)st.getEnableVol();
             canBuyText.setText(availableQty + "");
         }
         else
@@ -766,13 +766,13 @@ public class SimulationSellActivity extends BaseActivity implements StatusCallba
     
     private void requestQuotes(String code)
     {
-        net.tsz.afinal.f.b params = new net.tsz.afinal.f.b();
-        params.a("symbol", code);
-        params.a("synid", "10026");
+        net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
+        params.put("symbol", code);
+        params.put("synid", "10026");
         ApiRequests.getInstance().sendOrder(this, params);
     }
     
-    private List<Statement> holdings = new ArrayList<Statement>();
+    private List<PositionItem> holdings = new ArrayList<PositionItem>();
     private StockInfo currentStock;
     private StockQuote currentQuote;
     private int pricePrecision = 2;

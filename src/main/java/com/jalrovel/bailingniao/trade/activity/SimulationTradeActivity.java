@@ -15,9 +15,9 @@ import com.jalrovel.bailingniao.activity.BaseActivity;
 import com.jalrovel.bailingniao.trade.adapter.TradeListAdapter;
 import com.jalrovel.bailingniao.trade.model.Callback;
 import com.jalrovel.bailingniao.trade.model.TaskEntry;
-import com.jalrovel.bailingniao.trade.model.order.BusinessListResponse;
-import com.jalrovel.bailingniao.trade.model.order.BusinessRecord;
-import com.jalrovel.bailingniao.trade.model.order.DayEntrustRequest;
+import com.jalrovel.bailingniao.trade.data.model.BusinessListResponse;
+import com.jalrovel.bailingniao.trade.data.model.BusinessRecord;
+import com.jalrovel.bailingniao.trade.data.model.DayEntrustRequest;
 import com.jalrovel.bailingniao.trade.service.SocketTradeService;
 import com.jalrovel.bailingniao.util.AppUtils;
 
@@ -37,7 +37,7 @@ public class SimulationTradeActivity extends BaseActivity implements Callback
         setContentView(R.layout.activity_simulation_query_trade);
         StatusBarUtil.setStatusBarColor(this, Color.WHITE, true);
         if (getUserInfo() != null)
-            stockCodeParam = getUserInfo().getClientId();
+            stockCodeParam = getUserInfo().getPhone();
         pullRefreshList = (PullToRefreshListView)findViewById(R.id.pull_refresh_list);
         listView22 = pullRefreshList.getRefreshableView();
         noDataLayout = (LinearLayout)findViewById(R.id.nodata_layout);
@@ -49,7 +49,7 @@ public class SimulationTradeActivity extends BaseActivity implements Callback
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView)
             {
-                if (refreshView.o())
+                if (refreshView.isHeaderShown())
                 {
                     // 刷新
                     pageIndex = 0;
@@ -57,7 +57,7 @@ public class SimulationTradeActivity extends BaseActivity implements Callback
                     refreshFromStart = true;
                     pullRefreshList.setMode(Mode.BOTH);
                 }
-                else if (refreshView.p())
+                else if (refreshView.isFooterShown())
                 {
                     // 加载更多
                     refreshFromStart = false;
@@ -75,11 +75,11 @@ public class SimulationTradeActivity extends BaseActivity implements Callback
     private void requestTrades()
     {
         DayEntrustRequest fundRequest = new DayEntrustRequest();
-        fundRequest.setClientCode(stockCodeParam);// 客户代码
-        fundRequest.setAccountCode(sessionKey); // sessionKey 账户代码
-        fundRequest.setDisplayMode(1);// 显示方式
-        fundRequest.setPageSize(pageSize);
-        fundRequest.setPageIndex(pageIndex);
+        fundRequest.setClientId(stockCodeParam);// 客户代码
+        fundRequest.setEntrustTypeId(sessionKey); // sessionKey 账户代码
+        fundRequest.setEntrustType(1);// 显示方式
+        fundRequest.setLimit(pageSize);
+        fundRequest.setStart(pageIndex);
         TaskEntry task = new TaskEntry();
         task.setPayload(fundRequest);
         // 11117 is the tag onResult checks before reading the reply.
@@ -97,7 +97,7 @@ public class SimulationTradeActivity extends BaseActivity implements Callback
     @Override
     public void onResult(Object... params)
     {
-        pullRefreshList.f();
+        pullRefreshList.onRefreshComplete();
         progressDialog.dismiss();
         int type = (Integer)params[0];
         if (type == 11117)

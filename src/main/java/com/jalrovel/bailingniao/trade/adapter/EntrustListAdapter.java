@@ -14,7 +14,7 @@ import com.jalrovel.bailingniao.R;
 import com.jalrovel.bailingniao.bean.StockInfo;
 import com.jalrovel.bailingniao.callback.IntCallback;
 import com.jalrovel.bailingniao.parser.StockRepository;
-import com.jalrovel.bailingniao.trade.model.EntrustRecord;
+import com.jalrovel.bailingniao.trade.data.model.EntrustRecord;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -101,10 +101,10 @@ public class EntrustListAdapter extends BaseAdapter {
             // Market 0 gets the SZ prefix and 1 gets SH. Any other value passes a null code to the
             // lookup.
             String code = null;
-            if (entry.getMarket() == 0) {
-                code = "SZ" + entry.getCode();
-            } else if (entry.getMarket() == 1) {
-                code = "SH" + entry.getCode();
+            if (entry.getExchangeType() == 0) {
+                code = "SZ" + entry.getStockCode();
+            } else if (entry.getExchangeType() == 1) {
+                code = "SH" + entry.getStockCode();
             }
             StockInfo stockInfo = StockRepository.getInstance().findByAnyMarketCode(code);
 
@@ -115,22 +115,22 @@ public class EntrustListAdapter extends BaseAdapter {
                 // Statuses 0, 3 and 4 share one label and, in mode 0, the red background. Statuses
                 // 1, 2 and 5 get grey. A status outside 0–5 leaves the recycled button's text and
                 // colour.
-                if (entry.getStatus() == 0) {
+                if (entry.getEntrustStatus() == 0) {
                     ((EntrustViewHolder) convertView.getTag()).removeBtn.setText("撤单");
-                } else if (entry.getStatus() == 1) {
+                } else if (entry.getEntrustStatus() == 1) {
                     ((EntrustViewHolder) convertView.getTag()).removeBtn.setText("已撤");
-                } else if (entry.getStatus() == 2) {
+                } else if (entry.getEntrustStatus() == 2) {
                     ((EntrustViewHolder) convertView.getTag()).removeBtn.setText("已成");
-                } else if (entry.getStatus() == 3) {
+                } else if (entry.getEntrustStatus() == 3) {
                     ((EntrustViewHolder) convertView.getTag()).removeBtn.setText("撤单");
-                } else if (entry.getStatus() == 4) {
+                } else if (entry.getEntrustStatus() == 4) {
                     ((EntrustViewHolder) convertView.getTag()).removeBtn.setText("撤单");
-                } else if (entry.getStatus() == 5) {
+                } else if (entry.getEntrustStatus() == 5) {
                     ((EntrustViewHolder) convertView.getTag()).removeBtn.setText("废单");
                 }
 
                 if (this.mode == 0) {
-                    String time = entry.getTime() + "";
+                    String time = entry.getEntrustTime() + "";
 
                     // the time comes as a number, so hours before 10 lose their leading zero
                     if (time.length() == 5) {
@@ -142,17 +142,17 @@ public class EntrustListAdapter extends BaseAdapter {
 
                     holder.timeText.setText(timeFormat.format(compactTimeFormat.parse(String.valueOf(time))));
 
-                    if (entry.getStatus() == 0) {
+                    if (entry.getEntrustStatus() == 0) {
                         ((EntrustViewHolder) convertView.getTag()).removeBtn.setBackgroundColor(Color.parseColor("#f5443c"));
-                    } else if (entry.getStatus() == 1) {
+                    } else if (entry.getEntrustStatus() == 1) {
                         ((EntrustViewHolder) convertView.getTag()).removeBtn.setBackgroundColor(Color.parseColor("#d5d5d5"));
-                    } else if (entry.getStatus() == 2) {
+                    } else if (entry.getEntrustStatus() == 2) {
                         ((EntrustViewHolder) convertView.getTag()).removeBtn.setBackgroundColor(Color.parseColor("#d5d5d5"));
-                    } else if (entry.getStatus() == 3) {
+                    } else if (entry.getEntrustStatus() == 3) {
                         ((EntrustViewHolder) convertView.getTag()).removeBtn.setBackgroundColor(Color.parseColor("#f5443c"));
-                    } else if (entry.getStatus() == 4) {
+                    } else if (entry.getEntrustStatus() == 4) {
                         ((EntrustViewHolder) convertView.getTag()).removeBtn.setBackgroundColor(Color.parseColor("#f5443c"));
-                    } else if (entry.getStatus() == 5) {
+                    } else if (entry.getEntrustStatus() == 5) {
                         ((EntrustViewHolder) convertView.getTag()).removeBtn.setBackgroundColor(Color.parseColor("#d5d5d5"));
                     }
 
@@ -161,26 +161,26 @@ public class EntrustListAdapter extends BaseAdapter {
                     ((EntrustViewHolder) convertView.getTag()).removeBtn.setBackgroundColor(Color.parseColor("#d5d5d5"));
 
                     // getDate() must read as yyyyMMdd. It is shown with dashes.
-                    holder.timeText.setText(dateFormat.format(compactDateFormat.parse(String.valueOf(entry.getDate()))));
+                    holder.timeText.setText(dateFormat.format(compactDateFormat.parse(String.valueOf(entry.getEntrustDate()))));
                 }
-                holder.priceText.setText(priceFormat2.format(entry.getVolume()));
+                holder.priceText.setText(priceFormat2.format(entry.getEntrustVol()));
 
                 // Direction 1 gets the buy label on red and 0 the sell label on green. Other
                 // values keep the recycled label.
-                if (entry.getDirection() == 1) {
+                if (entry.getEntrustBs() == 1) {
                     ((EntrustViewHolder) convertView.getTag()).bsText.setText("买入");
                     ((EntrustViewHolder) convertView.getTag()).bsText.setBackgroundColor(Color.parseColor("#f24638"));
-                } else if (entry.getDirection() == 0) {
+                } else if (entry.getEntrustBs() == 0) {
                     ((EntrustViewHolder) convertView.getTag()).bsText.setText("卖出");
                     ((EntrustViewHolder) convertView.getTag()).bsText.setBackgroundColor(Color.parseColor("#30a030"));
                 }
 
-                ((EntrustViewHolder) convertView.getTag()).nameText.setText(entry.getName());
-                ((EntrustViewHolder) convertView.getTag()).codeText.setText(entry.getCode());
+                ((EntrustViewHolder) convertView.getTag()).nameText.setText(entry.getStockName());
+                ((EntrustViewHolder) convertView.getTag()).codeText.setText(entry.getStockCode());
 
                 // With no stock info, a zero price prints without decimals ("0元") and any other
                 // price with three.
-                if (entry.getPrice() != 0) {
+                if (entry.getEntrustPrice() != 0) {
                     priceFormat3 = new DecimalFormat("#0.000");
                 } else {
                     priceFormat3 = new DecimalFormat("#0");
@@ -196,7 +196,7 @@ public class EntrustListAdapter extends BaseAdapter {
                     }
                 }
 
-                ((EntrustViewHolder) convertView.getTag()).priceText.setText(priceFormat3.format(entry.getPrice()) + "元");
+                ((EntrustViewHolder) convertView.getTag()).priceText.setText(priceFormat3.format(entry.getEntrustPrice()) + "元");
 
                 if (entry.getBusinessPrice() != 0) {
                     priceFormat3 = new DecimalFormat("#0.000");
@@ -218,8 +218,8 @@ public class EntrustListAdapter extends BaseAdapter {
                 // becomes "1500股". The field keeps this pattern for later rows.
                 priceFormat2 = new DecimalFormat("#0");
 
-                ((EntrustViewHolder) convertView.getTag()).numText.setText(priceFormat2.format(entry.getVolume()) + "股");
-                ((EntrustViewHolder) convertView.getTag()).businessNumText.setText(priceFormat2.format(entry.getBusinessVolume()) + "股");
+                ((EntrustViewHolder) convertView.getTag()).numText.setText(priceFormat2.format(entry.getEntrustVol()) + "股");
+                ((EntrustViewHolder) convertView.getTag()).businessNumText.setText(priceFormat2.format(entry.getBusinessVol()) + "股");
 
 
             } catch (Exception e) {

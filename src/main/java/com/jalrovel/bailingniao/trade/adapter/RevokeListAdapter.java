@@ -13,7 +13,7 @@ import com.jalrovel.bailingniao.R;
 import com.jalrovel.bailingniao.bean.StockInfo;
 import com.jalrovel.bailingniao.callback.IntCallback;
 import com.jalrovel.bailingniao.parser.StockRepository;
-import com.jalrovel.bailingniao.trade.model.EntrustDetailRecord;
+import com.jalrovel.bailingniao.trade.data.model.EntrustDetailRecord;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -87,18 +87,18 @@ public class RevokeListAdapter extends BaseAdapter {
             // Market 0 gets the SZ prefix and 1 gets SH. Any other value passes a null code to the
             // lookup.
             String code = null;
-            if (record.getMarket() == 0) {
-                code = "SZ" + record.getCode();
-            } else if (record.getMarket() == 1) {
-                code = "SH" + record.getCode();
+            if (record.getExchangeType() == 0) {
+                code = "SZ" + record.getStockCode();
+            } else if (record.getExchangeType() == 1) {
+                code = "SH" + record.getStockCode();
             }
             StockInfo stockInfo = StockRepository.getInstance().findByAnyMarketCode(code);
             // The date is parsed first. If the date or time fails, nothing after it is rebound,
             // including the button listener, so a recycled row keeps its earlier values and
             // listener.
             try {
-                holder.dataText.setText(dateFormat.format(compactDateFormat.parse(String.valueOf(record.getDate()))));
-                String time = String.valueOf(record.getTime());
+                holder.dataText.setText(dateFormat.format(compactDateFormat.parse(String.valueOf(record.getEntrustDate()))));
+                String time = String.valueOf(record.getEntrustTime());
                 // the time comes as a number, so hours before 10 lose their leading zero
                 if (time.length() == 5) {
                     // For example, 93015 becomes "093015" and shows as "09:30:15". Only a length
@@ -108,12 +108,12 @@ public class RevokeListAdapter extends BaseAdapter {
                     holder.timeText.setText(timeFormat.format(compactTimeFormat.parse(time)));
 
 
-                holder.nameText.setText(record.getName());
-                holder.codeText.setText(record.getCode());
+                holder.nameText.setText(record.getStockName());
+                holder.codeText.setText(record.getStockCode());
 
                 // With no stock info, a zero price prints as "0" and any other price with three
                 // decimals.
-                if (record.getPrice() != 0) {
+                if (record.getEntrustPrice() != 0) {
                     priceFormat3 = new DecimalFormat("#0.000");
                 } else {
                     priceFormat3 = new DecimalFormat("#0");
@@ -128,21 +128,21 @@ public class RevokeListAdapter extends BaseAdapter {
                         priceFormat3 = new DecimalFormat("#0.00");
                     }
                 }
-                holder.priceText.setText(priceFormat3.format(record.getPrice()));
+                holder.priceText.setText(priceFormat3.format(record.getEntrustPrice()));
 
 
-                if (record.getVolume() != 0) {
+                if (record.getEntrustVol() != 0) {
                     priceFormat2 = new DecimalFormat("#0.00");
                 } else {
                     priceFormat2 = new DecimalFormat("#0");
                 }
                 // Volume always prints as a whole number, e.g. 300.0 becomes "300".
-                holder.numText.setText(volumeFormat.format(record.getVolume()));
+                holder.numText.setText(volumeFormat.format(record.getEntrustVol()));
                 // Direction 0 gets the sell label and 1 the buy label. Other values keep the
                 // recycled button text.
-                if (record.getDirection() == 0) {
+                if (record.getEntrustBs() == 0) {
                     holder.revokeBtn.setText("卖出撤销");
-                } else if (record.getDirection() == 1) {
+                } else if (record.getEntrustBs() == 1) {
                     holder.revokeBtn.setText("买入撤销");
                 }
 

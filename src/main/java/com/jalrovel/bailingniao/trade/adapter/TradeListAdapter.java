@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.jalrovel.bailingniao.R;
 import com.jalrovel.bailingniao.bean.StockInfo;
 import com.jalrovel.bailingniao.parser.StockRepository;
-import com.jalrovel.bailingniao.trade.model.BusinessRecord;
+import com.jalrovel.bailingniao.trade.data.model.BusinessRecord;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -79,23 +79,23 @@ public class TradeListAdapter extends BaseAdapter {
             // Market 0 gets the SZ prefix and 1 gets SH. Any other value passes a null code to the
             // lookup.
             String code = null;
-            if (record.getMarket() == 0) {
-                code = "SZ" + record.getCode();
-            } else if (record.getMarket() == 1) {
-                code = "SH" + record.getCode();
+            if (record.getExchangeType() == 0) {
+                code = "SZ" + record.getStockCode();
+            } else if (record.getExchangeType() == 1) {
+                code = "SH" + record.getStockCode();
             }
             StockInfo stockInfo = StockRepository.getInstance().findByAnyMarketCode(code);
             // An exception here, such as a failed parse, skips the remaining bindings, leaving the
             // recycled view's values.
             try {
-                holder.nameText.setText(record.getName());
-                holder.codeText.setText(record.getCode());
+                holder.nameText.setText(record.getStockName());
+                holder.codeText.setText(record.getStockCode());
                 // Direction colours the text, not the background. Other values keep the recycled
                 // label.
-                if (record.getDirection() == 1) {
+                if (record.getEntrustBs() == 1) {
                     holder.bsText.setText("买入");
                     holder.bsText.setTextColor(Color.parseColor("#d6200b"));
-                } else if (record.getDirection() == 0) {
+                } else if (record.getEntrustBs() == 0) {
                     holder.bsText.setText("卖出");
                     holder.bsText.setTextColor(Color.parseColor("#208621"));
                 }
@@ -111,20 +111,20 @@ public class TradeListAdapter extends BaseAdapter {
                 }
 
                 // A zero price prints as the literal "0元" whatever the pattern.
-                if (record.getPrice() != 0) {
-                    holder.priceText.setText(priceFormat3.format(record.getPrice()) + "元");
+                if (record.getBusinessPrice() != 0) {
+                    holder.priceText.setText(priceFormat3.format(record.getBusinessPrice()) + "元");
                 } else {
                     holder.priceText.setText("0元");
                 }
                 priceFormat2 = new DecimalFormat("#0");
-                holder.volText.setText(priceFormat2.format(record.getVolume()) + "股");
+                holder.volText.setText(priceFormat2.format(record.getBusinessVol()) + "股");
 
 
                 // The amount is price × volume with two decimals, e.g. 10.5 × 200 gives
                 // "2100.00元". If either factor is zero, it shows "0元".
-                if (record.getVolume() != 0 && record.getPrice() != 0) {
+                if (record.getBusinessVol() != 0 && record.getBusinessPrice() != 0) {
                     priceFormat2 = new DecimalFormat("#0.00");
-                    holder.amountText.setText(priceFormat2.format(record.getPrice() * record.getVolume()) + "元");
+                    holder.amountText.setText(priceFormat2.format(record.getBusinessPrice() * record.getBusinessVol()) + "元");
                 } else {
                     holder.amountText.setText("0元");
                 }
@@ -133,7 +133,7 @@ public class TradeListAdapter extends BaseAdapter {
                 // already has.
                 if (this.mode == 0) {
                     holder.timeTitleText.setText("成交时间");
-                    String time = String.valueOf(record.getTime());
+                    String time = String.valueOf(record.getBusinessTime());
 
                     // the time comes as a number, so hours before 10 lose their leading zero
                     if (time.length() < 6) {
@@ -150,7 +150,7 @@ public class TradeListAdapter extends BaseAdapter {
 
                 } else {
                     // getDate() must read as yyyyMMdd. It is shown with dashes.
-                    holder.timeText.setText(dateFormat.format(compactDateFormat.parse(String.valueOf(record.getDate()))));
+                    holder.timeText.setText(dateFormat.format(compactDateFormat.parse(String.valueOf(record.getBusinessDate()))));
                 }
 
             } catch (Exception e) {

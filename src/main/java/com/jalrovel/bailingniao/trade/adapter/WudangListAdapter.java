@@ -98,7 +98,7 @@ public class WudangListAdapter extends BaseAdapter {
         PriceLevel2 record = records.get(position);
         if (record != null) {
 
-            holder.nameText.setText(record.getName());
+            holder.nameText.setText(record.getLabel());
 
             // A zero price shows "--" instead of a number.
             if (record.getPrice() != 0f) {

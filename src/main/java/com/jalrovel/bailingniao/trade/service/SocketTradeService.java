@@ -15,7 +15,7 @@ import com.jalrovel.bailingniao.trade.model.account.EarningsResponse;
 import com.jalrovel.bailingniao.trade.model.account.LoginRequest;
 import com.jalrovel.bailingniao.trade.model.account.PasswordChangeRequest;
 import com.jalrovel.bailingniao.trade.model.account.QueryRequest;
-import com.jalrovel.bailingniao.trade.model.account.RegisterRequest;
+import com.jalrovel.bailingniao.trade.model.account.OrderRequest;
 import com.jalrovel.bailingniao.trade.model.PositionResponse;
 import com.jalrovel.bailingniao.trade.model.QueryRange;
 import com.jalrovel.bailingniao.trade.model.PagedListResponse;
@@ -31,28 +31,28 @@ import com.jalrovel.bailingniao.trade.model.BankBalanceResponse;
 import com.jalrovel.bailingniao.trade.model.TimeParts;
 import com.jalrovel.bailingniao.trade.model.TradeOrderResponse;
 import com.jalrovel.bailingniao.trade.model.DownloadResponse;
-import com.jalrovel.bailingniao.trade.model.entrust.AvailableVolResponse;
-import com.jalrovel.bailingniao.trade.model.entrust.BaseResponse;
-import com.jalrovel.bailingniao.trade.model.entrust.BinaryAccountResponse;
-import com.jalrovel.bailingniao.trade.model.entrust.BinaryStringRequest;
-import com.jalrovel.bailingniao.trade.model.entrust.BusinessListResponse;
-import com.jalrovel.bailingniao.trade.model.entrust.CancelOrderRequest;
-import com.jalrovel.bailingniao.trade.model.entrust.DayDealResponse;
-import com.jalrovel.bailingniao.trade.model.entrust.DayEntrustQueryResponse;
-import com.jalrovel.bailingniao.trade.model.entrust.DayEntrustRequest;
-import com.jalrovel.bailingniao.trade.model.entrust.EntrustHisRequest;
-import com.jalrovel.bailingniao.trade.model.entrust.EntrustHisResponse;
-import com.jalrovel.bailingniao.trade.model.entrust.DayEntrustQueryRequest;
-import com.jalrovel.bailingniao.trade.model.entrust.EntrustQueryRequest;
-import com.jalrovel.bailingniao.trade.model.entrust.EntrustDetailResponse;
-import com.jalrovel.bailingniao.trade.model.entrust.EntrustRequest;
-import com.jalrovel.bailingniao.trade.model.entrust.BinaryRequest;
-import com.jalrovel.bailingniao.trade.model.entrust.BinaryEntrustResponse;
-import com.jalrovel.bailingniao.trade.model.entrust.ClientSortInfo;
-import com.jalrovel.bailingniao.trade.model.entrust.EntrustOrder;
-import com.jalrovel.bailingniao.trade.model.entrust.EntrustResponse;
-import com.jalrovel.bailingniao.trade.model.entrust.HistoryBusinessRequest;
-import com.jalrovel.bailingniao.trade.model.ClientGameRequest;
+import com.jalrovel.bailingniao.trade.data.model.AvailableVolResponse;
+import com.jalrovel.bailingniao.trade.data.model.BaseResponse;
+import com.jalrovel.bailingniao.trade.data.model.BinaryAccountResponse;
+import com.jalrovel.bailingniao.trade.data.model.BinaryStringRequest;
+import com.jalrovel.bailingniao.trade.data.model.BusinessListResponse;
+import com.jalrovel.bailingniao.trade.data.model.CancelOrderRequest;
+import com.jalrovel.bailingniao.trade.data.model.DayDealResponse;
+import com.jalrovel.bailingniao.trade.data.model.DayEntrustQueryResponse;
+import com.jalrovel.bailingniao.trade.data.model.DayEntrustRequest;
+import com.jalrovel.bailingniao.trade.data.model.EntrustHisRequest;
+import com.jalrovel.bailingniao.trade.data.model.EntrustHisResponse;
+import com.jalrovel.bailingniao.trade.data.model.DayEntrustQueryRequest;
+import com.jalrovel.bailingniao.trade.data.model.EntrustQueryRequest;
+import com.jalrovel.bailingniao.trade.data.model.EntrustDetailResponse;
+import com.jalrovel.bailingniao.trade.data.model.EntrustRequest;
+import com.jalrovel.bailingniao.trade.data.model.BinaryRequest;
+import com.jalrovel.bailingniao.trade.data.model.BinaryEntrustResponse;
+import com.jalrovel.bailingniao.trade.model.rank.ClientSortInfo;
+import com.jalrovel.bailingniao.trade.data.model.EntrustOrder;
+import com.jalrovel.bailingniao.trade.data.model.EntrustResponse;
+import com.jalrovel.bailingniao.trade.data.model.HistoryBusinessRequest;
+import com.jalrovel.bailingniao.trade.model.Credential;
 import com.jalrovel.bailingniao.trade.model.ItemBase;
 import com.jalrovel.bailingniao.trade.model.ResultHeader;
 import com.jalrovel.bailingniao.trade.model.TaskEntry;
@@ -65,7 +65,7 @@ import com.jalrovel.bailingniao.trade.model.Limit;
 import com.jalrovel.bailingniao.trade.model.TransactionList;
 import com.jalrovel.bailingniao.trade.model.Session;
 import com.jalrovel.bailingniao.trade.model.Verification;
-import com.jalrovel.bailingniao.trade.model.Statement;
+import com.jalrovel.bailingniao.model.PositionItem;
 import com.jalrovel.bailingniao.trade.service.codec.HeaderCodec;
 import com.jalrovel.bailingniao.trade.service.codec.PacketEncoder;
 import com.jalrovel.bailingniao.trade.service.codec.RequestEncoder;
@@ -228,7 +228,7 @@ public class SocketTradeService extends Service {
 				byte[] buffer = msg.getData().getByteArray("RspDataBuffer");
 				// This may be null if the command was never enqueued or its entry was cleared by a
 				// timeout; the response is then decoded and dropped.
-				Callback l = listenerMap.get(code);
+				com.jalrovel.bailingniao.trade.model.Callback l = listenerMap.get(code);
 				switch (code) {
 				// A decode failure still reaches the callback, with a null result and local
 				// failure text. Login alone reports failure as 1; the other guarded cases use -1.
@@ -255,7 +255,7 @@ public class SocketTradeService extends Service {
 					int resultCode;
 					String text;
 					try {
-						earnings = ResponseDecoder.decodeEarnings(buffer);
+						earnings = ResponseDecoder.decodeJsonResponse(buffer);
 						resultCode = earnings.getCode();
 						text = earnings.getMessage();
 					} catch (Exception e) {
@@ -436,7 +436,7 @@ public class SocketTradeService extends Service {
 				// exception leaves handleMessage and no callback runs. This case and 40008 always
 				// report code 0 and empty text.
 				case 11123: {
-					List<Statement> response6 = ResponseParser
+					List<PositionItem> response6 = ResponseParser
 							.parseHolders(buffer);
 					if (l != null) {
 						l.onResult(code, 0, "", response6, delay);
@@ -555,7 +555,7 @@ public class SocketTradeService extends Service {
 					int resultCode;
 					String text;
 					try {
-						paymentDetail = ResponseParser.parsePaymentDetail(buffer);
+						paymentDetail = ResponseParser.parseAccountInfo(buffer);
 						resultCode = paymentDetail.getCode();
 						text = paymentDetail.getMessage();
 					} catch (Exception e) {
@@ -856,7 +856,7 @@ public class SocketTradeService extends Service {
 		}
 			break;
 		case 11848:
-			data = PacketEncoder.encodeRegister((RegisterRequest) request
+			data = PacketEncoder.encodeQuery((OrderRequest) request
 					.getPayload());
 			header = HeaderCodec.buildHeader(request.getPriority(), data.length,
 					sessionId);
@@ -891,7 +891,7 @@ public class SocketTradeService extends Service {
 			break;
 		case 20006:
 			data = RequestEncoder
-					.encodeItem((ItemBase) request.getPayload());
+					.encodeItemBase((ItemBase) request.getPayload());
 			header = HeaderCodec.buildHeader(request.getPriority(), data.length,
 					sessionId);
 			packet = new byte[header.length + data.length];
@@ -959,7 +959,7 @@ public class SocketTradeService extends Service {
 		// 40008 and 40010 use the same payload type and encoder; only the command in the header
 		// differs.
 		case 40008:
-			data = RequestEncoder.encodeClientGame((ClientGameRequest) request.getPayload());
+			data = RequestEncoder.encodeClientGame((Credential) request.getPayload());
 			header = HeaderCodec.buildHeader(request.getPriority(), data.length,
 					sessionId);
 			packet = new byte[header.length + data.length];
@@ -967,7 +967,7 @@ public class SocketTradeService extends Service {
 			System.arraycopy(data, 0, packet, header.length, data.length);
 			break;
 		case 40010:
-			data = RequestEncoder.encodeClientGame((ClientGameRequest) request.getPayload());
+			data = RequestEncoder.encodeClientGame((Credential) request.getPayload());
 			header = HeaderCodec.buildHeader(request.getPriority(), data.length,
 					sessionId);
 			packet = new byte[header.length + data.length];

@@ -3,7 +3,7 @@ package com.jalrovel.bailingniao.views.xclcharts;
 import android.content.Context;
 import android.util.AttributeSet;
 
-public class DefaultPaddingChartView extends org.a.e.a_2 {
+public class DefaultPaddingChartView extends org.xclcharts.view.ChartView {
 
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
@@ -26,19 +26,19 @@ public class DefaultPaddingChartView extends org.a.e.a_2 {
     protected int[] getBarLnDefaultSpadding() {
     	// A new array is built on each call, so callers may change it without affecting later
     	// calls.
-    	return new int[]{org.a.b.b.a(getContext(), 40.0F)
-    					 ,org.a.b.b.a(getContext(), 60.0F)
-    					 ,org.a.b.b.a(getContext(), 20.0F)  
-    					 ,org.a.b.b.a(getContext(), 40.0F)};	
+    	return new int[]{org.xclcharts.common.DensityUtil.dip2px(getContext(), 40.0F)
+    					 ,org.xclcharts.common.DensityUtil.dip2px(getContext(), 60.0F)
+    					 ,org.xclcharts.common.DensityUtil.dip2px(getContext(), 20.0F)  
+    					 ,org.xclcharts.common.DensityUtil.dip2px(getContext(), 40.0F)};	
     }
     
     // 饼图的默认边距
     protected int[] getPieDefaultSpadding() {
     	// Same four-slot layout as the bar/line padding, with a larger second slot (65 against
     	// 60).
-    	return new int[]{org.a.b.b.a(getContext(), 20.0F)
-    					 ,org.a.b.b.a(getContext(), 65.0F)
-    					 ,org.a.b.b.a(getContext(), 20.0F)  
-    					 ,org.a.b.b.a(getContext(), 20.0F)};
+    	return new int[]{org.xclcharts.common.DensityUtil.dip2px(getContext(), 20.0F)
+    					 ,org.xclcharts.common.DensityUtil.dip2px(getContext(), 65.0F)
+    					 ,org.xclcharts.common.DensityUtil.dip2px(getContext(), 20.0F)  
+    					 ,org.xclcharts.common.DensityUtil.dip2px(getContext(), 20.0F)};
     }       
 }

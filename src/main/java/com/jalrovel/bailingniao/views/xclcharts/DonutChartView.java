@@ -17,16 +17,17 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import org.a.a.n;
-import org.a.a.y;
-import org.a.d.e.o;
-import org.a.d.h;
+import org.xclcharts.chart.DountChart;
+import org.xclcharts.chart.PieData;
+import org.xclcharts.renderer.plot.PlotLegend;
+import org.xclcharts.event.click.ArcPosition;
+import org.xclcharts.renderer.XEnum;
 
 public class DonutChartView extends DefaultPaddingChartView {
 
     private String logTag = "DountChart01View";
-    private n chart = new n();
-    LinkedList<y> dataItems = new LinkedList<>();
+    private DountChart chart = new DountChart();
+    LinkedList<PieData> dataItems = new LinkedList<>();
     List<String> selectedCodes = new ArrayList<>();
     private Context context;
 
@@ -49,37 +50,37 @@ public class DonutChartView extends DefaultPaddingChartView {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         //按视图尺寸设置图表范围
-        chart.h(w, h);
+        chart.setChartRange(w, h);
     }
 
     private void setupChart() {
         try {
-            chart.b(110, 110, 110, 110);
-            chart.a(dataItems);
+            chart.setPadding(110, 110, 110, 110);
+            chart.setDataSource(dataItems);
 
             //设置引导线类型：折线
-            chart.a(h.ae.BROKENLINE);
+            chart.setLabelStyle(XEnum.SliceLabelStyle.BROKENLINE);
 
             //标签文字设为白色
-            chart.y().setColor(-1);
+            chart.getLabelPaint().setColor(-1);
 
-            o renderer = chart.V();
-            renderer.b();
-            renderer.d();
+            PlotLegend renderer = chart.getPlotLegend();
+            renderer.hide();
+            renderer.hideBox();
 
             //标签文字大小(6dp)
             int labelTextSize = (int) (6 * getResources().getDisplayMetrics().density);
-            chart.y().setTextSize(labelTextSize);
+            chart.getLabelPaint().setTextSize(labelTextSize);
 
-            chart.d(true);
+            chart.setLabelVisible(true);
 
-            chart.i(0);
-            chart.l().setColor(0);//透明
+            chart.setInitialAngle(0);
+            chart.getArcBorderPaint().setColor(0);//透明
 
-            chart.a(h.t.ALL);
+            chart.saveLabelsPosition(XEnum.LabelSaveType.ALL);
 
-            chart.M();
-            chart.Q();
+            chart.ActiveListenItemClick();
+            chart.showClikedFocus();
 
         } catch (Exception e) {
             Log.e(logTag, e.toString());
@@ -104,7 +105,7 @@ public class DonutChartView extends DefaultPaddingChartView {
             }
         });
         try {
-            // Null or empty data leaves dataItems empty; the chart is still set up and c() still
+            // Null or empty data leaves dataItems empty; the chart is still set up and refreshChart() still
             // runs.
             if (data != null && data.size()>0) {
                 for (int i = 0; i < data.size(); i++) {
@@ -112,20 +113,20 @@ public class DonutChartView extends DefaultPaddingChartView {
 
                     // Share in percent: buyMoney 250 of a 1000 sum gives 25.0; a zero sum gives
                     // Infinity or NaN.
-                    String info = "净买入额：" + AppUtils.formatDoubleUnitsPlain(Double.valueOf(item.getBuyMoney())) +
-                            "\n占总成交额比：" + item.getRatio() + "%";
+                    String info = "净买入额：" + AppUtils.formatDoubleUnitsPlain(Double.valueOf(item.getAmount())) +
+                            "\n占总成交额比：" + item.getProportion() + "%";
 
                     // All five branches add the same item, so each row is added once, in order.
                     if (i % 5 == 0) {
-                        dataItems.add(new y(item.getStocks(), info, Double.valueOf(item.getBuyMoney()) / sum_yyb_buyMoney * 100, 0, false));
+                        dataItems.add(new PieData(item.getStocks(), info, Double.valueOf(item.getAmount()) / sum_yyb_buyMoney * 100, 0, false));
                     } else if (i % 5 == 1) {
-                        dataItems.add(new y(item.getStocks(), info, Double.valueOf(item.getBuyMoney()) / sum_yyb_buyMoney * 100, 0, false));
+                        dataItems.add(new PieData(item.getStocks(), info, Double.valueOf(item.getAmount()) / sum_yyb_buyMoney * 100, 0, false));
                     } else if (i % 5 == 2) {
-                        dataItems.add(new y(item.getStocks(), info, Double.valueOf(item.getBuyMoney()) / sum_yyb_buyMoney * 100, 0, false));
+                        dataItems.add(new PieData(item.getStocks(), info, Double.valueOf(item.getAmount()) / sum_yyb_buyMoney * 100, 0, false));
                     } else if (i % 5 == 3) {
-                        dataItems.add(new y(item.getStocks(), info, Double.valueOf(item.getBuyMoney()) / sum_yyb_buyMoney * 100, 0, false));
+                        dataItems.add(new PieData(item.getStocks(), info, Double.valueOf(item.getAmount()) / sum_yyb_buyMoney * 100, 0, false));
                     } else if (i % 5 == 4) {
-                        dataItems.add(new y(item.getStocks(), info, Double.valueOf(item.getBuyMoney()) / sum_yyb_buyMoney * 100, 0, false));
+                        dataItems.add(new PieData(item.getStocks(), info, Double.valueOf(item.getAmount()) / sum_yyb_buyMoney * 100, 0, false));
                     }
 
                 }
@@ -136,13 +137,13 @@ public class DonutChartView extends DefaultPaddingChartView {
         }
 
         setupChart();
-        c();
+        refreshChart();
     }
 
     @Override
-    public void a(Canvas canvas) {
+    public void render(Canvas canvas) {
         try {
-            chart.b(canvas);
+            chart.render(canvas);
         } catch (Exception e) {
             Log.e(logTag, e.toString());
         }
@@ -163,10 +164,10 @@ public class DonutChartView extends DefaultPaddingChartView {
     TextView anchorView;
     private void showPopupAt(float x, float y) {
 
-        if(chart.O()) {
-            org.a.c.a.a_2 sd = chart.a(x, y);
+        if(chart.getListenItemClickStatus()) {
+            ArcPosition sd = chart.getPositionRecord(x, y);
             if (sd != null) {
-                String content = dataItems.get(sd.g()).a();
+                String content = dataItems.get(sd.getDataID()).getKey();
                 // Only 9-character entries like "600000.sh" are kept; other entries are dropped.
                 String[] stocks = content.split(",");
                 selectedCodes.clear();

@@ -10,10 +10,10 @@ import com.jalrovel.bailingniao.application.MyApplication;
 
 import java.util.LinkedList;
 
-import org.a.a.n;
-import org.a.a.y;
-import org.a.d.e.o;
-import org.a.d.h;
+import org.xclcharts.chart.DountChart;
+import org.xclcharts.chart.PieData;
+import org.xclcharts.renderer.plot.PlotLegend;
+import org.xclcharts.renderer.XEnum;
 
 /**
  * Doughnut chart view. Every constructor configures it once with the empty list, and setInit
@@ -21,8 +21,8 @@ import org.a.d.h;
  */
 public class DountChart01View extends DefaultPaddingChartView {
     private String tag = DountChart01View.class.getSimpleName();
-    private n renderer = new n();
-    private LinkedList<y> data = new LinkedList<y>();
+    private DountChart renderer = new DountChart();
+    private LinkedList<PieData> data = new LinkedList<PieData>();
 
     public DountChart01View(Context context) {
         super(context);
@@ -43,7 +43,7 @@ public class DountChart01View extends DefaultPaddingChartView {
         buildChart();
     }
 
-    public void setInit(LinkedList<y> data) {
+    public void setInit(LinkedList<PieData> data) {
         // Null or empty input is ignored, so the slices shown before stay in place.
         if (data == null || data.size() <= 0) {
             return;
@@ -57,26 +57,26 @@ public class DountChart01View extends DefaultPaddingChartView {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        renderer.h(w, h);
+        renderer.setChartRange(w, h);
     }
 
     private void buildChart() {
         try {
-            renderer.a(data);
-            renderer.a(h.ae.INSIDE);
-            renderer.y().setColor(Color.WHITE);
+            renderer.setDataSource(data);
+            renderer.setLabelStyle(XEnum.SliceLabelStyle.INSIDE);
+            renderer.getLabelPaint().setColor(Color.WHITE);
             // Label size is 10 dp in pixels. For example, density 2.0 gives 20 px.
-            renderer.y().setTextSize(MyApplication.displayMetrics.density * 10);
-            o legend = renderer.V();
-            legend.a();
-            legend.a(h.u.ROW);
-            legend.a(h.o.CENTER);
-            legend.a(h.aj.TOP);
-            legend.g();
-            legend.o().a(h.ab.RECT);
-            renderer.a(0.6f);
-            renderer.e(0f);
-            renderer.a(h.t.NONE);
+            renderer.getLabelPaint().setTextSize(MyApplication.displayMetrics.density * 10);
+            PlotLegend legend = renderer.getPlotLegend();
+            legend.show();
+            legend.setType(XEnum.LegendType.ROW);
+            legend.setHorizontalAlign(XEnum.HorizontalAlign.CENTER);
+            legend.setVerticalAlign(XEnum.VerticalAlign.TOP);
+            legend.showBox();
+            legend.getBox().setBorderRectType(XEnum.RectType.RECT);
+            renderer.setInnerRadius(0.6f);
+            renderer.setSelectedOffset(0f);
+            renderer.saveLabelsPosition(XEnum.LabelSaveType.NONE);
         } catch (Exception e) {
             // A failure is only logged, so the chart can be left partly configured.
             Log.e(tag, e.toString());
@@ -85,9 +85,9 @@ public class DountChart01View extends DefaultPaddingChartView {
     }
 
     @Override
-    public void a(Canvas canvas) {
+    public void render(Canvas canvas) {
         try {
-            renderer.b(canvas);
+            renderer.render(canvas);
         } catch (Exception e) {
             Log.e(tag, e.toString());
         }

@@ -19,10 +19,11 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import org.a.a.n;
-import org.a.a.y;
-import org.a.d.e.o;
-import org.a.d.h;
+import org.xclcharts.chart.DountChart;
+import org.xclcharts.chart.PieData;
+import org.xclcharts.renderer.plot.PlotLegend;
+import org.xclcharts.event.click.ArcPosition;
+import org.xclcharts.renderer.XEnum;
 
 /**
  * Doughnut chart of DeptStatItem shares. Tapping a slice opens a DeptDetailWindow listing that
@@ -30,8 +31,8 @@ import org.a.d.h;
  */
 public class DountChart02View extends DefaultPaddingChartView {
     private String tag = "DountChart01View";
-    private n renderer = new n();
-    LinkedList<y> slices = new LinkedList<y>();
+    private DountChart renderer = new DountChart();
+    LinkedList<PieData> slices = new LinkedList<PieData>();
     /**
      * Rebuilt on each slice tap from the tapped slice's codes. The tip window callback indexes
      * into it.
@@ -62,46 +63,46 @@ public class DountChart02View extends DefaultPaddingChartView {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        renderer.h(w, h);
+        renderer.setChartRange(w, h);
         this.context = context;
     }
 
     private void init() {
         try {
-            renderer.b(150f, 120f, 150f, 120f);
-            renderer.a(slices);
-            renderer.f().setColor(Color.rgb(242, 167, 69));
+            renderer.setPadding(150f, 120f, 150f, 120f);
+            renderer.setDataSource(slices);
+            renderer.getInnerPaint().setColor(Color.rgb(242, 167, 69));
             final float scale = getResources().getDisplayMetrics().density;
             // 7 dp truncated to whole pixels. For example, density 3.0 gives 21 and density 1.5
             // gives 10.
             int tick = (int) (7f * scale);
-            renderer.y().setTextSize(tick);
-            renderer.a(h.ae.INSIDE);
-            renderer.y().setColor(Color.WHITE);
+            renderer.getLabelPaint().setTextSize(tick);
+            renderer.setLabelStyle(XEnum.SliceLabelStyle.INSIDE);
+            renderer.getLabelPaint().setColor(Color.WHITE);
             WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
             // handleClick compares the tap's x against half of this width to pick a side for the
             // tip window.
             screenWidth = wm.getDefaultDisplay().getWidth();
-            o legend = renderer.V();
-            legend.b();
-            legend.d();
-            renderer.d().setColor(Color.WHITE);
-            renderer.l().setColor(0);
-            float r = renderer.e();
+            PlotLegend legend = renderer.getPlotLegend();
+            legend.hide();
+            legend.hideBox();
+            renderer.getCenterTextPaint().setColor(Color.WHITE);
+            renderer.getArcBorderPaint().setColor(0);
+            float r = renderer.getRadius();
             Log.e("", r + "");
             // tipView becomes a square whose side is the same value getRadius returns.
             tipView.setWidth((int) (r));
             tipView.setHeight((int) (r));
-            renderer.a(h.t.ALL);
-            renderer.M();
-            renderer.Q();
+            renderer.saveLabelsPosition(XEnum.LabelSaveType.ALL);
+            renderer.ActiveListenItemClick();
+            renderer.showClikedFocus();
         } catch (Exception e) {
             Log.e(tag, e.toString());
         }
     }
 
     public float getRadius() {
-        return renderer.e();
+        return renderer.getRadius();
     }
 
     /**
@@ -140,15 +141,15 @@ public class DountChart02View extends DefaultPaddingChartView {
                     }
                     // Colours cycle every five items, so items 0 and 5 share the same pink.
                     if (i % 5 == 0) {
-                        slices.add(new y(stockItem.getStockCodes(), name, rate, Color.rgb(221, 100, 170), false));
+                        slices.add(new PieData(stockItem.getStocks(), name, rate, Color.rgb(221, 100, 170), false));
                     } else if (i % 5 == 1) {
-                        slices.add(new y(stockItem.getStockCodes(), name, rate, Color.rgb(252, 164, 58), false));
+                        slices.add(new PieData(stockItem.getStocks(), name, rate, Color.rgb(252, 164, 58), false));
                     } else if (i % 5 == 2) {
-                        slices.add(new y(stockItem.getStockCodes(), name, rate, Color.rgb(64, 120, 207), false));
+                        slices.add(new PieData(stockItem.getStocks(), name, rate, Color.rgb(64, 120, 207), false));
                     } else if (i % 5 == 3) {
-                        slices.add(new y(stockItem.getStockCodes(), name, rate, Color.rgb(100, 221, 126), false));
+                        slices.add(new PieData(stockItem.getStocks(), name, rate, Color.rgb(100, 221, 126), false));
                     } else if (i % 5 == 4) {
-                        slices.add(new y(stockItem.getStockCodes(), name, rate, Color.rgb(111, 100, 222), false));
+                        slices.add(new PieData(stockItem.getStocks(), name, rate, Color.rgb(111, 100, 222), false));
                     }
                 }
             }
@@ -157,13 +158,13 @@ public class DountChart02View extends DefaultPaddingChartView {
             e.printStackTrace();
         }
         init();
-        this.c();
+        this.refreshChart();
     }
 
     @Override
-    public void a(Canvas canvas) {
+    public void render(Canvas canvas) {
         try {
-            renderer.b(canvas);
+            renderer.render(canvas);
         } catch (Exception e) {
             Log.e(tag, e.toString());
         }
@@ -185,15 +186,15 @@ public class DountChart02View extends DefaultPaddingChartView {
 
     private void handleClick(float x, float y) {
 
-        if (!renderer.O()) {
+        if (!renderer.getListenItemClickStatus()) {
             return;
         }
 
-        org.a.c.a.a_2 record = renderer.a(x, y);
+        ArcPosition record = renderer.getPositionRecord(x, y);
         if (record != null) {
             // The record's index is used against slices in the order setData added them.
-            y slice = slices.get(record.g());
-            String str = slice.a();
+            PieData slice = slices.get(record.getDataID());
+            String str = slice.getKey();
             // The first field of a slice holds comma-separated stock codes.
             String[] splits = str.split(",");
             deptCodes.clear();

@@ -13,10 +13,11 @@ import com.jalrovel.bailingniao.model.SectorInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.a.w;
-import org.a.a.y;
-import org.a.d.e.o;
-import org.a.d.h;
+import org.xclcharts.chart.PieChart;
+import org.xclcharts.chart.PieData;
+import org.xclcharts.renderer.plot.PlotLegend;
+import org.xclcharts.event.click.ArcPosition;
+import org.xclcharts.renderer.XEnum;
 
 /**
  * Pie chart of SectorInfo shares. It animates in on a background thread, and a tap toggles the
@@ -24,8 +25,8 @@ import org.a.d.h;
  */
 public class PieChart01View extends DefaultPaddingChartView implements Runnable {
     private String tag = PieChart01View.class.getSimpleName();
-    private w renderer = new w();
-    private ArrayList<y> items = new ArrayList<y>();
+    private PieChart renderer = new PieChart();
+    private ArrayList<PieData> items = new ArrayList<PieData>();
     private IntCallback itemClickListener;
     /**
      * Index of the last tapped slice. It stays -1 until the first tap.
@@ -47,18 +48,18 @@ public class PieChart01View extends DefaultPaddingChartView implements Runnable 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        renderer.h(w, h);
+        renderer.setChartRange(w, h);
     }
 
     private void init() {
         try {
-            renderer.b(20f, 25f, 20f, 20f);
-            renderer.a(h.ae.HIDE);
-            renderer.M();
-            renderer.Q();
-            o legend = renderer.V();
-            legend.b();
-            legend.d();
+            renderer.setPadding(20f, 25f, 20f, 20f);
+            renderer.setLabelStyle(XEnum.SliceLabelStyle.HIDE);
+            renderer.ActiveListenItemClick();
+            renderer.showClikedFocus();
+            PlotLegend legend = renderer.getPlotLegend();
+            legend.hide();
+            legend.hideBox();
         } catch (Exception e) {
             Log.e(tag, e.toString());
         }
@@ -78,18 +79,18 @@ public class PieChart01View extends DefaultPaddingChartView implements Runnable 
                         // Only item 0 starts with the flag true, the same flag handleClick reads
                         // and flips.
                         if (i == 0) {
-                            items.add(new y(stockItem.getName(), i + "", (Double.valueOf(stockItem.getAmount()) / sum) * 100, Color.rgb(221, 100, 170), true));
+                            items.add(new PieData(stockItem.getName(), i + "", (Double.valueOf(stockItem.getAmount()) / sum) * 100, Color.rgb(221, 100, 170), true));
                         } else {
-                            items.add(new y(stockItem.getName(), i + "", (Double.valueOf(stockItem.getAmount()) / sum) * 100, Color.rgb(221, 100, 170), false));
+                            items.add(new PieData(stockItem.getName(), i + "", (Double.valueOf(stockItem.getAmount()) / sum) * 100, Color.rgb(221, 100, 170), false));
                         }
                     } else if (i % 5 == 1) {
-                        items.add(new y(stockItem.getName(), i + "", (Double.valueOf(stockItem.getAmount()) / sum) * 100, Color.rgb(252, 164, 58), false));
+                        items.add(new PieData(stockItem.getName(), i + "", (Double.valueOf(stockItem.getAmount()) / sum) * 100, Color.rgb(252, 164, 58), false));
                     } else if (i % 5 == 2) {
-                        items.add(new y(stockItem.getName(), i + "", (Double.valueOf(stockItem.getAmount()) / sum) * 100, Color.rgb(64, 120, 207), false));
+                        items.add(new PieData(stockItem.getName(), i + "", (Double.valueOf(stockItem.getAmount()) / sum) * 100, Color.rgb(64, 120, 207), false));
                     } else if (i % 5 == 3) {
-                        items.add(new y(stockItem.getName(), i + "", (Double.valueOf(stockItem.getAmount()) / sum) * 100, Color.rgb(100, 221, 126), false));
+                        items.add(new PieData(stockItem.getName(), i + "", (Double.valueOf(stockItem.getAmount()) / sum) * 100, Color.rgb(100, 221, 126), false));
                     } else if (i % 5 == 4) {
-                        items.add(new y(stockItem.getName(), i + "", (Double.valueOf(stockItem.getAmount()) / sum) * 100, Color.rgb(111, 100, 222), false));
+                        items.add(new PieData(stockItem.getName(), i + "", (Double.valueOf(stockItem.getAmount()) / sum) * 100, Color.rgb(111, 100, 222), false));
                     }
                 }
             }
@@ -104,9 +105,9 @@ public class PieChart01View extends DefaultPaddingChartView implements Runnable 
     }
 
     @Override
-    public void a(Canvas canvas) {
+    public void render(Canvas canvas) {
         try {
-            renderer.b(canvas);
+            renderer.render(canvas);
         } catch (Exception e) {
             Log.e(tag, e.toString());
         }
@@ -124,17 +125,17 @@ public class PieChart01View extends DefaultPaddingChartView implements Runnable 
 
     private void playAnimation() {
         try {
-            renderer.a(items);
+            renderer.setDataSource(items);
             // 34 steps, 20 ms apart, with values j * 10 = 10 through 350. The last step forces
             // 360, so the run takes about 0.7 s.
             for (int j = 1; j < 36; j++) {
                 Thread.sleep(20);
-                renderer.b(j * 10);
+                renderer.setTotalAngle(j * 10);
                 if (35 == j) {
-                    renderer.b(360f);
-                    renderer.M();
-                    renderer.l().setColor(0);
-                    renderer.l().setStrokeWidth(0);
+                    renderer.setTotalAngle(360f);
+                    renderer.ActiveListenItemClick();
+                    renderer.getArcBorderPaint().setColor(0);
+                    renderer.getArcBorderPaint().setStrokeWidth(0);
                 }
                 postInvalidate();
             }
@@ -152,7 +153,7 @@ public class PieChart01View extends DefaultPaddingChartView implements Runnable 
             return true;
         }
         // Touches that renderer.d rejects are ignored but still consumed.
-        if (!renderer.d(event.getX(), event.getY())) {
+        if (!renderer.isPlotClickArea(event.getX(), event.getY())) {
             return true;
         }
 
@@ -162,39 +163,39 @@ public class PieChart01View extends DefaultPaddingChartView implements Runnable 
 
     private void handleClick(float x, float y) {
 
-        if (!renderer.O()) {
+        if (!renderer.getListenItemClickStatus()) {
             return;
         }
 
-        org.a.c.a.a_2 record = renderer.a(x, y);
+        ArcPosition record = renderer.getPositionRecord(x, y);
         if (record != null) {
-            y slice = items.get(record.g());
+            PieData slice = items.get(record.getDataID());
             // Tapping the same slice again flips its flag. Tapping a different slice clears every
             // other slice's flag and then flips the tapped one.
-            if (record.g() == selectedIndex) {
-                boolean isSelected = items.get(selectedIndex).d();
-                items.get(selectedIndex).a(isSelected ? false : true);
+            if (record.getDataID() == selectedIndex) {
+                boolean isSelected = items.get(selectedIndex).getSelected();
+                items.get(selectedIndex).setSelected(isSelected ? false : true);
             } else {
                 if (selectedIndex >= 0) {
-                    items.get(selectedIndex).a(false);
+                    items.get(selectedIndex).setSelected(false);
                 }
                 for (int i = 0; i < items.size(); i++) {
                     if (items.get(i) != slice) {
-                        items.get(i).a(false);
+                        items.get(i).setSelected(false);
                     }
                 }
-                if (slice.d()) {
-                    slice.a(false);
+                if (slice.getSelected()) {
+                    slice.setSelected(false);
                 } else {
-                    slice.a(true);
+                    slice.setSelected(true);
                 }
             }
             if (slice != null && itemClickListener != null) {
                 // The label parses back to the slice's position in the list given to setData.
-                itemClickListener.onIndex(Integer.valueOf(slice.b()));
+                itemClickListener.onIndex(Integer.valueOf(slice.getLabel()));
             }
-            selectedIndex = record.g();
-            c();
+            selectedIndex = record.getDataID();
+            refreshChart();
         }
     }
 

@@ -10,19 +10,19 @@ import android.util.Log;
 import java.util.LinkedList;
 import java.util.List;
 
-import org.a.a.ab;
-import org.a.a.ac;
-import org.a.b.e;
-import org.a.d.h;
+import org.xclcharts.chart.RadarChart;
+import org.xclcharts.chart.RadarData;
+import org.xclcharts.common.IFormatterTextCallBack;
+import org.xclcharts.renderer.XEnum;
 
 /**
  * Radar chart with five fixed axes and one filled series supplied by setInit.
  */
 public class RadarChart01View extends DefaultPaddingChartView {
     private String tag = RadarChart01View.class.getSimpleName();
-    private ab renderer = new ab();
+    private RadarChart renderer = new RadarChart();
     private List<String> labels = new LinkedList<String>();
-    private List<ac> series = new LinkedList<ac>();
+    private List<RadarData> series = new LinkedList<RadarData>();
 
     public RadarChart01View(Context context) {
         super(context);
@@ -44,7 +44,7 @@ public class RadarChart01View extends DefaultPaddingChartView {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        renderer.h(w, h);
+        renderer.setChartRange(w, h);
     }
 
     public void setInit(List<Double> data) {
@@ -54,10 +54,10 @@ public class RadarChart01View extends DefaultPaddingChartView {
         series.clear();
         this.postInvalidate();
         // The values pair with the axis labels by order.
-        ac line1 = new ac("", data, Color.parseColor("#ff4e56"), h.j.FILL);
-        line1.b(false);
-        line1.a(h.v.DASH);
-        line1.k().a(h.l.HIDE);
+        RadarData line1 = new RadarData("", data, Color.parseColor("#ff4e56"), XEnum.DataAreaStyle.FILL);
+        line1.setLabelVisible(false);
+        line1.setLineStyle(XEnum.LineStyle.DASH);
+        line1.getPlotLine().setDotStyle(XEnum.DotStyle.HIDE);
         series.add(line1);
         init();
         this.postInvalidate();
@@ -66,26 +66,26 @@ public class RadarChart01View extends DefaultPaddingChartView {
     private void buildChart() {
         try {
             getPieDefaultSpadding();
-            renderer.b(60f, 60f, 60f, 60f);
-            renderer.a(labels);
-            renderer.b(series);
-            renderer.M();
-            renderer.h(50);
-            renderer.Q();
-            renderer.i().setColor(Color.rgb(193, 193, 193));
+            renderer.setPadding(60f, 60f, 60f, 60f);
+            renderer.setCategories(labels);
+            renderer.setDataSource(series);
+            renderer.ActiveListenItemClick();
+            renderer.setLabelOffset(50);
+            renderer.showClikedFocus();
+            renderer.getLinePaint().setColor(Color.rgb(193, 193, 193));
             // Dashes of 5 px drawn, 5 px gap, with phase 1.
             DashPathEffect dashPath = new DashPathEffect(new float[]{5, 5, 5, 5}, 1);
-            renderer.i().setPathEffect(dashPath);
-            renderer.a(60);
+            renderer.getLinePaint().setPathEffect(dashPath);
+            renderer.setAreaAlpha(60);
 
-            renderer.c().b(5.0);
-            renderer.c().c(1.0);
-            renderer.c().c(0);
+            renderer.getDataAxis().setAxisMax(5.0);
+            renderer.getDataAxis().setAxisSteps(1.0);
+            renderer.getDataAxis().setTickLabelRotateAngle(0);
 
             // Every text passed to this callback is replaced with an empty string.
-            renderer.c().a(new e() {
+            renderer.getDataAxis().setLabelFormatter(new IFormatterTextCallBack() {
                 @Override
-                public String a(String text) {
+                public String textFormatter(String text) {
                     return "";
                 }
             });
@@ -107,9 +107,9 @@ public class RadarChart01View extends DefaultPaddingChartView {
     }
 
     @Override
-    public void a(Canvas canvas) {
+    public void render(Canvas canvas) {
         try {
-            renderer.b(canvas);
+            renderer.render(canvas);
         } catch (Exception e) {
             Log.e(tag, e.toString());
         }

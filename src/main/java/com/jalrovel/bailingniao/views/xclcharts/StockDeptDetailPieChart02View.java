@@ -14,11 +14,12 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.LinkedList;
 
-import org.a.a.w;
-import org.a.a.y;
-import org.a.b.f;
-import org.a.d.e.o;
-import org.a.d.h;
+import org.xclcharts.chart.PieChart;
+import org.xclcharts.chart.PieData;
+import org.xclcharts.common.MathHelper;
+import org.xclcharts.renderer.plot.PlotLegend;
+import org.xclcharts.event.click.ArcPosition;
+import org.xclcharts.renderer.XEnum;
 
 /**
  * Two-slice pie of a Route's buy and sell totals. The slices appear one at a time on a background
@@ -27,9 +28,9 @@ import org.a.d.h;
 public class StockDeptDetailPieChart02View extends DefaultPaddingChartView implements Runnable {
 
     private String tag = "PieChart02View";
-    private w renderer = new w();
+    private PieChart renderer = new PieChart();
 
-    private LinkedList<y> points = new LinkedList<y>();
+    private LinkedList<PieData> points = new LinkedList<PieData>();
     Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     DecimalFormat formatter = new DecimalFormat("#0.00");
 
@@ -48,26 +49,26 @@ public class StockDeptDetailPieChart02View extends DefaultPaddingChartView imple
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        renderer.h(w, h);
+        renderer.setChartRange(w, h);
     }
 
     private void init() {
         try {
-            renderer.a(h.ae.BROKENLINE);
-            renderer.z().a(h.s.ALL);
-            renderer.z().b(20f);
-            renderer.C();
-            renderer.B();
+            renderer.setLabelStyle(XEnum.SliceLabelStyle.BROKENLINE);
+            renderer.getLabelBrokenLine().setLinePointStyle(XEnum.LabelLinePoint.ALL);
+            renderer.getLabelBrokenLine().setRadius(20f);
+            renderer.disableScale();
+            renderer.disablePanMode();
             final float scale = getResources().getDisplayMetrics().density;
             int tick = (int) (8f * scale);
-            renderer.y().setTextSize(tick);
-            renderer.b(50f, 80f, 50f, 80f);
-            renderer.n();
-            renderer.l().setColor(0);
-            o legend = renderer.V();
-            legend.b();
-            legend.d();
-            renderer.ay();
+            renderer.getLabelPaint().setTextSize(tick);
+            renderer.setPadding(50f, 80f, 50f, 80f);
+            renderer.hideBorder();
+            renderer.getArcBorderPaint().setColor(0);
+            PlotLegend legend = renderer.getPlotLegend();
+            legend.hide();
+            legend.hideBox();
+            renderer.syncLabelColor();
         } catch (Exception e) {
             Log.e(tag, e.toString());
         }
@@ -83,17 +84,17 @@ public class StockDeptDetailPieChart02View extends DefaultPaddingChartView imple
         // 100000 give 75 and 25. Labels show the total in units of 10000 with two decimals, so
         // 300000 shows as "30.00".
         double total = (Double.valueOf(route.getSellTotal()) + Double.valueOf(route.getBuyTotal()));
-        points.add(new y("", "买入总计(万)：\n" + formatter.format(Double.valueOf(route.getBuyTotal() / 10000.0)), (Double.valueOf(route.getBuyTotal()) / total) * 100, Color.rgb(242, 72, 85), false));
-        points.add(new y("", "卖出总计(万)：\n" + formatter.format(Double.valueOf(route.getSellTotal() / 10000.0)), (Double.valueOf(route.getSellTotal()) / total) * 100, Color.rgb(1, 189, 112), false));
+        points.add(new PieData("", "买入总计(万)：\n" + formatter.format(Double.valueOf(route.getBuyTotal() / 10000.0)), (Double.valueOf(route.getBuyTotal()) / total) * 100, Color.rgb(242, 72, 85), false));
+        points.add(new PieData("", "卖出总计(万)：\n" + formatter.format(Double.valueOf(route.getSellTotal() / 10000.0)), (Double.valueOf(route.getSellTotal()) / total) * 100, Color.rgb(1, 189, 112), false));
         init();
         // Each call starts another animation thread that reads points.
         new Thread(this).start();
     }
 
     @Override
-    public void a(Canvas canvas) {
+    public void render(Canvas canvas) {
         try {
-            renderer.b(canvas);
+            renderer.render(canvas);
         } catch (Exception e) {
             Log.e(tag, e.toString());
         }
@@ -114,14 +115,14 @@ public class StockDeptDetailPieChart02View extends DefaultPaddingChartView imple
 
     private void handleClick(float x, float y) {
 
-        if (!renderer.O()) {
+        if (!renderer.getListenItemClickStatus()) {
             return;
         }
 
-        org.a.c.a.a_2 record = renderer.a(x, y);
+        ArcPosition record = renderer.getPositionRecord(x, y);
         if (record != null) {
-            y slice = points.get(record.g());
-            c();
+            PieData slice = points.get(record.getDataID());
+            refreshChart();
         }
     }
 
@@ -145,14 +146,14 @@ public class StockDeptDetailPieChart02View extends DefaultPaddingChartView imple
             int maxSetp = points.size();
             for (int i = 0; i < maxSetp; i++) {
                 Thread.sleep(150);
-                ArrayList<y> list = new ArrayList<y>();
+                ArrayList<PieData> list = new ArrayList<PieData>();
                 float sum = 0;
                 for (int j = 0; j <= i; j++) {
                     list.add(points.get(j));
-                    sum = (float) f.a().a(sum, points.get(j).c());
+                    sum = (float) MathHelper.getInstance().add(sum, points.get(j).getPercentage());
                 }
-                list.add(new y("", "", f.a().c(100f, sum), Color.argb(1, 0, 0, 0)));
-                renderer.a(list);
+                list.add(new PieData("", "", MathHelper.getInstance().sub(100f, sum), Color.argb(1, 0, 0, 0)));
+                renderer.setDataSource(list);
                 postInvalidate();
             }
         } catch (Exception e) {

@@ -110,9 +110,9 @@ public class RequestEncoder {
 		// because JSONObject.put with null removes the key.
 		JSONObject json = new JSONObject();
 		try {
-			json.put("num", dateParts.getYear());
-			json.put("start", dateParts.getMonth());
-			json.put("sorttype", dateParts.getDay());
+			json.put("num", dateParts.getPageSize());
+			json.put("start", dateParts.getOffset());
+			json.put("sorttype", dateParts.getType());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

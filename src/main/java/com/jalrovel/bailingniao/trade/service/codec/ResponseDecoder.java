@@ -89,11 +89,11 @@ public class ResponseDecoder {
 
         try {
             JSONObject jsonObj = new JSONObject(json);
-            resultBean.setStatus(jsonObj.optInt("status"));
-            resultBean.setDescribe(jsonObj.optString("describe"));
+            resultBean.setCode(jsonObj.optInt("status"));
+            resultBean.setMessage(jsonObj.optString("describe"));
             // optInt gives 0 when "status" is absent, so a reply without it is also treated as
             // success.
-            if (resultBean.getStatus() == 0) {
+            if (resultBean.getCode() == 0) {
                 // getJSONObject throws when "data" is missing, and the catch below then leaves the
                 // bean with only status and describe set. Missing numeric keys become NaN through
                 // optDouble.

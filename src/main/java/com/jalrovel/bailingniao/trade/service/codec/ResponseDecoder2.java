@@ -37,10 +37,10 @@ public class ResponseDecoder2 {
         JSONObject obj = new JSONObject(str);
         // optInt gives 0 when status is missing or not numeric, so such a reply takes the success
         // branch below.
-        response.setStatus(obj.optInt("status"));
-        response.setDescribe(obj.optString("describe"));
+        response.setCode(obj.optInt("status"));
+        response.setMessage(obj.optString("describe"));
 
-        if (response.getStatus() == 0) {
+        if (response.getCode() == 0) {
             // entrust_no is read as a string here, while the list decoders read it with optInt.
             response.setEntrustNo(obj.optString("entrust_no"));
         }
@@ -52,12 +52,12 @@ public class ResponseDecoder2 {
         AvailableVolResponse response = new AvailableVolResponse();
         String str = new String(data);
         JSONObject obj = new JSONObject(str);
-        response.setStatus(obj.optInt("status"));
-        response.setDescribe(obj.optString("describe"));
+        response.setCode(obj.optInt("status"));
+        response.setMessage(obj.optString("describe"));
 
-        if (response.getStatus() == 0) {
+        if (response.getCode() == 0) {
             // enable_vol is read only on success. A missing value becomes 0.
-            response.setEnableVol(obj.optInt("enable_vol"));
+            response.setAvailableVolume(obj.optInt("enable_vol"));
         }
         return response;
     }
@@ -70,8 +70,8 @@ public class ResponseDecoder2 {
         String dataStr = new String(data);
         JSONObject obj = new JSONObject(dataStr);
 
-        response.setStatus(obj.optInt("status"));
-        response.setDescribe(obj.optString("describe"));
+        response.setCode(obj.optInt("status"));
+        response.setMessage(obj.optString("describe"));
         return response;
     }
 
@@ -84,10 +84,10 @@ public class ResponseDecoder2 {
         String dataStr = new String(data);
         JSONObject obj = new JSONObject(dataStr);
 
-        response.setStatus(obj.optInt("status"));
-        response.setDescribe(obj.optString("describe"));
+        response.setCode(obj.optInt("status"));
+        response.setMessage(obj.optString("describe"));
 
-        if (response.getStatus() == 0) {
+        if (response.getCode() == 0) {
             // Unlike the opt* calls, getJSONArray throws when records is missing. A success reply
             // without that array fails the whole decode. getJSONObject throws for any element that
             // is not an object.
@@ -130,10 +130,10 @@ public class ResponseDecoder2 {
         String dataStr = new String(data);
         JSONObject obj = new JSONObject(dataStr);
 
-        response.setStatus(obj.optInt("status"));
-        response.setDescribe(obj.optString("describe"));
+        response.setCode(obj.optInt("status"));
+        response.setMessage(obj.optString("describe"));
 
-        if (response.getStatus() == 0) {
+        if (response.getCode() == 0) {
             JSONArray records = obj.getJSONArray("records");
             for (int i=0;i<records.length();i++) {
                 JSONObject recordObj = records.getJSONObject(i);
@@ -169,10 +169,10 @@ public class ResponseDecoder2 {
         String dataStr = new String(data);
         JSONObject obj = new JSONObject(dataStr);
 
-        response.setStatus(obj.optInt("status"));
-        response.setDescribe(obj.optString("describe"));
+        response.setCode(obj.optInt("status"));
+        response.setMessage(obj.optString("describe"));
 
-        if (response.getStatus() == 0) {
+        if (response.getCode() == 0) {
             JSONArray records = obj.getJSONArray("records");
             for (int i=0;i<records.length();i++) {
                 JSONObject recordObj = records.getJSONObject(i);
@@ -214,10 +214,10 @@ public class ResponseDecoder2 {
         String dataStr = new String(data);
         JSONObject obj = new JSONObject(dataStr);
 
-        response.setStatus(obj.optInt("status"));
-        response.setDescribe(obj.optString("describe"));
+        response.setCode(obj.optInt("status"));
+        response.setMessage(obj.optString("describe"));
 
-        if (response.getStatus() == 0) {
+        if (response.getCode() == 0) {
             JSONArray records = obj.getJSONArray("records");
             for (int i=0;i<records.length();i++) {
                 JSONObject recordObj = records.getJSONObject(i);
@@ -252,10 +252,10 @@ public class ResponseDecoder2 {
         String dataStr = new String(data);
         JSONObject obj = new JSONObject(dataStr);
 
-        response.setStatus(obj.optInt("status"));
-        response.setDescribe(obj.optString("describe"));
+        response.setCode(obj.optInt("status"));
+        response.setMessage(obj.optString("describe"));
 
-        if (response.getStatus() == 0) {
+        if (response.getCode() == 0) {
             JSONArray records = obj.getJSONArray("records");
 
             for (int i=0;i<records.length();i++) {
@@ -297,7 +297,7 @@ public class ResponseDecoder2 {
         /** 1 委托 状态*/
         Integer status = ByteConverter.readUnsignedLE(data, offset, 4);
         // The status is read as little-endian over 4 bytes.
-        response.setStatus(status.intValue());
+        response.setCode(status.intValue());
         offset += 4;
         /** 2 状态描述 */
         byte[] desc = new byte[128];
@@ -305,7 +305,7 @@ public class ResponseDecoder2 {
         offset += 128;
         // trim() also removes the NUL padding of fixed-width fields, because it strips every char
         // at or below U+0020.
-        response.setDescribe(new String(desc, "GBK").trim());
+        response.setMessage(new String(desc, "GBK").trim());
 
         // The record count and records are set only on success. On failure setRecordCount and
         // setRecords are never called.
@@ -440,13 +440,13 @@ public class ResponseDecoder2 {
         int offset = 0;
         /** 1 委托 状态*/
         Integer status = ByteConverter.readUnsignedLE(data, offset, 4);
-        response.setStatus(status.intValue());
+        response.setCode(status.intValue());
         offset += 4;
         /** 2 状态描述 */
         byte[] desc = new byte[128];
         System.arraycopy(data, offset, desc, 0, 128);
         offset += 128;
-        response.setDescribe(new String(desc, "GBK").trim());
+        response.setMessage(new String(desc, "GBK").trim());
 
         // The account fields are read only when status is 0, so they keep the response's own
         // defaults otherwise.

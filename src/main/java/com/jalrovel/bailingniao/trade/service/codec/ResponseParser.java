@@ -19,7 +19,6 @@ import com.jalrovel.bailingniao.trade.model.PositionItem;
 import com.jalrovel.bailingniao.trade.model.PositionResponse;
 import com.jalrovel.bailingniao.trade.model.RateInfo;
 import com.jalrovel.bailingniao.trade.model.Settlement;
-import com.jalrovel.bailingniao.trade.model.Statement;
 import com.jalrovel.bailingniao.trade.model.TradeOrder;
 import com.jalrovel.bailingniao.trade.model.TradeOrderResponse;
 import com.jalrovel.bailingniao.trade.model.Transaction;
@@ -543,10 +542,10 @@ public class ResponseParser {
     }
 
     /** 获取用户持仓列表 */
-    public static List<Statement> parseHolders(byte[] data) {
+    public static List<com.jalrovel.bailingniao.model.PositionItem> parseHolders(byte[] data) {
         // An empty list is returned both for a non-zero status and for any parse error, as well as
         // when there are no holders.
-        List<Statement> roolList = new ArrayList<>();
+        List<com.jalrovel.bailingniao.model.PositionItem> roolList = new ArrayList<>();
         String source = new String(data);
         try {
             JSONObject JSON = new JSONObject(source);
@@ -557,17 +556,17 @@ public class ResponseParser {
                 int number = 0;
                 for (int count = dataList.length(); count > 0; count--) {
                     JSONObject note = dataList.getJSONObject(number);
-                    Statement statement = new Statement();
-                    statement.setStatementCount(note.optInt("current_vol"));
-                    statement.setTotalDebit(note.optDouble("enable_vol"));
-                    statement.setStatementSeq(note.optInt("exchange_type"));//交易所类型
-                    statement.setClosingBalance(note.optDouble("income_balance"));
-                    statement.setOpeningBalance(note.optDouble("keep_cost_price"));//成本价
-                    statement.setTotalCredit(note.optDouble("last_price"));//现价
-                    statement.setStatementUrl(note.optString("position"));
-                    statement.setStatementTitle(note.optString("stock_code"));//股票代码
-                    statement.setStatementPeriod(note.optString("stock_name"));//股票名称
-                    statement.setStatementStatus(note.optInt("hold_days"));//股票持仓天数
+                    com.jalrovel.bailingniao.model.PositionItem statement = new com.jalrovel.bailingniao.model.PositionItem();
+                    statement.setCurrentVol(note.optInt("current_vol"));
+                    statement.setEnableVol(note.optDouble("enable_vol"));
+                    statement.setExchangeType(note.optInt("exchange_type"));//交易所类型
+                    statement.setProfit(note.optDouble("income_balance"));
+                    statement.setKeepCostPrice(note.optDouble("keep_cost_price"));//成本价
+                    statement.setLastPrice(note.optDouble("last_price"));//现价
+                    statement.setPosition(note.optDouble("position"));
+                    statement.setStockCode(note.optString("stock_code"));//股票代码
+                    statement.setStockName(note.optString("stock_name"));//股票名称
+                    statement.setHoldDays(note.optInt("hold_days"));//股票持仓天数
                     roolList.add(statement);
                     number++;
                 }
@@ -652,10 +651,10 @@ public class ResponseParser {
                 // The rank fields sit on the top-level object, not inside a data array. Missing
                 // ints read as 0 and a missing client_id reads as an empty string.
                 respond.setClientId(JSON.optString("client_id"));
-                respond.setDaySort(JSON.optInt("daysort"));
-                respond.setMonthSort(JSON.optInt("monthsort"));
-                respond.setTotalSort(JSON.optInt("totalsort"));
-                respond.setWeekSort(JSON.optInt("weeksort"));
+                respond.setDayRank(JSON.optInt("daysort"));
+                respond.setMonthRank(JSON.optInt("monthsort"));
+                respond.setTotalRank(JSON.optInt("totalsort"));
+                respond.setWeekRank(JSON.optInt("weeksort"));
             }
         } catch (Exception except) {
             except.printStackTrace();

@@ -1,0 +1,4 @@
+package com.jalrovel.bailingniao.trade.data.model;
+
+public class HistoryBusinessRequest extends EntrustHisRequest {
+}

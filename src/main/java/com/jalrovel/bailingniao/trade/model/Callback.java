@@ -1,0 +1,5 @@
+package com.jalrovel.bailingniao.trade.model;
+
+public interface Callback {
+	void onResult(Object... args);
+}

@@ -1,0 +1,9 @@
+package com.jalrovel.bailingniao.trade.model;
+
+public class ExtraInfo extends ItemBase {
+	private String memo;
+
+	public String getMemo() {
+		return memo;
+	}
+}
