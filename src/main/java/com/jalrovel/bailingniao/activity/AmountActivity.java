@@ -113,7 +113,7 @@ public class AmountActivity extends BaseActivity implements StatusCallback {
             }
         });
 
-        progressDialog.showLoading();
+        progressDialog.showSafely();
         loadList(domain, 10017);
     }
 
@@ -254,7 +254,7 @@ public class AmountActivity extends BaseActivity implements StatusCallback {
     @Override
     public void onStatus(Object... objs) {
         pullRefreshList.onRefreshComplete();
-        progressDialog.dismissLoading();
+        progressDialog.dismissSafely();
         int trade = (Integer) objs[0];
         if (trade == 0) {
             final String responseText = (String) objs[1];

@@ -166,7 +166,7 @@ public class BanCapitalkActivity extends BaseActivity implements StatusCallback 
 		});
 		
 		// The first request uses start 0, sort order 1 and column 205.
-		progressDialog.showLoading();
+		progressDialog.showSafely();
 		requestData(domain, 10017);
 	}
 
@@ -316,7 +316,7 @@ public class BanCapitalkActivity extends BaseActivity implements StatusCallback 
 	@Override
 	public void onStatus(Object... objects) {
 		listView2.onRefreshComplete();
-		progressDialog.hideLoading();
+		progressDialog.dismissSafely();
 		int what = (Integer) objects[0];
 		// Only a first element of 0 is processed. Any other status, or a reply with another synId,
 		// leaves the list and headers unchanged.

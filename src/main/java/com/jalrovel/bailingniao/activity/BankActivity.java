@@ -165,7 +165,7 @@ public class BankActivity extends BaseActivity implements StatusCallback {
 		BaseScrollView scrollView = (BaseScrollView) findViewById(R.id.horizontalScrollView1);
 		scrollViews.add(scrollView);
 
-		progressDialog.showLoading();
+		progressDialog.showSafely();
 		requestData(domain, 10017);
 	}
 
@@ -314,7 +314,7 @@ public class BankActivity extends BaseActivity implements StatusCallback {
 	@Override
 	public void onStatus(Object... objects) {
 		listView3.onRefreshComplete();
-		progressDialog.hideLoading();
+		progressDialog.dismissSafely();
 		int what = (Integer) objects[0];
 		// Only a first element of 0 is handled. Other statuses, and replies with other synIds,
 		// change nothing on screen.

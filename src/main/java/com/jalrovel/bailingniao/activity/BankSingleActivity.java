@@ -207,7 +207,7 @@ public class BankSingleActivity extends BaseActivity implements StatusCallback {
         });
 
         // The loading state started here is cleared in onStatus when a reply arrives.
-        progressDialog.showLoading();
+        progressDialog.showSafely();
         refreshData();
     }
 
@@ -395,7 +395,7 @@ public class BankSingleActivity extends BaseActivity implements StatusCallback {
         // These two calls come before the error check, so a failed reply also ends the refresh and
         // loading state.
         refreshList.onRefreshComplete();
-        progressDialog.dismissLoading();
+        progressDialog.dismissSafely();
 
         // objects[0] holds an Integer status, where 0 means success, and objects[1] holds the JSON
         // reply text.

@@ -386,8 +386,8 @@ public class BankSingleCapitalActivity extends BaseActivity implements StatusCal
             codeText.setText(q.getCode());
 
             try {
-                float yellPrice = Float.valueOf(q.getPreClosePrice());
-                float currentPrice = Float.valueOf(q.getCurrentPrice());
+                float yellPrice = Float.valueOf(q.getPreClose());
+                float currentPrice = Float.valueOf(q.getPrice());
                 if (yellPrice != 0 && currentPrice != 0) {
                     double change = currentPrice - yellPrice;
                     priceText.setText(AppUtils.formatFloatUnits(currentPrice));
@@ -414,17 +414,17 @@ public class BankSingleCapitalActivity extends BaseActivity implements StatusCal
                 turnoverRateText.setText("--");
             }
             try {
-                openText.setText(AppUtils.formatDoubleUnitsTwoDec(Double.valueOf(q.getOpenPrice())));
+                openText.setText(AppUtils.formatDoubleUnitsTwoDec(Double.valueOf(q.getOpen())));
             } catch (Exception e) {
                 openText.setText("--");
             }
             try {
-                maxText.setText(AppUtils.formatDoubleUnitsTwoDec(Double.valueOf(q.getMaxPrice())));
+                maxText.setText(AppUtils.formatDoubleUnitsTwoDec(Double.valueOf(q.getHigh())));
             } catch (Exception e) {
                 maxText.setText("--");
             }
             try {
-                minText.setText(AppUtils.formatDoubleUnitsTwoDec(Double.valueOf(q.getMinPrice())));
+                minText.setText(AppUtils.formatDoubleUnitsTwoDec(Double.valueOf(q.getLow())));
             } catch (Exception e) {
                 minText.setText("--");
             }

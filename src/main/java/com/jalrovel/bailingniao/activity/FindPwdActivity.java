@@ -39,7 +39,7 @@ public class FindPwdActivity extends BaseActivity {
     private Handler codeHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            progressDialog.hideLoading();
+            progressDialog.dismissSafely();
             switch (msg.what) {
                 case 10000:
                     String content = (String) msg.obj;
@@ -63,7 +63,7 @@ public class FindPwdActivity extends BaseActivity {
     private Handler resetHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            progressDialog.hideLoading();
+            progressDialog.dismissSafely();
             switch (msg.what) {
                 case 10000:
                     String content = (String) msg.obj;
@@ -78,7 +78,7 @@ public class FindPwdActivity extends BaseActivity {
                     }
                     break;
                 case 10001:
-                    progressDialog.hideLoading();
+                    progressDialog.dismissSafely();
                     AppUtils.showToast(activity, "请求超时");
                     break;
             }
@@ -128,7 +128,7 @@ public class FindPwdActivity extends BaseActivity {
                         AppUtils.showToast(activity, "手机号码格式错误");
                     } else {
                         codePhone = phoneV;
-                        progressDialog.showLoading();
+                        progressDialog.showSafely();
                         AjaxParams params = new AjaxParams();
                         params.put("phone", phoneV);
                         ChatRequests.getInstance().requestFriends(codeHandler, params);
@@ -166,7 +166,7 @@ public class FindPwdActivity extends BaseActivity {
                                         if (!confirmPass.equals(password)) {
                                             AppUtils.showToast(activity, "密码与确认密码不一致");
                                         }else {
-                                            progressDialog.showLoading();
+                                            progressDialog.showSafely();
                                             resetPassword(null,password,phone);
                                         }
                                     }

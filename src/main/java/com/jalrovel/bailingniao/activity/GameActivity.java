@@ -63,7 +63,7 @@ public class GameActivity extends BaseActivity implements Callback {
     private Handler recordHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            progressDialog.hideLoading();
+            progressDialog.dismissSafely();
             switch (msg.what) {
                 case 10000:
                     String content = (String) msg.obj;
@@ -134,7 +134,7 @@ public class GameActivity extends BaseActivity implements Callback {
         if (getUserInfo() != null) {
             ImageLoader.getInstance().displayImage(getUserInfo().getHeadPicture(), headImage, displayOptions);
             nickText.setText(getUserInfo().getNickName());
-            progressDialog.showLoading();
+            progressDialog.showSafely();
             loadEarnings(getUserInfo().getPhone());
         }
     }
@@ -180,7 +180,7 @@ public class GameActivity extends BaseActivity implements Callback {
     }
 
     private void selectTab(int tabIndex) {
-        progressDialog.showLoading();
+        progressDialog.showSafely();
         refreshing = true;
         offset = 0;
         loadOrders(pageSize, profitType, offset);//载入盈利记录
@@ -239,7 +239,7 @@ public class GameActivity extends BaseActivity implements Callback {
 
     @Override
     public void onResult(Object... values) {
-        progressDialog.hideLoading();
+        progressDialog.dismissSafely();
         refreshList.onRefreshComplete();
         int requestId = (Integer) values[0];
         if (requestId == 100) {//验证授权结果

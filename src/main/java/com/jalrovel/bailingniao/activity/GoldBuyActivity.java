@@ -39,7 +39,7 @@ public class GoldBuyActivity extends BaseActivity {
     private Handler itemsHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            progressDialog.hideLoading();
+            progressDialog.dismissSafely();
             switch (msg.what) {
                 case 10000:
                     String content = (String) msg.obj;
@@ -57,7 +57,7 @@ public class GoldBuyActivity extends BaseActivity {
     private Handler balanceHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            progressDialog.hideLoading();
+            progressDialog.dismissSafely();
             switch (msg.what) {
                 case 10000:
                     String content = (String) msg.obj;
@@ -110,7 +110,7 @@ public class GoldBuyActivity extends BaseActivity {
             }
         });
 
-        progressDialog.showLoading();
+        progressDialog.showSafely();
         loadItems();
     }
 
@@ -122,7 +122,7 @@ public class GoldBuyActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        progressDialog.showLoading();
+        progressDialog.showSafely();
         if (isLoggedIn()) {
             loadBalance(getUserInfo().getPhone());
         }

@@ -72,15 +72,15 @@ public class HotTrackActivity extends BaseActivity implements StatusCallback {
 				StockQuote2 stock = items.get(position - 1);
 				if (stock != null) {
 					Bundle bundle = new Bundle();
-					bundle.putString("StockHotItem",stock.getHotItem());
+					bundle.putString("StockHotItem",stock.getCode());
 					// getHotItem() must be non-null and at least 5 characters long. Characters 2
 					// to 4 choose the setdomain extra: 881 gives 100, 880 gives 200, 882 gives
 					// 300. Any other prefix sends no setdomain.
-					if(stock.getHotItem().substring(2, 5).equals("881")){
+					if(stock.getCode().substring(2, 5).equals("881")){
 						bundle.putInt("setdomain", 100);
-					}else if(stock.getHotItem().substring(2, 5).equals("880")){
+					}else if(stock.getCode().substring(2, 5).equals("880")){
 						bundle.putInt("setdomain", 200);
-					}else if(stock.getHotItem().substring(2, 5).equals("882")){
+					}else if(stock.getCode().substring(2, 5).equals("882")){
 						bundle.putInt("setdomain", 300);
 					}
 					startActivity(new Intent(activity,

@@ -341,7 +341,7 @@ public class HotTrackBankMapActivity extends BaseActivity implements StatusCallb
                                 // This is the percentage change with two decimals. For example,
                                 // preClose 10 and price 10.5 give "5.00", and -0.5% gives "-0.50".
                                 object.put("zdf", percentFormat.format(((diff - zuoShou) / zuoShou * 100)));
-                                object.put("symbol", stockQuote.getSymbol());
+                                object.put("symbol", stockQuote.getCode());
                                 object.put("num", Double.valueOf(stockQuote.getVolume()));
                                 object.put("name", stockQuote.getName());
                                 jsonArray.put(object);

@@ -315,7 +315,7 @@ public class HqFragment extends BaseActivity implements StatusCallback {
 				StockQuote2 stockQuote = stockList1.get(position);
 				if (stockQuote!=null) {
 					Bundle bundleHot = new Bundle();
-					bundleHot.putString("StockHotItem", stockQuote.getHotItem());
+					bundleHot.putString("StockHotItem", stockQuote.getCode());
 					// The detail screen for this grid gets 200, while hy_more passes setdomain2
 					// (32). The gnGv and dyGv grids use 300 and 100 in the same way.
 					bundleHot.putInt("setdomain", 200);
@@ -338,7 +338,7 @@ public class HqFragment extends BaseActivity implements StatusCallback {
 				StockQuote2 stockQuote = stockList2.get(position);
 				if (stockQuote!=null) {
 					Bundle bundleHot = new Bundle();
-					bundleHot.putString("StockHotItem", stockQuote.getHotItem());
+					bundleHot.putString("StockHotItem", stockQuote.getCode());
 					bundleHot.putInt("setdomain", 300);
 
 					startActivity(new Intent(activity, BankSingleActivity.class)
@@ -359,7 +359,7 @@ public class HqFragment extends BaseActivity implements StatusCallback {
 				StockQuote2 stockQuote = stockList3.get(position);
 				if (stockQuote!=null) {
 					Bundle bundleHot = new Bundle();
-					bundleHot.putString("StockHotItem", stockQuote.getHotItem());
+					bundleHot.putString("StockHotItem", stockQuote.getCode());
 					bundleHot.putInt("setdomain", 100);
 
 					startActivity(new Intent(activity, BankSingleActivity.class)

@@ -144,7 +144,7 @@ public class HslActivity extends BaseActivity implements StatusCallback{
         });
 
         // Shown before the first request and hidden in onStatus whatever the status.
-        progressDialog.showLoading();
+        progressDialog.showSafely();
         requestData(domain, 10017);
     }
 
@@ -289,7 +289,7 @@ public class HslActivity extends BaseActivity implements StatusCallback{
     @Override
     public void onStatus(Object... params) {
         pullRefreshList.onRefreshComplete();
-        progressDialog.hideLoading();
+        progressDialog.dismissSafely();
         // params[0] is the status, and only status 0 carries the reply text in params[1]. Any
         // other status just ends the refresh and loading states.
         int status=(Integer)params[0];

@@ -219,7 +219,7 @@ public class MainActivity extends ActivityGroup implements Callback {
                         }
                     }
                 });
-                if (PrefsUtil.getInt2(info.getVersionCode(), 0) == 0) {
+                if (PrefsUtil.getInt(info.getVersionCode(), 0) == 0) {
                     builder.show();
                 }
             }

@@ -109,7 +109,7 @@ public class MainHomePageActivity extends BaseActivity implements
      */
     private Handler recommendHandler = new Handler() {
         public void handleMessage(Message msg) {
-            progressDialog.hideLoading();
+            progressDialog.dismissSafely();
             loadStrategies();
             switch (msg.what) {
                 case 10000:
@@ -136,7 +136,7 @@ public class MainHomePageActivity extends BaseActivity implements
      */
     private Handler unreadHandler = new Handler() {
         public void handleMessage(Message msg) {
-            progressDialog.hideLoading();
+            progressDialog.dismissSafely();
             switch (msg.what) {
                 case 10000:
                     String author = (String) msg.obj;
@@ -165,7 +165,7 @@ public class MainHomePageActivity extends BaseActivity implements
      */
     private Handler ysclHandler = new Handler() {
         public void handleMessage(Message msg) {
-            progressDialog.hideLoading();
+            progressDialog.dismissSafely();
             switch (msg.what) {
                 case 10000:
                     String jsonString = (String) msg.obj;

@@ -84,7 +84,7 @@ public class MainNewsActivity extends BaseActivity
 
 		public void handleMessage(Message msg)
 		{
-			progressDialog.hideLoading();
+			progressDialog.dismissSafely();
 			refreshList.onRefreshComplete();
 			switch (msg.what)
 			{
@@ -120,7 +120,7 @@ public class MainNewsActivity extends BaseActivity
 
 		public void handleMessage(Message msg)
 		{
-			progressDialog.hideLoading();
+			progressDialog.dismissSafely();
 			refreshList.onRefreshComplete();
 			switch (msg.what)
 			{
@@ -163,7 +163,7 @@ public class MainNewsActivity extends BaseActivity
 					if(currentCategory!=null){
 						page=1;
 						isRefresh=true;
-						progressDialog.showLoading();
+						progressDialog.showSafely();
 						loadNews(currentCategory.getId());
 					}
 				}
@@ -209,7 +209,7 @@ public class MainNewsActivity extends BaseActivity
                 	startActivity(new Intent(activity,WebServiceActivity.class).putExtra("title", "\u8be6\u60c5").putExtra("url", newsItem.getHtmlAddress()));
             }
         });
-        progressDialog.showLoading();
+        progressDialog.showSafely();
 		loadCategories();
 	}
 

@@ -155,15 +155,15 @@ public class MainOptionalActivity extends BaseActivity implements
                                 .getInstance().findByAnyMarketCode(
                                         stock.getCode());
                         customGroup = selectedStock == null ? null : PinyinUtil
-                                .findGroupById(selectedStock.getGroupId());
+                                .findGroupById(selectedStock.getCode());
                         if (stock != null && selectedStock != null
                                 && customGroup != null) {
                             if (isLoggedIn()) {
-                                progressDialog.showLoading();
+                                progressDialog.showSafely();
                                 addToOptional(getUserInfo().getPhone(),
                                         stock.getCode()
                                                 .substring(2),
-                                        selectedStock.getSetCode(),
+                                        selectedStock.getMarket(),
                                         customGroup);
                                 listView6.smoothCloseMenu();
                             } else {
@@ -212,7 +212,7 @@ public class MainOptionalActivity extends BaseActivity implements
 
     private Handler quoteHandler = new Handler() {
         public void handleMessage(Message msg) {
-            progressDialog.dismissLoading();
+            progressDialog.dismissSafely();
             switch (msg.what) {
                 case 10000:
                     String result = (String) msg.obj;
@@ -283,7 +283,7 @@ public class MainOptionalActivity extends BaseActivity implements
 
     private Handler optionalHandler = new Handler() {
         public void handleMessage(Message msg) {
-            progressDialog.dismissLoading();
+            progressDialog.dismissSafely();
             switch (msg.what) {
                 case 10000:
                     String result = (String) msg.obj;

@@ -174,7 +174,7 @@ public class MainUserActivity extends BaseActivity {
                     loadUserInfo();
                     shareDialog.setShareType(1);
                     shareDialog.showAtLocation(
-                            findViewById(R.id.main),
+                            (View) findViewById(R.id.main),
                             Gravity.BOTTOM, 0, 0);
                 } else {
                     startActivity(new Intent(activity,
@@ -202,7 +202,7 @@ public class MainUserActivity extends BaseActivity {
             case R.id.share_layout:
                 loadUserInfo();
                 shareDialog.setShareType(0);
-                shareDialog.showAtLocation(findViewById(R.id.main),
+                shareDialog.showAtLocation((View) findViewById(R.id.main),
                         Gravity.BOTTOM, 0, 0);
                 break;
             case R.id.set_layout:
@@ -228,7 +228,7 @@ public class MainUserActivity extends BaseActivity {
                             .toString();
                     if (isBlank(signInfo)
                             || !signInfo.equals("已签到")) {
-                        progressDialog.showLoading();
+                        progressDialog.showSafely();
                         submitSign(getUserInfo().getPhone());
                     }
                 } else {
@@ -270,7 +270,7 @@ public class MainUserActivity extends BaseActivity {
 
     private Handler signHandler = new Handler() {
         public void handleMessage(Message msg) {
-            progressDialog.dismissLoading();
+            progressDialog.dismissSafely();
             switch (msg.what) {
                 case 10000:
                     String result = (String) msg.obj;
@@ -300,7 +300,7 @@ public class MainUserActivity extends BaseActivity {
 
     private Handler signDataHandler = new Handler() {
         public void handleMessage(Message msg) {
-            progressDialog.dismissLoading();
+            progressDialog.dismissSafely();
             switch (msg.what) {
                 case 10000:
                     String result = (String) msg.obj;
@@ -341,7 +341,7 @@ public class MainUserActivity extends BaseActivity {
 
     private Handler msgCountHandler = new Handler() {
         public void handleMessage(Message msg) {
-            progressDialog.dismissLoading();
+            progressDialog.dismissSafely();
             switch (msg.what) {
                 case 10000:
                     String result = (String) msg.obj;

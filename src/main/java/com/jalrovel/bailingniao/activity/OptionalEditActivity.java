@@ -199,7 +199,7 @@ public class OptionalEditActivity extends BaseActivity {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            progressDialog.dismissLoading();
+            progressDialog.dismissSafely();
             switch (msg.what) {
                 case 10000: {
                     String res = (String) msg.obj;
@@ -242,17 +242,17 @@ public class OptionalEditActivity extends BaseActivity {
                 OptionalStock stock = stocks.get(i);
                 StockInfo stockInfo = StockRepository.getInstance().findByAnyMarketCode(stock.getStockCode());
                 if (stockInfo != null) {
-                    String shortCode = StockRepository.getInstance().toStockCode(stockInfo);
+                    String shortCode = StockRepository.getInstance().getCodeDigits(stockInfo);
                     JSONObject json = new JSONObject();
-                    json.put("setcode", "" + stockInfo.getSetCode());
+                    json.put("setcode", "" + stockInfo.getMarket());
                     json.put("stockcode", shortCode);
                     json.put("type", 1);
-                    json.put("zdycode", URLEncoder.encode(stock.getStockCode(), "gb2312"));
-                    json.put("zdyname", URLEncoder.encode(stock.getStockName(), "gb2312"));
+                    json.put("zdycode", URLEncoder.encode(stock.getCode(), "gb2312"));
+                    json.put("zdyname", URLEncoder.encode(stock.getName(), "gb2312"));
                     jsonArray.put(json);
                 }
             }
-            progressDialog.showLoading();
+            progressDialog.showSafely();
             root.put("list", jsonArray);
             params.put("manystocks", root.toString());
             ChatRequests.getInstance().requestOutbox(handler, params, "gb2312");

@@ -55,7 +55,7 @@ public class PayActivity extends BaseActivity {
     private Handler wxHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            progressDialog.dismissLoading();
+            progressDialog.dismissSafely();
             switch (msg.what) {
                 case 10000: {
                     String res = (String) msg.obj;
@@ -94,7 +94,7 @@ public class PayActivity extends BaseActivity {
     private Handler alipayHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            progressDialog.dismissLoading();
+            progressDialog.dismissSafely();
             switch (msg.what) {
                 case ALIPAY_RESULT: {
                     AlipayResult result = new AlipayResult((Map<String, String>) msg.obj);
@@ -234,7 +234,7 @@ public class PayActivity extends BaseActivity {
                                 params.put("username", getUserInfo().getPhone());
                                 params.put("name", payItem.getName() + "");
                                 params.put("type", payType);
-                                progressDialog.showLoading();
+                                progressDialog.showSafely();
                                 ChatRequests.getInstance().requestHide(wxHandler, params);
                             } else {
                                 AppUtils.showToast(activity, "请先安装微信客户端");

@@ -120,7 +120,7 @@ public class PayVipActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (isLoggedIn()) {
-            progressDialog.showLoading();
+            progressDialog.showSafely();
             requestLogin(getUserInfo().getPhone(), getUserInfo().getPassword());
         }
     }
@@ -131,7 +131,7 @@ public class PayVipActivity extends BaseActivity {
     private void requestLogin(String phone, String password) {
         String channelid = PrefsUtil.getString2("BAIDU_CHANNELID", "");
         try {
-            progressDialog.showLoading();
+            progressDialog.showSafely();
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("password", password);
             String sign = ContentEncoder.encode(jsonObject.toString().getBytes());
@@ -150,7 +150,7 @@ public class PayVipActivity extends BaseActivity {
     private Handler userInfoHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            progressDialog.dismissLoading();
+            progressDialog.dismissSafely();
             switch (msg.what) {
                 case 10000:
                     String response = (String) msg.obj;
@@ -168,7 +168,7 @@ public class PayVipActivity extends BaseActivity {
     private Handler packListHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            progressDialog.dismissLoading();
+            progressDialog.dismissSafely();
             switch (msg.what) {
                 case 10000:
                     String response = (String) msg.obj;
@@ -231,7 +231,7 @@ public class PayVipActivity extends BaseActivity {
                     params.put("username", getUserInfo().getPhone());
                     params.put("name", selectedPack.getName() + "");
                     params.put("type", "HY");
-                    progressDialog.showLoading();
+                    progressDialog.showSafely();
                     ChatRequests.getInstance().requestHide(wxOrderHandler, params);
                 }
                 if (zfbBox.isChecked() && selectedPack != null && getUserInfo() != null) {
@@ -246,7 +246,7 @@ public class PayVipActivity extends BaseActivity {
     private Handler wxOrderHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            progressDialog.dismissLoading();
+            progressDialog.dismissSafely();
             switch (msg.what) {
                 case 10000:
                     String response = (String) msg.obj;
@@ -284,7 +284,7 @@ public class PayVipActivity extends BaseActivity {
     private Handler alipayHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            progressDialog.dismissLoading();
+            progressDialog.dismissSafely();
             switch (msg.what) {
                 case 10000:
                     String response = (String) msg.obj;

@@ -68,7 +68,7 @@ public class PwdUpdateActivity extends BaseActivity {
                     return;
                 }
                 this.phone = phoneNumber;
-                progressDialog.showLoading();
+                progressDialog.showSafely();
                 AjaxParams params = new AjaxParams();
                 params.put("phone", phoneNumber);
                 ChatRequests.getInstance().requestFriends(codeHandler, params);
@@ -125,7 +125,7 @@ public class PwdUpdateActivity extends BaseActivity {
                 }
                 if (getUserInfo() != null) {
                     try {
-                        progressDialog.showLoading();
+                        progressDialog.showSafely();
                         JSONObject jsonObject = new JSONObject();
                         jsonObject.put("newPwd", newPassword);
                         String newPwd = ContentEncoder.encode(jsonObject.toString().getBytes());
@@ -145,7 +145,7 @@ public class PwdUpdateActivity extends BaseActivity {
     private Handler codeHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            progressDialog.dismissLoading();
+            progressDialog.dismissSafely();
             switch (msg.what) {
                 case 10000:
                     String response = (String) msg.obj;
@@ -170,7 +170,7 @@ public class PwdUpdateActivity extends BaseActivity {
     private Handler updateHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            progressDialog.dismissLoading();
+            progressDialog.dismissSafely();
             switch (msg.what) {
                 case 10000:
                     String response = (String) msg.obj;

@@ -142,7 +142,7 @@ public class RankTigerDateActivity extends BaseActivity {
 		dateText.setText(date);
 		reloading = true;
 		pageNo = 1;
-		progressDialog.showLoading();
+		progressDialog.showSafely();
 		loadRankList(pageSize, pageNo, date, marketCode);
 	}
 
@@ -168,7 +168,7 @@ public class RankTigerDateActivity extends BaseActivity {
 			// The refresh indicator and loading dialog are closed for every message, including
 			// timeouts and unknown codes.
 			refreshListView.onRefreshComplete();
-			progressDialog.hideLoading();
+			progressDialog.dismissSafely();
 			switch (msg.what) {
 			case 10000: // 请求成功
 				String response = (String) msg.obj;
@@ -248,7 +248,7 @@ public class RankTigerDateActivity extends BaseActivity {
 						date = dateText.getText().toString();
 						reloading = true;
 						pageNo = 1;
-						progressDialog.showLoading();
+						progressDialog.showSafely();
 						loadRankList(pageSize, pageNo, date, marketCode);
 					}
 				});
@@ -267,7 +267,7 @@ public class RankTigerDateActivity extends BaseActivity {
 	private void selectTab(int index) {
 		// The request is sent before the tab styling changes, using the pageNo and marketCode
 		// already set by the caller.
-		progressDialog.showLoading();
+		progressDialog.showSafely();
 		loadRankList(pageSize, pageNo, date, marketCode);
 		allTab.setTextColor(getResources().getColor(R.color.tab_change_unselect_color));
 		shTab.setTextColor(getResources().getColor(R.color.tab_change_unselect_color));

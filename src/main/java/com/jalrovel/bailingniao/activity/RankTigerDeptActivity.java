@@ -127,7 +127,7 @@ public class RankTigerDeptActivity extends BaseActivity {
 
 		});
 		// 加载营业部数据
-		progressDialog.showLoading();
+		progressDialog.showSafely();
 		loadDeptRank(pageSize, pageNo, type);
 
 	}
@@ -149,7 +149,7 @@ public class RankTigerDeptActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			// The refresh indicator and loading dialog close for every message, whatever its code.
 			refreshListView.onRefreshComplete();
-			progressDialog.hideLoading();
+			progressDialog.dismissSafely();
 			switch (msg.what) {
 			case 10000: // 请求成功
 				String response = (String) msg.obj;
@@ -221,7 +221,7 @@ public class RankTigerDeptActivity extends BaseActivity {
 	private void selectTab(int index) {
 		// The request is sent first, then the styling for all four tabs is reset and only the
 		// chosen one is highlighted.
-		progressDialog.showLoading();
+		progressDialog.showSafely();
 		loadDeptRank(pageSize, pageNo, type);
 		type1Tab.setTextColor(getResources().getColor(R.color.tab_change_unselect_color));
 		type2Tab.setTextColor(getResources().getColor(R.color.tab_change_unselect_color));

@@ -412,7 +412,7 @@ public class RankTigerDeptDetailActivity extends BaseActivity implements StatusC
                         StockQuote newStock = findStockByCode(stockQuotes, code);
                         if (newStock != null) {
                             oldData.setPrice(newStock.getPrice());
-                            oldData.setChangeRate(newStock.getChangeRate());
+                            oldData.setPreClose(newStock.getPreClose());
                         }
                         quoteList.set(i, oldData);
                     }
@@ -633,7 +633,7 @@ public class RankTigerDeptDetailActivity extends BaseActivity implements StatusC
                                             stockQuote.setCode(stockInfo.getCode());
                                             stockQuote.setName(stockInfo.getName());
                                             stockQuote.setPrice("0");
-                                            stockQuote.setChangeRate("0");
+                                            stockQuote.setPreClose("0");
                                             list.add(stockQuote);
                                         }
                                     }

@@ -81,7 +81,7 @@ public class RankTigerStockActivity extends BaseActivity{
                 requestList(pageSize, pageNo,type);
             }
         });
-        progressDialog.showLoading();
+        progressDialog.showSafely();
         requestList(pageSize, pageNo,type);
     }
 
@@ -97,7 +97,7 @@ public class RankTigerStockActivity extends BaseActivity{
         @Override
         public void handleMessage(Message msg) {
             refreshListView.onRefreshComplete();
-            progressDialog.dismissLoading();
+            progressDialog.dismissSafely();
             switch (msg.what){
                 case 10000:
                     String data = (String) msg.obj;
@@ -154,7 +154,7 @@ public class RankTigerStockActivity extends BaseActivity{
     }
 
     private void updateTab(int position){
-        progressDialog.showLoading();
+        progressDialog.showSafely();
         requestList(pageSize, pageNo,type);
         tabText1.setTextColor(getResources().getColor(R.color.tab_change_unselect_color));
         tabText2.setTextColor(getResources().getColor(R.color.tab_change_unselect_color));

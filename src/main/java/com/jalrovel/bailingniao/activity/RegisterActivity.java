@@ -74,7 +74,7 @@ public class RegisterActivity extends BaseActivity {
                     AppUtils.showToast(activity, "手机号码格式错误");
                 else {
                     sentPhone = phone;
-                    progressDialog.showLoading();
+                    progressDialog.showSafely();
                     AjaxParams params = new AjaxParams();
                     params.put("phone", phone);
                     params.put("type", "1");
@@ -126,7 +126,7 @@ public class RegisterActivity extends BaseActivity {
                                         JSONObject object = new JSONObject();
                                         object.put("password",pass1);
                                         encrypPass = object.toString();
-                                        progressDialog.showLoading();
+                                        progressDialog.showSafely();
                                         AjaxParams params = new AjaxParams();
                                         params.put("phone", account);
                                         params.put("telephone",cell);
@@ -151,7 +151,7 @@ public class RegisterActivity extends BaseActivity {
     private Handler codeHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
-            progressDialog.dismissLoading();
+            progressDialog.dismissSafely();
             switch (msg.what){
                 case 10000:
                     String data = (String) msg.obj;
@@ -176,7 +176,7 @@ public class RegisterActivity extends BaseActivity {
     private Handler registerHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
-            progressDialog.dismissLoading();
+            progressDialog.dismissSafely();
             switch (msg.what){
                 case 10000:
                     String data = (String) msg.obj;

@@ -118,7 +118,7 @@ public class SearchActivity extends BaseActivity {
 					
 					if (isLoggedIn()) {
 						
-						String stockCode = StockRepository.getInstance().toStockCode(stockInfo);
+						String stockCode = StockRepository.getInstance().getCodeDigits(stockInfo);
 						// This is kept in a field because removeStockHandler removes this same
 						// object from MyApplication.entries after success.
 						selfStock = PinyinUtil.findGroupById(selectedCode);

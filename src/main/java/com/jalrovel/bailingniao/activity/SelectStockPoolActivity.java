@@ -292,41 +292,41 @@ public class SelectStockPoolActivity extends BaseActivity implements StatusCallb
 							// endsWith lets a reply symbol with extra leading characters still
 							// match. A quote that matches none of the codes is still added, with
 							// no title or total set.
-							if (quote.getSymbol().endsWith(indexCodes.get(0))) {
+							if (quote.getCode().endsWith(indexCodes.get(0))) {
 								// 上证主板
 								comment.setName("沪A主板");
-								comment.setValueA(quote.getValueA());
-								comment.setValueB(quote.getValueB());
-								comment.setValueC(quote.getValueC());
+								comment.setUpCount(quote.getLimitUp());
+								comment.setFlatCount(quote.getLimitDown());
+								comment.setDownCount(quote.getLevel());
 								// The total is A + B + C parsed as ints. For example, "1200",
 								// "300" and "50" give 1550. Non-numeric text throws
 								// NumberFormatException.
-								int total2 = Integer.valueOf(quote.getValueC()) + Integer.valueOf(quote.getValueB());
-								comment.setTotal(Integer.valueOf(quote.getValueA()) + total2);
-							} else if (quote.getSymbol().endsWith(indexCodes.get(1))) {
+								int total2 = Integer.valueOf(quote.getLevel()) + Integer.valueOf(quote.getLimitDown());
+								comment.setTotal(Integer.valueOf(quote.getLimitUp()) + total2);
+							} else if (quote.getCode().endsWith(indexCodes.get(1))) {
 								// 深圳主板
 								comment.setName("深A主板");
-								comment.setValueA(quote.getValueA());
-								comment.setValueB(quote.getValueB());
-								comment.setValueC(quote.getValueC());
-								int total2 = Integer.valueOf(quote.getValueC()) + Integer.valueOf(quote.getValueB());
-								comment.setTotal(Integer.valueOf(quote.getValueA()) + total2);
-							} else if (quote.getSymbol().endsWith(indexCodes.get(2))) {
+								comment.setUpCount(quote.getLimitUp());
+								comment.setFlatCount(quote.getLimitDown());
+								comment.setDownCount(quote.getLevel());
+								int total2 = Integer.valueOf(quote.getLevel()) + Integer.valueOf(quote.getLimitDown());
+								comment.setTotal(Integer.valueOf(quote.getLimitUp()) + total2);
+							} else if (quote.getCode().endsWith(indexCodes.get(2))) {
 								// 中小板
 								comment.setName("中小板");
-								comment.setValueA(quote.getValueA());
-								comment.setValueB(quote.getValueB());
-								comment.setValueC(quote.getValueC());
-								int total2 = Integer.valueOf(quote.getValueC()) + Integer.valueOf(quote.getValueB());
-								comment.setTotal(Integer.valueOf(quote.getValueA()) + total2);
-							} else if (quote.getSymbol().endsWith(indexCodes.get(3))) {
+								comment.setUpCount(quote.getLimitUp());
+								comment.setFlatCount(quote.getLimitDown());
+								comment.setDownCount(quote.getLevel());
+								int total2 = Integer.valueOf(quote.getLevel()) + Integer.valueOf(quote.getLimitDown());
+								comment.setTotal(Integer.valueOf(quote.getLimitUp()) + total2);
+							} else if (quote.getCode().endsWith(indexCodes.get(3))) {
 								// 创业板
 								comment.setName("创业板");
-								comment.setValueA(quote.getValueA());
-								comment.setValueB(quote.getValueB());
-								comment.setValueC(quote.getValueC());
-								int total2 = Integer.valueOf(quote.getValueC()) + Integer.valueOf(quote.getValueB());
-								comment.setTotal(Integer.valueOf(quote.getValueA()) + total2);
+								comment.setUpCount(quote.getLimitUp());
+								comment.setFlatCount(quote.getLimitDown());
+								comment.setDownCount(quote.getLevel());
+								int total2 = Integer.valueOf(quote.getLevel()) + Integer.valueOf(quote.getLimitDown());
+								comment.setTotal(Integer.valueOf(quote.getLimitUp()) + total2);
 							}
 							stockItems.add(comment);
 							stockTotal += comment.getTotal();

@@ -43,7 +43,7 @@ public class SelectStockSingalHisActivity extends BaseActivity{
 
 		@Override
 		public void handleMessage(Message msg) {
-			progressDialog.hideLoading();
+			progressDialog.dismissSafely();
 			
 			switch (msg.what) {
 			case 10000:
@@ -101,7 +101,7 @@ public class SelectStockSingalHisActivity extends BaseActivity{
 			}
 		});
 		
-		progressDialog.showLoading();
+		progressDialog.showSafely();
 		
 		loadHistory();
 

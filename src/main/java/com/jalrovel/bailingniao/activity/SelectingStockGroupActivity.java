@@ -43,7 +43,7 @@ public class SelectingStockGroupActivity extends BaseActivity{
 
 		@Override
 		public void handleMessage(Message msg) {
-			progressDialog.hideLoading();
+			progressDialog.dismissSafely();
 			
 			switch (msg.what) {
 			case 10000:
@@ -134,7 +134,7 @@ public class SelectingStockGroupActivity extends BaseActivity{
 			}
 		});
 		
-		progressDialog.showLoading();
+		progressDialog.showSafely();
 		
 		loadFormulas();
 	}

@@ -74,7 +74,7 @@ public class SettingActivity extends BaseActivity{
 			
 			break;
 		case R.id.version_layout: // 版本
-			progressDialog.showLoading();
+			progressDialog.showSafely();
 			
 			checkUpdate();
 			
@@ -97,7 +97,7 @@ public class SettingActivity extends BaseActivity{
 			
 			@Override
 			public void onUpdateAvailable(String result) { // check success
-				progressDialog.hideLoading();
+				progressDialog.dismissSafely();
 				
 				final AppBean updateInfo = getAppBeanFromString(result);
 				AlertDialog.Builder dialog = new AlertDialog.Builder(SettingActivity.this);
@@ -127,7 +127,7 @@ public class SettingActivity extends BaseActivity{
 
 			@Override
 			public void onNoUpdateAvailable() { // no new version
-				progressDialog.hideLoading();
+				progressDialog.dismissSafely();
 				
 				// 已经是最新版本
 				AppUtils.showToast(activity, "已经是最新版本") ;

@@ -34,7 +34,7 @@ import com.jalrovel.bailingniao.bean.DataPoint;
 import com.jalrovel.bailingniao.bean.KlineBar;
 import com.jalrovel.bailingniao.bean.PriceLevel;
 import com.jalrovel.bailingniao.bean.PriceLevel2;
-import com.jalrovel.bailingniao.bean.PriceTable;
+import com.jalrovel.bailingniao.bean.ChartRange;
 import com.jalrovel.bailingniao.bean.StockInfo;
 import com.jalrovel.bailingniao.bean.StockQuote;
 import com.jalrovel.bailingniao.bean.StockQuote2;
@@ -424,12 +424,12 @@ public class StockDetailActivity extends Activity implements View.OnClickListene
                     StockQuote quote = new StockQuote();
                     quote.setAmount("" + data.getAmount());
                     quote.setVolume("" + data.getVolume());
-                    quote.setPrevClose(StockDetailActivity.this.quote.getPrevClose());
-                    quote.setOpenPrice(StockDetailActivity.this.quote.getOpenPrice());
+                    quote.setPreClose(StockDetailActivity.this.quote.getPreClose());
+                    quote.setOpen(StockDetailActivity.this.quote.getOpen());
                     quote.setAvgPrice("" + data.getAvgPrice());
-                    quote.setLastPrice("" + data.getPrice());
-                    quote.setHighPrice("" + StockDetailActivity.this.quote.getHighPrice());
-                    quote.setLowPrice("" + StockDetailActivity.this.quote.getLowPrice());
+                    quote.setPrice("" + data.getPrice());
+                    quote.setHigh("" + StockDetailActivity.this.quote.getHigh());
+                    quote.setLow("" + StockDetailActivity.this.quote.getLow());
                     renderQuote(quote, 0);
                 } else {
                     // Any other type means the touch has ended, so the live quote is shown again.
@@ -859,7 +859,7 @@ public class StockDetailActivity extends Activity implements View.OnClickListene
             if (lineType == 0) {
                 selectPeriodTab(0);
                 if (quote != null) {
-                    requestMinuteData(quote.getSymbol());
+                    requestMinuteData(quote.getCode());
                 }
             } else if (lineType == 1) {
                 selectPeriodTab(1);
@@ -925,8 +925,8 @@ public class StockDetailActivity extends Activity implements View.OnClickListene
 
     private void requestKline() {
         // No request is sent before the first quote reply, since the symbol comes from quote.
-        if (quote != null && quote.getSymbol() != null) {
-            requestKlineData(quote.getSymbol(), klineController.stockCode, klineController.sortKey);
+        if (quote != null && quote.getCode() != null) {
+            requestKlineData(quote.getCode(), klineController.stockCode, klineController.sortKey);
         }
     }
 
@@ -1152,8 +1152,8 @@ public class StockDetailActivity extends Activity implements View.OnClickListene
                 // Prices are rounded to display precision before they are compared. With "#0.00",
                 // a last price of 10.004 against a previous close of 10.00 counts as unchanged and
                 // is shown gray.
-                prevClose = Double.valueOf(decimalFormat.format(Double.valueOf(data.getPrevClose())));
-                double doubleValue = Double.valueOf(decimalFormat.format(Double.valueOf(data.getLastPrice())));
+                prevClose = Double.valueOf(decimalFormat.format(Double.valueOf(data.getPreClose())));
+                double doubleValue = Double.valueOf(decimalFormat.format(Double.valueOf(data.getPrice())));
                 // A zero on either side means no change can be computed. The price falls back to
                 // the previous close, or "--" if that is zero too, and both change fields show
                 // "--".
@@ -1232,7 +1232,7 @@ public class StockDetailActivity extends Activity implements View.OnClickListene
                 try {
                     // Unlike the other fields, this price is compared with prevClose without being
                     // rounded first.
-                    double doubleValue = Double.valueOf(data.getLastPrice());
+                    double doubleValue = Double.valueOf(data.getPrice());
                     if (doubleValue != 0.0) {
                         hslText.setText(decimalFormat.format(doubleValue));
                         if (doubleValue > prevClose) {
@@ -1252,7 +1252,7 @@ public class StockDetailActivity extends Activity implements View.OnClickListene
                 }
             }
             try {
-                double doubleValue = Double.valueOf(decimalFormat.format(Double.valueOf(data.getOpenPrice())));
+                double doubleValue = Double.valueOf(decimalFormat.format(Double.valueOf(data.getOpen())));
                 if (doubleValue != 0.0) {
                     openText.setText(decimalFormat.format(doubleValue));
                     if (doubleValue > prevClose) {
@@ -1271,7 +1271,7 @@ public class StockDetailActivity extends Activity implements View.OnClickListene
                 openText.setTextColor(context.getResources().getColor(R.color.stock_gary_text_color));
             }
             try {
-                double doubleValue = Double.valueOf(decimalFormat.format(Double.valueOf(data.getHighPrice())));
+                double doubleValue = Double.valueOf(decimalFormat.format(Double.valueOf(data.getHigh())));
                 if (doubleValue != 0.0) {
                     maxText.setText(decimalFormat.format(doubleValue));
                     if (doubleValue > prevClose) {
@@ -1290,7 +1290,7 @@ public class StockDetailActivity extends Activity implements View.OnClickListene
                 maxText.setTextColor(context.getResources().getColor(R.color.stock_gary_text_color));
             }
             try {
-                double doubleValue = Double.valueOf(decimalFormat.format(Double.valueOf(data.getLowPrice())));
+                double doubleValue = Double.valueOf(decimalFormat.format(Double.valueOf(data.getLow())));
                 if (doubleValue != 0.0) {
                     minText.setText(decimalFormat.format(doubleValue));
                     if (doubleValue > prevClose) {
@@ -1389,7 +1389,7 @@ public class StockDetailActivity extends Activity implements View.OnClickListene
                         int height = buyList.getHeight();
                         buyAdapter.setPriceFormat(decimalFormat);
                         buyAdapter.setRowHeight(height);
-                        buyAdapter.setPrevClose(quote.getPrevClose());
+                        buyAdapter.setPrevClose(quote.getPreClose());
                         buyAdapter.notifyDataSetChanged();
                         detailPopup.setBuyOrders(list);
                         List<PriceLevel2> list1 = StockDataParser.getInstance().parseSellLevels(s);
@@ -1400,25 +1400,25 @@ public class StockDetailActivity extends Activity implements View.OnClickListene
                         Collections.reverse(sellOrders);
                         sellAdapter.setPriceFormat(decimalFormat);
                         sellAdapter.setRowHeight(height);
-                        sellAdapter.setPrevClose(quote.getPrevClose());
+                        sellAdapter.setPrevClose(quote.getPreClose());
                         sellAdapter.notifyDataSetChanged();
                         detailPopup.refreshOrders(list1);
                         break;
                     }
                 case 10028:
                     {
-                        PriceTable table = StockDataParser.getInstance().parsePriceTable(s);
+                        ChartRange table = StockDataParser.getInstance().parsePriceTable(s);
                         if (table != null) {
                             priceLevels.clear();
                             // At most four levels are shown inline even though 100 are requested.
                             // The popup receives the whole table.
-                            for (; i < 4 && i < table.getItems().size(); i++) {
-                                priceLevels.add(table.getItems().get(i));
+                            for (; i < 4 && i < table.getLevels().size(); i++) {
+                                priceLevels.add(table.getLevels().get(i));
                             }
-                            priceAdapter.setMaxPrice(table.getMaxVolume());
-                            priceAdapter.setMinPrice(table.getTotalVolume());
+                            priceAdapter.setMaxPrice(table.getMax());
+                            priceAdapter.setMinPrice(table.getMin());
                             priceAdapter.setPriceFormat(decimalFormat);
-                            priceAdapter.setPreviousClose(quote.getPrevClose());
+                            priceAdapter.setPreviousClose(quote.getPreClose());
                             priceAdapter.setLabel(quote.getVolume());
                             priceAdapter.notifyDataSetChanged();
                             detailPopup.setDepth(table);
@@ -1444,12 +1444,12 @@ public class StockDetailActivity extends Activity implements View.OnClickListene
                             // These requests are sent only after quote is set. The 10026 and 10028
                             // cases and onNotify read quote.getPrevClose(), so they rely on this
                             // order.
-                            requestPriceTable(quote.getSymbol());
-                            requestWudang(quote.getSymbol());
-                            requestTicks(quote.getSymbol(), 100, 0);
+                            requestPriceTable(quote.getCode());
+                            requestWudang(quote.getCode());
+                            requestTicks(quote.getCode(), 100, 0);
                             renderPankou(data);
-                            requestMinuteData(quote.getSymbol());
-                            requestBankList(quote.getSymbol(), 6);
+                            requestMinuteData(quote.getCode());
+                            requestBankList(quote.getCode(), 6);
                         }
                         break;
                     }
@@ -1473,8 +1473,8 @@ public class StockDetailActivity extends Activity implements View.OnClickListene
                         // when either price is zero or parsing fails.
                         if (data != null) {
                             try {
-                                float prevClose = Float.valueOf(data.getPrevClose());
-                                float lastPrice = Float.valueOf(data.getLastPrice());
+                                float prevClose = Float.valueOf(data.getPreClose());
+                                float lastPrice = Float.valueOf(data.getPrice());
                                 if (prevClose != 0.0F && lastPrice != 0.0F) {
                                     // The change is used only for its sign: red above the previous
                                     // close, green below, black when equal.
@@ -1520,7 +1520,7 @@ public class StockDetailActivity extends Activity implements View.OnClickListene
                 ((List) tickData).add(list.get(i));
             }
             tickAdapter.setPriceFormat(decimalFormat);
-            tickAdapter.setPrevClose(quote.getPrevClose());
+            tickAdapter.setPrevClose(quote.getPreClose());
             tickAdapter.notifyDataSetChanged();
             detailPopup.setTicks(list);
         }
@@ -1532,7 +1532,7 @@ public class StockDetailActivity extends Activity implements View.OnClickListene
      */
     private void renderPankou(StockQuote data) {
         if (quote != null && data != null) {
-            float prevClose = Float.valueOf(data.getPrevClose());
+            float prevClose = Float.valueOf(data.getPreClose());
             try {
                 closePriceText.setText(decimalFormat.format(prevClose));
             } catch (Exception e) {
@@ -1564,14 +1564,14 @@ public class StockDetailActivity extends Activity implements View.OnClickListene
                 inVolumeText.setText("--");
             }
             try {
-                if (Float.valueOf(data.getWeibi()).floatValue() == 0.0F) {
+                if (Float.valueOf(data.getBidRatio()).floatValue() == 0.0F) {
                     weibiText.setText("--");
                     weibiText.setTextColor(context.getResources().getColor(R.color.stock_gary_text_color));
                 } else {
-                    weibiText.setText(AppUtils.formatDoubleUnitsTwoDec((double) Float.valueOf(data.getWeibi()).floatValue()) + "%");
-                    if (Float.valueOf(data.getWeibi()) > 0.0F) {
+                    weibiText.setText(AppUtils.formatDoubleUnitsTwoDec((double) Float.valueOf(data.getBidRatio()).floatValue()) + "%");
+                    if (Float.valueOf(data.getBidRatio()) > 0.0F) {
                         weibiText.setTextColor(context.getResources().getColor(R.color.stock_red_text_color));
-                    } else if (Float.valueOf(data.getWeibi()) < 0.0F) {
+                    } else if (Float.valueOf(data.getBidRatio()) < 0.0F) {
                         weibiText.setTextColor(context.getResources().getColor(R.color.stock_green_text_color));
                     } else {
                         weibiText.setTextColor(context.getResources().getColor(R.color.stock_gary_text_color));
@@ -1582,14 +1582,14 @@ public class StockDetailActivity extends Activity implements View.OnClickListene
                 weibiText.setTextColor(context.getResources().getColor(R.color.stock_gary_text_color));
             }
             try {
-                if (Float.valueOf(data.getWeicha()).floatValue() == 0.0F) {
+                if (Float.valueOf(data.getBidDiff()).floatValue() == 0.0F) {
                     weichaText.setText("--");
                     weichaText.setTextColor(context.getResources().getColor(R.color.stock_gary_text_color));
                 } else {
-                    weichaText.setText(AppUtils.formatFloatUnits(Float.valueOf(data.getWeicha()).floatValue()));
-                    if (Float.valueOf(data.getWeicha()) > 0.0F) {
+                    weichaText.setText(AppUtils.formatFloatUnits(Float.valueOf(data.getBidDiff()).floatValue()));
+                    if (Float.valueOf(data.getBidDiff()) > 0.0F) {
                         weichaText.setTextColor(context.getResources().getColor(R.color.stock_red_text_color));
-                    } else if (Float.valueOf(data.getWeicha()) < 0.0F) {
+                    } else if (Float.valueOf(data.getBidDiff()) < 0.0F) {
                         weichaText.setTextColor(context.getResources().getColor(R.color.stock_green_text_color));
                     } else {
                         weichaText.setTextColor(context.getResources().getColor(R.color.stock_gary_text_color));
@@ -1609,10 +1609,10 @@ public class StockDetailActivity extends Activity implements View.OnClickListene
                 zhenfuText.setText("--");
             }
             try {
-                if (Float.valueOf(data.getPe()).floatValue() == 0.0F) {
+                if (Float.valueOf(data.getPeRatio()).floatValue() == 0.0F) {
                     shiyinText.setText("--");
                 } else {
-                    shiyinText.setText(AppUtils.formatDoubleUnitsTwoDec((double) Float.valueOf(data.getPe()).floatValue()));
+                    shiyinText.setText(AppUtils.formatDoubleUnitsTwoDec((double) Float.valueOf(data.getPeRatio()).floatValue()));
                 }
             } catch (Exception e) {
                 shiyinText.setText("--");
@@ -1679,11 +1679,11 @@ public class StockDetailActivity extends Activity implements View.OnClickListene
             try {
                 // The total value is total shares times last price, e.g. 1,000,000 × 10.50 =
                 // 10,500,000 before formatDouble. A zero in either one gives "--".
-                if (Double.valueOf(data.getTotalShares()).doubleValue() * Double.valueOf(data.getLastPrice()).doubleValue() == 0.0) {
+                if (Double.valueOf(data.getTotalShares()).doubleValue() * Double.valueOf(data.getPrice()).doubleValue() == 0.0) {
                     zongzhiText.setText("--");
                 } else {
                     zongzhiText.setText(AppUtils.formatDoubleUnitsTwoDec(Double.valueOf(data.getTotalShares()).doubleValue()
-                            * Double.valueOf(data.getLastPrice()).doubleValue()));
+                            * Double.valueOf(data.getPrice()).doubleValue()));
                 }
             } catch (Exception e) {
                 zongzhiText.setText("--");
@@ -1846,10 +1846,10 @@ public class StockDetailActivity extends Activity implements View.OnClickListene
                 break;
             case R.id.add_optional:
                 if (stockInfo != null) {
-                    // The request uses the code converted by toServerCode, while the cache is
+                    // The request uses the code converted by getCodeDigits, while the cache is
                     // looked up by stockInfo.getCode(). Guests are sent to login instead.
                     if (MyApplication.isLoggedIn) {
-                        String code = StockRepository.getInstance().toServerCode(stockInfo);
+                        String code = StockRepository.getInstance().getCodeDigits(stockInfo);
                         optionalStock = PinyinUtil.findGroupById(stockInfo.getCode());
                         if (optionalStock != null) {
                             loadingDialog.showSafely();

@@ -148,8 +148,8 @@ public class StockLandscapeDetailActivity extends BaseActivity implements Comple
                     quote.setName(StockLandscapeDetailActivity.this.quote.getName());
                     quote.setTime("" + point.getTime());
                     quote.setPrice("" + point.getPrice());
-                    quote.setDayHigh("" + StockLandscapeDetailActivity.this.quote.getDayHigh());
-                    quote.setDayLow("" + StockLandscapeDetailActivity.this.quote.getDayLow());
+                    quote.setHigh("" + StockLandscapeDetailActivity.this.quote.getHigh());
+                    quote.setLow("" + StockLandscapeDetailActivity.this.quote.getLow());
                     StockLandscapeDetailActivity.this.updateHeader(quote, 0);
                 } else {
                     StockLandscapeDetailActivity.this.updateHeader(StockLandscapeDetailActivity.this.quote, 0);
@@ -303,7 +303,7 @@ public class StockLandscapeDetailActivity extends BaseActivity implements Comple
         // Without a known stock, nothing is requested and no tab is selected.
         stockInfo = StockRepository.getInstance().findByFullCode(stockCode);
         if (stockInfo != null) {
-            progressDialog.showLoading();
+            progressDialog.showSafely();
             loadStockData();
             // Special stocks get no ex selector and no 10026 request. All others request it
             // alongside the quote.
@@ -345,7 +345,7 @@ public class StockLandscapeDetailActivity extends BaseActivity implements Comple
     private void loadStockData() {
         // Must run before the quote request, so the header and the time-share view format with the
         // right precision. It runs again on every service push.
-        if (stockInfo.getDecimals() == 3) {
+        if (stockInfo.getType() == 3) {
             priceFormat = new DecimalFormat("0.000");
         }
 
@@ -669,7 +669,7 @@ public class StockLandscapeDetailActivity extends BaseActivity implements Comple
     @Override
     public void onComplete(Object... object) {
         // Hidden before the code check, so the loading dialog also closes when the request fails.
-        progressDialog.hideLoading();
+        progressDialog.dismissSafely();
         int code = (int) object[0];
         if (code == 0) {
             String data = (String) object[1];
@@ -701,7 +701,7 @@ public class StockLandscapeDetailActivity extends BaseActivity implements Comple
 
     @Override
     public void onStatus(Object... object) {
-        progressDialog.hideLoading();
+        progressDialog.dismissSafely();
         int code = (int) object[0];
         if (code == 0) {
             String data = (String) object[1];

@@ -142,7 +142,7 @@ public class StockMoneyActivity extends BaseActivity implements StatusCallback {
         });
 
 
-        progressDialog.startLoading();
+        progressDialog.showSafely();
 
         requestStockList(6, 10017);
     }
@@ -338,7 +338,7 @@ public class StockMoneyActivity extends BaseActivity implements StatusCallback {
         // failures too.
         refreshList.onRefreshComplete();
 
-        progressDialog.stopLoading();
+        progressDialog.dismissSafely();
 
         // object[0] is the error code, with 0 meaning success. object[1] then holds the XML reply.
         int errorCode = (Integer) object[0];

@@ -64,7 +64,7 @@ public class StockNoticeActivity extends BaseActivity {
         // Only a 6-character code is requested. Anything else leaves the list empty and starts no
         // loading.
         if (stockCode != null && stockCode.length() == 6) {
-            progressDialog.startLoading();
+            progressDialog.showSafely();
             requestNotices(stockCode);
         }
     }
@@ -87,7 +87,7 @@ public class StockNoticeActivity extends BaseActivity {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            progressDialog.stopLoading();
+            progressDialog.dismissSafely();
             switch (msg.what) {
                 default:
                     break;

@@ -90,7 +90,7 @@ public class StrategyActivity extends BaseActivity {
         });
 
 
-        progressDialog.startLoading();
+        progressDialog.showSafely();
         requestStrategies();
     }
 
@@ -114,7 +114,7 @@ public class StrategyActivity extends BaseActivity {
 
             // Both run before the result check, so loading ends on success, failure and timeout
             // alike.
-            progressDialog.stopLoading();
+            progressDialog.dismissSafely();
             refreshListView.onRefreshComplete();
 
             switch (msg.what) {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.statusbar.util.StatusBarUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.jalrovel.bailingniao.R;
@@ -91,7 +92,7 @@ public class TeacherPlateDetailActivity extends BaseActivity {
 		});
 
 		if(teacherName != null && jiepanId != null && MyApplication.isLoggedIn) {
-			progressDialog.showLoading();
+			progressDialog.showSafely();
 			requestTeacherPlate(teacherName, getUserInfo().getPhone(), jiepanId);
 		}
 	}
@@ -103,7 +104,7 @@ public class TeacherPlateDetailActivity extends BaseActivity {
 			subscribed = false;
 			reloadFromStart = true;
 			pageNo = 1;
-			progressDialog.showLoading();
+			progressDialog.showSafely();
 			requestTeacherPlate(teacherName, getUserInfo().getPhone(), jiepanId);
 		}
 	}
@@ -142,7 +143,7 @@ public class TeacherPlateDetailActivity extends BaseActivity {
 						} else {//免费
 							if (isLoggedIn()) {
 								if(teacherPlate != null) {
-									progressDialog.showLoading();
+									progressDialog.showSafely();
 									requestSubscribe(getUserInfo().getPhone(), "" + teacherPlate.getId(), teacherPlate.getName(), null);
 								}
 							}
@@ -190,7 +191,7 @@ public class TeacherPlateDetailActivity extends BaseActivity {
 
 		@Override
 		public void handleMessage(Message msg) {
-			progressDialog.hideLoading();
+			progressDialog.dismissSafely();
 
 			switch (msg.what) {
 				case 10000:
@@ -269,7 +270,7 @@ public class TeacherPlateDetailActivity extends BaseActivity {
 	private Handler commentHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			progressDialog.hideLoading();
+			progressDialog.dismissSafely();
 			refreshScrollView.onRefreshComplete();
 			switch (msg.what) {
 				case 10000:
@@ -300,7 +301,7 @@ public class TeacherPlateDetailActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 
-			progressDialog.hideLoading();
+			progressDialog.dismissSafely();
 
 			switch (msg.what) {
 				case 10000:
@@ -316,16 +317,16 @@ public class TeacherPlateDetailActivity extends BaseActivity {
 							subscribed = true;
 							requestComments(teacherPlate.getPhone(), "" + teacherPlate.getId());
 						} else {
-							progressDialog.hideLoading();
+							progressDialog.dismissSafely();
 							AppUtils.showToast(activity, response.getMessage());
 						}
 					} else {
-						progressDialog.hideLoading();
+						progressDialog.dismissSafely();
 						AppUtils.showToast(activity, "订阅失败");
 					}
 					break;
 				case 10001:
-					progressDialog.hideLoading();
+					progressDialog.dismissSafely();
 					AppUtils.showToast(activity, "请求超时");
 					break;
 

@@ -68,7 +68,7 @@ public class TeacherPointActivity extends BaseActivity {
 		});
 
 		if(teacherInfoId != null) {
-			progressDialog.showLoading();
+			progressDialog.showSafely();
 			requestPoints(teacherInfoId);
 		}
 	}
@@ -104,7 +104,7 @@ public class TeacherPointActivity extends BaseActivity {
 
 			refreshScrollView.onRefreshComplete();
 
-			progressDialog.hideLoading();
+			progressDialog.dismissSafely();
 
 			switch (msg.what) {
 				case 10000:
@@ -144,7 +144,7 @@ public class TeacherPointActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			refreshScrollView.onRefreshComplete();
-			progressDialog.hideLoading();
+			progressDialog.dismissSafely();
 			switch (msg.what) {
 				case 10000:
 					String jsonStr = (String) msg.obj;

@@ -140,7 +140,7 @@ public class TeacherPointDetailActivity extends BaseActivity {
 	private Handler rewardCountHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			progressDialog.hideLoading();
+			progressDialog.dismissSafely();
 			switch (msg.what) {
 				case 10000:
 					String jsonStr = (String) msg.obj;

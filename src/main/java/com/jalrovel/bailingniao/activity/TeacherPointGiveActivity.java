@@ -108,7 +108,7 @@ public class TeacherPointGiveActivity extends BaseActivity {
 				return;
 			}
 			if (isLoggedIn()) {
-				progressDialog.a();
+				progressDialog.showSafely();
 				// The amount is sent as a decimal string, such as "20".
 				submitGive(getUserInfo().getPhone(), item.getId(), "" + amount);
 			}
@@ -120,7 +120,7 @@ public class TeacherPointGiveActivity extends BaseActivity {
 		public void handleMessage(android.os.Message msg) {
 			// This runs before the switch, so it covers every message, including ones that match
 			// no case.
-			progressDialog.b();
+			progressDialog.dismissSafely();
 			switch (msg.what) {
 			case 10001:
 				AppUtils.showToast(activity, "请求超时");
@@ -130,7 +130,7 @@ public class TeacherPointGiveActivity extends BaseActivity {
 				ApiResponse baseResponse = ResponseParser.getInstance().parseBaseResponse(data);
 				// A null parse result shows nothing, and the screen stays open.
 				if (baseResponse != null) {
-					// A k() of 0 toasts and finishes the screen. Any other value toasts j() and
+					// A getCode() of 0 toasts and finishes the screen. Any other value toasts getMessage() and
 					// leaves the screen open for another try.
 					if (baseResponse.getCode() == 0) {
 						AppUtils.showToast(activity, "打赏成功");

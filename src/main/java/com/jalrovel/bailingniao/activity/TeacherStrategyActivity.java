@@ -82,7 +82,7 @@ public class TeacherStrategyActivity extends BaseActivity {
 
 		// With no teaInfoId, no request is made and the list stays empty.
 		if (teaInfoId != null) {
-			progressDialog.a();
+			progressDialog.showSafely();
 			loadStrategies(teaInfoId);
 		}
 	}
@@ -90,8 +90,8 @@ public class TeacherStrategyActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// The listener is replaced on every resume. Its reload skips progressDialog.a(), but the
-		// handler still calls progressDialog.b().
+		// The listener is replaced on every resume. Its reload skips progressDialog.showSafely(), but the
+		// handler still calls progressDialog.dismissSafely().
 		JclService.setListener(new SuccessCallback() {
 			@Override
 			public void onSuccess(Object... args) {
@@ -118,13 +118,13 @@ public class TeacherStrategyActivity extends BaseActivity {
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			progressDialog.b();
+			progressDialog.dismissSafely();
 
 			switch (msg.what) {
 			case 10000:
 				String data = (String) msg.obj;
 				StrategyListResult result = ResponseParser.getInstance().parseGroupStats(data);
-				// A null result or a non-zero k() leaves the previous figures and list untouched.
+				// A null result or a non-zero getCode() leaves the previous figures and list untouched.
 				if (result != null && result.getCode() == 0) {
 					// If any of the three values fails to parse, all three texts drop to "--". The
 					// list below is still refreshed.

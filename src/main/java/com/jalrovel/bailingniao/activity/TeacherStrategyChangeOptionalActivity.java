@@ -69,7 +69,7 @@ public class TeacherStrategyChangeOptionalActivity extends BaseActivity {
 		});
 
 		if (item != null) {
-			progressDialog.a();
+			progressDialog.showSafely();
 			// The first load uses the field defaults, pageNo 1 and isRefresh true.
 			loadOptional(item.getPhone(), item.getGroupId(), pageSize, pageNo);
 		}
@@ -91,9 +91,9 @@ public class TeacherStrategyChangeOptionalActivity extends BaseActivity {
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// pullList.onRefreshComplete() and progressDialog.b() run for every message, before the switch.
+			// pullList.onRefreshComplete() and progressDialog.dismissSafely() run for every message, before the switch.
 			pullList.onRefreshComplete();
-			progressDialog.b();
+			progressDialog.dismissSafely();
 			switch (msg.what) {
 			case 10000:
 				String data = (String) msg.obj;

@@ -62,7 +62,7 @@ public class TeacherStrategyHisActivity extends BaseActivity {
 
 		// With no item, no request is made and the history list stays empty.
 		if (item != null) {
-			progressDialog.a();
+			progressDialog.showSafely();
 			loadHistory(item.getPhone());
 		}
 	}
@@ -75,7 +75,7 @@ public class TeacherStrategyHisActivity extends BaseActivity {
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("item", item);
 				// The whole item is handed on, so the all-history screen reloads using the same
-				// m().
+				// getPhone().
 				startActivity(new Intent(activity, TeacherStrategyHisAllActivity.class).putExtras(bundle));
 			}
 			break;
@@ -91,7 +91,7 @@ public class TeacherStrategyHisActivity extends BaseActivity {
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(final Message msg) {
-			progressDialog.b();
+			progressDialog.dismissSafely();
 			switch (msg.what) {
 			case 10000:
 				String data = (String) msg.obj;
@@ -101,7 +101,7 @@ public class TeacherStrategyHisActivity extends BaseActivity {
 					// rows.
 					strategies.clear();
 					for (int i = 0; i < result.getList().size(); i++) {
-						// Skips o() values 0 and 1, which TeacherStrategyInfoActivity shows as 预售中
+						// Skips getState() values 0 and 1, which TeacherStrategyInfoActivity shows as 预售中
 						// and 运行中.
 						if (result.getList().get(i).getState() != 0 && result.getList().get(i).getState() != 1) {
 							// Keeps at most 4 in response order. For example, 6 matching entries

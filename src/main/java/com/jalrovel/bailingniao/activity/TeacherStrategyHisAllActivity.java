@@ -62,7 +62,7 @@ public class TeacherStrategyHisAllActivity extends BaseActivity {
 
 		// With no item, no request is made and the list stays empty.
 		if (item != null) {
-			progressDialog.a();
+			progressDialog.showSafely();
 			loadHistory(item.getPhone());
 		}
 	}
@@ -80,7 +80,7 @@ public class TeacherStrategyHisAllActivity extends BaseActivity {
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			progressDialog.b();
+			progressDialog.dismissSafely();
 			switch (msg.what) {
 			case 10000:
 				String data = (String) msg.obj;
@@ -89,7 +89,7 @@ public class TeacherStrategyHisAllActivity extends BaseActivity {
 				if (result != null && result.getCode() == 0) {
 					strategies.clear();
 					for (int i = 0; i < result.getList().size(); i++) {
-						// Same filter as the short history screen, skipping o() values 0 and 1,
+						// Same filter as the short history screen, skipping getState() values 0 and 1,
 						// but with no cap on the count.
 						if (result.getList().get(i).getState() != 0 && result.getList().get(i).getState() != 1) {
 							strategies.add(result.getList().get(i));

@@ -21,7 +21,7 @@ public class TeacherStrategyInfoActivity extends BaseActivity {
 	private Strategy item;
 
 	/**
-	 * Both item.e() and item.f() must match this pattern. A mismatch throws ParseException into
+	 * Both item.getStartTime() and item.getEndTime() must match this pattern. A mismatch throws ParseException into
 	 * the catch below.
 	 */
 	private SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -57,7 +57,7 @@ public class TeacherStrategyInfoActivity extends BaseActivity {
 				startDateText.setText(days + "天(" + dateFormat.format(startDate) + "-" + dateFormat.format(endDate)
 						+ ")");
 
-				// Only o() values 0 through 5 are mapped. Any other value leaves the state text
+				// Only getState() values 0 through 5 are mapped. Any other value leaves the state text
 				// and image unset.
 				if (item.getState() == 0) {
 					stateText.setText("预售中");

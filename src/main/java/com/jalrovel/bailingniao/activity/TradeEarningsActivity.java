@@ -15,7 +15,7 @@ import com.jalrovel.bailingniao.callback.SuccessCallback;
 import com.jalrovel.bailingniao.service.JclService;
 import com.jalrovel.bailingniao.trade.model.Callback;
 import com.jalrovel.bailingniao.trade.model.NoticeBean;
-import com.jalrovel.bailingniao.trade.model.Statement;
+import com.jalrovel.bailingniao.model.PositionItem;
 import com.jalrovel.bailingniao.trade.model.Verification;
 import com.jalrovel.bailingniao.trade.model.account.AccountFundsRequest;
 import com.jalrovel.bailingniao.trade.model.account.EarningsResponse;
@@ -42,7 +42,7 @@ public class TradeEarningsActivity extends BaseActivity implements Callback {
 	 * The adapter holds this exact list, so it must be changed in place (clear/addAll) and never
 	 * reassigned, or the ListView stops updating.
 	 */
-	private List<Statement> positions = new ArrayList<>();
+	private List<PositionItem> positions = new ArrayList<>();
 
 	private int pageSize = 10, pageIndex = 0;
 
@@ -61,14 +61,14 @@ public class TradeEarningsActivity extends BaseActivity implements Callback {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The click position indexes straight into positions, which the adapter displays
 				// in the same order.
-				Statement statement = positions.get(position);
+				PositionItem statement = positions.get(position);
 				if (!isLoggedIn()) {
 					startActivity(new Intent(activity, LoginActivity.class));
 				} else {
 					if (statement != null) {
-						// Opens the trade screen on tab 0 (buy) and passes the statement title as
-						// the "code" extra.
-						startActivity(new Intent(activity, TradeMainActivity.class).putExtra("index",0).putExtra("code",statement.getStatementTitle()));
+						// Opens the trade screen on tab 0 (buy) and passes the stock code as the
+						// "code" extra.
+						startActivity(new Intent(activity, TradeMainActivity.class).putExtra("index",0).putExtra("code",statement.getStockCode()));
 					}
 				}
 			}
@@ -96,7 +96,7 @@ public class TradeEarningsActivity extends BaseActivity implements Callback {
 		if (getUserInfo() != null) {
 			// One loading indicator covers all three requests. onResult hides it on the first
 			// reply of any kind.
-			progressDialog.showLoading();
+			progressDialog.showSafely();
 			requestProfitSummary(getUserInfo().getPhone());
 			// Asks for up to 500 positions starting at index 0, so one reply replaces the whole
 			// list.
@@ -156,7 +156,7 @@ public class TradeEarningsActivity extends BaseActivity implements Callback {
 	
 	@Override
 	public void onResult(Object... objs) {
-		progressDialog.hideLoading();
+		progressDialog.dismissSafely();
 		// Reply layout: objs[0] is the message id, objs[1] is the status (0 means success),
 		// objs[3] is the payload.
 		int msgID = (int) objs[0];
@@ -193,7 +193,7 @@ public class TradeEarningsActivity extends BaseActivity implements Callback {
 			}
 		}else if(msgID == 11123){ // 模拟持仓
 			if ((int) objs[1] == 0) {
-				List<Statement> items = (List<Statement>) objs[3];
+				List<PositionItem> items = (List<PositionItem>) objs[3];
 				positions.clear();
 				positions.addAll(items);
 				adapter.notifyDataSetChanged();

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.statusbar.util.StatusBarUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.jalrovel.bailingniao.R;
 import com.jalrovel.bailingniao.application.MyApplication;
 import com.jalrovel.bailingniao.callback.ChatRequests;
@@ -255,7 +256,7 @@ public class UserInfoActivity extends BaseActivity {
 	private Handler saveAvatarHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			progressDialog.hideLoading();
+			progressDialog.dismissSafely();
 			switch (msg.what) {
 				// 10000 means the request succeeded and 10001 means it failed. Both handlers use
 				// these codes.
@@ -282,7 +283,7 @@ public class UserInfoActivity extends BaseActivity {
 	private Handler uploadHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			progressDialog.hideLoading();
+			progressDialog.dismissSafely();
 			switch (msg.what) {
 			case 10000: // 成功返回
 				String responseString = (String) msg.obj;

@@ -110,7 +110,7 @@ public class UserMessageActivity extends BaseActivity {
         });
 
         if (getUserInfo() != null) {
-            progressDialog.showLoading();
+            progressDialog.showSafely();
             loadMessages(getUserInfo().getUserId(), pageSize, pageNo);
         }
     }
@@ -133,7 +133,7 @@ public class UserMessageActivity extends BaseActivity {
     private Handler messagesHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            progressDialog.hideLoading();
+            progressDialog.dismissSafely();
             pullToRefreshListView.onRefreshComplete();
 
             switch (msg.what) {
@@ -175,7 +175,7 @@ public class UserMessageActivity extends BaseActivity {
     private Handler markReadHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            progressDialog.hideLoading();
+            progressDialog.dismissSafely();
 
             switch (msg.what) {
                 case 10000:

@@ -140,7 +140,7 @@ public class UserNickUpdateActivity extends BaseActivity {
     private Handler updateHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            progressDialog.hideLoading();
+            progressDialog.dismissSafely();
 
             switch (msg.what) {
                 case 10000:

@@ -48,7 +48,7 @@ public class UserOrderActivity extends BaseActivity {
     private Handler ordersHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            progressDialog.hideLoading();
+            progressDialog.dismissSafely();
 
             switch (msg.what) {
                 case 10000:

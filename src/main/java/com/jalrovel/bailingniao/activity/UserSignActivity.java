@@ -97,7 +97,7 @@ public class UserSignActivity extends BaseActivity {
                 timeText.setText(time);
 
                 if (getUserInfo() != null) {
-                    progressDialog.showLoading();
+                    progressDialog.showSafely();
                     loadSignRecords(time, getUserInfo().getPhone());
                 }
             }
@@ -111,7 +111,7 @@ public class UserSignActivity extends BaseActivity {
         });
 
         if (getUserInfo() != null) {
-            progressDialog.showLoading();
+            progressDialog.showSafely();
             // The first load uses the application's current date rather than
             // calendar.getThisday(), which is shown in timeText.
             loadSignRecords(monthFormat.format(MyApplication.getInstance().getDate()), getUserInfo().getPhone());
@@ -137,7 +137,7 @@ public class UserSignActivity extends BaseActivity {
                 }
 
                 if (getUserInfo() != null) {
-                    progressDialog.showLoading();
+                    progressDialog.showSafely();
                     signIn(getUserInfo().getPhone());
                 }
                 break;
@@ -170,7 +170,7 @@ public class UserSignActivity extends BaseActivity {
     private Handler signHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            progressDialog.hideLoading();
+            progressDialog.dismissSafely();
 
             switch (msg.what) {
                 case 10000:
@@ -206,7 +206,7 @@ public class UserSignActivity extends BaseActivity {
     private Handler recordsHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            progressDialog.hideLoading();
+            progressDialog.dismissSafely();
 
             if (getUserInfo() != null) {
                 loadSignStatus(getUserInfo().getPhone());
@@ -242,7 +242,7 @@ public class UserSignActivity extends BaseActivity {
     private Handler statusHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            progressDialog.hideLoading();
+            progressDialog.dismissSafely();
 
             switch (msg.what) {
                 case 10000:
@@ -277,7 +277,7 @@ public class UserSignActivity extends BaseActivity {
     private Handler historyHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            progressDialog.hideLoading();
+            progressDialog.dismissSafely();
 
             switch (msg.what) {
                 case 10000:

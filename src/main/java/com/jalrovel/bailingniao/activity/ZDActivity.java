@@ -99,7 +99,7 @@ public class ZDActivity extends BaseActivity implements StatusCallback {
             }
         });
 
-        progressDialog.showLoading();
+        progressDialog.showSafely();
         loadList(domain, 10017);
     }
 
@@ -149,7 +149,7 @@ public class ZDActivity extends BaseActivity implements StatusCallback {
     @Override
     public void onStatus(Object... objs) {
         pullRefreshList.onRefreshComplete();
-        progressDialog.dismissLoading();
+        progressDialog.dismissSafely();
         int status = (Integer) objs[0];
         if (status == 0) {
             String responseText = (String) objs[1];

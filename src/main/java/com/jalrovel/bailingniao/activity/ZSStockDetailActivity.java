@@ -561,7 +561,7 @@ public class ZSStockDetailActivity extends Activity implements View.OnClickListe
             // currentQuote.
             if (lineType == 0) {
                 selectTab(0);
-                requestTrendData(currentQuote.getSymbol());
+                requestTrendData(currentQuote.getCode());
             } else if (lineType == 1) {
                 selectTab(1);
             } else if (lineType == 2) {
@@ -620,8 +620,8 @@ public class ZSStockDetailActivity extends Activity implements View.OnClickListe
     private void refreshKline() {
         // Nothing is sent until the first quote reply sets currentQuote, so tab changes before
         // then load no K-line.
-        if (currentQuote != null && currentQuote.getSymbol() != null) {
-            requestKlineData(currentQuote.getSymbol(), klineController.stockCode, klineController.sortKey);
+        if (currentQuote != null && currentQuote.getCode() != null) {
+            requestKlineData(currentQuote.getCode(), klineController.stockCode, klineController.sortKey);
         }
     }
 
@@ -1094,7 +1094,7 @@ public class ZSStockDetailActivity extends Activity implements View.OnClickListe
                             //渲染底部详细信息
                             renderDetail(quote);
                             //获取分时数据
-                            requestTrendData(currentQuote.getSymbol());
+                            requestTrendData(currentQuote.getCode());
                         }
                         break;
                     case 10036:
@@ -1152,13 +1152,13 @@ public class ZSStockDetailActivity extends Activity implements View.OnClickListe
             try {
                 // Counts parse as Integer, so a decimal string such as "12.0" throws and shows
                 // "--".
-                upText.setText(AppUtils.formatIntUnits(Integer.valueOf(data.getUpCount())) + "家");
+                upText.setText(AppUtils.formatIntUnits(Integer.valueOf(data.getLimitUp())) + "家");
             } catch (Exception e) {
                 upText.setText("--");
             }
             //领跌
             try {
-                downText.setText(AppUtils.formatIntUnits(Integer.valueOf(data.getDownCount())) + "家");
+                downText.setText(AppUtils.formatIntUnits(Integer.valueOf(data.getLimitDown())) + "家");
             } catch (Exception e) {
                 downText.setText("--");
             }
@@ -1234,7 +1234,7 @@ public class ZSStockDetailActivity extends Activity implements View.OnClickListe
             }
             //活跃
             try {
-                liveText.setText(AppUtils.formatIntUnits(Integer.valueOf(data.getLiveCount())) + "家");
+                liveText.setText(AppUtils.formatIntUnits(Integer.valueOf(data.getLevel())) + "家");
             } catch (Exception e) {
                 liveText.setText("--");
             }
@@ -1246,7 +1246,7 @@ public class ZSStockDetailActivity extends Activity implements View.OnClickListe
             }
             //换手
             try {
-                huanText.setText(AppUtils.formatDoubleUnitsTwoDec((double) Float.valueOf(data.getTurnover())) + "%");
+                huanText.setText(AppUtils.formatDoubleUnitsTwoDec((double) Float.valueOf(data.getTurnoverRate())) + "%");
             } catch (Exception e) {
                 huanText.setText("--");
             }
@@ -1330,19 +1330,19 @@ public class ZSStockDetailActivity extends Activity implements View.OnClickListe
                 //修改自选按钮
                 if (currentStock != null) {
                     // Logged-out users are sent to login, and the local SelfDao is not touched.
-                    // The lookup uses the short code, while the request sends the full code from
-                    // getFullCode.
+                    // The lookup uses the short code, while the request sends the code digits from
+                    // getCodeDigits.
                     if (isLoggedIn()) {
-                        String newcode = StockRepository.getInstance().getFullCode(currentStock);
+                        String newcode = StockRepository.getInstance().getCodeDigits(currentStock);
                         // Kept in customStock so removeHandler can remove this same Contact on
                         // success.
                         customStock = PinyinUtil.findGroupById(currentStock.getCode());
                         if (customStock != null) {
                             progressDialog.showSafely();
-                            removeCustomStock(currentUser().getUserId(), newcode, currentStock.getSetCode(), customStock);
+                            removeCustomStock(currentUser().getUserId(), newcode, currentStock.getMarket(), customStock);
                         } else {
                             progressDialog.showSafely();
-                            addCustomStock(currentUser().getUserId(), newcode, currentStock.getSetCode());
+                            addCustomStock(currentUser().getUserId(), newcode, currentStock.getMarket());
                         }
                     } else {
                         startActivity(new Intent(activity, LoginActivity.class));
@@ -1354,7 +1354,7 @@ public class ZSStockDetailActivity extends Activity implements View.OnClickListe
     }
 
     /**
-     * True only in debugMode with socketClient set. currentUser returns that client under the same
+     * True only when isLoggedIn is set, with socketClient set. currentUser returns that client under the same
      * condition, so it is non-null whenever this is true.
      */
     public boolean isLoggedIn() {

@@ -86,8 +86,8 @@ public class BankCapitalAdapter extends BaseAdapter {
 			try{
 				// Float.valueOf throws on a null or unparsable string. The catch below then shows
 				// "--" in every cell derived from these two prices.
-				float preClose = Float.valueOf(item.getPreClosePrice());
-				float close = Float.valueOf(item.getLastPrice());
+				float preClose = Float.valueOf(item.getPreClose());
+				float close = Float.valueOf(item.getPrice());
 
 				// A zero previous close or zero last price is shown as no quote. This also keeps
 				// the percentage from dividing by zero.
@@ -136,7 +136,7 @@ public class BankCapitalAdapter extends BaseAdapter {
 			// Open, high and low are parsed separately, so one bad field blanks only its own cell.
 			// A zero value shows "--".
 			try{
-                double open=Double.valueOf(item.getOpenPrice());
+                double open=Double.valueOf(item.getOpen());
                 if(open != 0)
 					holder.openText.setText(AppUtils.formatDoubleUnitsTwoDec(open));
                 else
@@ -146,7 +146,7 @@ public class BankCapitalAdapter extends BaseAdapter {
             }
 
 			try{
-                double high=Double.valueOf(item.getHighPrice());
+                double high=Double.valueOf(item.getHigh());
                 if(high != 0)
 					holder.highText.setText(AppUtils.formatDoubleUnitsTwoDec(high));
                 else
@@ -156,7 +156,7 @@ public class BankCapitalAdapter extends BaseAdapter {
             }
 
 			try{
-                double low=Double.valueOf(item.getLowPrice());
+                double low=Double.valueOf(item.getLow());
                 if(low != 0)
 					holder.lowText.setText(AppUtils.formatDoubleUnitsTwoDec(low));
                 else
@@ -176,7 +176,7 @@ public class BankCapitalAdapter extends BaseAdapter {
 			}
 
 			try{
-				double amount =Double.valueOf(item.getTurnover());
+				double amount =Double.valueOf(item.getAmount());
 				holder.turnoverText.setText(AppUtils.formatDoubleUnitsTwoDec(amount));
 			}catch(Exception e){
 				holder.turnoverText.setText("--");

@@ -84,7 +84,7 @@ public class CapitalInoutStockAdapter extends BaseAdapter {
 
             try {
                 // A zero last price shows "--", whereas a zero amount above is still printed.
-                float price = Float.valueOf(item.getLastPrice());
+                float price = Float.valueOf(item.getPrice());
                 if (price != 0)
                     holder.stockPrice.setText(AppUtils.formatFloatUnits(price));
                 else

@@ -121,7 +121,7 @@ public class DeptSynergyAdapter extends BaseExpandableListAdapter {
 				// A non-numeric price throws NumberFormatException, and a null one also throws.
 				// Both cases go to the catch below and show "--".
 				float preClose = Float.valueOf(stock.getPreClose());
-				float lastPrice = Float.valueOf(stock.getLastPrice());
+				float lastPrice = Float.valueOf(stock.getPrice());
 
 				// A zero in either price counts as no quote. This also keeps the percentage below
 				// from dividing by zero.

@@ -77,11 +77,11 @@ public class FundResearchAdapter extends BaseAdapter {
         // listeners keep the recycled values.
         if (fund != null && stockInfo != null) {
             //按价格精度选择格式
-            if (stockInfo.getPrecision() == 3) {
+            if (stockInfo.getType() == 3) {
                 // Three-decimal precision prints 1.5 as "1.500"; two-decimal precision prints
                 // "1.50".
                 decimalFormat = new DecimalFormat("#0.000");
-            } else if (stockInfo.getPrecision() == 2) {
+            } else if (stockInfo.getType() == 2) {
                 decimalFormat = new DecimalFormat("#0.00");
             }
 

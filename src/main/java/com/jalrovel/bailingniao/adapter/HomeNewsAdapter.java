@@ -85,7 +85,7 @@ public class HomeNewsAdapter extends BaseAdapter {
             }
             holder.titleText.setText(item.getTitle());
             holder.contentText.setText(item.getContent());
-            // Type 1 gets the paid tag. Its body and divider show only when debugMode is on, a
+            // Type 1 gets the paid tag. Its body and divider show only when isLoggedIn is on, a
             // socket client exists and its VIP flag equals "1". Otherwise the body and tag layout
             // are hidden and vipText is shown. Any other type is treated as free.
             if (item.getVipState() == 1) {

@@ -72,8 +72,8 @@ public class IndexQuoteAdapter extends BaseAdapter {
             }
 
             try {
-                float preClose = Float.valueOf(item.getPreClosePrice());
-                float close = Float.valueOf(item.getLastPrice());
+                float preClose = Float.valueOf(item.getPreClose());
+                float close = Float.valueOf(item.getPrice());
                 // A zero in either price shows "--" and avoids dividing by zero. Colors are set
                 // only when both prices are nonzero.
                 if (preClose == 0 || close == 0) {

@@ -66,13 +66,13 @@ public class LimitUpListAdapter extends BaseAdapter {
 
         if(daily!=null && stockInfo != null){
             // price precision follows the stock's decimal digits
-            if (stockInfo.getDecimalDigits() == 3) {
+            if (stockInfo.getType() == 3) {
                 // With three digits, 10.5 formats as "10.500". Any digit count other than 2 or 3
                 // keeps the field's current pattern. That pattern is always "#0.00" here, because
                 // it is reset after each price.
                 decimalFormat = new DecimalFormat("#0.000");
             }
-            else if (stockInfo.getDecimalDigits() == 2) {
+            else if (stockInfo.getType() == 2) {
                 decimalFormat = new DecimalFormat("#0.00");
             }
 

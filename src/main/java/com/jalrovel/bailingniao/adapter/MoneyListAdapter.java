@@ -90,7 +90,7 @@ public class MoneyListAdapter extends BaseAdapter {
 			// catch shows "--" in all four fields.
 			try {
 				float nowPrice = Float.valueOf(quote.getPreClose());
-				float prePrice = Float.valueOf(quote.getNowPrice());
+				float prePrice = Float.valueOf(quote.getPrice());
 				// If either value is zero, price, percent and change show "--" instead of dividing
 				// by zero.
 				if (nowPrice == 0 || prePrice == 0) {
@@ -191,7 +191,7 @@ public class MoneyListAdapter extends BaseAdapter {
 			}
 			// 获取成交额【成交金额】
 			try {
-				double turnover = Double.valueOf(quote.getTurnover());
+				double turnover = Double.valueOf(quote.getAmount());
 				holder.turnoverText.setText(AppUtils
 						.formatDoubleUnitsTwoDec(turnover));
 			} catch (Exception e) {

@@ -71,7 +71,7 @@ public class OptionalStockAdapter extends BaseAdapter {
 			try {
 				// Null or non-numeric values throw, and the catch shows "--" in gray.
 				float preClosePrice = Float.valueOf(quote.getPreClose());
-				float nowPrice = Float.valueOf(quote.getNowPrice());
+				float nowPrice = Float.valueOf(quote.getPrice());
 				// 价格为0时不显示
 				if (preClosePrice == 0 || nowPrice == 0) {
 					holder.priceText.setText("--");
@@ -88,7 +88,7 @@ public class OptionalStockAdapter extends BaseAdapter {
 					// -5.
 					double changePercent = change / preClosePrice * 100;
 					// 设定现价小数点位数
-					if (stockInfo.getDecimalDigits() == 3) {
+					if (stockInfo.getType() == 3) {
 						priceFormat = new DecimalFormat("#0.000");
 					} else {
 						priceFormat = new DecimalFormat("#0.00");

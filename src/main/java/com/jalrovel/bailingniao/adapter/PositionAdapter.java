@@ -11,14 +11,14 @@ import android.widget.TextView;
 import com.jalrovel.bailingniao.R;
 import com.jalrovel.bailingniao.bean.StockInfo;
 import com.jalrovel.bailingniao.parser.StockRepository;
-import com.jalrovel.bailingniao.trade.model.Statement;
+import com.jalrovel.bailingniao.model.PositionItem;
 import com.jalrovel.bailingniao.util.StockUtils;
 
 import java.text.DecimalFormat;
 import java.util.List;
 
 /**
- * One row per Statement in the list. The list is read live, so callers must call
+ * One row per PositionItem in the list. The list is read live, so callers must call
  * notifyDataSetChanged after changing it.
  */
 public class PositionAdapter extends BaseAdapter {
@@ -31,9 +31,9 @@ public class PositionAdapter extends BaseAdapter {
 	 * types get two.
 	 */
 	private DecimalFormat priceFormat = new DecimalFormat("#0.00");
-	private List<Statement> positions;
+	private List<PositionItem> positions;
 
-	public PositionAdapter(Context context, List<Statement> positions) {
+	public PositionAdapter(Context context, List<PositionItem> positions) {
 		inflater = LayoutInflater.from(context);
 		this.positions = positions;
 	}
@@ -70,11 +70,11 @@ public class PositionAdapter extends BaseAdapter {
 			viewHolder = (PositionViewHolder) convertView.getTag();
 		}
 
-		Statement statement = positions.get(position);
+		PositionItem statement = positions.get(position);
 		if (null != statement) {
 			// look the code up under SZ first, then under SH
 			StockInfo stockInfo = StockRepository.getInstance()
-					.findByAnyMarketCode("SZ" + statement.getStatementTitle());
+					.findByAnyMarketCode("SZ" + statement.getStockCode());
 
 			// The SH lookup runs only when the SZ code is missing or special.
 			if (stockInfo != null && !StockUtils.isSpecialStock(stockInfo)) {
@@ -85,7 +85,7 @@ public class PositionAdapter extends BaseAdapter {
 				}
 			} else {
 				stockInfo = StockRepository.getInstance()
-						.findByAnyMarketCode("SH" + statement.getStatementTitle());
+						.findByAnyMarketCode("SH" + statement.getStockCode());
 				if (stockInfo != null && !StockUtils.isSpecialStock(stockInfo)) {
 
 					if (stockInfo.getType() == 3) {
@@ -97,21 +97,21 @@ public class PositionAdapter extends BaseAdapter {
 
 			}
 			
-			viewHolder.nameText.setText(statement.getStatementPeriod());
-			viewHolder.codeText.setText(statement.getStatementTitle());
-			viewHolder.profitText.setText(moneyFormat.format(statement.getClosingBalance()));
+			viewHolder.nameText.setText(statement.getStockName());
+			viewHolder.codeText.setText(statement.getStockCode());
+			viewHolder.profitText.setText(moneyFormat.format(statement.getProfit()));
 			// "#0" drops the fraction with half-even rounding, so 12.5 shows as "12".
-			viewHolder.numText.setText(countFormat.format(statement.getStatementCount()) + "");
-			viewHolder.enableVolText.setText(countFormat.format(statement.getTotalDebit()) + "");
-			viewHolder.priceText.setText(priceFormat.format(statement.getOpeningBalance()));
-			viewHolder.nowPriceText.setText(priceFormat.format(statement.getTotalCredit()));
+			viewHolder.numText.setText(countFormat.format(statement.getCurrentVol()) + "");
+			viewHolder.enableVolText.setText(countFormat.format(statement.getEnableVol()) + "");
+			viewHolder.priceText.setText(priceFormat.format(statement.getKeepCostPrice()));
+			viewHolder.nowPriceText.setText(priceFormat.format(statement.getLastPrice()));
 
 			// Red above zero, green below, grey at zero. The rate text takes the same colour
 			// unless the guard below overrides it.
-			if (statement.getClosingBalance() > 0.0f) {
+			if (statement.getProfit() > 0.0f) {
 				viewHolder.profitText.setTextColor(Color.parseColor("#de3f2c"));
 				viewHolder.profitRateText.setTextColor(Color.parseColor("#de3f2c"));
-			} else if (statement.getClosingBalance() < 0.0f) {
+			} else if (statement.getProfit() < 0.0f) {
 				viewHolder.profitText.setTextColor(Color.parseColor("#017603"));
 				viewHolder.profitRateText.setTextColor(Color.parseColor("#017603"));
 			} else {
@@ -121,14 +121,14 @@ public class PositionAdapter extends BaseAdapter {
 
 			// Either factor being zero would make the divisor zero, so the rate shows "--" in grey
 			// instead.
-			if (statement.getStatementCount() == 0
-					|| statement.getOpeningBalance() == 0.0f) {
+			if (statement.getCurrentVol() == 0
+					|| statement.getKeepCostPrice() == 0.0f) {
 				viewHolder.profitRateText.setText("--");
 				viewHolder.profitRateText.setTextColor(Color.parseColor("#3f4551"));
 			} else {
 				// 盈利百分比
-				double earn = statement.getClosingBalance()/(statement.getStatementCount() * statement.getOpeningBalance()) * 100;
-				// earn = closing / (count × opening) × 100. For example, 50 / (100 × 2.00) × 100
+				double earn = statement.getProfit()/(statement.getCurrentVol() * statement.getKeepCostPrice()) * 100;
+				// earn = profit / (volume × cost) × 100. For example, 50 / (100 × 2.00) × 100
 				// shows "25.00%".
 				viewHolder.profitRateText.setText(moneyFormat.format(earn) + "%");
 			}

@@ -63,7 +63,7 @@ public class RankDateAdapter extends BaseAdapter {
 
 		Location location = items.get(position);
 		if (null != location) {
-			viewHolder.nameText.setText(location.getCompanyName());
+			viewHolder.nameText.setText(location.getStockName());
 			// The market is upper-cased and joined to the code, e.g. "sz" and "000001" give
 			// "SZ000001".
 			viewHolder.codeText.setText(location.getMarket().toUpperCase() + location.getStockCode());

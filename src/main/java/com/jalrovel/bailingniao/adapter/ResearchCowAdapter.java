@@ -80,10 +80,10 @@ public class ResearchCowAdapter extends BaseAdapter {
         // its previous texts.
         if(item!=null&& stockInfo!=null){
         	// price precision follows the stock's decimal digits
-        	if(stockInfo.getDecimalDigits() == 3){
+        	if(stockInfo.getType() == 3){
         		decimalFormat = new DecimalFormat("#0.000");
         	}
-        	else if(stockInfo.getDecimalDigits() == 2){
+        	else if(stockInfo.getType() == 2){
         		decimalFormat = new DecimalFormat("#0.00");
         	}
             mholder.stockName.setText(item.getStockName());

@@ -81,7 +81,7 @@ public class SearchAdapter extends BaseAdapter {
                 holder.searchNameText.setText(stockInfo.getName().trim());
                 holder.searchCodeText.setText(stockInfo.getCode().trim());
 
-                // In debugMode, membership is looked up through PinyinUtil.findGroupById with the
+                // When logged in, membership is looked up through PinyinUtil.findGroupById with the
                 // raw code. Otherwise SelfDao is queried with the trimmed StockInfo code. A hit
                 // shows the delete drawable and a miss the add drawable.
                 if(MyApplication.isLoggedIn){

@@ -69,13 +69,13 @@ public class StockDetailAdapter extends BaseAdapter {
         // in it.
         StockQuote stockQuote = items.get(position);
         if (stockQuote != null) {
-            holder.stockName.setText(stockQuote.getStockName());
-            holder.stockCode.setText(stockQuote.getStockCode());
+            holder.stockName.setText(stockQuote.getName());
+            holder.stockCode.setText(stockQuote.getCode());
             // Null or non-numeric price strings throw inside Float.valueOf and reach the catch,
             // which shows dashes in all four price fields.
             try {
-                float closePrice = Float.valueOf(stockQuote.getClosePrice());
-                float newPrice = Float.valueOf(stockQuote.getNewPrice());
+                float closePrice = Float.valueOf(stockQuote.getPreClose());
+                float newPrice = Float.valueOf(stockQuote.getPrice());
                 // Zero in either price means there is no quote, and this check also keeps the
                 // division below from dividing by zero. Text and colour are both reset here
                 // because rows are recycled.
@@ -90,11 +90,11 @@ public class StockDetailAdapter extends BaseAdapter {
                     // The subtraction is done in float and then widened, so zd keeps float
                     // rounding: 10.1f - 10f gives about 0.1000004, not 0.1.
                     double zd = newPrice - closePrice;
-                    holder.priceText.setText(AppUtils.formatPrice(newPrice));
+                    holder.priceText.setText(AppUtils.formatFloatUnits(newPrice));
                     // Percentage change against the close. For example, close 10.00 and new 10.50
                     // give zd 0.5 and 5 before formatting.
                     holder.zdfText.setText(AppConstants.twoDecimalFormat.format((zd / closePrice) * 100) + "%");
-                    holder.zdText.setText(AppUtils.formatDouble(zd));
+                    holder.zdText.setText(AppUtils.formatDoubleUnitsTwoDec(zd));
                     // Up is red, down is green and unchanged is grey. A NaN parsed from the input
                     // is neither above nor below zero, so it also ends up grey.
                     if (zd > 0) {
@@ -111,7 +111,7 @@ public class StockDetailAdapter extends BaseAdapter {
                 // The close is shown whenever it is non-zero, even when the new price is zero and
                 // the other price fields show dashes.
                 if (closePrice != 0) {
-                    holder.closeText.setText(AppUtils.formatPrice(closePrice));
+                    holder.closeText.setText(AppUtils.formatFloatUnits(closePrice));
                 } else {
                     holder.closeText.setText("--");
                 }
@@ -128,9 +128,9 @@ public class StockDetailAdapter extends BaseAdapter {
             try {
                 // Open, high and low treat zero as no value and show dashes. Each field has its
                 // own try, so one bad value does not blank the others.
-                double openPrice = Double.valueOf(stockQuote.getOpenPrice());
+                double openPrice = Double.valueOf(stockQuote.getOpen());
                 if (openPrice != 0) {
-                    holder.openText.setText(AppUtils.formatDouble(openPrice));
+                    holder.openText.setText(AppUtils.formatDoubleUnitsTwoDec(openPrice));
                 } else {
                     holder.openText.setText("--");
                 }
@@ -139,9 +139,9 @@ public class StockDetailAdapter extends BaseAdapter {
             }
 
             try {
-                double maxPrice = Double.valueOf(stockQuote.getMaxPrice());
+                double maxPrice = Double.valueOf(stockQuote.getHigh());
                 if (maxPrice != 0) {
-                    holder.maxText.setText(AppUtils.formatDouble(maxPrice));
+                    holder.maxText.setText(AppUtils.formatDoubleUnitsTwoDec(maxPrice));
                 } else {
                     holder.maxText.setText("--");
                 }
@@ -149,9 +149,9 @@ public class StockDetailAdapter extends BaseAdapter {
                 holder.maxText.setText("--");
             }
             try {
-                double minPrice = Double.valueOf(stockQuote.getMinPrice());
+                double minPrice = Double.valueOf(stockQuote.getLow());
                 if (minPrice != 0) {
-                    holder.minText.setText(AppUtils.formatDouble(minPrice));
+                    holder.minText.setText(AppUtils.formatDoubleUnitsTwoDec(minPrice));
                 } else {
                     holder.minText.setText("--");
                 }
@@ -161,20 +161,20 @@ public class StockDetailAdapter extends BaseAdapter {
             try {
                 // Count, volume and turnover have no zero check, so a zero value is formatted
                 // instead of shown as dashes.
-                double minPrice = Double.valueOf(stockQuote.getNum());
-                holder.numText.setText(AppUtils.formatNum(minPrice));
+                double minPrice = Double.valueOf(stockQuote.getVolume());
+                holder.numText.setText(AppUtils.formatDoubleUnitsPlain(minPrice));
             } catch (Exception e) {
                 holder.numText.setText("--");
             }
             try {
-                double minPrice = Double.valueOf(stockQuote.getVolume());
-                holder.cjlText.setText(AppUtils.formatDouble(minPrice));
+                double minPrice = Double.valueOf(stockQuote.getAmount());
+                holder.cjlText.setText(AppUtils.formatDoubleUnitsTwoDec(minPrice));
             } catch (Exception e) {
                 holder.cjlText.setText("--");
             }
             try {
                 double minPrice = Double.valueOf(stockQuote.getTurnoverRate());
-                holder.hslText.setText(AppUtils.formatDouble(minPrice) + "%");
+                holder.hslText.setText(AppUtils.formatDoubleUnitsTwoDec(minPrice) + "%");
             } catch (Exception e) {
                 holder.hslText.setText("--");
             }

@@ -75,7 +75,7 @@ public class StockListAdapter extends BaseAdapter {
             viewHolder.codeView.setText(stockQuote.getCode());
             try {
                 //昨收
-                float prevClose = Float.valueOf(stockQuote.getPrevClose());
+                float prevClose = Float.valueOf(stockQuote.getPreClose());
                 //现价
                 float price = Float.valueOf(stockQuote.getPrice());
                 // Zero in either value means no usable quote and also avoids dividing by zero.
@@ -135,7 +135,7 @@ public class StockListAdapter extends BaseAdapter {
             }
 
             try {
-                double max = Double.valueOf(stockQuote.getMax());
+                double max = Double.valueOf(stockQuote.getHigh());
                 if (max != 0) {
                     viewHolder.maxView.setText(AppUtils.formatDoubleUnitsTwoDec(max));
                 } else {
@@ -146,7 +146,7 @@ public class StockListAdapter extends BaseAdapter {
             }
 
             try {
-                double min = Double.valueOf(stockQuote.getMin());
+                double min = Double.valueOf(stockQuote.getLow());
                 if (min != 0) {
                     viewHolder.minView.setText(AppUtils.formatDoubleUnitsTwoDec(min));
                 } else {
@@ -159,13 +159,13 @@ public class StockListAdapter extends BaseAdapter {
 
             try {
                 // Unlike open, max and min, a zero value is shown as a number, not "--".
-                viewHolder.numView.setText(AppUtils.formatDoublePlain(Double.valueOf(stockQuote.getNum())));
+                viewHolder.numView.setText(AppUtils.formatDoubleUnitsPlain(Double.valueOf(stockQuote.getVolume())));
             } catch (Exception e) {
                 viewHolder.numView.setText("--");
             }
 
             try {
-                float cjl = Float.valueOf(stockQuote.getCjl());
+                float cjl = Float.valueOf(stockQuote.getAmount());
                 viewHolder.cjlView.setText(AppUtils.formatFloatUnits(cjl));
 
                 // Coloured by its own sign, not by the price change. A parse failure resets it to
@@ -185,7 +185,7 @@ public class StockListAdapter extends BaseAdapter {
 
             try {
                 // There is no zero check, so 0 is shown with a "%" sign.
-                viewHolder.hslView.setText(AppUtils.formatDoubleUnitsTwoDec(Double.valueOf(stockQuote.getHsl())) + "%");
+                viewHolder.hslView.setText(AppUtils.formatDoubleUnitsTwoDec(Double.valueOf(stockQuote.getTurnoverRate())) + "%");
             } catch (Exception e) {
                 viewHolder.hslView.setText("--");
             }

@@ -55,20 +55,20 @@ public class StockPriceAdapter extends BaseAdapter {
 		}
 		StockQuote stockQuote = items.get(position);
 		if(stockQuote != null) {
-			holder.stockName.setText(stockQuote.getStockName());
-			holder.stockCode.setText(stockQuote.getStockCode());
+			holder.stockName.setText(stockQuote.getName());
+			holder.stockCode.setText(stockQuote.getCode());
 			try {
 				// A null or non-numeric rate shows dashes. Otherwise the value is followed by a
 				// percent sign.
 				float zdf = Float.valueOf(stockQuote.getTurnoverRate());
-				holder.stockAmount.setText(AppUtils.formatDouble(zdf) + "%");
+				holder.stockAmount.setText(AppUtils.formatDoubleUnitsTwoDec(zdf) + "%");
 			} catch (Exception e) {
 				holder.stockAmount.setText("--");
 			}
 			// Sets the price text even when it is zero, because the next block may replace it.
 			try {
-				float newPrice = Float.valueOf(stockQuote.getNewPrice());
-				holder.stockPrice.setText(AppUtils.formatPrice(newPrice));
+				float newPrice = Float.valueOf(stockQuote.getPrice());
+				holder.stockPrice.setText(AppUtils.formatFloatUnits(newPrice));
 			} catch (Exception e) {
 				holder.stockPrice.setText("--");
 			}
@@ -77,14 +77,14 @@ public class StockPriceAdapter extends BaseAdapter {
 			// to parse, replaces the price set above with dashes. Otherwise the colour follows the
 			// sign of new minus close.
 			try {
-				float closePrice = Float.valueOf(stockQuote.getClosePrice());
-				float newPrice = Float.valueOf(stockQuote.getNewPrice());
+				float closePrice = Float.valueOf(stockQuote.getPreClose());
+				float newPrice = Float.valueOf(stockQuote.getPrice());
 				if (closePrice == 0 || newPrice == 0) {
 					holder.stockPrice.setText("--");
 				} else {
 					double zd = newPrice - closePrice;
 
-					holder.stockPrice.setText(AppUtils.formatPrice(newPrice));
+					holder.stockPrice.setText(AppUtils.formatFloatUnits(newPrice));
 					if (zd > 0) {
 						holder.stockPrice.setTextColor(context.getResources().getColor(R.color.stock_red_text_color));
 					} else if (zd < 0) {

@@ -159,14 +159,14 @@ public class StockQuoteAdapter2 extends BaseAdapter {
             try {
                 // num, volume and turnover have no zero check. A 0 is formatted like any other
                 // value, and only a parse failure gives "--".
-                double num = Double.valueOf(item.getNum());
+                double num = Double.valueOf(item.getVolume());
                 holder.numText.setText(AppUtils.formatDoubleUnitsPlain(num));
             } catch (Exception exception) {
                 holder.numText.setText("--");
             }
 
             try {
-                double cjl = Double.valueOf(item.getVolume());
+                double cjl = Double.valueOf(item.getAmount());
                 holder.cjlText.setText(AppUtils.formatDoubleUnitsTwoDec(cjl));
             } catch (Exception exception) {
                 holder.cjlText.setText("--");

@@ -55,14 +55,14 @@ public class StockSimpleAdapter extends BaseAdapter {
 		}
 		StockQuote stockQuote = items.get(position);
 		if(stockQuote != null) {
-			holder.stockName.setText(stockQuote.getStockName());
-			holder.stockCode.setText(stockQuote.getStockCode());
+			holder.stockName.setText(stockQuote.getName());
+			holder.stockCode.setText(stockQuote.getCode());
 
 			// Shows the new price on its own, or dashes when it is zero or cannot be parsed.
 			try {
-				float newPrice = Float.valueOf(stockQuote.getNewPrice());
+				float newPrice = Float.valueOf(stockQuote.getPrice());
 				if (newPrice != 0) {
-					holder.stockPrice.setText(AppUtils.formatPrice(newPrice));
+					holder.stockPrice.setText(AppUtils.formatFloatUnits(newPrice));
 				} else {
 					holder.stockPrice.setText("--");
 				}
@@ -73,13 +73,13 @@ public class StockSimpleAdapter extends BaseAdapter {
 			// either price is zero and takes the colour from the sign of new minus close. A close
 			// that cannot be parsed also ends in dashes here.
 			try {
-				float closePrice = Float.valueOf(stockQuote.getClosePrice());
-				float newPrice = Float.valueOf(stockQuote.getNewPrice());
+				float closePrice = Float.valueOf(stockQuote.getPreClose());
+				float newPrice = Float.valueOf(stockQuote.getPrice());
 				if (closePrice == 0 || newPrice == 0) {
 					holder.stockPrice.setText("--");
 				} else {
 					double zd = newPrice - closePrice;
-					holder.stockPrice.setText(AppUtils.formatPrice(newPrice));
+					holder.stockPrice.setText(AppUtils.formatFloatUnits(newPrice));
 
 					if (zd > 0) {
 						holder.stockPrice.setTextColor(context.getResources().getColor(R.color.stock_red_text_color));
@@ -93,10 +93,10 @@ public class StockSimpleAdapter extends BaseAdapter {
 				holder.stockPrice.setText("--");
 			}
 			try {
-				// The value comes from getVolume. Positive values are red, negative values green
+				// The value comes from getAmount. Positive values are red, negative values green
 				// and zero grey.
-				float zdf = Float.valueOf(stockQuote.getVolume());
-				holder.stockAmount.setText(AppUtils.formatPrice(zdf));
+				float zdf = Float.valueOf(stockQuote.getAmount());
+				holder.stockAmount.setText(AppUtils.formatFloatUnits(zdf));
 				if (zdf > 0) {
 					holder.stockAmount.setTextColor(context.getResources().getColor(R.color.stock_red_text_color));
 				} else if (zdf < 0) {

@@ -84,7 +84,7 @@ public class WudangAdapter extends BaseAdapter {
         PriceLevel2 item = items.get(position);
 
         if (item != null) {
-            holder.nameText.setText(item.getName());
+            holder.nameText.setText(item.getLabel());
             // A zero price leaves priceText untouched.
             if (item.getPrice() != 0) {
                 holder.priceText.setText(priceFormat.format(item.getPrice()));

@@ -86,7 +86,7 @@ public class WudangWindowAdapter extends BaseAdapter {
         }
         PriceLevel2 item = items.get(position);
         if (item != null) {
-            holder.nameText.setText(item.getName());
+            holder.nameText.setText(item.getLabel());
             // A zero price marks an empty level. It shows "--" in gray and leaves the bar drawable
             // as it was.
             if (item.getPrice() != 0) {

@@ -1,13 +1,15 @@
 package com.jalrovel.bailingniao.bean;
 
 /**
- * 本地自选股记录
+ * 自选股记录：股票代码、名称及所在分组
  */
 public class OptionalStock {
 
 	public boolean checked;
 	private String stockCode;
 	private String stockName;
+	private String code;
+	private String name;
 
 	public String getStockCode() {
 		return stockCode;
@@ -23,6 +25,22 @@ public class OptionalStock {
 
 	public void setStockName(String stockName) {
 		this.stockName = stockName;
+	}
+
+	public String getCode() {
+		return code;
+	}
+
+	public void setCode(String code) {
+		this.code = code;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
 	}
 
 }

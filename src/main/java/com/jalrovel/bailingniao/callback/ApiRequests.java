@@ -52,7 +52,7 @@ public class ApiRequests {
 	public void sendStatusQuery(StatusCallback statusCallback, String statusQueryParams) {
 		// The query is appended after a literal '?'. statusQueryParams must already be formatted,
 		// with no leading '?', or the address gets '??'. An empty string leaves a trailing '?'.
-		ServerApi.getInstance().request(ServerApi.reportUrl+"?"+statusQueryParams, statusCallback);
+		ServerApi.getInstance().request(ServerApi.reportUrl+"?"+statusQueryParams, null, statusCallback);
 	}
 
 	public void sendReply(StatusCallback statusCallback, AjaxParams params) {

@@ -316,7 +316,7 @@ public class ChatRequests {
 	}
 
 	//直接请求调用方给出的地址
-	public void dispatchCommand(Handler handler, String selectMsgUrl) {
+	public void requestUrl(Handler handler, String selectMsgUrl) {
 		// No params object is sent. selectMsgUrl is posted as given, so any query it needs must
 		// already be part of the string.
 		PageApi.getInstance().post(selectMsgUrl, handler);

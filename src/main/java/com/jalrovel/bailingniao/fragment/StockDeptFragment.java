@@ -93,7 +93,7 @@ public class StockDeptFragment extends Fragment {
 		timeText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				timePopup.showAtLocation(view.findViewById(R.id.main),
+				timePopup.showAtLocation((View) view.findViewById(R.id.main),
 						Gravity.BOTTOM, 0, 0);
 			}
 		});
@@ -113,7 +113,7 @@ public class StockDeptFragment extends Fragment {
 
 					@Override
 					public void onClick(View v) {
-						timePopup.showAtLocation(view.findViewById(R.id.main),
+						timePopup.showAtLocation((View) view.findViewById(R.id.main),
 								Gravity.BOTTOM, 0, 0);
 					}
 				});

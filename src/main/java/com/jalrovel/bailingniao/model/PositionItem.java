@@ -5,6 +5,7 @@ public class PositionItem {
     private String blockName;
     private int currentVol;
     private int exchangeType;
+    private int holdDays;
     private double profit;
     private double keepCostPrice;
     private double lastPrice;
@@ -12,7 +13,6 @@ public class PositionItem {
     private String stockCode;
     private String stockName;
     private double enableVol;
-    private int holdDays;
 
     public void setBlockName(String blockName) {
         this.blockName = blockName;
@@ -32,6 +32,10 @@ public class PositionItem {
 
     public void setExchangeType(int exchangeType) {
         this.exchangeType = exchangeType;
+    }
+
+    public void setHoldDays(int holdDays) {
+        this.holdDays = holdDays;
     }
 
     public double getProfit() {
@@ -88,9 +92,5 @@ public class PositionItem {
 
     public void setEnableVol(double enableVol) {
         this.enableVol = enableVol;
-    }
-
-    public void setHoldDays(int holdDays) {
-        this.holdDays = holdDays;
     }
 }

@@ -1,6 +1,6 @@
 package com.jalrovel.bailingniao.model;
 
-import java.util.List;
+import java.util.ArrayList;
 
 public class Strategy2 {
 
@@ -13,7 +13,7 @@ public class Strategy2 {
     private String plateKeyword;
     private String groupId;
     private String strategyKeyword;
-    private List<String> images;
+    private ArrayList<String> images;
 
     public String getCreateTime() {
         return createTime;
@@ -79,11 +79,11 @@ public class Strategy2 {
         this.strategyKeyword = strategyKeyword;
     }
 
-    public List<String> getImages() {
+    public ArrayList<String> getImages() {
         return images;
     }
 
-    public void setImages(List<String> images) {
+    public void setImages(ArrayList<String> images) {
         this.images = images;
     }
 }

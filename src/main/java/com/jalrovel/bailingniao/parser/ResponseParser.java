@@ -662,7 +662,7 @@ public class ResponseParser {
                             model.setGroupId(cl.optString("celueId").trim());
                             model.setStrategyKeyword(cl.optString("celueName").trim());
                         }
-                        List<String> images = new ArrayList<>();
+                        ArrayList<String> images = new ArrayList<>();
                         String[] s;
                         String imgsStr = object.optString("imageAddress");
                         int imgNum = object.optInt("imgNum");
@@ -1199,7 +1199,7 @@ public class ResponseParser {
         return models;
     }
 
-    public List<SignRecord> parseGoldEntries(String json){
+    public List<SignRecord> parseSignRecords(String json){
         List<SignRecord> models = new ArrayList<>();
         try {
             JSONObject jsonObject = new JSONObject(json);

@@ -143,7 +143,7 @@ public class MyReceiver extends BroadcastReceiver {
 					if (AppUtils.activitiesThree.size() > 0) {
 						context.sendBroadcast(new Intent("ACTION_NOTIFICATION_RECEIVER"));
 
-						// Both flags must be set to navigate. JclService clears debugMode when the
+						// Both flags must be set to navigate. JclService clears isLoggedIn when the
 						// unique check fails, which sends taps to login.
 						if (MyApplication.isLoggedIn && MyApplication.socketClient != null) {
 

@@ -26,18 +26,18 @@ public class QuoteFetchTask extends BaseTask {
 		String fileName = null;
 
 		// Types 0 and 1 use the same file names as LoadStockTask; any other type saves nothing.
-		switch (qry.getType()) {
+		switch (qry.getMarketType()) {
 			case 0:
 				fileName = AppConstants.dataFilePrefix + "_0" + ".dat";
 				ObjectStorage.getInstance().saveObject(qry, fileName);
-				PrefsUtil.getString2("CODE_VERSION",testMarket.getVersion());
-				PrefsUtil.getString2("CODE_TIME_VERSION",testMarket.getTimeVersion());
+				PrefsUtil.putInt("CODE_VERSION",testMarket.getVersion());
+				PrefsUtil.putInt("CODE_TIME_VERSION",testMarket.getTimeVersion());
 				break;
 			case 1:
 				fileName = AppConstants.dataFilePrefix + "_1" + ".dat";
 				ObjectStorage.getInstance().saveObject(qry, fileName);
-				PrefsUtil.getString2("CODE_VERSION",testMarket.getVersion());
-				PrefsUtil.getString2("CODE_TIME_VERSION",testMarket.getTimeVersion());
+				PrefsUtil.putInt("CODE_VERSION",testMarket.getVersion());
+				PrefsUtil.putInt("CODE_TIME_VERSION",testMarket.getTimeVersion());
 				break;
 			default:
 				break;

@@ -92,7 +92,7 @@ public class PrefsUtil {
 		editor.putInt(key, value);
 		editor.commit();
 	}
-	public static int getInt2(String key, int defValue) {
+	public static int getInt(String key, int defValue) {
 		SharedPreferences sp = context.getSharedPreferences(PREFS_NAME, 0);
 		return sp.getInt(key, defValue);
 	}

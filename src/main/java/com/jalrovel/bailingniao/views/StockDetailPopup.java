@@ -193,7 +193,7 @@ public class StockDetailPopup extends PopupWindow implements OnClickListener {
 				// ignored instead of opened.
 				StockQuote2 q = bankList.get(position);
 				if (q != null) {
-					StockNavigator.openStockDetail(q.e(), activity);
+					StockNavigator.openStockDetail(q.getCode(), activity);
 				}
 			}
 		});
@@ -234,18 +234,18 @@ public class StockDetailPopup extends PopupWindow implements OnClickListener {
 			// buy volume of 300 give 600.
 			long sellMax = 0;
 			for(int i=0;i<sellList.size();i++) {
-				sellMax += sellList.get(i).c();
+				sellMax += sellList.get(i).getVolume();
 			}
 			for(int i=0;i<buyList.size();i++) {
-				sellMax += buyList.get(i).c();
+				sellMax += buyList.get(i).getVolume();
 			}
 			sellAdapter.setPriceFormat(priceFormat);
 			sellAdapter.setMaxVolume(sellMax);
-			sellAdapter.setPrevClose(stockQuote.d());
+			sellAdapter.setPrevClose(stockQuote.getPreClose());
 			sellAdapter.notifyDataSetChanged();
 			buyAdapter.setPriceFormat(priceFormat);
 			buyAdapter.setMaxVolume(sellMax);
-			buyAdapter.setPrevClose(stockQuote.d());
+			buyAdapter.setPrevClose(stockQuote.getPreClose());
 			buyAdapter.notifyDataSetChanged();
 		}
 	}
@@ -267,7 +267,7 @@ public class StockDetailPopup extends PopupWindow implements OnClickListener {
 		tickList.clear();
 		if (ticks != null)
 			tickList.addAll(ticks);
-		tickAdapter.setPrevClose(stockQuote.d());
+		tickAdapter.setPrevClose(stockQuote.getPreClose());
 		tickAdapter.setPriceFormat(priceFormat);
 		tickAdapter.notifyDataSetChanged();
 	}
@@ -278,12 +278,12 @@ public class StockDetailPopup extends PopupWindow implements OnClickListener {
 	public void setDepth(ChartRange depth) {
 		priceLevels.clear();
 		if (depth != null)
-			priceLevels.addAll(depth.a());
-		priceAdapter.setMaxPrice(depth.b());
-		priceAdapter.setMinPrice(depth.c());
+			priceLevels.addAll(depth.getLevels());
+		priceAdapter.setMaxPrice(depth.getMax());
+		priceAdapter.setMinPrice(depth.getMin());
 		priceAdapter.setPriceFormat(priceFormat);
-		priceAdapter.setLabel(stockQuote.h());
-		priceAdapter.setPreviousClose(stockQuote.d());
+		priceAdapter.setLabel(stockQuote.getVolume());
+		priceAdapter.setPreviousClose(stockQuote.getPreClose());
 		priceAdapter.notifyDataSetChanged();
 	}
 	
@@ -296,18 +296,18 @@ public class StockDetailPopup extends PopupWindow implements OnClickListener {
 		try{
 			// If this parse throws, the outer catch ends the whole refresh, and every field keeps
 			// the text from the previous quote.
-			float closePrice = Float.valueOf(stockQuote.d());
+			float closePrice = Float.valueOf(stockQuote.getPreClose());
 		try {
-			closeText.setText(priceFormat.format(Float.valueOf(stockQuote.d())));
+			closeText.setText(priceFormat.format(Float.valueOf(stockQuote.getPreClose())));
 		}catch(Exception e) {
 			closeText.setText("--");
 		}
 		
 		try {
-			openText.setText(priceFormat.format(Float.valueOf(stockQuote.c())));
-			if(Float.valueOf(stockQuote.c()) > closePrice) {
+			openText.setText(priceFormat.format(Float.valueOf(stockQuote.getOpen())));
+			if(Float.valueOf(stockQuote.getOpen()) > closePrice) {
 				openText.setTextColor(activity.getResources().getColor(R.color.stock_red_text_color));
-			} else if(Float.valueOf(stockQuote.c()) < closePrice) {
+			} else if(Float.valueOf(stockQuote.getOpen()) < closePrice) {
 				openText.setTextColor(activity.getResources().getColor(R.color.stock_green_text_color));
 			} else {
 				openText.setTextColor(activity.getResources().getColor(R.color.stock_gary_text_color));
@@ -321,12 +321,12 @@ public class StockDetailPopup extends PopupWindow implements OnClickListener {
 	
 		try{
 			// Zero is shown as "--". Any non-zero value is red whatever closePrice is.
-			if(Integer.valueOf(stockQuote.n()) == 0) {
+			if(Integer.valueOf(stockQuote.getOuterVolume()) == 0) {
 				outText.setText("--");
 				outText.setTextColor(activity.getResources().getColor(R.color.stock_gary_text_color));
 			} else {
 				outText.setTextColor(activity.getResources().getColor(R.color.stock_red_text_color));
-				outText.setText(AppUtils.formatIntUnitsSimple(Integer.valueOf(stockQuote.n())));
+				outText.setText(AppUtils.formatIntUnits(Integer.valueOf(stockQuote.getOuterVolume())));
 			}
 		}catch(Exception e) {
 			outText.setText("--");
@@ -335,12 +335,12 @@ public class StockDetailPopup extends PopupWindow implements OnClickListener {
 		
 		try {
 			// Same rule as outText, except that a non-zero value is always green.
-			if(Integer.valueOf(stockQuote.m()) == 0) {
+			if(Integer.valueOf(stockQuote.getInnerVolume()) == 0) {
 				inText.setText("--");
 				inText.setTextColor(activity.getResources().getColor(R.color.stock_gary_text_color));
 			} else {
 				inText.setTextColor(activity.getResources().getColor(R.color.stock_green_text_color));
-				inText.setText(AppUtils.formatIntUnitsSimple(Integer.valueOf(stockQuote.m())));
+				inText.setText(AppUtils.formatIntUnits(Integer.valueOf(stockQuote.getInnerVolume())));
 			}
 		}catch(Exception e) {
 			inText.setText("--");
@@ -348,10 +348,10 @@ public class StockDetailPopup extends PopupWindow implements OnClickListener {
 		}
 		
 		try{
-			maxText.setText(priceFormat.format(Float.valueOf(stockQuote.e())));
-			if(Float.valueOf(stockQuote.e()) > closePrice) {
+			maxText.setText(priceFormat.format(Float.valueOf(stockQuote.getHigh())));
+			if(Float.valueOf(stockQuote.getHigh()) > closePrice) {
 				maxText.setTextColor(activity.getResources().getColor(R.color.stock_red_text_color));
-			} else if(Float.valueOf(stockQuote.e()) < closePrice) {
+			} else if(Float.valueOf(stockQuote.getHigh()) < closePrice) {
 				maxText.setTextColor(activity.getResources().getColor(R.color.stock_green_text_color));
 			}  else {
 				maxText.setTextColor(activity.getResources().getColor(R.color.stock_gary_text_color));
@@ -362,10 +362,10 @@ public class StockDetailPopup extends PopupWindow implements OnClickListener {
 		}
 		
 		try {
-			minText.setText(priceFormat.format(Float.valueOf(stockQuote.f())));
-			if(Float.valueOf(stockQuote.f()) > closePrice) {
+			minText.setText(priceFormat.format(Float.valueOf(stockQuote.getLow())));
+			if(Float.valueOf(stockQuote.getLow()) > closePrice) {
 				minText.setTextColor(activity.getResources().getColor(R.color.stock_red_text_color));
-			} else if(Float.valueOf(stockQuote.f()) < closePrice) {
+			} else if(Float.valueOf(stockQuote.getLow()) < closePrice) {
 				minText.setTextColor(activity.getResources().getColor(R.color.stock_green_text_color));
 			} else {
 				minText.setTextColor(activity.getResources().getColor(R.color.stock_gary_text_color));
@@ -377,14 +377,14 @@ public class StockDetailPopup extends PopupWindow implements OnClickListener {
 	
 		try {
 			// Here the sign decides the colour, not closePrice, and a zero shows "--" in grey.
-			if(Float.valueOf(stockQuote.u()) == 0){
+			if(Float.valueOf(stockQuote.getBidRatio()) == 0){
 				weibiText.setText("--");
 				weibiText.setTextColor(activity.getResources().getColor(R.color.stock_gary_text_color));
 			} else {
-				weibiText.setText( AppUtils.formatDoubleUnitsWide(Float.valueOf(stockQuote.u())) + "%");
-				if(Float.valueOf(stockQuote.u()) > 0){
+				weibiText.setText( AppUtils.formatDoubleUnitsWide(Float.valueOf(stockQuote.getBidRatio())) + "%");
+				if(Float.valueOf(stockQuote.getBidRatio()) > 0){
 					weibiText.setTextColor(activity.getResources().getColor(R.color.stock_red_text_color));
-				}else if(Float.valueOf(stockQuote.u()) < 0) {
+				}else if(Float.valueOf(stockQuote.getBidRatio()) < 0) {
 					weibiText.setTextColor(activity.getResources().getColor(R.color.stock_green_text_color));
 				} else {
 					weibiText.setTextColor(activity.getResources().getColor(R.color.stock_gary_text_color));
@@ -396,14 +396,14 @@ public class StockDetailPopup extends PopupWindow implements OnClickListener {
 		}
 
 		try {
-			if(Float.valueOf(stockQuote.v()) == 0) {
+			if(Float.valueOf(stockQuote.getBidDiff()) == 0) {
 				weichaText.setText("--");
 				weichaText.setTextColor(activity.getResources().getColor(R.color.stock_gary_text_color));
 			} else {
-				weichaText.setText(AppUtils.formatFloatUnitsSimple(Float.valueOf(stockQuote.v())));
-				if(Float.valueOf(stockQuote.v()) > 0) {
+				weichaText.setText(AppUtils.formatFloatUnitsCompact(Float.valueOf(stockQuote.getBidDiff())));
+				if(Float.valueOf(stockQuote.getBidDiff()) > 0) {
 					weichaText.setTextColor(activity.getResources().getColor(R.color.stock_red_text_color));
-				} else if(Float.valueOf(stockQuote.v()) < 0) {
+				} else if(Float.valueOf(stockQuote.getBidDiff()) < 0) {
 					weichaText.setTextColor(activity.getResources().getColor(R.color.stock_green_text_color));
 				} else {
 					weichaText.setTextColor(activity.getResources().getColor(R.color.stock_gary_text_color));
@@ -417,20 +417,20 @@ public class StockDetailPopup extends PopupWindow implements OnClickListener {
 		// From here on the fields change only their text, never their colour, and a zero shows
 		// "--".
 		try {
-			if(Float.valueOf(stockQuote.l()) == 0) {
+			if(Float.valueOf(stockQuote.getAmplitude()) == 0) {
 				zhenfuText.setText("--");
 			}else {
-				zhenfuText.setText(AppUtils.formatDoubleUnitsWide(Float.valueOf(stockQuote.l())) + "%");
+				zhenfuText.setText(AppUtils.formatDoubleUnitsWide(Float.valueOf(stockQuote.getAmplitude())) + "%");
 			}
 		}catch(Exception e) {
 			zhenfuText.setText("--");
 		}
 		
 		try {
-			avgPriceText.setText(priceFormat.format(Float.valueOf(stockQuote.t())));
-			if(Float.valueOf(stockQuote.t()) > closePrice) {
+			avgPriceText.setText(priceFormat.format(Float.valueOf(stockQuote.getAvgPrice())));
+			if(Float.valueOf(stockQuote.getAvgPrice()) > closePrice) {
 				avgPriceText.setTextColor(activity.getResources().getColor(R.color.stock_red_text_color));
-			} else if(Float.valueOf(stockQuote.t()) < closePrice) {
+			} else if(Float.valueOf(stockQuote.getAvgPrice()) < closePrice) {
 				avgPriceText.setTextColor(activity.getResources().getColor(R.color.stock_green_text_color));
 			}  else {
 				avgPriceText.setTextColor(activity.getResources().getColor(R.color.stock_gary_text_color));
@@ -442,50 +442,50 @@ public class StockDetailPopup extends PopupWindow implements OnClickListener {
 		
 		
 		try {
-			if(Float.valueOf(stockQuote.o()) == 0) {
+			if(Float.valueOf(stockQuote.getPeRatio()) == 0) {
 				shiyinText.setText("--");
 			}else {
-				shiyinText.setText(AppUtils.formatDoubleUnitsWide(Float.valueOf(stockQuote.o())));
+				shiyinText.setText(AppUtils.formatDoubleUnitsWide(Float.valueOf(stockQuote.getPeRatio())));
 			}
 		} catch(Exception e) {
 			shiyinText.setText("--");
 		}
 		
 		try {
-			if(Float.valueOf(stockQuote.w()) == 0) {
+			if(Float.valueOf(stockQuote.getPb()) == 0) {
 				shijinText.setText("--");
 			}else {
-				shijinText.setText(AppUtils.formatDoubleUnitsWide(Float.valueOf(stockQuote.w())));
+				shijinText.setText(AppUtils.formatDoubleUnitsWide(Float.valueOf(stockQuote.getPb())));
 			}
 		}catch(Exception e) {
 			shijinText.setText("--");
 		}
 		
 		try {
-			if(Float.valueOf(stockQuote.i()) == 0) {
+			if(Float.valueOf(stockQuote.getAmount()) == 0) {
 				amountText.setText("--");
 			} else {
-				amountText.setText(AppUtils.formatDoubleUnitsWide(Float.valueOf(stockQuote.i())));
+				amountText.setText(AppUtils.formatDoubleUnitsWide(Float.valueOf(stockQuote.getAmount())));
 			}
 		}catch(Exception e) {
 			amountText.setText("--");
 		}
 		
 		try {
-			if(Float.valueOf(stockQuote.k()) == 0) {
+			if(Float.valueOf(stockQuote.getTurnoverRate()) == 0) {
 				huanText.setText("--");
 			} else {
-				huanText.setText(AppUtils.formatDoubleUnitsWide(Float.valueOf(stockQuote.k())) +"%");
+				huanText.setText(AppUtils.formatDoubleUnitsWide(Float.valueOf(stockQuote.getTurnoverRate())) +"%");
 			}
 		}catch(Exception e) {
 			huanText.setText("--");
 		}
 		
 		try {
-			if(Float.valueOf(stockQuote.x()) == 0) {
+			if(Float.valueOf(stockQuote.getFloatShares()) == 0) {
 				liuguText.setText("--");
 			} else {
-				liuguText.setText(AppUtils.formatDoubleUnitsWide(Float.valueOf(stockQuote.x())));
+				liuguText.setText(AppUtils.formatDoubleUnitsWide(Float.valueOf(stockQuote.getFloatShares())));
 			}
 		}catch (Exception e) {
 			liuguText.setText("--");
@@ -493,7 +493,7 @@ public class StockDetailPopup extends PopupWindow implements OnClickListener {
 		
 		try {
 			// Set as given, with no zero check or formatting.
-			liuzhiText.setText(stockQuote.p());
+			liuzhiText.setText(stockQuote.getFloatValue());
 		}catch(Exception e) {
 			liuzhiText.setText("--");
 		}
@@ -502,26 +502,26 @@ public class StockDetailPopup extends PopupWindow implements OnClickListener {
 		try {
 			// There is no zero check, so a zero volume shows as a formatted number rather than
 			// "--".
-			volumeText.setText(AppUtils.formatDoubleUnitsWide(Double.valueOf(stockQuote.h())));
+			volumeText.setText(AppUtils.formatDoubleUnitsWide(Double.valueOf(stockQuote.getVolume())));
 		}catch(Exception e) {
 			volumeText.setText("--");
 		}
 		
 		try {
-			if(Double.valueOf(stockQuote.j()) == 0)  {
+			if(Double.valueOf(stockQuote.getVolumeRatio()) == 0)  {
 				vratioText.setText("--");
 			} else {
-				vratioText.setText(AppUtils.formatDoubleUnitsWide(Double.valueOf(stockQuote.j())));
+				vratioText.setText(AppUtils.formatDoubleUnitsWide(Double.valueOf(stockQuote.getVolumeRatio())));
 			}
 		}catch(Exception e) {
 			vratioText.setText("--");
 		}
 
 		try {
-			if(Double.valueOf(stockQuote.y()) == 0) {
+			if(Double.valueOf(stockQuote.getTotalShares()) == 0) {
 				zongbenText.setText("--");
 			} else {
-				zongbenText.setText(AppUtils.formatDoubleUnitsWide(Double.valueOf(stockQuote.y())));
+				zongbenText.setText(AppUtils.formatDoubleUnitsWide(Double.valueOf(stockQuote.getTotalShares())));
 			}
 		}catch(Exception e) {
 			zongbenText.setText("--");
@@ -530,10 +530,10 @@ public class StockDetailPopup extends PopupWindow implements OnClickListener {
 		try {
 			// The product is zero when either factor is zero, and then "--" is shown. For example,
 			// a y of 1e9 and a g of 5.2 give 5.2e9 before formatting.
-			if((Double.valueOf(stockQuote.y()) * Double.valueOf(stockQuote.g())) == 0) {
+			if((Double.valueOf(stockQuote.getTotalShares()) * Double.valueOf(stockQuote.getPrice())) == 0) {
 				zongzhiText.setText("--");
 			}else {
-				zongzhiText.setText(AppUtils.formatDoubleUnitsWide(Double.valueOf(stockQuote.y()) * Double.valueOf(stockQuote.g())));
+				zongzhiText.setText(AppUtils.formatDoubleUnitsWide(Double.valueOf(stockQuote.getTotalShares()) * Double.valueOf(stockQuote.getPrice())));
 			}
 		}catch(Exception e) {
 			zongzhiText.setText("--");

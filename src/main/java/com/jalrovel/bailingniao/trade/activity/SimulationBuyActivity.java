@@ -382,7 +382,7 @@ public class SimulationBuyActivity extends BaseActivity implements StatusCallbac
             // Three-digit stocks get three decimals, for example 1.5 becomes "1.500", and all
             // others get two ("1.50"). Both level adapters share the format so the book matches
             // the price field.
-            if (stockInfo.getPriceDigits() == 3) {
+            if (stockInfo.getType() == 3) {
                 priceFormat = new DecimalFormat("#0.000");
             } else {
                 priceFormat = new DecimalFormat("#0.00");
@@ -534,8 +534,8 @@ public class SimulationBuyActivity extends BaseActivity implements StatusCallbac
                             // all zero is refused. If any of them fails to parse, the exception is
                             // only logged and the order continues.
                             try {
-                                double latest = Double.valueOf(stockQuote.getLatestPrice());
-                                double open = Double.valueOf(stockQuote.getOpenPrice());
+                                double latest = Double.valueOf(stockQuote.getPrice());
+                                double open = Double.valueOf(stockQuote.getOpen());
                                 // Index 0 of buyLevels and the last index of sellLevels are the
                                 // two ends of the book as this screen orders it.
                                 double lowdb = Double.valueOf(buyLevels.get(0).getPrice());
@@ -695,8 +695,8 @@ public class SimulationBuyActivity extends BaseActivity implements StatusCallbac
                         // stockInfo still matching the stock that was requested.
                         requestPriceLevels(stockInfo.getCode());
                         try {
-                            sendBuyOrder(stockInfo, Double.valueOf(stockQuote.getLatestPrice()));
-                            priceText.setText(priceFormat.format(Double.valueOf(stockQuote.getLatestPrice())));
+                            sendBuyOrder(stockInfo, Double.valueOf(stockQuote.getPrice()));
+                            priceText.setText(priceFormat.format(Double.valueOf(stockQuote.getPrice())));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -713,7 +713,7 @@ public class SimulationBuyActivity extends BaseActivity implements StatusCallbac
                     buyAdapter.setHeight(height);
                     // This branch assumes a quote has already arrived, since the levels are
                     // requested only after one does.
-                    buyAdapter.setLastPrice(stockQuote.getPrevClose());
+                    buyAdapter.setLastPrice(stockQuote.getPreClose());
                     buyAdapter.notifyDataSetChanged();
                     List<PriceLevel2> sells = StockDataParser.getInstance().parseSellLevels(content);
                     sellLevels.clear();
@@ -722,7 +722,7 @@ public class SimulationBuyActivity extends BaseActivity implements StatusCallbac
                     Collections.reverse(sells);
                     sellLevels.addAll(sells);
                     sellAdapter.setHeight(height);
-                    sellAdapter.setLastPrice(stockQuote.getPrevClose());
+                    sellAdapter.setLastPrice(stockQuote.getPreClose());
                     sellAdapter.notifyDataSetChanged();
                     break;
                 default:

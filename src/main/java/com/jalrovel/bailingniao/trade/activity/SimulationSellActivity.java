@@ -210,7 +210,7 @@ public class SimulationSellActivity extends BaseActivity implements StatusCallba
                 {
                     if (currentStock != null)
                     {
-                        requestQuotes(currentStock.getSymbol());
+                        requestQuotes(currentStock.getCode());
                     }
                 }
                 loadData(stockCode, sessionKey, pageSize, pageIndex);
@@ -327,7 +327,7 @@ public class SimulationSellActivity extends BaseActivity implements StatusCallba
     {
         if (stock != null)
         {
-            if (stock.getPriceDigits() == 3)
+            if (stock.getType() == 3)
             {
                 priceFormat = new DecimalFormat("#0.000");
             }
@@ -338,7 +338,7 @@ public class SimulationSellActivity extends BaseActivity implements StatusCallba
             buyQuoteAdapter.setPriceFormat(priceFormat);
             sellQuoteAdapter.setPriceFormat(priceFormat);
             nameText.setText(stock.getName());
-            requestStockDetail(stock.getSymbol());
+            requestStockDetail(stock.getCode());
         }
     }
     
@@ -693,7 +693,7 @@ public class SimulationSellActivity extends BaseActivity implements StatusCallba
                     buyQuoteAdapter.setHeight(h1);
                     // currentQuote is read without a null check. 10026 is requested after a 10030
                     // reply has set it.
-                    buyQuoteAdapter.setLastPrice(currentQuote.getLastPrice());
+                    buyQuoteAdapter.setLastPrice(currentQuote.getPrice());
                     buyQuoteAdapter.notifyDataSetChanged();
                     List<PriceLevel2> ss = StockDataParser.getInstance().parseSellLevels(text);
                     sellQuotes.clear();
@@ -703,7 +703,7 @@ public class SimulationSellActivity extends BaseActivity implements StatusCallba
                     sellQuoteAdapter.setPriceFormat(priceFormat);
                     sellQuotes.addAll(ss);
                     sellQuoteAdapter.setHeight(h1);
-                    sellQuoteAdapter.setLastPrice(currentQuote.getLastPrice());
+                    sellQuoteAdapter.setLastPrice(currentQuote.getPrice());
                     sellQuoteAdapter.notifyDataSetChanged();
                     break;
                 case 10030:// 10030，个股行情
@@ -712,7 +712,7 @@ public class SimulationSellActivity extends BaseActivity implements StatusCallba
                     {
                         currentQuote = quote;
                         // Every 10030 reply triggers a fresh 10026 request for the current stock.
-                        requestQuotes(currentStock.getSymbol());
+                        requestQuotes(currentStock.getCode());
                         try
                         {
                             updateAvailableQty();
@@ -731,8 +731,8 @@ public class SimulationSellActivity extends BaseActivity implements StatusCallba
     }
     
     /**
-     * Looks up the sellable quantity from the holding whose title equals the stock code and whose
-     * seq equals the market. getTotalDebit is truncated to an int.
+     * Looks up the sellable quantity from the holding whose stock code and exchange type match the
+     * current stock. getEnableVol is truncated to an int.
      */
     private void updateAvailableQty()
     {
