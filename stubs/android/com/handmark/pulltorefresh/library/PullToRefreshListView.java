@@ -21,7 +21,10 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
 	@Override
 	protected ListView createRefreshableView(Context context, AttributeSet attrs) {
-		return new ListView(context);
+		// like the library's list, the header loading row is the list's first position
+		ListView lv = new ListView(context);
+		lv.addHeaderView(new View(context), null, false);
+		return lv;
 	}
 
 	public void setAdapter(ListAdapter adapter) {

@@ -14,6 +14,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -74,8 +75,12 @@ public class MyApplication extends Application {
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 	}
 
-	private static void setServer(String url) {
-		server = url;
+	/**
+	 * The setting may list several market servers separated by commas; the first serves every other address too.
+	 */
+	private static void setServer(String setting) {
+		server = setting;
+		String url = setting.split(",")[0];
 		apiUrlPrimary = url;
 		apiUrlAlt = url;
 		apiUrlBackup = url;
@@ -83,16 +88,19 @@ public class MyApplication extends Application {
 		fileUrl = url + "/";
 		webUrl = url;
 		baseUrl = url;
+		refreshServerUrls();
+	}
+
+	private static void refreshServerUrls() {
 		serverUrls.clear();
-		serverUrls.add(url);
+		serverUrls.addAll(Arrays.asList(server.split(",")));
 	}
 
 	/**
 	 * Rebuilds the market-server list from the setting, so only the server on this machine is used.
 	 */
 	public void refreshServerUrl() {
-		serverUrls.clear();
-		serverUrls.add(server);
+		refreshServerUrls();
 		serverIndex = 0;
 	}
 

@@ -164,6 +164,7 @@ public class ResponseParser {
             model.setIsReceive(user.optString("isReceive", ""));
             // Only the exact string "2" grants rights. A missing key reads as "" and gives false.
             model.setSysRights(user.optString("sysRights").equals("2")? true:false);
+            model.setLevel(user.optString("sysRights").equals("2")? 1:0);
             model.setUserSig(user.optString("userSig", ""));
             model.setNetcard(user.optString("netcard"));
             JSONArray ja = jsonObject.getJSONArray("jsonList");
