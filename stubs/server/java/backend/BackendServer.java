@@ -83,7 +83,6 @@ public class BackendServer {
 	/** The stocks, indices and sectors and their generated day. */
 	public final Market market;
 	final Content content;
-	User lastLogin;
 	int nextId = 1;
 	private final Random random = new Random();
 	private HttpServer http;
@@ -477,7 +476,6 @@ public class BackendServer {
 	}
 
 	private Map<String, Object> loginReply(User u, String userKey, String listKey) {
-		lastLogin = u;
 		return obj("code", 0, "status", 0, "message", "登录成功", "userCount", users.size(), userKey, userJson(u), listKey,
 				Collections.singletonList(obj("regionId", "" + u.id)));
 	}

@@ -307,7 +307,7 @@ final class Content {
 			for (Map<String, String> m : newest("point", "teaInfoId", t == null ? null : t.get("teaInfoId"))) {
 				Map<String, Object> o = copy(m, "pointId", "title", "viewpoint", "txtViewPoint");
 				o.put("createTime", fmt("yyyy-MM-dd HH:mm", ago(m.get("days"))));
-				o.put("showTime", fmt("MM-dd HH:mm", ago(m.get("days"))));
+				o.put("showTime", fmt("yyyy-MM-dd HH:mm:ss", ago(m.get("days"))));
 				o.put("infoId", m.get("teaInfoId"));
 				o.put("reads", "" + (n(m, "reads") + count("point:" + m.get("pointId"))));
 				o.put("nickname", teacher(m.get("teaInfoId")).get("nickname"));

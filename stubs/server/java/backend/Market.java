@@ -304,8 +304,8 @@ public final class Market {
 				if (!st) for (Stk m : s.members) flv += m.fl * m.now;
 				b.append(join(f2(s.pre), "" + (long) s.vol, "" + (long) s.amt, f2(s.low), f2(s.open), f2(s.high),
 						f2(st ? s.amt / s.vol : s.now), f2(s.now), f2(s.pe), f2(s.now - s.pre), f2(s.pct()), f2(turnover(s)),
-						f2((s.high - s.low) / s.pre * 100), "15:00:00", "" + inner, "" + outer, f2(volRatio(s)), f2(st ? s.fl : 0),
-						f2(st ? s.fl * s.now : flv), f2(st ? s.total * s.now : flv)));
+						f2((s.high - s.low) / s.pre * 100), "15:00:00", "" + inner, "" + outer, f2(volRatio(s)), f2(st ? s.fl * 10000 : 0),
+						f2(st ? s.fl * s.now : flv), f2(st ? s.total : flv)));
 			}
 			return b.toString();
 		});
@@ -388,13 +388,16 @@ public final class Market {
 		srv.route("/freehqwebserver/zdfdata", this::zdf);
 		srv.route("/freecomselwebserver/cloudcalcsort", r -> {
 			List<Object> day = new ArrayList<>(), info = new ArrayList<>();
-			Map<String, String> first = null;
 			for (Map<String, String> f : formulas)
-				if ("1".equals(f.get("pool"))) {
-					if (first == null) first = f;
+				if ("1".equals(f.get("pool")))
 					info.add(BackendServer.obj("gsName", f.get("gsName"), "count", pick(f, null, DAYS - 1).size(), "isLast", "true".equals(f.get("last"))));
-				}
-			for (int d = DAYS - 1; first != null && d >= DAYS - 5; d--) day.add(dayGroup(pick(first, null, d), d, "date"));
+			// the pool of a day: the stocks any pool formula picks on it
+			for (int d = DAYS - 1; d >= DAYS - 5; d--) {
+				List<Stk> pool = new ArrayList<>();
+				for (Map<String, String> f : formulas)
+					if ("1".equals(f.get("pool"))) for (Stk s : pick(f, null, d)) if (!pool.contains(s)) pool.add(s);
+				day.add(dayGroup(pool, d, "date"));
+			}
 			return BackendServer.obj("day", day, "gsinfo", info);
 		});
 		srv.route("/freedoopwebserver/getselect", r -> {
@@ -493,10 +496,18 @@ public final class Market {
 		return (s.bars[d][3] / s.bars[d - n + 1][6] - 1) * 100;
 	}
 
+	/** HHmmss without a leading zero of the first minute at a price limit, else the end of the call auction. */
 	private String limitTime(Stk s) {
-		for (int i = 0; i < 240; i++) if (s.mp[i] >= s.limitUp() || s.mp[i] <= s.limitDown()) return hhmm(i).substring(0, 2) + ":" + hhmm(i).substring(2);
-		return "";
+		for (int i = 0; i < 240; i++) if (s.mp[i] >= s.limitUp() || s.mp[i] <= s.limitDown()) return "" + Integer.parseInt(hhmm(i) + "00");
+		return "92500";
 	}
+
+	/** The call auction's view: 1 bullish (opened 1 % up or more), 2 bearish (1 % down or more), 3 mixed. */
+	private int auction(Stk s) {
+		double o = (s.open / s.pre - 1) * 100;
+		return o >= 1 ? 1 : o <= -1 ? 2 : 3;
+	}
+
 
 	/** The strong-stock class of day d: 0 gathering (up below 5 % after a rising 3 days), 1 breaking out (5 % up to the limit), 2 sealed at the limit, else -1. */
 	private int strong(Stk s, int d) {
@@ -519,9 +530,7 @@ public final class Market {
 		}
 		case 9: return o > 0;
 		case 10: return o < 0;
-		case 11: return o >= 2;
-		case 12: return o >= 0 && o < 2;
-		case 13: return o < 0;
+		case 11: case 12: case 13: return auction(s) == type - 10;
 		case 14: return change(s, DAYS - 1, 5) <= -5;
 		case 15: return s.now < 5;
 		default: return false;
@@ -535,7 +544,7 @@ public final class Market {
 		sort(l, 14, r.i("sorttype", 1));
 		List<Object> data = new ArrayList<>();
 		for (Stk s : BackendServer.slice(l, r.i("start", 0), r.i("num", 30)))
-			data.add(BackendServer.obj("continue_num", contLimit(s, DAYS - 1), "grosscapital", s.total * s.now / 10000, "jj_flag", s.open > s.pre ? 1 : 0,
+			data.add(BackendServer.obj("continue_num", contLimit(s, DAYS - 1), "grosscapital", s.total * s.now / 10000, "jj_flag", auction(s),
 					"name", s.name, "now", s.now, "cxzd", r2(s.now - s.open), "cxzf", r2((s.now / s.open - 1) * 100), "3zf", r2(change(s, DAYS - 1, 3)),
 					"5zf", r2(change(s, DAYS - 1, 5)), "ssprice", s.open, "setcode", s.market, "code", s.digits(), "time", limitTime(s), "zf", r2(s.pct())));
 		int[] z = new int[6], dn = new int[6], t = new int[3], y = new int[3];

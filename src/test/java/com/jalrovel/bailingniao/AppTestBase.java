@@ -68,6 +68,17 @@ public abstract class AppTestBase {
         return Robolectric.buildActivity(cls, intent).setup().visible().get();
     }
 
+    /** Starts the app at its launcher screen unless it has loaded both markets' code lists already; drops what it started. */
+    protected static void loadCodeLists() throws Exception {
+        com.jalrovel.bailingniao.parser.StockRepository codes = com.jalrovel.bailingniao.parser.StockRepository.getInstance();
+        if (codes.szList == null || codes.szList.isEmpty() || codes.shList == null || codes.shList.isEmpty()) {
+            open(com.jalrovel.bailingniao.activity.StartActivity.class, null);
+            waitFor(() -> codes.szList != null && !codes.szList.isEmpty() && codes.shList != null && !codes.shList.isEmpty());
+        }
+        while (nextStarted() != null) {
+        }
+    }
+
     /** The next activity the app started, or null. */
     protected static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -119,6 +119,10 @@ public class ResearchStockActivity extends ActivityGroup implements View.OnClick
 				
 				selectTab(2); 
 				break;
+
+			case R.id.tab_text4:
+				selectTab(3);
+				break;
 		}
 	}
 }

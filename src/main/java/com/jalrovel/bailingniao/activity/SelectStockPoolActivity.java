@@ -339,8 +339,16 @@ public class SelectStockPoolActivity extends BaseActivity implements StatusCallb
 				requestPoolData();
 				break;
 			case 10029:
-				StockDataParser.getInstance().parseQuoteSummaries(reply);
+				List<StockQuote> quotes = StockDataParser.getInstance().parseQuoteSummaries(reply);
 				stockList.clear();
+				for (StockQuote quote : quotes) {
+					DayResultItem item = new DayResultItem();
+					item.setCode(quote.getCode());
+					item.setName(quote.getName());
+					item.setPrice(quote.getPrice());
+					item.setPreClose(quote.getPreClose());
+					stockList.add(item);
+				}
 				stockAdapter.notifyDataSetChanged();
 
 				break;

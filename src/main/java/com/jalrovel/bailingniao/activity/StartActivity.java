@@ -445,7 +445,7 @@ public class StartActivity extends BaseActivity implements ValueCallback, DataCa
 	}
 
 	private void goToMain() {
-		startActivity(new Intent(activity, MainActivity.class));
+		startActivity(new Intent(activity, PrefsUtil.getBoolean2("FIRST_INSTALL", true) ? HelpActivity.class : MainActivity.class));
 		finish();
 	}
 }

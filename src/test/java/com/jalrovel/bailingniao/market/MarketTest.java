@@ -1,0 +1,246 @@
+package com.jalrovel.bailingniao.market;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jalrovel.bailingniao.ActivityGroupHost;
+import com.jalrovel.bailingniao.AppTestBase;
+import com.jalrovel.bailingniao.R;
+import com.jalrovel.bailingniao.activity.AmountActivity;
+import com.jalrovel.bailingniao.activity.BankActivity;
+import com.jalrovel.bailingniao.activity.BankSingleActivity;
+import com.jalrovel.bailingniao.activity.BankSingleCapitalActivity;
+import com.jalrovel.bailingniao.activity.CapitalFragment;
+import com.jalrovel.bailingniao.activity.HqActivity;
+import com.jalrovel.bailingniao.activity.HqFragment;
+import com.jalrovel.bailingniao.activity.HslActivity;
+import com.jalrovel.bailingniao.activity.NotificationActivity;
+import com.jalrovel.bailingniao.activity.SearchActivity;
+import com.jalrovel.bailingniao.activity.StartActivity;
+import com.jalrovel.bailingniao.activity.StockDetailActivity;
+import com.jalrovel.bailingniao.activity.StockLandscapeDetailActivity;
+import com.jalrovel.bailingniao.activity.StockMoneyActivity;
+import com.jalrovel.bailingniao.activity.ZDActivity;
+import com.jalrovel.bailingniao.activity.ZSStockDetailActivity;
+import com.jalrovel.bailingniao.application.MyApplication;
+import com.jalrovel.bailingniao.parser.StockRepository;
+
+import java.net.URL;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import cn.jpush.android.api.JPushInterface;
+
+@Config(shadows = {ActivityGroupHost.RealTabHost.class, ActivityGroupHost.RealTabSpec.class})
+public class MarketTest extends AppTestBase {
+
+    /** The code lists come from the app's start, as StartActivity loads them from the market server. */
+    @Before
+    public void codeLists() throws Exception {
+        ActivityGroupHost.install();
+        if (StockRepository.getInstance().shList.isEmpty()) {
+            open(StartActivity.class, null);
+            waitFor(() -> !StockRepository.getInstance().shList.isEmpty());
+        }
+        MyApplication.isLoggedIn = false;
+        MyApplication.socketClient = null;
+        while (nextStarted() != null) {
+        }
+    }
+
+    private static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        return open(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls));
+    }
+
+    private static void shows(Activity a, String... texts) throws Exception {
+        waitFor(() -> {
+            String t = textOf(a);
+            for (String s : texts) if (!t.contains(s)) return false;
+            return true;
+        });
+    }
+
+    /** Taps the view showing the text as a user does: its own click listener, or the list row holding it. */
+    private static void tap(Activity a, String text) {
+        View v = find(a.getWindow().getDecorView(), text);
+        assertNotNull(text, v);
+        for (View x = v; x != null; x = (View) x.getParent()) {
+            if (x.hasOnClickListeners()) {
+                x.performClick();
+                return;
+            }
+            if (x.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) x.getParent();
+                int pos = list.getPositionForView(x);
+                list.performItemClick(x, pos, list.getItemIdAtPosition(pos));
+                return;
+            }
+        }
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    private static Intent started(Class<?> cls) {
+        Intent i = nextStarted();
+        assertNotNull(i);
+        assertEquals(cls.getName(), i.getComponent().getClassName());
+        return i;
+    }
+
+    @Test
+    public void searchFiltersByPinyinOrCodeOpensTheStockAndAddsItToTheWatchlist() throws Exception {
+        SearchActivity search = start(SearchActivity.class, new Intent());
+        EditText input = (EditText) search.findViewById(R.id.search_et);
+        input.setText("payh");
+        shows(search, "平安银行", "SZ000001");
+        input.setText("qqqq");
+        assertEquals(0, ((ListView) search.findViewById(R.id.search_list)).getAdapter().getCount());
+        input.setText("600519");
+        shows(search, "贵州茅台");
+        tap(search, "贵州茅台");
+        assertEquals("SH600519", started(StockDetailActivity.class).getStringExtra("code"));
+
+        new URL("http://127.0.0.1:" + server.port() + "/hmbln/servlet/PageRegisterServlet?phone=13900001010&password=abc123").openStream().close();
+        loginAs("13900001010", "abc123");
+        ListView list = (ListView) search.findViewById(R.id.search_list);
+        list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.add_btn).performClick();
+        waitFor(() -> server.users.get("13900001010").watchlist.contains("SH600519"));
+    }
+
+    @Test
+    public void quotesTabShowsIndicesSectorsAndRankingsAndOpensTheirScreens() throws Exception {
+        HqActivity tab = start(HqActivity.class, new Intent());
+        Activity hq = tab.getLocalActivityManager().getCurrentActivity();
+        assertTrue(hq instanceof HqFragment);
+        shows(hq, "上证指数", "创业板指", "电子元件", "人工智能", "北京板块");
+        String t = textOf(hq);
+        assertTrue(t.contains("涨幅榜\n更多\n京东方A\nSZ000725\n4.38\n+10.05%"));
+        assertTrue(t.contains("跌幅榜\n更多\n爱尔眼科\nSZ300015\n14.06\n-9.99%"));
+        hq.findViewById(R.id.df_more).performClick();
+        ZDActivity losers = start(ZDActivity.class, started(ZDActivity.class));
+        shows(losers, "跌幅榜", "爱尔眼科");
+        tap(hq, "银行");
+        Intent sector = started(BankSingleActivity.class);
+        assertEquals("SH880471", sector.getStringExtra("StockHotItem"));
+        assertEquals(200, sector.getIntExtra("setdomain", 0));
+    }
+
+    @Test
+    public void capitalFlowShowsSectorAndStockFlowsAndASectorsMembers() throws Exception {
+        HqActivity tab = start(HqActivity.class, new Intent());
+        tab.findViewById(R.id.capital_btn).performClick();
+        Activity capital = tab.getLocalActivityManager().getCurrentActivity();
+        assertTrue(capital instanceof CapitalFragment);
+        shows(capital, "行业资金", "新能源车", "资金流出");
+        String t = textOf(capital);
+        assertTrue(t.contains("资金流出\n更多\n爱尔眼科"));
+        tap(capital, "新能源车");
+        BankSingleCapitalActivity sector = start(BankSingleCapitalActivity.class, started(BankSingleCapitalActivity.class));
+        shows(sector, "新能源车", "SH880505", "比亚迪", "三安光电");
+        capital.findViewById(R.id.out_more).performClick();
+        StockMoneyActivity out = start(StockMoneyActivity.class, started(StockMoneyActivity.class));
+        shows(out, "主力净流出", "爱尔眼科");
+    }
+
+    @Test
+    public void sectorListOfADomainOpensASectorWithItsMembers() throws Exception {
+        BankActivity sectors = start(BankActivity.class, new Intent().putExtra("setdomain", 32));
+        shows(sectors, "电子元件", "白酒", "银行");
+        assertFalse(textOf(sectors).contains("人工智能"));
+        tap(sectors, "银行");
+        BankSingleActivity bank = start(BankSingleActivity.class, started(BankSingleActivity.class));
+        shows(bank, "银行", "SH880471", "平安银行", "招商银行");
+    }
+
+    @Test
+    public void rankingsSortByTheTappedColumn() throws Exception {
+        HslActivity turnover = start(HslActivity.class, new Intent());
+        shows(turnover, "换手率排行", "爱尔眼科\nSZ300015\n14.06\n-9.99%");
+        tap(turnover, "最新价");
+        shows(turnover, "中国银行\nSH601988\n3.56");
+        AmountActivity amount = start(AmountActivity.class, new Intent());
+        shows(amount, "名称", "中国石油\nSH601857");
+    }
+
+    @Test
+    public void aStockRowOpensTheStockDetailAndAnIndexRowTheIndexDetail() throws Exception {
+        HqFragment hq = start(HqFragment.class, new Intent());
+        shows(hq, "深证成指", "换手率");
+        tap(hq, "深证成指");
+        assertEquals("SZ399001", started(ZSStockDetailActivity.class).getStringExtra("code"));
+        ZDActivity gainers = start(ZDActivity.class, new Intent().putExtra("sorttype", 1));
+        shows(gainers, "京东方A");
+        tap(gainers, "京东方A");
+        assertEquals("SZ000725", started(StockDetailActivity.class).getStringExtra("code"));
+    }
+
+    @Test
+    public void stockDetailShowsQuoteOrderBookTicksSectorsAndKlines() throws Exception {
+        StockDetailActivity detail = start(StockDetailActivity.class, new Intent().putExtra("code", "SZ000001"));
+        shows(detail, "平安银行", "10.67", "+0.15", "194.06亿", "2070.61亿", "买1", "卖5", "15:00", "广东板块");
+        detail.findViewById(R.id.day_text).performClick();
+        View chart = detail.findViewById(R.id.zst_view);
+        waitFor(() -> ((List<?>) ReflectionHelpers.getField(chart, "bars")).size() == 50);
+        assertTrue(server.requests.toString().contains("KLineResource?symbol=SZ000001&period=100&num=50&start=0&ex=0"));
+        detail.findViewById(R.id.next_btn).performClick();
+        assertEquals("SZ000002", started(StockDetailActivity.class).getStringExtra("code"));
+
+        StockLandscapeDetailActivity land = start(StockLandscapeDetailActivity.class,
+                new Intent().putExtra("code", "SZ000001").putExtra("lineType", 1).putExtra("zbType", 75).putExtra("ex", "1"));
+        shows(land, "平安银行", "前复权");
+
+        ZSStockDetailActivity index = start(ZSStockDetailActivity.class, new Intent().putExtra("code", "SH000001"));
+        shows(index, "上证指数", "7家", "4家");
+
+        int before = server.requests.size();
+        StockDetailActivity unknown = start(StockDetailActivity.class, new Intent().putExtra("code", "SZ999999"));
+        Thread.sleep(300);
+        shows(unknown, "暂无数据");
+        assertEquals("", ((TextView) unknown.findViewById(R.id.name_text)).getText().toString());
+        for (String r : server.requests.subList(before, server.requests.size())) assertFalse(r, r.contains("report"));
+    }
+
+    @Test
+    public void priceAlertPushPostsANotificationWhoseTapOpensTheStock() throws Exception {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
+                .addCategory("com.jalrovel.bailingniao").putExtra(JPushInterface.EXTRA_MESSAGE,
+                        "{\"notifyType\":\"warning\",\"stockcode\":\"600519\",\"market\":1,\"warningType\":\"1\",\"warningValue\":1700}"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification n = shadowOf(nm).getNotification(0);
+        assertEquals("预警消息", n.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("600519价格高于：1700.0", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        n.contentIntent.send();
+        start(NotificationActivity.class, started(NotificationActivity.class));
+        assertEquals("SH600519", started(StockDetailActivity.class).getStringExtra("code"));
+    }
+}

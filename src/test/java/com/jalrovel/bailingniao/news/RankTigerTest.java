@@ -1,0 +1,112 @@
+package com.jalrovel.bailingniao.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.DatePicker;
+import android.widget.ListView;
+import android.widget.ExpandableListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.jalrovel.bailingniao.ActivityGroupHost;
+import com.jalrovel.bailingniao.AppTestBase;
+import com.jalrovel.bailingniao.R;
+import com.jalrovel.bailingniao.activity.RankTigerDeptDetailActivity;
+import com.jalrovel.bailingniao.activity.RankTigerMainActivity;
+import com.jalrovel.bailingniao.activity.RankTigerStockActivity;
+import com.jalrovel.bailingniao.activity.StockDetailActivity;
+import com.jalrovel.bailingniao.model.DeptGroup;
+
+import java.util.Calendar;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@Config(shadows = {ActivityGroupHost.RealTabHost.class, ActivityGroupHost.RealTabSpec.class})
+public class RankTigerTest extends AppTestBase {
+
+    private static ListView list(Activity a) {
+        return ((PullToRefreshListView) a.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+    }
+
+    /** Picks a day in the date picker of the daily list as a user does. */
+    private static void pick(Activity daily, Calendar day) {
+        daily.findViewById(R.id.tab_text4).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((DatePicker) dialog.findViewById(R.id.datepicker)).updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** J26: the daily list of the last trading day by market, a Sunday without a list, and the stock ranking by period. */
+    @Test
+    public void dailyListByDayAndMarketThenStockRanking() throws Exception {
+        ActivityGroupHost.install();
+        RankTigerMainActivity main = open(RankTigerMainActivity.class, null);
+        final Activity daily = main.getLocalActivityManager().getCurrentActivity();
+        Calendar day = Calendar.getInstance();
+        while (day.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || day.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
+            day.add(Calendar.DATE, -1);
+        }
+        pick(daily, day);
+        waitFor(() -> textOf(daily).contains("京东方A") && textOf(daily).contains("三安光电"));
+        daily.findViewById(R.id.tab_text2).performClick();
+        waitFor(() -> !textOf(daily).contains("京东方A"));
+        assertTrue(textOf(daily).contains("SH600030") && textOf(daily).contains("SH600703"));
+        list(daily).performItemClick(list(daily).getChildAt(1), 1, 1);
+        Intent detail = nextStarted();
+        assertEquals(StockDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("SH600030", detail.getStringExtra("code"));
+
+        while (day.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY) {
+            day.add(Calendar.DATE, -1);
+        }
+        pick(daily, day);
+        waitFor(() -> daily.findViewById(R.id.nodata_layout).getVisibility() == View.VISIBLE);
+        assertEquals(1, list(daily).getCount());
+
+        ((RadioButton) main.findViewById(R.id.stock_btn)).setChecked(true);
+        final Activity stocks = main.getLocalActivityManager().getCurrentActivity();
+        assertTrue(stocks instanceof RankTigerStockActivity);
+        waitFor(() -> list(stocks).getCount() > 1);
+        final int month = list(stocks).getCount();
+        stocks.findViewById(R.id.tab_text4).performClick();
+        waitFor(() -> list(stocks).getCount() > month);
+        assertTrue(textOf(stocks).contains("日涨幅偏离值达到7%的证券"));
+    }
+
+    /** J27: from the app's start (code lists loaded), the department ranking, a department's history, themes and traded stocks with quotes. */
+    @Test
+    public void departmentRankingOpensDetailWithHistoryThemesAndQuotes() throws Exception {
+        ActivityGroupHost.install();
+        loadCodeLists();
+        RankTigerMainActivity main = open(RankTigerMainActivity.class, null);
+        ((RadioButton) main.findViewById(R.id.dept_btn)).setChecked(true);
+        final Activity depts = main.getLocalActivityManager().getCurrentActivity();
+        waitFor(() -> list(depts).getCount() > 2);
+        View row = list(depts).getChildAt(1);
+        String times = ((TextView) row.findViewById(R.id.num_text)).getText().toString();
+        list(depts).performItemClick(row, 1, 1);
+        Intent intent = nextStarted();
+        while (!intent.getComponent().getClassName().equals(RankTigerDeptDetailActivity.class.getName())) {
+            intent = nextStarted();
+        }
+        final RankTigerDeptDetailActivity detail = open(RankTigerDeptDetailActivity.class, intent);
+        final ExpandableListView groups = (ExpandableListView) detail.findViewById(R.id.my_expandablelist);
+        waitFor(() -> groups.getExpandableListAdapter().getGroupCount() > 0
+                && times.equals(((TextView) detail.findViewById(R.id.times_buy)).getText().toString()));
+        assertTrue(((TextView) detail.findViewById(R.id.gntheme_name)).getText().toString().startsWith("所属概念："));
+        final DeptGroup group = (DeptGroup) groups.getExpandableListAdapter().getGroup(0);
+        assertFalse(group.getStocks().isEmpty());
+        groups.expandGroup(0);
+        waitFor(() -> !"0".equals(group.getStocks().get(0).getPrice()));
+    }
+}

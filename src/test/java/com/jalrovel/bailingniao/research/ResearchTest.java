@@ -1,0 +1,91 @@
+package com.jalrovel.bailingniao.research;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.jalrovel.bailingniao.ActivityGroupHost;
+import com.jalrovel.bailingniao.AppTestBase;
+import com.jalrovel.bailingniao.R;
+import com.jalrovel.bailingniao.activity.ResearchBidActivity;
+import com.jalrovel.bailingniao.activity.ResearchCowActivity;
+import com.jalrovel.bailingniao.activity.ResearchLimitUpActivity;
+import com.jalrovel.bailingniao.activity.ResearchStockActivity;
+import com.jalrovel.bailingniao.activity.StockDetailActivity;
+import com.jalrovel.bailingniao.views.TabPageIndicatorResearch;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+@Config(shadows = {ActivityGroupHost.RealTabHost.class, ActivityGroupHost.RealTabSpec.class})
+public class ResearchTest extends AppTestBase {
+    private ResearchStockActivity research;
+
+    @Before
+    public void openResearch() throws Exception {
+        ActivityGroupHost.install();
+        loadCodeLists();
+        research = open(ResearchStockActivity.class, null);
+    }
+
+    /** The stock list of the fragment shown in a research tab. */
+    private static ListView shownList(Activity tab) {
+        for (android.app.Fragment f : tab.getFragmentManager().getFragments()) {
+            if (!f.isHidden()) {
+                return ((PullToRefreshListView) f.getView().findViewById(R.id.pull_refresh_list)).getRefreshableView();
+            }
+        }
+        return null;
+    }
+
+    /** J28: limit-up statistics and list, the limit-down list, and a row opening the stock. */
+    @Test
+    public void limitUpStatisticsAndListsOpenStock() throws Exception {
+        final Activity limitUp = research.getLocalActivityManager().getCurrentActivity();
+        assertTrue(limitUp instanceof ResearchLimitUpActivity);
+        waitFor(() -> textOf(limitUp).contains("京东方A") && textOf(limitUp).contains("三安光电"));
+        assertTrue(((TextView) limitUp.findViewById(R.id.income_text)).getText().toString().startsWith("上涨（"));
+        assertEquals("涨停家数（2）", ((TextView) limitUp.findViewById(R.id.ztjs_text)).getText().toString());
+        limitUp.findViewById(R.id.dt_text).performClick();
+        waitFor(() -> textOf(limitUp).contains("爱尔眼科") && !textOf(limitUp).contains("京东方A"));
+        ListView list = ((PullToRefreshListView) limitUp.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        Intent detail = nextStarted();
+        assertEquals(StockDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("SZ300015", detail.getStringExtra("code"));
+    }
+
+    /** J29: the strong-stock sub-tabs each list their own screen. */
+    @Test
+    public void strongStockTabsListTheirScreens() throws Exception {
+        research.findViewById(R.id.tab_text2).performClick();
+        final Activity cow = research.getLocalActivityManager().getCurrentActivity();
+        assertTrue(cow instanceof ResearchCowActivity);
+        waitFor(() -> shownList(cow).getCount() > 1);
+        ((TabPageIndicatorResearch) cow.findViewById(R.id.slide_bar_period)).tabViews.get(5).performClick();
+        waitFor(() -> shownList(cow).getCount() > 1);
+        assertTrue(textOf(cow).contains("中国银行") && !textOf(cow).contains("贵州茅台"));
+    }
+
+    /** J30: the call-auction sub-tabs each list their own screen. */
+    @Test
+    public void callAuctionTabsListTheirScreens() throws Exception {
+        research.findViewById(R.id.tab_text3).performClick();
+        final Activity bid = research.getLocalActivityManager().getCurrentActivity();
+        assertTrue(bid instanceof ResearchBidActivity);
+        waitFor(() -> shownList(bid).getCount() > 1);
+        String up = textOf(bid);
+        assertTrue(up.matches("(?s).*\\d\\d:\\d\\d:\\d\\d.*"));
+        ((TabPageIndicatorResearch) bid.findViewById(R.id.slide_bar_period)).tabViews.get(1).performClick();
+        waitFor(() -> shownList(bid).getCount() > 1);
+        assertFalse(textOf(bid).equals(up));
+    }
+}
