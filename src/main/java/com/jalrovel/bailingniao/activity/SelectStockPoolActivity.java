@@ -387,7 +387,7 @@ public class SelectStockPoolActivity extends BaseActivity implements StatusCallb
 			synchronized (scheduler) {
 				Message mMessage = new Message();
 				mMessage.what = 100;
-				handler.sendEmptyMessage(0);
+				handler.sendMessage(mMessage);
 			}
 		}
 	}

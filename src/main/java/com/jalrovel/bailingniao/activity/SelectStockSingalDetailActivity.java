@@ -250,7 +250,7 @@ public class SelectStockSingalDetailActivity extends BaseActivity implements Sta
 			synchronized (scheduler) {
 				Message mMessage = new Message();
 				mMessage.what = 100;
-				handler.sendEmptyMessage(0);
+				handler.sendMessage(mMessage);
 			}
 		}
 	}

@@ -12,9 +12,11 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jalrovel.bailingniao.AppTestBase;
 import com.jalrovel.bailingniao.R;
 import com.jalrovel.bailingniao.activity.LiveActivity;
+import com.jalrovel.bailingniao.activity.LoginActivity;
 import com.jalrovel.bailingniao.activity.PayActivity;
 import com.jalrovel.bailingniao.activity.TeacherExpertMainActivity;
 import com.jalrovel.bailingniao.activity.TeacherInfoDetailActivity;
@@ -86,7 +88,7 @@ public class TeacherTest extends AppTestBase {
         waitFor(() -> live.getAdapter().getCount() == 2 && recommended.getAdapter().getCount() == 2);
         assertTrue(textOf(main).contains("【正在直播】价值投资午间谈"));
         live.performItemClick(null, 0, 0);
-        started(com.jalrovel.bailingniao.activity.LoginActivity.class);
+        started(LoginActivity.class);
 
         logInNew("j33", "13900003301");
         main.findViewById(R.id.live_more).performClick();
@@ -122,7 +124,7 @@ public class TeacherTest extends AppTestBase {
         final LiveActivity live = room.get();
         final TextView viewers = (TextView) live.findViewById(R.id.num_text);
         waitFor(() -> text(viewers).equals("" + (121 + before)));
-        final ListView feed = ((com.handmark.pulltorefresh.library.PullToRefreshListView) live.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        final ListView feed = ((PullToRefreshListView) live.findViewById(R.id.pull_refresh_list)).getRefreshableView();
         waitFor(() -> feed.getAdapter().getCount() == 3 && textOf(live).contains("新能源板块领涨"));
         // the player stand-in plays nothing: it reports the stream lost
         assertEquals("No live player is available", ShadowToast.getTextOfLatestToast());
@@ -132,7 +134,7 @@ public class TeacherTest extends AppTestBase {
         waitFor(() -> chat.getAdapter() != null);
         ChatInput input = (ChatInput) live.findViewById(R.id.input_panel);
         input.setText("老师好");
-        live.sendText();
+        input.getChildAt(1).performClick();
         waitFor(() -> chat.getAdapter().getCount() == 1);
         assertTrue(textOf(live).contains("老师好"));
 
@@ -150,7 +152,7 @@ public class TeacherTest extends AppTestBase {
         assertTrue(textOf(points).contains("320人阅读"));
         list.performItemClick(null, 0, 0);
         Intent detailIntent = started(TeacherPointDetailActivity.class);
-        try { waitFor(() -> textOf(points).contains("321人阅读")); } catch (AssertionError e) { System.out.println("DBG35 " + ((com.jalrovel.bailingniao.model.TeacherPoint) list.getAdapter().getItem(0)).getReadCount() + " " + list.getChildCount() + " " + list.getHeight() + textOf(points) + server.requests.subList(server.requests.size() - 5, server.requests.size())); throw e; }
+        waitFor(() -> textOf(points).contains("321人阅读"));
 
         final TeacherPointDetailActivity detail = open(TeacherPointDetailActivity.class, detailIntent);
         waitFor(() -> text(detail.findViewById(R.id.num_text)).equals("已有0人打赏"));
@@ -268,7 +270,7 @@ public class TeacherTest extends AppTestBase {
         income.performItemClick(null, 0, 0);
 
         final TeacherStrategysRankingActivity all = open(TeacherStrategysRankingActivity.class, started(TeacherStrategysRankingActivity.class));
-        final ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) all.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        final ListView list = ((PullToRefreshListView) all.findViewById(R.id.pull_refresh_list)).getRefreshableView();
         waitFor(() -> list.getAdapter().getCount() == 4);
         assertTrue(textOf(all).contains("收益最高"));
         list.performItemClick(null, 1, 1);
