@@ -537,11 +537,13 @@ public final class Market {
 		}
 	}
 
+	/** coltype is the research screens' header index: 0 name, 1 change %, 2 price. */
 	private Object zdf(BackendServer.Req r) {
 		int type = r.i("type", 0);
 		List<Stk> l = new ArrayList<>();
 		for (Stk s : stocks()) if (zdfType(s, type)) l.add(s);
-		sort(l, 14, r.i("sorttype", 1));
+		int col = r.i("coltype", 1);
+		sort(l, col == 0 ? 1 : col == 2 ? 6 : 14, r.i("sorttype", 1));
 		List<Object> data = new ArrayList<>();
 		for (Stk s : BackendServer.slice(l, r.i("start", 0), r.i("num", 30)))
 			data.add(BackendServer.obj("continue_num", contLimit(s, DAYS - 1), "grosscapital", s.total * s.now / 10000, "jj_flag", auction(s),

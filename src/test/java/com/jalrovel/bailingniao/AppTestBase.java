@@ -44,7 +44,7 @@ public abstract class AppTestBase {
         if (server == null) {
             server = BackendServer.start(0);
         }
-        System.setProperty("bailingniao.server", "http://127.0.0.1:" + server.port());
+        System.setProperty("app.server", "http://127.0.0.1:" + server.port());
     }
 
     /** Runs the main looper until the condition holds, or fails after ten seconds. */

@@ -32,7 +32,6 @@ import com.jalrovel.bailingniao.model.DeptGroup;
 import com.jalrovel.bailingniao.model.DeptStatistics;
 import com.jalrovel.bailingniao.model.DeptStatItem;
 import com.jalrovel.bailingniao.model.Location;
-import com.jalrovel.bailingniao.model.SectorInfo;
 import com.jalrovel.bailingniao.util.AppUtils;
 import com.jalrovel.bailingniao.util.StockNavigator;
 import com.jalrovel.bailingniao.service.JclService;
@@ -197,7 +196,7 @@ public class RankTigerDeptDetailActivity extends BaseActivity implements StatusC
                 if (deptData != null) {
                     // The chart index is used directly on getConceptList(). This works because the
                     // chart was given that same list in quotesHandler, so both use the same order.
-                    SectorInfo sectorInfo = deptData.getConceptList().get(index);
+                    DeptStatItem sectorInfo = deptData.getConceptList().get(index);
                     showConceptDetail(sectorInfo);
                     List<String> codes = getStockCodes(sectorInfo);
                     stockNames.clear();
@@ -501,7 +500,7 @@ public class RankTigerDeptDetailActivity extends BaseActivity implements StatusC
         }
     }
 
-    private void showConceptDetail(SectorInfo params) {
+    private void showConceptDetail(DeptStatItem params) {
         if (params != null) {
             conceptLayout.setVisibility(View.VISIBLE);
             themeNameText.setText("所属概念：" + params.getName());
@@ -519,7 +518,7 @@ public class RankTigerDeptDetailActivity extends BaseActivity implements StatusC
      * Returns "SZ000001"-style codes for the concept grid. Entries whose length is not 9 are
      * skipped silently.
      */
-    private List<String> getStockCodes(SectorInfo params) {
+    private List<String> getStockCodes(DeptStatItem params) {
         List<String> codes = new ArrayList<>();
         if (params != null) {
             // A null codes string throws inside the try. The method then returns whatever was

@@ -26,7 +26,7 @@ public class MyApplication extends Application {
 	/**
 	 * The one setting every server address comes from: the backend on this machine.
 	 */
-	public static final String SERVER_PROPERTY = "bailingniao.server";
+	public static final String SERVER_PROPERTY = "app.server";
 	public static final String DEFAULT_SERVER = "http://127.0.0.1:8080";
 
 	public static String apiUrlPrimary;

@@ -1,21 +1,10 @@
 package com.jalrovel.bailingniao.bean;
 
-import java.util.Date;
-
 /**
  * 一根K线及其各项指标值
  */
-public class KlineBar {
+public class KlineBar extends TradeRecord {
 
-	private Date date;
-	private float open;
-	private float high;
-	private float low;
-	private float close;
-	private float volume;
-	private float amount;
-	private float turnoverRate;
-	private float preClose;
 	private float floatShares;
 	private float ma5;
 	private float ma10;
@@ -70,78 +59,6 @@ public class KlineBar {
 	private float bollUpper;
 	private float bollMid;
 	private float bollLower;
-
-	public Date getDate() {
-		return date;
-	}
-
-	public void setDate(Date date) {
-		this.date = date;
-	}
-
-	public float getOpen() {
-		return open;
-	}
-
-	public void setOpen(float open) {
-		this.open = open;
-	}
-
-	public float getHigh() {
-		return high;
-	}
-
-	public void setHigh(float high) {
-		this.high = high;
-	}
-
-	public float getLow() {
-		return low;
-	}
-
-	public void setLow(float low) {
-		this.low = low;
-	}
-
-	public float getClose() {
-		return close;
-	}
-
-	public void setClose(float close) {
-		this.close = close;
-	}
-
-	public float getVolume() {
-		return volume;
-	}
-
-	public void setVolume(float volume) {
-		this.volume = volume;
-	}
-
-	public float getAmount() {
-		return amount;
-	}
-
-	public void setAmount(float amount) {
-		this.amount = amount;
-	}
-
-	public float getTurnoverRate() {
-		return turnoverRate;
-	}
-
-	public void setTurnoverRate(float turnoverRate) {
-		this.turnoverRate = turnoverRate;
-	}
-
-	public float getPreClose() {
-		return preClose;
-	}
-
-	public void setPreClose(float preClose) {
-		this.preClose = preClose;
-	}
 
 	public float getFloatShares() {
 		return floatShares;

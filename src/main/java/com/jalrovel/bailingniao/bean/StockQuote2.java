@@ -3,17 +3,8 @@ package com.jalrovel.bailingniao.bean;
 /**
  * 板块行情（含领涨股），字段均为文本
  */
-public class StockQuote2 {
+public class StockQuote2 extends StockQuote {
 
-	private String code;
-	private String name;
-	private String price;
-	private String preClose;
-	private String open;
-	private String high;
-	private String low;
-	private String amount;
-	private String volume;
 	private String fundAmount;
 	private String riseCount;
 	private String flatCount;
@@ -23,62 +14,6 @@ public class StockQuote2 {
 	private String leaderPrice;
 	private String leaderPreClose;
 	private String date;
-
-	public String getCode() {
-		return code;
-	}
-
-	public void setCode(String code) {
-		this.code = code;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
-	}
-
-	public String getPrice() {
-		return price;
-	}
-
-	public void setPrice(String price) {
-		this.price = price;
-	}
-
-	public String getPreClose() {
-		return preClose;
-	}
-
-	public void setPreClose(String preClose) {
-		this.preClose = preClose;
-	}
-
-	public void setOpen(String open) {
-		this.open = open;
-	}
-
-	public void setHigh(String high) {
-		this.high = high;
-	}
-
-	public void setLow(String low) {
-		this.low = low;
-	}
-
-	public void setAmount(String amount) {
-		this.amount = amount;
-	}
-
-	public String getVolume() {
-		return volume;
-	}
-
-	public void setVolume(String volume) {
-		this.volume = volume;
-	}
 
 	public String getFundAmount() {
 		return fundAmount;

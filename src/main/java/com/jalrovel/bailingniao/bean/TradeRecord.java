@@ -91,12 +91,20 @@ public class TradeRecord {
 		this.amount = amount;
 	}
 
+	public float getPreClose() {
+		return preClose;
+	}
+
 	public void setPreClose(float preClose) {
 		this.preClose = preClose;
 	}
 
 	public float getTurnoverRate() {
 		return turnoverRate;
+	}
+
+	public void setTurnoverRate(float turnoverRate) {
+		this.turnoverRate = turnoverRate;
 	}
 
 }

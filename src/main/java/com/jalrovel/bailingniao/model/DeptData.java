@@ -5,7 +5,7 @@ import java.util.List;
 public class DeptData {
 
     private int code;
-    private List<SectorInfo> conceptList;
+    private List<DeptStatItem> conceptList;
     private double conceptTotal;
     private List<DeptStatItem> industryList;
     private double industryTotal;
@@ -19,11 +19,11 @@ public class DeptData {
         this.code = code;
     }
 
-    public List<SectorInfo> getConceptList() {
+    public List<DeptStatItem> getConceptList() {
         return conceptList;
     }
 
-    public void setConceptList(List<SectorInfo> conceptList) {
+    public void setConceptList(List<DeptStatItem> conceptList) {
         this.conceptList = conceptList;
     }
 

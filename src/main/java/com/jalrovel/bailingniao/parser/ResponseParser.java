@@ -43,7 +43,6 @@ import com.jalrovel.bailingniao.model.PositionItem;
 import com.jalrovel.bailingniao.model.Record;
 import com.jalrovel.bailingniao.model.ReportItem;
 import com.jalrovel.bailingniao.model.Route;
-import com.jalrovel.bailingniao.model.SectorInfo;
 import com.jalrovel.bailingniao.model.SignDay;
 import com.jalrovel.bailingniao.model.SignRecord;
 import com.jalrovel.bailingniao.model.Strategy;
@@ -1468,10 +1467,10 @@ public class ResponseParser {
             deptData.setCode(jsonObject.optInt("code", -1));
             if (deptData.getCode() == 0) {
                 JSONArray jsonArray = jsonObject.getJSONArray("themes");
-                List<SectorInfo> sectorInfos = new ArrayList<>();
+                List<DeptStatItem> sectorInfos = new ArrayList<>();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject object = jsonArray.getJSONObject(i);
-                    SectorInfo sectorInfo = new SectorInfo();
+                    DeptStatItem sectorInfo = new DeptStatItem();
                     sectorInfo.setAmount(object.optString("amount"));
                     sectorInfo.setNetBuy(object.optString("amount_buy"));
                     sectorInfo.setProportion(object.optString("proportion_net_buy"));

@@ -8,7 +8,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 
 import com.jalrovel.bailingniao.callback.IntCallback;
-import com.jalrovel.bailingniao.model.SectorInfo;
+import com.jalrovel.bailingniao.model.DeptStatItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +20,7 @@ import org.xclcharts.event.click.ArcPosition;
 import org.xclcharts.renderer.XEnum;
 
 /**
- * Pie chart of SectorInfo shares. It animates in on a background thread, and a tap toggles the
+ * Pie chart of DeptStatItem shares. It animates in on a background thread, and a tap toggles the
  * flag on a slice and reports its index.
  */
 public class PieChart01View extends DefaultPaddingChartView implements Runnable {
@@ -69,12 +69,12 @@ public class PieChart01View extends DefaultPaddingChartView implements Runnable 
      * Each slice is amount / sum * 100. For example, 250 of 1000 gives 25. The slice label stores
      * i as text so a tap can report the original list position.
      */
-    public void setData(List<SectorInfo> list, double sum) {
+    public void setData(List<DeptStatItem> list, double sum) {
         items.clear();
         try {
             if (list != null && list.size() > 0) {
                 for (int i = 0; i < list.size(); i++) {
-                    SectorInfo stockItem = list.get(i);
+                    DeptStatItem stockItem = list.get(i);
                     if (i % 5 == 0) {
                         // Only item 0 starts with the flag true, the same flag handleClick reads
                         // and flips.

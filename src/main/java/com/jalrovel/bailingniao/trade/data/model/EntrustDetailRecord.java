@@ -1,19 +1,6 @@
 package com.jalrovel.bailingniao.trade.data.model;
 
-public class EntrustDetailRecord {
-	private int entrustNo;
-	private int exchangeType;
-	private String stockCode;
-	private String stockName;
-	private int entrustBs;
-	private double entrustPrice;
-	private double entrustVol;
-	private double businessVol;
-	private double businessPrice;
-	private int entrustStatus;
-	private int entrustTime;
-	private int entrustDate;
-	private int entrustType;
+public class EntrustDetailRecord extends EntrustRecord {
 	private String entrustTypeId;
 	private int createDate;
 	private int createTime;
@@ -21,94 +8,6 @@ public class EntrustDetailRecord {
 	private String reason1;
 	private String reason2;
 	private String reason3;
-
-	public int getEntrustNo() {
-		return entrustNo;
-	}
-
-	public void setEntrustNo(int entrustNo) {
-		this.entrustNo = entrustNo;
-	}
-
-	public int getExchangeType() {
-		return exchangeType;
-	}
-
-	public void setExchangeType(int exchangeType) {
-		this.exchangeType = exchangeType;
-	}
-
-	public String getStockCode() {
-		return stockCode;
-	}
-
-	public void setStockCode(String stockCode) {
-		this.stockCode = stockCode;
-	}
-
-	public String getStockName() {
-		return stockName;
-	}
-
-	public void setStockName(String stockName) {
-		this.stockName = stockName;
-	}
-
-	public int getEntrustBs() {
-		return entrustBs;
-	}
-
-	public void setEntrustBs(int entrustBs) {
-		this.entrustBs = entrustBs;
-	}
-
-	public double getEntrustPrice() {
-		return entrustPrice;
-	}
-
-	public void setEntrustPrice(double entrustPrice) {
-		this.entrustPrice = entrustPrice;
-	}
-
-	public double getEntrustVol() {
-		return entrustVol;
-	}
-
-	public void setEntrustVol(double entrustVol) {
-		this.entrustVol = entrustVol;
-	}
-
-	public void setBusinessVol(double businessVol) {
-		this.businessVol = businessVol;
-	}
-
-	public void setBusinessPrice(double businessPrice) {
-		this.businessPrice = businessPrice;
-	}
-
-	public void setEntrustStatus(int entrustStatus) {
-		this.entrustStatus = entrustStatus;
-	}
-
-	public int getEntrustTime() {
-		return entrustTime;
-	}
-
-	public void setEntrustTime(int entrustTime) {
-		this.entrustTime = entrustTime;
-	}
-
-	public int getEntrustDate() {
-		return entrustDate;
-	}
-
-	public void setEntrustDate(int entrustDate) {
-		this.entrustDate = entrustDate;
-	}
-
-	public void setEntrustType(int entrustType) {
-		this.entrustType = entrustType;
-	}
 
 	public void setEntrustTypeId(String entrustTypeId) {
 		this.entrustTypeId = entrustTypeId;
