@@ -220,7 +220,7 @@ public class LoginActivity extends BaseActivity {
                     if (optionalListResponse != null) {
                         if (optionalListResponse.getCode() == 0) {
                             MyApplication.entries = optionalListResponse.getList();
-                            if (userInfo != null && isBlank(userInfo.getPhone())) {
+                            if (userInfo != null && isBlank(userInfo.getBindPhone())) {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("phone", userInfo.getPhone());
                                 bundle.putString("iconurl", userInfo.getHeadPicture());
@@ -228,7 +228,7 @@ public class LoginActivity extends BaseActivity {
                                 startActivityForResult(
                                         new Intent(activity, BindPhoneActivity.class)
                                                 .putExtras(bundle), 1);
-                            } else if (userInfo != null && !isBlank(userInfo.getPhone())) {
+                            } else if (userInfo != null && !isBlank(userInfo.getBindPhone())) {
                                 PrefsUtil.putBoolean("IS_LOGIN", true);
                                 PrefsUtil.putString("USER_ACCOUNT", account);
                                 PrefsUtil.putString("", userId);
@@ -418,7 +418,7 @@ public class LoginActivity extends BaseActivity {
         if (resultCode == 12) {
             String phone = data.getStringExtra("phone");
             if (userInfo != null) {
-                userInfo.setPhone(phone);
+                userInfo.setBindPhone(phone);
                 PrefsUtil.putBoolean("IS_LOGIN", true);
                 PrefsUtil.putString("USER_ACCOUNT", account);
                 PrefsUtil.putString("", userId);

@@ -14,6 +14,7 @@ public class UserInfo {
     private String loginType;
     private String accessToken;
     private String phone;
+    private String bindPhone;
     private String profile;
     private String sex;
     private String birthday;
@@ -118,6 +119,14 @@ public class UserInfo {
 
     public void setPhone(String phone) {
         this.phone = phone;
+    }
+
+    public String getBindPhone() {
+        return bindPhone;
+    }
+
+    public void setBindPhone(String bindPhone) {
+        this.bindPhone = bindPhone;
     }
 
     public String getProfile() {

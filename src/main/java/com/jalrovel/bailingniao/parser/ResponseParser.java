@@ -155,6 +155,7 @@ public class ResponseParser {
             model.setLoginType(user.optString("loginType",""));
             model.setAccessToken(user.optString("access_token"));
             model.setPhone(user.optString("phone", ""));
+            model.setBindPhone(user.optString("telephone", ""));
             model.setProfile(user.optString("profile", ""));
             model.setSex(user.optString("sex", "男"));
             model.setBirthday(user.optString("birthday", ""));
@@ -204,6 +205,7 @@ public class ResponseParser {
             model.setTrueName(user.optString("trueName", ""));
             model.setAccessToken(user.optString("access_token"));
             model.setPhone(user.optString("phone", ""));
+            model.setBindPhone(user.optString("telephone", ""));
             model.setProfile(user.optString("profile", ""));
             model.setSex(user.optString("sex", "男"));
             model.setLoginType(user.optString("loginType",""));

@@ -69,12 +69,13 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void thirdPartyButtonsHideAndBindPhoneSendsTheCheckedPhone() throws Exception {
+    public void thirdPartyButtonsHideAndBindPhoneBindsTheCheckedPhone() throws Exception {
         LoginActivity login = open(LoginActivity.class, null);
         for (int id : new int[] { R.id.qq_btn, R.id.wx_btn, R.id.sina_btn, R.id.text_layout }) {
             assertEquals(View.GONE, login.findViewById(id).getVisibility());
         }
-        Intent intent = new Intent(login, BindPhoneActivity.class).putExtra("phone", "").putExtra("iconurl", "").putExtra("name", "QQ用户");
+        server.newUser("qq_j03", "888888", "");
+        Intent intent = new Intent(login, BindPhoneActivity.class).putExtra("phone", "qq_j03").putExtra("iconurl", "").putExtra("name", "QQ用户");
         final BindPhoneActivity bind = open(BindPhoneActivity.class, intent);
         assertTrue(textOf(bind).contains("QQ用户"));
         smsCode(bind, "13900000003");
@@ -85,9 +86,8 @@ public class AccountTest extends AppTestBase {
         assertEquals(before, server.requests.size());
         type(bind, R.id.code_text, server.smsCodes.get("13900000003"));
         bind.findViewById(R.id.sub_btn).performClick();
-        waitFor(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(server.requests.get(before).startsWith("/hmbln/servlet/PageAvatarServlet?phone=&telephone=13900000003"));
-        assertFalse(bind.isFinishing());
+        waitFor(() -> bind.isFinishing());
+        assertEquals("13900000003", server.user("qq_j03").phone);
     }
 
     @Test
