@@ -22,11 +22,13 @@ import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.BackendServer;
 
@@ -45,6 +47,21 @@ public abstract class AppTestBase {
             server = BackendServer.start(0);
         }
         System.setProperty("app.server", "http://127.0.0.1:" + server.port());
+    }
+
+    /**
+     * Robolectric keeps one sandbox's statics across tests but gives each test a new Application with its own files:
+     * the state a fresh process start has, with the app's stores bound to this test's Application.
+     */
+    @Before
+    public void freshProcess() {
+        ReflectionHelpers.setStaticField(com.jalrovel.bailingniao.util.PrefsUtil.class, "context", RuntimeEnvironment.getApplication());
+        ReflectionHelpers.setStaticField(com.jalrovel.bailingniao.util.ObjectStore.class, "instance", null);
+        ReflectionHelpers.setStaticField(com.jalrovel.bailingniao.parser.ObjectStorage.class, "instance", null);
+        ReflectionHelpers.setStaticField(com.jalrovel.bailingniao.parser.StockRepository.class, "instance", null);
+        MyApplication.isLoggedIn = false;
+        MyApplication.socketClient = null;
+        MyApplication.entries = new java.util.ArrayList<>();
     }
 
     /** Runs the main looper until the condition holds, or fails after ten seconds. */
@@ -76,6 +93,13 @@ public abstract class AppTestBase {
             waitFor(() -> codes.szList != null && !codes.szList.isEmpty() && codes.shList != null && !codes.shList.isEmpty());
         }
         while (nextStarted() != null) {
+        }
+    }
+
+    /** The requests the server got from the given count on, one a line; read under the list's lock while the server adds to it. */
+    protected static String sentSince(int from) {
+        synchronized (server.requests) {
+            return String.join("\n", server.requests.subList(from, server.requests.size()));
         }
     }
 

@@ -60,7 +60,7 @@ public class AccountTest extends AppTestBase {
         int before = server.requests.size();
         login.findViewById(R.id.login_btn).performClick();
         waitFor(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
-        String sent = String.join("\n", server.requests.subList(before, server.requests.size()));
+        String sent = sentSince(before);
         assertTrue(sent, sent.matches("/hmbln/servlet/PageLoginServlet\\?phone=acc_j02&type=1&password=[^&]+&.*\n/auth\\.do\\?cmd=login&encodetype=1&=\\d+&mac=.*"));
         assertEquals(0, u.online);
         assertFalse(MyApplication.isLoggedIn);

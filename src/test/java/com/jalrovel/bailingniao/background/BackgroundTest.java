@@ -173,7 +173,7 @@ public class BackgroundTest extends AppTestBase {
 
     @Test
     public void firstStartShowsTheGuideWhichLeadsToMain() throws Exception {
-        PrefsUtil.putBoolean("FIRST_INSTALL", true); // as on a fresh install (PrefsUtil keeps one store for the whole run)
+        PrefsUtil.putBoolean("FIRST_INSTALL", true); // as on a fresh install
         open(StartActivity.class, null);
         final Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = nextStarted()) != null);

@@ -31,6 +31,7 @@ import com.jalrovel.bailingniao.activity.VipKitActivity;
 import com.jalrovel.bailingniao.activity.WebServiceActivity;
 import com.jalrovel.bailingniao.activity.YsclActivity;
 import com.jalrovel.bailingniao.application.MyApplication;
+import com.jalrovel.bailingniao.util.PrefsUtil;
 import com.jalrovel.bailingniao.util.JsBridge;
 import com.jalrovel.bailingniao.views.TabPageIndicator;
 
@@ -53,6 +54,7 @@ public class HomeTest extends AppTestBase {
     /** The app keeps the login in statics shared by all tests: each test starts as a guest. */
     @Before
     public void guest() {
+        PrefsUtil.putString("MSG_TYPE", "-1"); // no tapped push message waits for the home page, as after any earlier start
         MyApplication.isLoggedIn = false;
         MyApplication.socketClient = null;
         while (nextStarted() != null) {
@@ -87,6 +89,7 @@ public class HomeTest extends AppTestBase {
 
         // the shown banner has no link: a tap opens its feature, hot-sector tracking
         ViewGroup pager = (ViewGroup) ((ViewGroup) home.findViewById(R.id.banner_holder)).getChildAt(0);
+        waitFor(() -> pager.getChildCount() > 0); // the banners come in their own reply
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
                 pager.getChildAt(i).performClick();
@@ -102,7 +105,7 @@ public class HomeTest extends AppTestBase {
 
         final int asked = server.requests.size();
         pullDown(home.findViewById(R.id.pull_refresh_scrollview));
-        waitFor(() -> server.requests.subList(asked, server.requests.size()).toString().contains("GuangGaoServlet"));
+        waitFor(() -> sentSince(asked).contains("GuangGaoServlet"));
     }
 
     @Test

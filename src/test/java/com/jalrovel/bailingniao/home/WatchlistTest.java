@@ -22,6 +22,7 @@ import com.jalrovel.bailingniao.activity.StockDetailActivity;
 import com.jalrovel.bailingniao.application.MyApplication;
 import com.jalrovel.bailingniao.bean.OptionalStock;
 import com.jalrovel.bailingniao.database.SelfDao;
+import com.jalrovel.bailingniao.parser.PinyinUtil;
 import com.jalrovel.bailingniao.parser.StockRepository;
 import com.jalrovel.bailingniao.service.JclService;
 
@@ -78,7 +79,7 @@ public class WatchlistTest extends AppTestBase {
         final int asked = server.requests.size();
         JclService service = Robolectric.buildService(JclService.class).create().get();
         try {
-            waitFor(() -> server.requests.subList(asked, server.requests.size()).toString().contains("getOptionalStock.do?userid=13900001401"));
+            waitFor(() -> sentSince(asked).contains("getOptionalStock.do?userid=13900001401"));
         } finally {
             service.stopTimer();
         }
@@ -92,7 +93,7 @@ public class WatchlistTest extends AppTestBase {
         final ListView results = (ListView) search.findViewById(R.id.search_list);
         waitFor(() -> results.getChildCount() == 1);
         results.getChildAt(0).findViewById(R.id.add_btn).performClick();
-        waitFor(() -> server.user("13900001403").watchlist.contains("SH600519"));
+        waitFor(() -> server.user("13900001403").watchlist.contains("SH600519") && PinyinUtil.findGroupById("SH600519") != null);
 
         StockDetailActivity detail = open(StockDetailActivity.class, new Intent(MyApplication.getContext(), StockDetailActivity.class).putExtra("code", "SH600519"));
         final TextView button = (TextView) detail.findViewById(R.id.add_optional);

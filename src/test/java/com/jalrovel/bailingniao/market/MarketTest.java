@@ -160,7 +160,7 @@ public class MarketTest extends AppTestBase {
         tab.findViewById(R.id.capital_btn).performClick();
         Activity capital = tab.getLocalActivityManager().getCurrentActivity();
         assertTrue(capital instanceof CapitalFragment);
-        shows(capital, "行业资金", "新能源车", "资金流出");
+        shows(capital, "行业资金", "新能源车", "资金流出", "爱尔眼科");
         String t = textOf(capital);
         assertTrue(t.contains("资金流出\n更多\n爱尔眼科"));
         tap(capital, "新能源车");
@@ -226,7 +226,7 @@ public class MarketTest extends AppTestBase {
         Thread.sleep(300);
         shows(unknown, "暂无数据");
         assertEquals("", ((TextView) unknown.findViewById(R.id.name_text)).getText().toString());
-        for (String r : server.requests.subList(before, server.requests.size())) assertFalse(r, r.contains("report"));
+        for (String r : sentSince(before).split("\n")) assertFalse(r, r.contains("report") && r.contains("SZ999999")); // the screens opened before may still refresh theirs
     }
 
     @Test

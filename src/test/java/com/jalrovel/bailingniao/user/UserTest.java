@@ -165,7 +165,7 @@ public class UserTest extends AppTestBase {
         u.signIns.put(new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 86400000L)), 5);
         u.coins = 35;
         final MainUserActivity me = open(MainUserActivity.class, null);
-        waitFor(() -> me.findViewById(R.id.msgnum_text).getVisibility() == View.VISIBLE && textOf(me).contains("枚"));
+        waitFor(() -> me.findViewById(R.id.msgnum_text).getVisibility() == View.VISIBLE && ((TextView) me.findViewById(R.id.msgnum_text)).length() > 0 && textOf(me).contains("枚"));
         String text = textOf(me);
         assertTrue(text, text.contains(u.name) && text.contains("已连续签到1天") && text.contains("35枚") && text.contains("签到"));
         assertEquals("1", ((TextView) me.findViewById(R.id.msgnum_text)).getText().toString());
@@ -190,10 +190,10 @@ public class UserTest extends AppTestBase {
         assertEquals("签到成功，获得5金币", toast());
         assertTrue(textOf(sign).contains("您已连续签到1天，得5金币！"));
         assertEquals(5, u.coins);
+        final int asked = server.requests.size();
         sign.findViewById(R.id.last_btn).performClick();
-        waitFor(() -> !calendar.hasEvent(today));
-        assertTrue(server.requests.get(server.requests.size() - 2).contains("month=" + new SimpleDateFormat("yyyy-MM").format(
-                new Date(new Date().getYear(), new Date().getMonth() - 1, 1))));
+        final String lastMonth = "month=" + new SimpleDateFormat("yyyy-MM").format(new Date(new Date().getYear(), new Date().getMonth() - 1, 1));
+        waitFor(() -> !calendar.hasEvent(today) && sentSince(asked).contains(lastMonth));
     }
 
     @Test
