@@ -206,7 +206,14 @@ public class MarketTest extends AppTestBase {
     @Test
     public void stockDetailShowsQuoteOrderBookTicksSectorsAndKlines() throws Exception {
         StockDetailActivity detail = start(StockDetailActivity.class, new Intent().putExtra("code", "SZ000001"));
-        shows(detail, "平安银行", "10.67", "+0.15", "194.06亿", "2070.61亿", "买1", "卖5", "15:00", "广东板块");
+        shows(detail, "平安银行", "10.67", "+0.15", "买1", "卖5");
+        tap(detail, "明细");
+        shows(detail, "15:00");
+        assertFalse(textOf(detail).contains("买1"));
+        tap(detail, "盘口");
+        shows(detail, "194.06亿", "2070.61亿");
+        tap(detail, "主力");
+        shows(detail, "广东板块");
         detail.findViewById(R.id.day_text).performClick();
         View chart = detail.findViewById(R.id.zst_view);
         waitFor(() -> ((List<?>) ReflectionHelpers.getField(chart, "bars")).size() == 50);
