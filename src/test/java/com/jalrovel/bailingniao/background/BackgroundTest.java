@@ -161,8 +161,8 @@ public class BackgroundTest extends AppTestBase {
         try {
             waitFor(() -> count("hostmore", from) > 1);
             assertEquals(0, count("codelist", from));
-            server.listTime++;
             StockRepository.getInstance().shList = null;
+            server.listTime++;
             waitFor(() -> StockRepository.getInstance().shList != null);
             assertTrue(count("codelist?symbol=SZ", from) > 0 && count("codelist?symbol=SH", from) > 0);
         } finally {
