@@ -22,12 +22,14 @@ import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import backend.BackendServer;
@@ -64,6 +66,19 @@ public abstract class AppTestBase {
         MyApplication.entries = new java.util.ArrayList<>();
     }
 
+    private static final java.util.List<ActivityController<?>> opened = new java.util.ArrayList<>();
+
+    /** Closes the screens a test opened, as leaving them would, so their timers don't run on into later tests. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> c : opened) {
+            if (!c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+            }
+        }
+        opened.clear();
+    }
+
     /** Runs the main looper until the condition holds, or fails after ten seconds. */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
@@ -82,7 +97,9 @@ public abstract class AppTestBase {
         if (intent == null) {
             intent = new Intent(RuntimeEnvironment.getApplication(), cls);
         }
-        return Robolectric.buildActivity(cls, intent).setup().visible().get();
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
+        opened.add(controller);
+        return controller.setup().visible().get();
     }
 
     /** Starts the app at its launcher screen unless it has loaded both markets' code lists already; drops what it started. */
