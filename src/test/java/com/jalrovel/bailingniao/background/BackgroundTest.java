@@ -155,7 +155,8 @@ public class BackgroundTest extends AppTestBase {
     public void serviceReloadsTheCodeListsWhenTheirVersionChanges() throws Exception {
         PrefsUtil.putBoolean("FIRST_INSTALL", false);
         open(StartActivity.class, null);
-        waitFor(() -> nextStarted() != null && ObjectStorage.getInstance().loadObject(AppConstants.dataFilePrefix + "_1.dat") != null);
+        waitFor(() -> ObjectStorage.getInstance().loadObject(AppConstants.dataFilePrefix + "_1.dat") != null);
+        waitFor(() -> nextStarted() != null);
         final int from = server.requests.size();
         JclService service = service("59");
         try {
