@@ -38,6 +38,12 @@ public class RankTigerTest extends AppTestBase {
         return ((PullToRefreshListView) a.findViewById(R.id.pull_refresh_list)).getRefreshableView();
     }
 
+    /** Waits until the screen's last load has been answered: each load shows the loading dialog, its answer closes it. */
+    private static void settled(Activity a) throws Exception {
+        final android.app.Dialog loading = org.robolectric.util.ReflectionHelpers.getField(a, "progressDialog");
+        waitFor(() -> !loading.isShowing());
+    }
+
     /** Picks a day in the date picker of the daily list as a user does. */
     private static void pick(Activity daily, Calendar day) {
         daily.findViewById(R.id.tab_text4).performClick();
@@ -56,9 +62,12 @@ public class RankTigerTest extends AppTestBase {
         while (day.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || day.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
             day.add(Calendar.DATE, -1);
         }
+        settled(daily);
         pick(daily, day);
+        settled(daily);
         waitFor(() -> textOf(daily).contains("京东方A") && textOf(daily).contains("三安光电"));
         daily.findViewById(R.id.tab_text2).performClick();
+        settled(daily);
         waitFor(() -> !textOf(daily).contains("京东方A"));
         assertTrue(textOf(daily).contains("SH600030") && textOf(daily).contains("SH600703"));
         list(daily).performItemClick(list(daily).getChildAt(1), 1, 1);
