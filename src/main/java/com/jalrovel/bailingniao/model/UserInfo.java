@@ -1,10 +1,7 @@
 package com.jalrovel.bailingniao.model;
 
-public class UserInfo {
+public class UserInfo extends ApiResponse {
 
-    private int code;
-    private String message;
-    private int userCount;
     private int result;
     private String reason;
     private String userId;
@@ -36,26 +33,6 @@ public class UserInfo {
     private String tradeServer;
     private String tradeSession;
     private String tradeToken;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public void setUserCount(int userCount) {
-        this.userCount = userCount;
-    }
 
     public int getResult() {
         return result;
