@@ -12,7 +12,7 @@ public class LiveRecord {
     private int zhiBoId;
     private String title;
     private String teaInfoId;
-    private int count;
+    private int peopleNum;
     private String theme;
 
     public void setClientId(String clientId) {
@@ -80,11 +80,11 @@ public class LiveRecord {
     }
 
     public int getCount() {
-        return count;
+        return rate;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setPeopleNum(int peopleNum) {
+        this.peopleNum = peopleNum;
     }
 
     public String getTheme() {

@@ -1394,7 +1394,7 @@ public class ResponseParser {
                     model.setZhiBoId(user.optInt("zhiBoId"));
                     model.setTitle(user.optString("zhiBoTitle"));
                     model.setTeaInfoId(user.optString("teaInfoId"));
-                    model.setCount(user.optInt("peopleNum"));
+                    model.setPeopleNum(user.optInt("peopleNum"));
                     models.add(model);
                 }
             }

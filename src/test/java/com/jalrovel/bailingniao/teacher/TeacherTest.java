@@ -98,6 +98,9 @@ public class TeacherTest extends AppTestBase {
         final ListView rows = (ListView) ranking.findViewById(R.id.live_list);
         waitFor(() -> rows.getAdapter().getCount() == 3);
         assertTrue(textOf(ranking).indexOf("王明远的直播室") < textOf(ranking).indexOf("李思齐的直播室"));
+        ranking.findViewById(R.id.tab_text2).performClick();
+        waitFor(() -> textOf(ranking).contains("观点："));
+        assertTrue(textOf(ranking), textOf(ranking).contains("王明远\n2条\n观点：") && textOf(ranking).contains("李思齐\n1条\n观点："));
         rows.performItemClick(null, 0, 0);
         Intent expert = started(TeacherExpertMainActivity.class);
         assertEquals("1", expert.getStringExtra("teaInfoId"));
@@ -267,6 +270,7 @@ public class TeacherTest extends AppTestBase {
         final ListView income = (ListView) top.findViewById(R.id.sy_list);
         final ListView stocks = (ListView) top.findViewById(R.id.xg_list);
         waitFor(() -> income.getAdapter().getCount() == 3 && stocks.getAdapter().getCount() == 3);
+        assertTrue(textOf(top), textOf(top).contains("陈晓峰\n成功率\n100.00%\n王明远\n成功率\n50.00%\n李思齐\n成功率\n0.00%\n"));
         income.performItemClick(null, 0, 0);
 
         final TeacherStrategysRankingActivity all = open(TeacherStrategysRankingActivity.class, started(TeacherStrategysRankingActivity.class));
