@@ -109,6 +109,7 @@ public class MainUserActivity extends BaseActivity {
             lxSignText.setVisibility(View.GONE);
             goldRightLayout.setVisibility(View.GONE);
             msgNumText.setVisibility(View.GONE);
+            nameText.setText(R.string.login_register);
         }
     }
 

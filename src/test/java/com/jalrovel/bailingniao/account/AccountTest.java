@@ -16,6 +16,7 @@ import com.jalrovel.bailingniao.R;
 import com.jalrovel.bailingniao.activity.BindPhoneActivity;
 import com.jalrovel.bailingniao.activity.FindPwdActivity;
 import com.jalrovel.bailingniao.activity.LoginActivity;
+import com.jalrovel.bailingniao.activity.MainUserActivity;
 import com.jalrovel.bailingniao.activity.PwdUpdateActivity;
 import com.jalrovel.bailingniao.activity.RegisterActivity;
 import com.jalrovel.bailingniao.activity.SettingActivity;
@@ -25,6 +26,8 @@ import com.jalrovel.bailingniao.util.PrefsUtil;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -142,10 +145,15 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void settingsShowTheVersionAndLogOutAfterConfirming() throws Exception {
-        server.newUser("acc_j07", "pass07", "13900000007");
+        BackendServer.User u = server.newUser("acc_j07", "pass07", "13900000007");
         loginAs("acc_j07", "pass07");
         MyApplication.entries.add(new Contact());
-        SettingActivity settings = open(SettingActivity.class, null);
+        ActivityController<MainUserActivity> myPage = Robolectric.buildActivity(MainUserActivity.class).setup().visible();
+        TextView name = (TextView) myPage.get().findViewById(R.id.name_text);
+        assertEquals(u.name, name.getText().toString());
+        myPage.get().findViewById(R.id.set_layout).performClick();
+        myPage.pause();
+        SettingActivity settings = open(SettingActivity.class, nextStarted());
         assertTrue(textOf(settings).contains("2.3"));
         assertEquals(View.VISIBLE, settings.findViewById(R.id.login_layout).getVisibility());
         settings.findViewById(R.id.loginout_layout).performClick();
@@ -155,6 +163,9 @@ public class AccountTest extends AppTestBase {
         assertFalse(PrefsUtil.getBoolean2("IS_LOGIN", true));
         assertTrue(MyApplication.entries.isEmpty());
         assertEquals(View.GONE, open(SettingActivity.class, null).findViewById(R.id.login_layout).getVisibility());
+        myPage.resume();
+        assertEquals("登录 / 注册", name.getText().toString());
+        myPage.pause().stop().destroy();
     }
 
     @Test
