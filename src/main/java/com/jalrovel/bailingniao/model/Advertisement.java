@@ -7,7 +7,6 @@ public class Advertisement {
     private String title;
     private String imageUrl;
     private String imageAddress;
-    private String url;
 
     public void setGuanggaoId(int guanggaoId) {
         this.guanggaoId = guanggaoId;
@@ -42,6 +41,6 @@ public class Advertisement {
     }
 
     public String getUrl() {
-        return url;
+        return imageAddress;
     }
 }

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -96,6 +98,17 @@ public class HomeTest extends AppTestBase {
             }
         }
         assertEquals(HotTrackMainActivity.class, started());
+        // the third banner has a link: a tap opens its page
+        ((ViewPager) pager).setCurrentItem(3, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                pager.getChildAt(i).performClick();
+            }
+        }
+        Intent web = nextStarted();
+        assertEquals(WebServiceActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("url").endsWith("/web/page/pxkc.html"));
         home.findViewById(R.id.xiaoxi_ibt).performClick();
         assertEquals(LoginActivity.class, started());
         home.findViewById(R.id.vip_btn).performClick();
