@@ -7,9 +7,7 @@ public class PayItem implements Serializable {
     private String name;
     private String packId;
     private String price;
-    private String id;
     private String image;
-    private String groupId;
 
     public String getName() {
         return name;
@@ -36,7 +34,7 @@ public class PayItem implements Serializable {
     }
 
     public void setId(String id) {
-        this.id = id;
+        this.packId = id;
     }
 
     public void setImage(String image) {
@@ -44,6 +42,6 @@ public class PayItem implements Serializable {
     }
 
     public void setGroupId(String groupId) {
-        this.groupId = groupId;
+        this.packId = groupId;
     }
 }

@@ -2,9 +2,11 @@ package com.jalrovel.bailingniao.teacher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -44,6 +46,7 @@ import com.tencent.qcloud.ui.ChatInput;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -211,6 +214,12 @@ public class TeacherTest extends AppTestBase {
         PayActivity payment = open(PayActivity.class, pay);
         payment.findViewById(R.id.pay_btn).performClick();
         assertEquals("请先安装微信客户端", ShadowToast.getTextOfLatestToast());
+        PackageInfo wx = new PackageInfo(); // with the WeChat client on the device the order goes out for this plate
+        wx.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wx);
+        payment.findViewById(R.id.pay_btn).performClick();
+        waitFor(() -> !user.orders.isEmpty());
+        assertEquals("2 JP", user.orders.get(0).packId + " " + user.orders.get(0).type);
 
         list.getAdapter().getView(0, null, list).findViewById(R.id.sub_btn).performClick();
         waitFor(() -> server.subscriptions.contains("j37:plate:1"));
@@ -258,6 +267,21 @@ public class TeacherTest extends AppTestBase {
         detail.findViewById(R.id.position_more).performClick();
         final TeacherStrategyPositionActivity holdings = open(TeacherStrategyPositionActivity.class, started(TeacherStrategyPositionActivity.class));
         waitFor(() -> ((ListView) holdings.findViewById(R.id.position_list)).getAdapter().getCount() == 3);
+
+        // a paid strategy goes to payment, and its order carries the strategy's group
+        PackageInfo wx = new PackageInfo();
+        wx.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wx);
+        final TeacherStrategyActivity paid = open(TeacherStrategyActivity.class, new Intent().putExtra("teaInfoId", "2"));
+        final ListView paidList = (ListView) paid.findViewById(R.id.strategy_list);
+        waitFor(() -> paidList.getAdapter().getCount() == 1);
+        paidList.performItemClick(null, 0, 0);
+        final TeacherStrategyDetailActivity priced = open(TeacherStrategyDetailActivity.class, started(TeacherStrategyDetailActivity.class));
+        waitFor(() -> text(priced.findViewById(R.id.sub_btn)).startsWith("立即订阅(99"));
+        priced.findViewById(R.id.sub_btn).performClick();
+        open(PayActivity.class, started(PayActivity.class)).findViewById(R.id.pay_btn).performClick();
+        waitFor(() -> !user.orders.isEmpty());
+        assertEquals("2 CL", user.orders.get(0).packId + " " + user.orders.get(0).type);
     }
 
     @Test
