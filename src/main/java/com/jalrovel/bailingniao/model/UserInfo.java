@@ -27,7 +27,6 @@ public class UserInfo extends ApiResponse {
     private int mobile;
     private int userType;
     private int checkUnique;
-    private String inviteCode;
     private String tradeId;
     private String tradeName;
     private String tradeServer;
@@ -187,7 +186,7 @@ public class UserInfo extends ApiResponse {
     }
 
     public String getInviteCode() {
-        return inviteCode;
+        return netcard;
     }
 
     public String getTradeId() {
