@@ -190,6 +190,7 @@ public class LoginActivity extends BaseActivity {
                             userInfo.setTradeSession(orderInfo.getTradeSession());
                             userInfo.setTradeServer(orderInfo.getTradeServer());
                             userInfo.setTradeToken(orderInfo.getTradeToken());
+                            userInfo.setOnline(orderInfo.getOnline());
                             requestUserInfo(userInfo.getPhone());
                         } else {
                             progressDialog.dismiss();

@@ -345,6 +345,7 @@ public class StartActivity extends BaseActivity implements ValueCallback, DataCa
 							userInfo.setTradeId(entity.getTradeId());
 							userInfo.setTradeName(entity.getTradeName());
 							userInfo.setTradeToken(entity.getTradeToken());
+							userInfo.setOnline(entity.getOnline());
 
 							requestUserInfo(userInfo.getUserId());
 						} else {

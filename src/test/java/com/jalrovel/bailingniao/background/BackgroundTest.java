@@ -22,6 +22,7 @@ import com.jalrovel.bailingniao.activity.SettingActivity;
 import com.jalrovel.bailingniao.activity.StartActivity;
 import com.jalrovel.bailingniao.activity.TeacherPlateDetailActivity;
 import com.jalrovel.bailingniao.application.MyApplication;
+import com.jalrovel.bailingniao.network.PageApi;
 import com.jalrovel.bailingniao.parser.AppConstants;
 import com.jalrovel.bailingniao.parser.ObjectStorage;
 import com.jalrovel.bailingniao.parser.StockRepository;
@@ -29,6 +30,7 @@ import com.jalrovel.bailingniao.service.JclService;
 import com.jalrovel.bailingniao.util.AppUtils;
 import com.jalrovel.bailingniao.util.PrefsUtil;
 
+import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -130,19 +132,23 @@ public class BackgroundTest extends AppTestBase {
     @Test
     public void serviceTickReachesListenerSyncsTimeAndLogsOutWhenTheLoginIsNoLongerUnique() throws Exception {
         server.newUser("sync17", "pw17", "13900001703");
-        loginAs("sync17", "pw17");
+        PrefsUtil.putBoolean("FIRST_INSTALL", false); // a start with the saved log-in, as from the launcher
         PrefsUtil.putBoolean("IS_LOGIN", true);
+        PrefsUtil.putString("USER_ACCOUNT", "sync17");
+        PrefsUtil.putString("USER_PWD", "pw17");
+        open(StartActivity.class, null);
+        waitFor(() -> MyApplication.isLoggedIn && nextStarted() != null);
         MyApplication.getInstance().setDate(null);
         final List<Object> ticks = new ArrayList<>();
         JclService.setListener(params -> ticks.add(params));
         final int from = server.requests.size();
         JclService service = service("30");
         try {
-            waitFor(() -> ticks.size() > 0 && MyApplication.getInstance().getDate() != null && count("auth.do?id=" + MyApplication.socketClient.getUserId() + "&cmd=unique", from) > 1);
+            waitFor(() -> ticks.size() > 0 && MyApplication.getInstance().getDate() != null && count("auth.do?id=" + MyApplication.socketClient.getUserId() + "&online=1&cmd=unique", from) > 1);
             assertTrue(Math.abs(MyApplication.getInstance().getDate().getTime() - System.currentTimeMillis()) < 60000);
             assertTrue(MyApplication.isLoggedIn);
 
-            server.users.remove("sync17");
+            new URL(PageApi.authUrl + "?cmd=login&id=sync17").openStream().close(); // the same account logs in on another device
             waitFor(() -> !MyApplication.isLoggedIn);
             assertFalse(PrefsUtil.getBoolean2("IS_LOGIN", true));
         } finally {
