@@ -31,6 +31,7 @@ import com.jalrovel.bailingniao.model.UnreadCount;
 import com.jalrovel.bailingniao.parser.ResponseParser;
 import com.jalrovel.bailingniao.util.AppUtils;
 import com.jalrovel.bailingniao.util.PrefsUtil;
+import com.jalrovel.bailingniao.util.StockNavigator;
 import com.jalrovel.bailingniao.views.MyListView;
 
 import net.tsz.afinal.http.AjaxParams;
@@ -316,6 +317,11 @@ public class MainHomePageActivity extends BaseActivity implements
                 startActivity(new Intent(activity, UserMessageActivity.class));
             }
         }
+        String warnCode = PrefsUtil.getString2("WARN_RECEIVER_CODE", "");
+        if (!isBlank(warnCode)) {
+            StockNavigator.openStockDetail(warnCode, activity);
+        }
+        PrefsUtil.putString("WARN_RECEIVER_CODE", "");
         PrefsUtil.putString("MSG_TYPE", "-1");
     }
 

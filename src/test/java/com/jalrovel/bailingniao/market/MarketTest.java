@@ -3,6 +3,7 @@ package com.jalrovel.bailingniao.market;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import com.jalrovel.bailingniao.activity.CapitalFragment;
 import com.jalrovel.bailingniao.activity.HqActivity;
 import com.jalrovel.bailingniao.activity.HqFragment;
 import com.jalrovel.bailingniao.activity.HslActivity;
+import com.jalrovel.bailingniao.activity.MainHomePageActivity;
 import com.jalrovel.bailingniao.activity.NotificationActivity;
 import com.jalrovel.bailingniao.activity.SearchActivity;
 import com.jalrovel.bailingniao.activity.StartActivity;
@@ -39,6 +41,7 @@ import com.jalrovel.bailingniao.activity.ZDActivity;
 import com.jalrovel.bailingniao.activity.ZSStockDetailActivity;
 import com.jalrovel.bailingniao.application.MyApplication;
 import com.jalrovel.bailingniao.parser.StockRepository;
+import com.jalrovel.bailingniao.util.AppUtils;
 
 import java.net.URL;
 import java.util.List;
@@ -249,5 +252,15 @@ public class MarketTest extends AppTestBase {
         n.contentIntent.send();
         start(NotificationActivity.class, started(NotificationActivity.class));
         assertEquals("SH600519", started(StockDetailActivity.class).getStringExtra("code"));
+
+        // with the app closed the tap starts it, and its home page opens the stock once
+        AppUtils.activitiesThree.clear();
+        n.contentIntent.send();
+        start(NotificationActivity.class, started(NotificationActivity.class));
+        started(StartActivity.class);
+        open(MainHomePageActivity.class, null);
+        assertEquals("SH600519", started(StockDetailActivity.class).getStringExtra("code"));
+        open(MainHomePageActivity.class, null);
+        assertNull(nextStarted());
     }
 }
