@@ -148,6 +148,8 @@ public class TradeScreensTest extends AppTestBase {
         assertEquals(quote[7], text(buy, R.id.buy_price_text));
         assertEquals("1875.50", text(buy, R.id.zt_text));
         assertEquals("1534.50", text(buy, R.id.dt_text));
+        assertEquals("请输入股票代码", ((EditText) buy.findViewById(R.id.code_text)).getHint().toString());
+        assertTrue(textOf(buy).contains("涨停\n1875.50\n跌停\n1534.50\n"));
         ListAdapter asks = ((ListView) buy.findViewById(R.id.sell_list)).getAdapter();
         for (int i = 0; i < 5; i++) {
             PriceLevel2 bid = (PriceLevel2) bids.getAdapter().getItem(i);
@@ -168,6 +170,7 @@ public class TradeScreensTest extends AppTestBase {
         // the 11114 reply as the service would hand it on, had the trade server answered
         buy.onResult(11114, 0, "", buyable);
         assertEquals("1234", text(buy, R.id.can_buy_text));
+        assertTrue(textOf(buy).contains("可买\n1234\n"));
         int[] fractions = { R.id.all_btn, R.id.all_btn2, R.id.all_btn3, R.id.all_btn4 };
         String lots = "";
         for (int id : fractions) {
@@ -192,6 +195,8 @@ public class TradeScreensTest extends AppTestBase {
         assertEquals("平安银行", text(sell, R.id.name_text));
         assertEquals(text(sell, R.id.zt_text), text(sell, R.id.buy_price_text));
         assertEquals("0", text(sell, R.id.can_buy_text));
+        assertTrue(textOf(sell).contains("可卖\n0\n"));
+        assertEquals("卖出", text(sell, R.id.buy_btn));
         sell.findViewById(R.id.buy_btn).performClick();
         assertEquals("委托数量错误！", ShadowToast.getTextOfLatestToast());
         ((EditText) sell.findViewById(R.id.code_text)).setText("00001");
