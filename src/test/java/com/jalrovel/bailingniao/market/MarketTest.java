@@ -11,11 +11,16 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.jalrovel.bailingniao.ActivityGroupHost;
@@ -214,9 +219,31 @@ public class MarketTest extends AppTestBase {
         shows(detail, "194.06亿", "2070.61亿");
         tap(detail, "主力");
         shows(detail, "广东板块");
+        tap(detail, "广东板块");
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View panel = popup.getContentView();
+        assertEquals("相关板块", ((TextView) panel.findViewById(R.id.mine_text)).getText().toString());
+        waitFor(() -> find(panel, "广东板块") != null);
+        GridView sectors = panel.findViewById(R.id.bank_view);
+        sectors.performItemClick(null, sectors.getPositionForView(find(panel, "广东板块")), 0);
+        assertEquals("SH880201", started(ZSStockDetailActivity.class).getStringExtra("code"));
+        panel.findViewById(R.id.month_text).performClick();
+        assertEquals("盘口", ((TextView) panel.findViewById(R.id.month_text)).getText().toString());
+        assertTrue(panel.findViewById(R.id.zongzhi_text).isShown());
+        assertEquals("2070.61亿", ((TextView) panel.findViewById(R.id.zongzhi_text)).getText().toString());
+        panel.findViewById(R.id.close_btn).performClick();
+        assertFalse(popup.isShowing());
         detail.findViewById(R.id.day_text).performClick();
         View chart = detail.findViewById(R.id.zst_view);
         waitFor(() -> ((List<?>) ReflectionHelpers.getField(chart, "bars")).size() == 50);
+        List<String> drawn = new java.util.ArrayList<>();
+        chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.add(text);
+            }
+        });
+        assertTrue(drawn.toString(), drawn.stream().anyMatch(t -> t.matches("MA5:\\d+\\.\\d\\d ")));
         assertTrue(server.requests.toString().contains("KLineResource?symbol=SZ000001&period=100&num=50&start=0&ex=0"));
         detail.findViewById(R.id.next_btn).performClick();
         assertEquals("SZ000002", started(StockDetailActivity.class).getStringExtra("code"));
