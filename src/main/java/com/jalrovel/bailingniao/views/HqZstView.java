@@ -425,7 +425,7 @@ public class HqZstView extends View {
 	private void drawLegend(Canvas canvas, Paint paint, float y, String[] names, float[] values) {
 		float x = leftPadding;
 		for (int i = 0; i < names.length && i < values.length; i++) {
-			String text = names[i] + ":" + (Float.isNaN(values[i]) ? "--" : AppUtils.formatDoubleUnitsPlain(values[i])) + " ";
+			String text = names[i] + ":" + (Float.isNaN(values[i]) ? "--" : AppUtils.formatDoubleUnitsTwoDec(values[i])) + " ";
 			paint.setColor(LINE_COLORS[i % LINE_COLORS.length]);
 			canvas.drawText(text, x, y, paint);
 			x += paint.measureText(text);
