@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -105,6 +106,8 @@ public class TeacherTest extends AppTestBase {
         final TeacherExpertMainActivity home = open(TeacherExpertMainActivity.class, expert);
         waitFor(() -> text(home.findViewById(R.id.info_text)).equals("职位：趋势交易"));
         assertEquals("趋势为王", text(home.findViewById(R.id.title_content)));
+        assertEquals("解盘", text(home.findViewById(R.id.title_text4)));
+        assertEquals("策略", text(home.findViewById(R.id.title_text5)));
         home.findViewById(R.id.info_btn).performClick();
         TeacherInfoDetailActivity bio = open(TeacherInfoDetailActivity.class, started(TeacherInfoDetailActivity.class));
         assertEquals("十五年证券从业经验", text(bio.findViewById(R.id.desc_text)));
@@ -158,6 +161,8 @@ public class TeacherTest extends AppTestBase {
         waitFor(() -> text(detail.findViewById(R.id.num_text)).equals("已有0人打赏"));
         detail.findViewById(R.id.give_btn).performClick();
         final TeacherPointGiveActivity give = open(TeacherPointGiveActivity.class, started(TeacherPointGiveActivity.class));
+        assertEquals("5金币 10金币 20金币", text(give.findViewById(R.id.rb1)) + " " + text(give.findViewById(R.id.rb2)) + " " + text(give.findViewById(R.id.rb3)));
+        assertEquals(InputType.TYPE_CLASS_NUMBER, ((EditText) give.findViewById(R.id.edit_text)).getInputType());
         ((RadioButton) give.findViewById(R.id.rb2)).setChecked(true);
         give.findViewById(R.id.give_btn).performClick();
         waitFor(() -> give.isFinishing());
