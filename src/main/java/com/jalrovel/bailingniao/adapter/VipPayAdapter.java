@@ -69,6 +69,7 @@ public class VipPayAdapter extends BaseAdapter {
             // Concatenation turns the numbers into text before setText.
             moneyText.setText(item.getPrice()+"元");
             timeText.setText(item.getTime()+"个月");
+            ((TextView) convertView.findViewById(R.id.name_text)).setText(item.getName());
         }
 
         if (position == selectedPosition) {

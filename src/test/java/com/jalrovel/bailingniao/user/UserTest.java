@@ -89,7 +89,7 @@ public class UserTest extends AppTestBase {
         final PayVipActivity pay = open(PayVipActivity.class, null);
         final GridView grid = (GridView) pay.findViewById(R.id.gridview);
         waitFor(() -> grid.getAdapter().getCount() == 3);
-        assertTrue(textOf(pay).contains("98元") && textOf(pay).contains("3个月"));
+        assertTrue(textOf(pay).contains("VIP月卡") && textOf(pay).contains("98元") && textOf(pay).contains("3个月"));
         shadowOf(grid).performItemClick(1);
         assertEquals("268", ((TextView) pay.findViewById(R.id.balance_text)).getText().toString());
         pay.findViewById(R.id.pay_btn).performClick();
