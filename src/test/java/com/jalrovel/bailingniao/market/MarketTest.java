@@ -147,7 +147,7 @@ public class MarketTest extends AppTestBase {
         assertTrue(t.contains("跌幅榜\n更多\n爱尔眼科\nSZ300015\n14.06\n-9.99%"));
         hq.findViewById(R.id.df_more).performClick();
         ZDActivity losers = start(ZDActivity.class, started(ZDActivity.class));
-        shows(losers, "跌幅榜", "爱尔眼科");
+        shows(losers, "跌幅榜", "名称\n最新价\n[sortrow]涨跌幅\n昨收\n涨跌\n", "爱尔眼科\nSZ300015\n14.06\n-9.99%\n15.62\n-1.56\n");
         tap(hq, "银行");
         Intent sector = started(BankSingleActivity.class);
         assertEquals("SH880471", sector.getStringExtra("StockHotItem"));
@@ -166,9 +166,10 @@ public class MarketTest extends AppTestBase {
         tap(capital, "新能源车");
         BankSingleCapitalActivity sector = start(BankSingleCapitalActivity.class, started(BankSingleCapitalActivity.class));
         shows(sector, "新能源车", "SH880505", "比亚迪", "三安光电");
+        shows(sector, "名称\n最新价\n涨跌幅\n昨收\n涨跌\n", "[sortrow]净流入\n比亚迪\nSZ002594\n210.51\n4.47%\n");
         capital.findViewById(R.id.out_more).performClick();
         StockMoneyActivity out = start(StockMoneyActivity.class, started(StockMoneyActivity.class));
-        shows(out, "主力净流出", "爱尔眼科");
+        shows(out, "主力净流出", "名称\n最新价\n涨跌幅\n昨收\n涨跌\n", "净流入[sortrow]\n爱尔眼科\nSZ300015\n14.06\n-9.99%\n", "49.54亿\n-17.46亿\n");
     }
 
     @Test
@@ -179,6 +180,7 @@ public class MarketTest extends AppTestBase {
         tap(sectors, "银行");
         BankSingleActivity bank = start(BankSingleActivity.class, started(BankSingleActivity.class));
         shows(bank, "银行", "SH880471", "平安银行", "招商银行");
+        shows(bank, "换手率\n今开\n最高\n最低\n", "名称\n最新价\n[sortrow]涨跌幅\n昨收\n涨跌\n", "平安银行\nSZ000001\n10.67\n1.43%\n10.52\n");
     }
 
     @Test
@@ -186,9 +188,9 @@ public class MarketTest extends AppTestBase {
         HslActivity turnover = start(HslActivity.class, new Intent());
         shows(turnover, "换手率排行", "爱尔眼科\nSZ300015\n14.06\n-9.99%");
         tap(turnover, "最新价");
-        shows(turnover, "中国银行\nSH601988\n3.56");
+        shows(turnover, "[sortrow]最新价\n涨跌幅\n", "中国银行\nSH601988\n3.56\n0.00%\n");
         AmountActivity amount = start(AmountActivity.class, new Intent());
-        shows(amount, "名称", "中国石油\nSH601857");
+        shows(amount, "名称\n最新价\n涨跌幅\n昨收\n涨跌\n", "中国石油\nSH601857\n7.17\n2.14%\n7.02\n");
     }
 
     @Test
