@@ -182,6 +182,7 @@ public class HomeTest extends AppTestBase {
         final HotTrackActivity hot = open(HotTrackActivity.class, null);
         waitFor(() -> hot.listView.getAdapter().getCount() > 1);
         assertTrue(textOf(hot).contains("电子元件"));
+        assertTrue(textOf(hot).contains("全部\n行业\n地域\n概念\n")); // domains 30 (all sectors), 32, 31, 33
         shadowOf(hot.listView).performItemClick(1);
         Intent sector = nextStarted();
         assertEquals(BankSingleActivity.class.getName(), sector.getComponent().getClassName());
