@@ -44,7 +44,7 @@ public class StockMoneyActivity extends BaseActivity implements StatusCallback {
     private int sortType = 1;
     private short sortColumn = 146; //排序的类型
     /**
-     * Starts on the net-inflow header, which matches the default column 146, so the first reply
+     * Starts on the turnover-rate header, which matches the default column 146, so the first reply
      * draws its arrow there.
      */
     private int selectedViewId = R.id.hsl_text;

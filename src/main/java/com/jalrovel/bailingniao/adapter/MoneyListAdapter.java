@@ -197,9 +197,9 @@ public class MoneyListAdapter extends BaseAdapter {
 			} catch (Exception e) {
 				holder.turnoverText.setText("--");
 			}
-			// 主力净流入: the last sortid field (146), by which the screen sorts this column
+			// 换手率
 			try {
-				double turnoverRate = Double.valueOf(quote.getChange());
+				double turnoverRate = Double.valueOf(quote.getTurnoverRate());
 				holder.turnoverRateText.setText(AppUtils
 						.formatDoubleUnitsTwoDec(turnoverRate));
 				// The rate is coloured by sign like the price. The catch also resets it to gray,
@@ -471,7 +471,7 @@ public class MoneyListAdapter extends BaseAdapter {
 		TextView volumeText;
 		// 成交额
 		TextView turnoverText;
-		// 主力净流入
+		// 换手率
 		TextView turnoverRateText;
 
 		BaseScrollView scrollView;

@@ -169,7 +169,7 @@ public class MarketTest extends AppTestBase {
         shows(sector, "名称\n最新价\n涨跌幅\n昨收\n涨跌\n", "[sortrow]净流入\n比亚迪\nSZ002594\n210.51\n4.47%\n");
         capital.findViewById(R.id.out_more).performClick();
         StockMoneyActivity out = start(StockMoneyActivity.class, started(StockMoneyActivity.class));
-        shows(out, "主力净流出", "名称\n最新价\n涨跌幅\n昨收\n涨跌\n", "净流入[sortrow]\n爱尔眼科\nSZ300015\n14.06\n-9.99%\n", "49.54亿\n-17.46亿\n");
+        shows(out, "主力净流出", "名称\n最新价\n涨跌幅\n昨收\n涨跌\n", "换手率[sortrow]\n爱尔眼科\nSZ300015\n14.06\n-9.99%\n", "49.54亿\n4.77\n");
     }
 
     @Test
