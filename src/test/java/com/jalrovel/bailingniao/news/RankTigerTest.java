@@ -113,6 +113,8 @@ public class RankTigerTest extends AppTestBase {
         waitFor(() -> groups.getExpandableListAdapter().getGroupCount() > 0
                 && times.equals(((TextView) detail.findViewById(R.id.times_buy)).getText().toString()));
         assertTrue(((TextView) detail.findViewById(R.id.gntheme_name)).getText().toString().startsWith("所属概念："));
+        assertEquals("近一月", ((TextView) detail.findViewById(R.id.tab_text1)).getText().toString());
+        assertTrue(detail.findViewById(R.id.nogndata_layout).getVisibility() == View.VISIBLE && !textOf(detail).contains("暂无数据"));
         final DeptGroup group = (DeptGroup) groups.getExpandableListAdapter().getGroup(0);
         assertFalse(group.getStocks().isEmpty());
         groups.expandGroup(0);
