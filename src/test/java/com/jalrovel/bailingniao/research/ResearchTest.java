@@ -70,6 +70,7 @@ public class ResearchTest extends AppTestBase {
         final Activity cow = research.getLocalActivityManager().getCurrentActivity();
         assertTrue(cow instanceof ResearchCowActivity);
         waitFor(() -> shownList(cow).getCount() > 1);
+        assertTrue("连板".equals(((TextView) cow.findViewById(R.id.sz_text)).getText().toString()) && textOf(cow).contains("累计涨幅"));
         ((TabPageIndicatorResearch) cow.findViewById(R.id.slide_bar_period)).tabViews.get(5).performClick();
         waitFor(() -> shownList(cow).getCount() > 1);
         assertTrue(textOf(cow).contains("中国银行") && !textOf(cow).contains("贵州茅台"));
