@@ -157,7 +157,7 @@ public class HomeTest extends AppTestBase {
         final DriveFactorActivity drive = open(DriveFactorActivity.class, null);
         waitFor(() -> textOf(drive).contains("新能源汽车消费政策落地"));
         String text = textOf(drive);
-        assertTrue(text, text.contains("政策驱动") && text.contains("人工智能产业政策持续加码") && text.contains("比亚迪\n4.47%"));
+        assertTrue(text, text.contains("政策驱动") && text.contains("人工智能产业政策持续加码") && text.contains("比亚迪\n4.47%") && text.contains("隆基绿能\n-6.86%"));
         ((TabPageIndicator) drive.findViewById(R.id.slide_bar_period)).tabViews.get(1).performClick();
         waitFor(() -> textOf(drive).contains("白酒龙头年度业绩稳健增长"));
         assertTrue(!textOf(drive).contains("新能源汽车消费政策落地"));
