@@ -88,6 +88,7 @@ public class NewsTest extends AppTestBase {
         final StockComsActivity reports = open(StockComsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), StockComsActivity.class).putExtra("code", "000001"));
         waitFor(() -> textOf(reports).contains("平安银行：经营改善，上调盈利预测"));
+        assertFalse(textOf(reports).contains("最新价"));
         list = (ListView) reports.findViewById(R.id.report_listview);
         list.performItemClick(list.getChildAt(0), 0, 0);
         assertTrue(fetch(nextStarted().getStringExtra("url")).contains("主业稳健"));
