@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -94,6 +95,10 @@ public class SelectStockTest extends AppTestBase {
         waitFor(() -> today.getAdapter().getCount() > 0);
         assertEquals(4, ((GridView) pool.findViewById(R.id.stock_view)).getAdapter().getCount());
         assertEquals(String.valueOf(today.getAdapter().getCount()), ((TextView) pool.findViewById(R.id.count_text)).getText().toString());
+        GridView formulas = (GridView) pool.findViewById(R.id.rsp_view);
+        TextView last = (TextView) formulas.getChildAt(0).findViewById(R.id.set_text);
+        assertTrue("强势涨停".equals(last.getText().toString()) && formulas.getTop() == pool.findViewById(R.id.select_view).getTop()
+                && last.getWidth() == ((View) last.getParent()).getWidth());
         pool.findViewById(R.id.more_btn).performClick();
         SelectStockPoolHisActivity past = open(SelectStockPoolHisActivity.class, nextStarted());
         ListView days = (ListView) past.findViewById(R.id.pull_refresh_list);
