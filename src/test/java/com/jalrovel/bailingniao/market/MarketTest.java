@@ -222,7 +222,7 @@ public class MarketTest extends AppTestBase {
         assertFalse(textOf(detail).contains("买1"));
         tap(detail, "盘口");
         shows(detail, "194.06亿", "2070.61亿");
-        tap(detail, "主力");
+        tap(detail, "相关板块");
         shows(detail, "广东板块");
         tap(detail, "广东板块");
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
