@@ -835,7 +835,7 @@ public final class Market {
 				a += v[0]; b += v[1]; n += v[2];
 				codes.append(codes.length() == 0 ? "" : ",").append(s.digits()).append('.').append(s.code.substring(0, 2));
 			}
-			l.add(BackendServer.obj(nameKey, e.getKey().name, "amount", "" + (long) a, "amount_buy", "" + (long) b, "proportion_net_buy", f2(a == 0 ? 0 : n / a * 100),
+			l.add(BackendServer.obj(nameKey, e.getKey().name, "amount", "" + (long) b, "amount_buy", "" + (long) b, "proportion_net_buy", f2(a == 0 ? 0 : n / a * 100),
 					"stock_count", "" + e.getValue().size(), "stocks", codes.toString()));
 		}
 		return l;
