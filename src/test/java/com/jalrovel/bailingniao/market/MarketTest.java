@@ -216,7 +216,7 @@ public class MarketTest extends AppTestBase {
     @Test
     public void stockDetailShowsQuoteOrderBookTicksSectorsAndKlines() throws Exception {
         StockDetailActivity detail = start(StockDetailActivity.class, new Intent().putExtra("code", "SZ000001"));
-        shows(detail, "平安银行", "10.67", "+0.15", "买1", "卖5");
+        shows(detail, "平安银行", "10.67", "+0.15", "买1", "卖5", "均\n10.61\n今开\n10.49\n最高\n10.84\n最低\n10.28\n成交量\n2.92亿\n成交额\n30.95亿\n");
         tap(detail, "明细");
         shows(detail, "15:00");
         assertFalse(textOf(detail).contains("买1"));
@@ -255,10 +255,10 @@ public class MarketTest extends AppTestBase {
 
         StockLandscapeDetailActivity land = start(StockLandscapeDetailActivity.class,
                 new Intent().putExtra("code", "SZ000001").putExtra("lineType", 1).putExtra("zbType", 75).putExtra("ex", "1"));
-        shows(land, "平安银行", "前复权");
+        shows(land, "平安银行", "前复权", "成交额\n30.95亿\n成交量\n2.92亿\n");
 
         ZSStockDetailActivity index = start(ZSStockDetailActivity.class, new Intent().putExtra("code", "SH000001"));
-        shows(index, "上证指数", "7家", "4家");
+        shows(index, "上证指数", "7家", "4家", "均\n3001.29\n今开\n2987.70\n");
 
         int before = server.requests.size();
         StockDetailActivity unknown = start(StockDetailActivity.class, new Intent().putExtra("code", "SZ999999"));
