@@ -104,7 +104,8 @@ public class TeacherTest extends AppTestBase {
         assertTrue(textOf(ranking).indexOf("王明远的直播室") < textOf(ranking).indexOf("李思齐的直播室"));
         ranking.findViewById(R.id.tab_text2).performClick();
         waitFor(() -> textOf(ranking).contains("观点："));
-        assertTrue(textOf(ranking), textOf(ranking).contains("王明远\n2条\n观点：") && textOf(ranking).contains("李思齐\n1条\n观点："));
+        assertTrue(textOf(ranking), textOf(ranking).contains("王明远\n观点：\n2条") && textOf(ranking).contains("李思齐\n观点：\n1条"));
+        assertEquals("观点榜", text(ranking.findViewById(R.id.tab_text2)));
         rows.performItemClick(null, 0, 0);
         Intent expert = started(TeacherExpertMainActivity.class);
         assertEquals("1", expert.getStringExtra("teaInfoId"));
