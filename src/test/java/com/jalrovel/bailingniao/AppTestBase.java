@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -140,6 +141,13 @@ public abstract class AppTestBase {
             MyApplication.socketClient = user;
             MyApplication.isLoggedIn = true;
         }
+    }
+
+    /** The WeChat client on the device, as the install checks ask the package manager for it. */
+    protected static void installWeChat() {
+        PackageInfo wx = new PackageInfo();
+        wx.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wx);
     }
 
     /** All text shown on a screen, one view a line. */

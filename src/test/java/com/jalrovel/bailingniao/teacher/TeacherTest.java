@@ -2,11 +2,9 @@ package com.jalrovel.bailingniao.teacher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
@@ -47,7 +45,6 @@ import com.tencent.qcloud.ui.ChatInput;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -223,9 +220,7 @@ public class TeacherTest extends AppTestBase {
         PayActivity payment = open(PayActivity.class, pay);
         payment.findViewById(R.id.pay_btn).performClick();
         assertEquals("请先安装微信客户端", ShadowToast.getTextOfLatestToast());
-        PackageInfo wx = new PackageInfo(); // with the WeChat client on the device the order goes out for this plate
-        wx.packageName = "com.tencent.mm";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wx);
+        installWeChat(); // with the WeChat client on the device the order goes out for this plate
         payment.findViewById(R.id.pay_btn).performClick();
         waitFor(() -> !user.orders.isEmpty());
         assertEquals("2 JP", user.orders.get(0).packId + " " + user.orders.get(0).type);
@@ -278,9 +273,7 @@ public class TeacherTest extends AppTestBase {
         waitFor(() -> ((ListView) holdings.findViewById(R.id.position_list)).getAdapter().getCount() == 3);
 
         // a paid strategy goes to payment, and its order carries the strategy's group
-        PackageInfo wx = new PackageInfo();
-        wx.packageName = "com.tencent.mm";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wx);
+        installWeChat();
         final TeacherStrategyActivity paid = open(TeacherStrategyActivity.class, new Intent().putExtra("teaInfoId", "2"));
         final ListView paidList = (ListView) paid.findViewById(R.id.strategy_list);
         waitFor(() -> paidList.getAdapter().getCount() == 1);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -64,13 +63,6 @@ public class UserTest extends AppTestBase {
         BackendServer.User u = server.newUser("u" + phone, "pw" + phone.substring(7), phone);
         loginAs(u.account, u.password);
         return u;
-    }
-
-    /** The WeChat client on the device, as the install checks ask the package manager for it. */
-    private static void installWeChat() {
-        PackageInfo wx = new PackageInfo();
-        wx.packageName = "com.tencent.mm";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wx);
     }
 
     private static String toast() {
