@@ -392,7 +392,7 @@ public class HqZstView extends View {
 		}
 		paint.setColor(AppConstants.colorGrey);
 		String top = AppUtils.formatDoubleUnitsPlain(max);
-		canvas.drawText(top, leftPadding - paint.measureText(top) - 2, lowerTop + textSize, paint);
+		canvas.drawText(top, leftPadding + 2, lowerTop + textSize, paint);
 		drawLegend(canvas, paint, lowerTop - 3, indicatorNames(), indicatorValues(shown));
 	}
 

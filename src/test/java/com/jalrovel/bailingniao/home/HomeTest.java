@@ -195,6 +195,8 @@ public class HomeTest extends AppTestBase {
         final HotTrackActivity hot = open(HotTrackActivity.class, null);
         waitFor(() -> hot.listView.getAdapter().getCount() > 1);
         assertTrue(textOf(hot).contains("电子元件"));
+        View bar = hot.listView.findViewById(R.id.ratio_layout); // the three counts are the segments of one bar
+        assertTrue(bar.findViewById(R.id.znum_text) != null && bar.findViewById(R.id.pnum_text) != null && bar.findViewById(R.id.dnum_text) != null);
         assertTrue(textOf(hot).contains("全部\n行业\n地域\n概念\n")); // domains 30 (all sectors), 32, 31, 33
         shadowOf(hot.listView).performItemClick(1);
         Intent sector = nextStarted();

@@ -245,10 +245,10 @@ public class MarketTest extends AppTestBase {
         chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)) {
             @Override
             public void drawText(String text, float x, float y, Paint paint) {
-                drawn.add(text);
+                drawn.add(x < 0 ? "cut:" + text : text);
             }
         });
-        assertTrue(drawn.toString(), drawn.stream().anyMatch(t -> t.matches("MA5:\\d+\\.\\d\\d ")));
+        assertTrue(drawn.toString(), drawn.stream().anyMatch(t -> t.matches("MA5:\\d+\\.\\d\\d ")) && drawn.stream().noneMatch(t -> t.startsWith("cut:")));
         assertTrue(server.requests.toString().contains("KLineResource?symbol=SZ000001&period=100&num=50&start=0&ex=0"));
         detail.findViewById(R.id.next_btn).performClick();
         assertEquals("SZ000002", started(StockDetailActivity.class).getStringExtra("code"));

@@ -1,7 +1,6 @@
 package com.jalrovel.bailingniao.research;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -74,6 +73,7 @@ public class ResearchTest extends AppTestBase {
         ((TabPageIndicatorResearch) cow.findViewById(R.id.slide_bar_period)).tabViews.get(5).performClick();
         waitFor(() -> shownList(cow).getCount() > 1);
         assertTrue(textOf(cow).contains("中国银行") && !textOf(cow).contains("贵州茅台"));
+        assertTrue(textOf(cow), textOf(cow).contains("名称\n代码\n最新价\n涨跌幅\n上市价\n京东方A\nSZ000725\n4.38\n10.05%\n4.10\n"));
     }
 
     /** J30: the call-auction sub-tabs each list their own screen. */
@@ -84,9 +84,9 @@ public class ResearchTest extends AppTestBase {
         assertTrue(bid instanceof ResearchBidActivity);
         waitFor(() -> shownList(bid).getCount() > 1);
         String up = textOf(bid);
-        assertTrue(up.matches("(?s).*\\d\\d:\\d\\d:\\d\\d.*"));
-        ((TabPageIndicatorResearch) bid.findViewById(R.id.slide_bar_period)).tabViews.get(1).performClick();
+        assertTrue(up.matches("(?s).*名称\n最新价\n涨跌幅\n时间\n状态\n京东方A\nSZ000725\n4.38\n10.05%\n14:10:00\n看多\n.*"));
+        ((TabPageIndicatorResearch) bid.findViewById(R.id.slide_bar_period)).tabViews.get(2).performClick();
         waitFor(() -> shownList(bid).getCount() > 1);
-        assertFalse(textOf(bid).equals(up));
+        assertTrue(textOf(bid).contains("名称\n最新价\n涨跌幅\n3日涨幅\n5日涨幅\n京东方A\nSZ000725\n4.38\n10.05%\n16.80%\n19.67%\n"));
     }
 }

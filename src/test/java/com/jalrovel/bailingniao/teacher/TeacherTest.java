@@ -166,7 +166,12 @@ public class TeacherTest extends AppTestBase {
         detail.findViewById(R.id.give_btn).performClick();
         final TeacherPointGiveActivity give = open(TeacherPointGiveActivity.class, started(TeacherPointGiveActivity.class));
         assertEquals("5金币 10金币 20金币", text(give.findViewById(R.id.rb1)) + " " + text(give.findViewById(R.id.rb2)) + " " + text(give.findViewById(R.id.rb3)));
-        assertEquals(InputType.TYPE_CLASS_NUMBER, ((EditText) give.findViewById(R.id.edit_text)).getInputType());
+        EditText field = give.findViewById(R.id.edit_text);
+        assertEquals(InputType.TYPE_CLASS_NUMBER, field.getInputType());
+        field.setText("99999999999"); // the field keeps no more digits than an int holds
+        give.findViewById(R.id.give_btn).performClick();
+        waitFor(() -> "金币不足".equals(ShadowToast.getTextOfLatestToast()));
+        field.setText("");
         ((RadioButton) give.findViewById(R.id.rb2)).setChecked(true);
         give.findViewById(R.id.give_btn).performClick();
         waitFor(() -> give.isFinishing());
@@ -294,6 +299,7 @@ public class TeacherTest extends AppTestBase {
         final ListView stocks = (ListView) top.findViewById(R.id.xg_list);
         waitFor(() -> income.getAdapter().getCount() == 3 && stocks.getAdapter().getCount() == 3);
         assertTrue(textOf(top), textOf(top).contains("陈晓峰\n成功率\n100.00%\n王明远\n成功率\n50.00%\n李思齐\n成功率\n0.00%\n"));
+        assertTrue(textOf(top), textOf(top).contains("王明远\n平均月收益\n4.39%\n"));
         income.performItemClick(null, 0, 0);
 
         final TeacherStrategysRankingActivity all = open(TeacherStrategysRankingActivity.class, started(TeacherStrategysRankingActivity.class));
