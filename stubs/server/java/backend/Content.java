@@ -411,10 +411,10 @@ final class Content {
 			for (Map<String, String> t : srv.rows("teacher")) {
 				List<Map<String, String>> gs = groups(t.get("teaInfoId"), null);
 				if (gs.isEmpty()) continue;
-				double best = -1e9, won = 0, pick = 0;
-				for (Map<String, String> g : gs) { best = Math.max(best, rate(g)); if (rate(g) > 0) won++; pick += success(g); }
+				double sum = 0, won = 0, pick = 0;
+				for (Map<String, String> g : gs) { sum += rate(g); if (rate(g) > 0) won++; pick += success(g); }
 				l.add(obj("client_id", t.get("teaInfoId"), "nickname", t.get("nickname"), "photoName", t.get("photoName"), "rate",
-						Market.r2((sort == 1 ? best : sort == 2 ? won / gs.size() : pick / gs.size()) * 100), "sorttype", sort));
+						Market.r2((sort == 1 ? sum / gs.size() : sort == 2 ? won / gs.size() : pick / gs.size()) * 100), "sorttype", sort));
 			}
 			sortBy(l, "rate");
 			return list(abs(r, slice(l, r.i("start", 0), r.i("num", 20))));

@@ -9,15 +9,18 @@ import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
 /**
- * Plain stand-in for Umeng share's ShareAction: share() sends nothing and answers onError
- * saying that the platform is not available.
+ * Plain stand-in for Umeng share's ShareAction: share() sends nothing; it answers onResult when a
+ * page was handed to it and the platform's client is installed, otherwise onError.
  */
 public class ShareAction {
 
 	private SHARE_MEDIA platform;
 	private UMShareListener callback;
+	private final Activity activity;
+	private UMWeb web;
 
 	public ShareAction(Activity activity) {
+		this.activity = activity;
 	}
 
 	public ShareAction setPlatform(SHARE_MEDIA platform) {
@@ -30,6 +33,7 @@ public class ShareAction {
 	}
 
 	public ShareAction withMedia(UMWeb web) {
+		this.web = web;
 		return this;
 	}
 
@@ -44,10 +48,15 @@ public class ShareAction {
 		if (listener == null) {
 			return;
 		}
+		final boolean shared = web != null && UMShareAPI.get(activity).isInstall(activity, target);
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				listener.onError(target, new IllegalStateException(target + " is not available"));
+				if (shared) {
+					listener.onResult(target);
+				} else {
+					listener.onError(target, new IllegalStateException(target + " is not available"));
+				}
 			}
 		});
 	}

@@ -54,6 +54,7 @@ public class UserStoreActivity extends BaseActivity {
                         item.setName(selectedItem.getName());
                         item.setImage(selectedItem.getImageUrl());
                         item.setPrice(selectedItem.getPrice() + "");
+                        item.setPackId(selectedItem.getPackId() + "");
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("item", item);
                         bundle.putString("type", "HY");

@@ -49,6 +49,10 @@ public class Course {
         this.price = price;
     }
 
+    public int getPackId() {
+        return packId;
+    }
+
     public void setPackId(int packId) {
         this.packId = packId;
     }

@@ -72,11 +72,20 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void thirdPartyButtonsHideAndBindPhoneBindsTheCheckedPhone() throws Exception {
+    public void thirdPartyLoginSendsThePlatformProfileAndBindPhoneBindsTheCheckedPhone() throws Exception {
         LoginActivity login = open(LoginActivity.class, null);
         for (int id : new int[] { R.id.qq_btn, R.id.wx_btn, R.id.sina_btn, R.id.text_layout }) {
             assertEquals(View.GONE, login.findViewById(id).getVisibility());
         }
+        installWeChat();
+        LoginActivity wx = open(LoginActivity.class, null);
+        int sentBefore = server.requests.size();
+        wx.findViewById(R.id.wx_btn).performClick();
+        // the open login is answered; the auth.do step then stops at its hidden parameter names, as the manual log-in does
+        waitFor(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+        String sent = sentSince(sentBefore);
+        assertTrue(sent, sent.matches("/hmbln/servlet/OpenLoginServlet\\?.*openid=weixin[0-9a-f]+&.*logintype=WEIXIN.*\n/auth\\.do\\?cmd=login&encodetype=1&=\\d+&mac=.*"));
+        assertFalse(MyApplication.isLoggedIn);
         server.newUser("qq_j03", "888888", "");
         Intent intent = new Intent(login, BindPhoneActivity.class).putExtra("phone", "qq_j03").putExtra("iconurl", "").putExtra("name", "QQ用户");
         final BindPhoneActivity bind = open(BindPhoneActivity.class, intent);

@@ -143,7 +143,8 @@ public class UserTest extends AppTestBase {
         list.getChildAt(2).findViewById(R.id.buy_btn).performClick();
         Intent checkout = nextStarted();
         assertEquals(PayActivity.class.getName(), checkout.getComponent().getClassName());
-        assertEquals("HY 199", checkout.getStringExtra("type") + " " + ((PayItem) checkout.getSerializableExtra("item")).getPrice());
+        PayItem item = (PayItem) checkout.getSerializableExtra("item");
+        assertEquals("HY 199 3", checkout.getStringExtra("type") + " " + item.getPrice() + " " + item.getPackId());
     }
 
     @Test
@@ -278,7 +279,7 @@ public class UserTest extends AppTestBase {
     }
 
     @Test
-    public void shareSheetReportsMissingClientOrUnavailablePlatform() throws Exception {
+    public void shareSheetReportsMissingClientOrSharesThePage() throws Exception {
         final MainUserActivity me = open(MainUserActivity.class, null);
         me.findViewById(R.id.share_layout).performClick();
         PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -286,9 +287,9 @@ public class UserTest extends AppTestBase {
         sheet.getContentView().findViewById(R.id.qq_btn).performClick();
         assertEquals("请先安装QQ客户端", toast());
         installWeChat();
-        // until the share text has come from the server a tap reports 分享内容获取失败; then Umeng reports the failure
+        // until the share text has come from the server a tap reports 分享内容获取失败; then the page is shared
         final View wx = sheet.getContentView().findViewById(R.id.wx_btn);
-        waitFor(() -> "分享失败".equals(toast()) || wx.performClick() && false);
+        waitFor(() -> "分享成功".equals(toast()) || wx.performClick() && false);
         assertFalse(sheet.isShowing());
     }
 }
