@@ -127,6 +127,14 @@ final class Content {
 		return b[b.length - 1] / Double.parseDouble(g.get("initmoney")) - 1;
 	}
 
+	/** A teacher's figures over the given groups: mean return, mean pick success, share of groups in profit (0 for none). */
+	private double[] averages(List<Map<String, String>> gs) {
+		double sum = 0, pick = 0, won = 0;
+		for (Map<String, String> g : gs) { double rate = rate(g); sum += rate; pick += success(g); if (rate > 0) won++; }
+		int n = Math.max(1, gs.size());
+		return new double[] { sum / n, pick / n, won / n };
+	}
+
 	private double success(Map<String, String> g) {
 		int up = 0;
 		for (String[] h : holds(g)) { Stk s = mk.by.get(h[0]); if (s.now > s.bars[Market.DAYS - 1 - Integer.parseInt(h[2])][3]) up++; }
@@ -411,10 +419,9 @@ final class Content {
 			for (Map<String, String> t : srv.rows("teacher")) {
 				List<Map<String, String>> gs = groups(t.get("teaInfoId"), null);
 				if (gs.isEmpty()) continue;
-				double sum = 0, won = 0, pick = 0;
-				for (Map<String, String> g : gs) { sum += rate(g); if (rate(g) > 0) won++; pick += success(g); }
+				double[] a = averages(gs);
 				l.add(obj("client_id", t.get("teaInfoId"), "nickname", t.get("nickname"), "photoName", t.get("photoName"), "rate",
-						Market.r2((sort == 1 ? sum / gs.size() : sort == 2 ? won / gs.size() : pick / gs.size()) * 100), "sorttype", sort));
+						Market.r2(a[sort == 1 ? 0 : sort == 2 ? 2 : 1] * 100), "sorttype", sort));
 			}
 			sortBy(l, "rate");
 			return list(abs(r, slice(l, r.i("start", 0), r.i("num", 20))));
@@ -428,11 +435,10 @@ final class Content {
 		srv.route("/hmbln/servlet/PageGroupUserListServlet", r -> {
 			List<Map<String, String>> gs = groups(r.p("phone"), r.p("groupId"));
 			List<Object> l = new ArrayList<>();
-			double sum = 0, pick = 0, won = 0;
-			for (Map<String, String> g : gs) { l.add(groupJson(g)); sum += rate(g); pick += success(g); if (rate(g) > 0) won++; }
-			int n = Math.max(1, gs.size());
-			return obj("code", 0, "status", 0, "message", "", "avgrate", Market.f2(sum / n * 100), "selrate", Market.f2(pick / n * 100), "sucrate",
-					Market.f2(won / n * 100), "jsonList", abs(r, l));
+			for (Map<String, String> g : gs) l.add(groupJson(g));
+			double[] a = averages(gs);
+			return obj("code", 0, "status", 0, "message", "", "avgrate", Market.f2(a[0] * 100), "selrate", Market.f2(a[1] * 100), "sucrate",
+					Market.f2(a[2] * 100), "jsonList", abs(r, l));
 		});
 		srv.route("/hmbln/servlet/PageGroupSubscribeServlet", r -> {
 			User u = srv.user(r.p("phone"));

@@ -320,8 +320,8 @@ public class MainHomePageActivity extends BaseActivity implements
         String warnCode = PrefsUtil.getString2("WARN_RECEIVER_CODE", "");
         if (!isBlank(warnCode)) {
             StockNavigator.openStockDetail(warnCode, activity);
+            PrefsUtil.putString("WARN_RECEIVER_CODE", "");
         }
-        PrefsUtil.putString("WARN_RECEIVER_CODE", "");
         PrefsUtil.putString("MSG_TYPE", "-1");
     }
 
