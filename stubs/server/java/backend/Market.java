@@ -547,8 +547,8 @@ public final class Market {
 		List<Object> data = new ArrayList<>();
 		for (Stk s : BackendServer.slice(l, r.i("start", 0), r.i("num", 30)))
 			data.add(BackendServer.obj("continue_num", contLimit(s, DAYS - 1), "grosscapital", s.total * s.now / 10000, "jj_flag", auction(s),
-					"name", s.name, "now", s.now, "cxzd", r2(s.now - s.open), "cxzf", r2((s.now / s.open - 1) * 100), "3zf", r2(change(s, DAYS - 1, 3)),
-					"5zf", r2(change(s, DAYS - 1, 5)), "ssprice", s.open, "setcode", s.market, "code", s.digits(), "time", limitTime(s), "zf", r2(s.pct())));
+					"name", s.name, "now", s.now, "cxzd", r2(change(s, DAYS - 1, 5)), "cxzf", r2((s.now / s.open - 1) * 100), "3zf", r2(change(s, DAYS - 1, 3)),
+					"5zf", r2(change(s, DAYS - 1, 5)), "ssprice", s.bars[0][0], "setcode", s.market, "code", s.digits(), "time", limitTime(s), "zf", r2(s.pct())));
 		int[] z = new int[6], dn = new int[6], t = new int[3], y = new int[3];
 		for (Stk s : stocks()) {
 			double p = s.pct();

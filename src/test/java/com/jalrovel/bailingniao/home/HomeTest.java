@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -198,11 +199,15 @@ public class HomeTest extends AppTestBase {
         View bar = hot.listView.findViewById(R.id.ratio_layout); // the three counts are the segments of one bar
         assertTrue(bar.findViewById(R.id.znum_text) != null && bar.findViewById(R.id.pnum_text) != null && bar.findViewById(R.id.dnum_text) != null);
         assertTrue(textOf(hot).contains("全部\n行业\n地域\n概念\n")); // domains 30 (all sectors), 32, 31, 33
+        assertEquals(View.INVISIBLE, hot.findViewById(R.id.tab_line2).getVisibility()); // opens on its first tab only
         shadowOf(hot.listView).performItemClick(1);
         Intent sector = nextStarted();
         assertEquals(BankSingleActivity.class.getName(), sector.getComponent().getClassName());
 
         HotTrackBankMapActivity map = open(HotTrackBankMapActivity.class, null);
+        assertTrue(textOf(map).contains("1日\n\n流入\n\n前10\n")); // each filter with its arrow
+        map.findViewById(R.id.layout2).performClick(); // the 流入/流出 popup drops from its tab
+        assertTrue(((TextView) map.findViewById(R.id.tab_text2)).getCurrentTextColor() == Color.parseColor("#e04d39"));
         final WebView web = (WebView) map.findViewById(R.id.webview);
         assertEquals("file:///android_asset/ditu/index.html", shadowOf(web).getLastLoadedUrl());
         shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);

@@ -63,9 +63,12 @@ public class RankTigerTest extends AppTestBase {
             day.add(Calendar.DATE, -1);
         }
         settled(daily);
+        assertTrue(daily.findViewById(R.id.tab_line1).getVisibility() == View.VISIBLE && daily.findViewById(R.id.tab_line2).getVisibility() == View.INVISIBLE);
+        assertFalse(daily.findViewById(R.id.tab_text4).isFocusable()); // the date opens the picker, takes no typing
         pick(daily, day);
         settled(daily);
-        waitFor(() -> textOf(daily).contains("京东方A") && textOf(daily).contains("三安光电"));
+        waitFor(() -> textOf(daily).contains("京东方A") && list(daily).getCount() == 5); // 京东方A to 三安光电, below the header row
+        assertTrue(textOf(daily), textOf(daily).contains("名称\n涨跌幅\n代码\n净买入额\n京东方A\n10.05%\nSZ000725\n"));
         daily.findViewById(R.id.tab_text2).performClick();
         settled(daily);
         waitFor(() -> !textOf(daily).contains("京东方A"));
@@ -89,7 +92,7 @@ public class RankTigerTest extends AppTestBase {
         final int month = list(stocks).getCount();
         stocks.findViewById(R.id.tab_text4).performClick();
         waitFor(() -> list(stocks).getCount() > month);
-        assertTrue(textOf(stocks).contains("日涨幅偏离值达到7%的证券"));
+        assertTrue(textOf(stocks).contains("名称\n上榜原因\n代码\n净买入额\n") && textOf(stocks).contains("日涨幅偏离值达到7%的证券"));
     }
 
     /** J27: from the app's start (code lists loaded), the department ranking, a department's history, themes and traded stocks with quotes. */
@@ -103,6 +106,7 @@ public class RankTigerTest extends AppTestBase {
         waitFor(() -> list(depts).getCount() > 2);
         View row = list(depts).getChildAt(1);
         String times = ((TextView) row.findViewById(R.id.num_text)).getText().toString();
+        assertTrue(textOf(depts).contains("营业部\n上榜次数\n"));
         list(depts).performItemClick(row, 1, 1);
         Intent intent = nextStarted();
         while (!intent.getComponent().getClassName().equals(RankTigerDeptDetailActivity.class.getName())) {
@@ -114,6 +118,7 @@ public class RankTigerTest extends AppTestBase {
                 && times.equals(((TextView) detail.findViewById(R.id.times_buy)).getText().toString()));
         assertTrue(((TextView) detail.findViewById(R.id.gntheme_name)).getText().toString().startsWith("所属概念："));
         assertEquals("近一月", ((TextView) detail.findViewById(R.id.tab_text1)).getText().toString());
+        assertTrue(textOf(detail).contains("上榜次数\n" + times + "\n"));
         assertTrue(detail.findViewById(R.id.nogndata_layout).getVisibility() == View.VISIBLE && !textOf(detail).contains("暂无数据"));
         final DeptGroup group = (DeptGroup) groups.getExpandableListAdapter().getGroup(0);
         assertFalse(group.getStocks().isEmpty());

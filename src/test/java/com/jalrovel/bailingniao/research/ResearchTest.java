@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -51,6 +54,12 @@ public class ResearchTest extends AppTestBase {
         final Activity limitUp = research.getLocalActivityManager().getCurrentActivity();
         assertTrue(limitUp instanceof ResearchLimitUpActivity);
         waitFor(() -> textOf(limitUp).contains("京东方A") && textOf(limitUp).contains("三安光电"));
+        assertTrue(textOf(limitUp), textOf(limitUp).contains("名称\n代码\n最新价\n涨跌幅\n京东方A\nSZ000725\n4.38\n10.05%\n"));
+        assertEquals(Color.WHITE, ((TextView) limitUp.findViewById(R.id.zt_text)).getCurrentTextColor()); // the first sub-tab shown selected
+        assertEquals(Color.BLACK, ((TextView) limitUp.findViewById(R.id.dt_text)).getCurrentTextColor());
+        TextView first = research.findViewById(R.id.tab_text1);
+        assertTrue(first.getCurrentTextColor() == first.getResources().getColor(R.color.tab_change_select_color)
+                && first.getParent() == research.findViewById(R.id.tab_text4).getParent()); // four tabs in one row
         assertTrue(((TextView) limitUp.findViewById(R.id.income_text)).getText().toString().startsWith("上涨（"));
         assertEquals("涨停家数（2）", ((TextView) limitUp.findViewById(R.id.ztjs_text)).getText().toString());
         limitUp.findViewById(R.id.dt_text).performClick();
@@ -60,6 +69,12 @@ public class ResearchTest extends AppTestBase {
         Intent detail = nextStarted();
         assertEquals(StockDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("SZ300015", detail.getStringExtra("code"));
+        limitUp.findViewById(R.id.tab_text2).performClick();
+        final GridView hot = limitUp.findViewById(R.id.gridview);
+        waitFor(() -> hot.getChildCount() > 0 && ((TextView) hot.getChildAt(0).findViewById(R.id.name_text)).length() > 0);
+        View cell = hot.getChildAt(0);
+        ImageView arrow = cell.findViewById(R.id.arrow_img); // the arrow shows as its background, the name on its own line
+        assertTrue(arrow.getDrawable() == null && arrow.getBackground() != null && cell.findViewById(R.id.name_text).getParent() == cell);
     }
 
     /** J29: the strong-stock sub-tabs each list their own screen. */
@@ -73,7 +88,10 @@ public class ResearchTest extends AppTestBase {
         ((TabPageIndicatorResearch) cow.findViewById(R.id.slide_bar_period)).tabViews.get(5).performClick();
         waitFor(() -> shownList(cow).getCount() > 1);
         assertTrue(textOf(cow).contains("中国银行") && !textOf(cow).contains("贵州茅台"));
-        assertTrue(textOf(cow), textOf(cow).contains("名称\n代码\n最新价\n涨跌幅\n上市价\n京东方A\nSZ000725\n4.38\n10.05%\n4.10\n"));
+        assertTrue(textOf(cow), textOf(cow).contains("名称\n代码\n最新价\n涨跌幅\n上市价\n京东方A\nSZ000725\n4.38\n10.05%\n3.32\n")); // first price of its history
+        ((TabPageIndicatorResearch) cow.findViewById(R.id.slide_bar_period)).tabViews.get(4).performClick();
+        waitFor(() -> textOf(cow).contains("阶段跌幅\n平安银行"));
+        assertTrue(textOf(cow), textOf(cow).contains("阶段跌幅\n平安银行\nSZ000001\n10.67\n1.43%\n-9.19%\n")); // five-day change in percent
     }
 
     /** J30: the call-auction sub-tabs each list their own screen. */

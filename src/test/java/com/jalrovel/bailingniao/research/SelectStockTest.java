@@ -52,16 +52,18 @@ public class SelectStockTest extends AppTestBase {
         SelectStockSingalActivity formulas = open(SelectStockSingalActivity.class, null);
         final ListView list = (ListView) formulas.findViewById(R.id.listview);
         waitFor(() -> list.getCount() == 4);
+        assertTrue(textOf(formulas), textOf(formulas).matches("(?s).*强势涨停\n[-0-9]+\n选出\n2\n只\n.*"));
         final SelectStockSingalDetailActivity today = tap(list, 2, SelectStockSingalDetailActivity.class);
         waitFor(() -> "2".equals(((TextView) today.findViewById(R.id.count_text)).getText().toString()));
         assertEquals("强势涨停", ((TextView) today.findViewById(R.id.name_text)).getText().toString());
-        assertTrue(textOf(today).contains("京东方A") && textOf(today).contains("SH600703"));
+        assertTrue(textOf(today).contains("选出\n2\n只\n") && textOf(today).contains("京东方A") && textOf(today).contains("SH600703"));
         today.findViewById(R.id.more_btn).performClick();
         final SelectStockSingalHisActivity history = open(SelectStockSingalHisActivity.class, nextStarted());
         final ListView days = (ListView) history.findViewById(R.id.pull_refresh_list);
         waitFor(() -> days.getCount() == 5);
+        assertTrue(textOf(history).contains("选出\n2\n只\n"));
         SelectStockPoolHisDetailActivity day = tap(days, 0, SelectStockPoolHisDetailActivity.class);
-        assertTrue(textOf(day).contains("京东方A"));
+        assertTrue(textOf(day), textOf(day).contains("名称\n入选价格\n涨跌幅\n京东方A\n"));
     }
 
     /** J31 combination, from the stock-picking hub: one formula is refused, two give their common picks. */
@@ -73,6 +75,8 @@ public class SelectStockTest extends AppTestBase {
         final GridView grid = (GridView) group.findViewById(R.id.formula_view);
         waitFor(() -> grid.getCount() == 4);
         grid.performItemClick(grid.getChildAt(1), 1, 1);
+        final TextView chosen = grid.getChildAt(1).findViewById(R.id.name_text); // white on the red of its bg_layout
+        waitFor(() -> chosen.getCurrentTextColor() == android.graphics.Color.WHITE && chosen.getParent() == grid.getChildAt(1).findViewById(R.id.bg_layout));
         group.findViewById(R.id.sub_btn).performClick();
         assertEquals("请选择至少两个公式", ShadowToast.getTextOfLatestToast());
         assertEquals(null, nextStarted());
@@ -94,7 +98,9 @@ public class SelectStockTest extends AppTestBase {
         final ListView today = (ListView) pool.findViewById(R.id.listview);
         waitFor(() -> today.getAdapter().getCount() > 0);
         assertEquals(4, ((GridView) pool.findViewById(R.id.stock_view)).getAdapter().getCount());
-        assertEquals(String.valueOf(today.getAdapter().getCount()), ((TextView) pool.findViewById(R.id.count_text)).getText().toString());
+        assertTrue(textOf(pool).startsWith("选出\n" + today.getAdapter().getCount() + "\n只\n"));
+        assertEquals(View.GONE, View.inflate(pool, R.layout.activity_select_stock_pool_detail, null).findViewById(R.id.image2).getVisibility());
+        assertTrue(pool.findViewById(R.id.image2).getVisibility() == View.VISIBLE && pool.findViewById(R.id.image2).getParent() == pool.findViewById(R.id.rsp_view).getParent());
         GridView formulas = (GridView) pool.findViewById(R.id.rsp_view);
         TextView last = (TextView) formulas.getChildAt(0).findViewById(R.id.set_text);
         assertTrue("强势涨停".equals(last.getText().toString()) && formulas.getTop() == pool.findViewById(R.id.select_view).getTop()

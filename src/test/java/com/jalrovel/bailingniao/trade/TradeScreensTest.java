@@ -106,6 +106,7 @@ public class TradeScreensTest extends AppTestBase {
         waitForToast();
         assertEquals("trade15", text(contest, R.id.nick_text));
         assertEquals("", text(contest, R.id.earnings_text) + text(contest, R.id.z_profit));
+        assertTrue(textOf(contest).contains("trade15\n总收益率\n\n总排名\n周排名\n月排名\n日排名\n")); // each figure under or beside its label
         assertTrue(contest.progressDialog.isShowing());
         contest.findViewById(R.id.trade_btn).performClick();
         assertEquals(TradeEarningsActivity.class, started(nextStarted()));
