@@ -77,8 +77,10 @@ public class AccountTest extends AppTestBase {
         for (int id : new int[] { R.id.qq_btn, R.id.wx_btn, R.id.sina_btn, R.id.text_layout }) {
             assertEquals(View.GONE, login.findViewById(id).getVisibility());
         }
+        assertFalse(textOf(login).contains("第三方账号登录"));
         installWeChat();
         LoginActivity wx = open(LoginActivity.class, null);
+        assertTrue(textOf(wx).contains("第三方账号登录\n微信"));
         int sentBefore = server.requests.size();
         wx.findViewById(R.id.wx_btn).performClick();
         // the open login is answered; the auth.do step then stops at its hidden parameter names, as the manual log-in does

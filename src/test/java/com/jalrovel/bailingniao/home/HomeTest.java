@@ -1,6 +1,7 @@
 package com.jalrovel.bailingniao.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -161,6 +163,7 @@ public class HomeTest extends AppTestBase {
         final VipKitActivity kit = open(VipKitActivity.class, null);
         waitFor(() -> kit.listView.getAdapter().getCount() == 1 + 2);
         assertTrue(textOf(kit).contains("VIP锦囊：人工智能主线"));
+        assertEquals("科大讯飞", ((TextView) kit.listView.findViewById(R.id.stock_layout).findViewById(R.id.stock_text1)).getText().toString());
         shadowOf(kit.listView).performItemClick(1);
         assertTrue(nextStarted().getStringExtra("url").endsWith("/web/strategy/4.html"));
     }
@@ -182,6 +185,7 @@ public class HomeTest extends AppTestBase {
         final WebView web = (WebView) about.findViewById(R.id.ser_web);
         waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/web/page/tgfw.html"));
+        assertFalse(((ProgressBar) about.findViewById(R.id.myProgressBar)).isIndeterminate());
         assertTrue(shadowOf(web).getJavascriptInterface("javatojs") instanceof JsBridge);
         assertTrue(textOf(about).contains("投顾服务"));
     }

@@ -114,7 +114,7 @@ public class UserTest extends AppTestBase {
         new java.net.URL("http://127.0.0.1:" + server.port() + "/hmbln/servlet/PageSignServlet?phone=" + u.phone).openStream().close();
         final GoldBuyActivity buy = open(GoldBuyActivity.class, null);
         final ListView list = (ListView) buy.findViewById(R.id.buy_list);
-        waitFor(() -> list.getAdapter().getCount() == 3 && "5".equals(((TextView) buy.findViewById(R.id.balance_text)).getText().toString()));
+        waitFor(() -> list.getAdapter().getCount() == 3 && textOf(buy).contains("我的金币\n5\n枚"));
         shadowOf(list).performItemClick(1);
         Intent checkout = nextStarted();
         assertEquals("JB", checkout.getStringExtra("type"));
@@ -129,7 +129,7 @@ public class UserTest extends AppTestBase {
         assertEquals("GoldRecordActivity", started());
         final GoldRecordActivity record = open(GoldRecordActivity.class, null);
         waitFor(() -> textOf(record).contains("签到奖励"));
-        assertTrue(textOf(record).contains("5金币"));
+        assertTrue(textOf(record), textOf(record).matches("(?s).*项目\n时间\n金币\n签到奖励\n[^\n]+\n5金币\n.*"));
     }
 
     @Test
@@ -157,11 +157,13 @@ public class UserTest extends AppTestBase {
         BackendServer.User u = user("13916000050");
         u.signIns.put(new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 86400000L)), 5);
         u.coins = 35;
+        MyApplication.socketClient.setProfile(String.join("", java.util.Collections.nCopies(40, "长线价值投资"))); // long enough to reach the 签到 button
         final MainUserActivity me = open(MainUserActivity.class, null);
         waitFor(() -> me.findViewById(R.id.msgnum_text).getVisibility() == View.VISIBLE && ((TextView) me.findViewById(R.id.msgnum_text)).length() > 0 && textOf(me).contains("枚"));
         String text = textOf(me);
         assertTrue(text, text.contains(u.name) && text.contains("已连续签到1天") && text.contains("35枚") && text.contains("签到"));
         assertEquals("1", ((TextView) me.findViewById(R.id.msgnum_text)).getText().toString());
+        assertTrue(((View) me.findViewById(R.id.info_text).getParent().getParent()).getRight() <= me.findViewById(R.id.sign_btn).getLeft());
         int[] rows = { R.id.login_layout, R.id.sign_layout, R.id.gold_layout, R.id.msg_layout, R.id.buy_layout, R.id.order_layout };
         String[] screens = { "UserInfoActivity", "UserSignActivity", "GoldBuyActivity", "UserMessageActivity", "UserStoreActivity", "UserOrderActivity" };
         for (int i = 0; i < rows.length; i++) {
@@ -217,7 +219,7 @@ public class UserTest extends AppTestBase {
     public void avatarFromAlbumIsCroppedUploadedAndSaved() throws Exception {
         final BackendServer.User u = user("13916000053");
         UserInfoActivity info = open(UserInfoActivity.class, null);
-        assertTrue(textOf(info).contains("13916000053"));
+        assertTrue(textOf(info).contains("账号\nu13916000053\n昵称\n"));
         info.findViewById(R.id.head_layout).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
@@ -275,7 +277,7 @@ public class UserTest extends AppTestBase {
         waitFor(() -> list.getAdapter().getCount() == 2);
         shadowOf(list).populateItems();
         String text = textOf(orders);
-        assertTrue(text, text.matches("(?s).*VIP月卡.*正在使用.*VIP季卡.*已过期.*"));
+        assertTrue(text, text.matches("(?s).*名称\n开始时间\n到期时间\n状态\nVIP月卡\n.*正在使用\n金额\n98\n元\nVIP季卡\n.*已过期\n金额\n268\n元\n.*"));
     }
 
     @Test
