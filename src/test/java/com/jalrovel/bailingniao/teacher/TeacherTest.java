@@ -130,7 +130,7 @@ public class TeacherTest extends AppTestBase {
         ActivityController<LiveActivity> room = Robolectric.buildActivity(LiveActivity.class, started(LiveActivity.class)).setup().visible();
         final LiveActivity live = room.get();
         final TextView viewers = (TextView) live.findViewById(R.id.num_text);
-        waitFor(() -> text(viewers).equals("" + (121 + before)));
+        waitFor(() -> text(viewers).equals("" + (121 + before)) && textOf(live).contains("参与人数\n" + (121 + before) + "\n"));
         final ListView feed = ((PullToRefreshListView) live.findViewById(R.id.pull_refresh_list)).getRefreshableView();
         waitFor(() -> feed.getAdapter().getCount() == 3 && textOf(live).contains("新能源板块领涨"));
         // the player stand-in plays nothing: it reports the stream lost
@@ -239,7 +239,7 @@ public class TeacherTest extends AppTestBase {
         final ListView messages = (ListView) detail.findViewById(R.id.my_listview);
         waitFor(() -> messages.getAdapter().getCount() == 2);
         assertEquals("趋势盘中提示", text(detail.findViewById(R.id.name_text)));
-        assertEquals("36", text(detail.findViewById(R.id.num_text)));
+        assertTrue(textOf(detail), textOf(detail).contains("订阅人数\n36\n"));
         assertTrue(textOf(detail).contains("午后关注量能变化"));
     }
 
@@ -249,6 +249,7 @@ public class TeacherTest extends AppTestBase {
         final TeacherStrategyActivity strategies = open(TeacherStrategyActivity.class, new Intent().putExtra("teaInfoId", "1"));
         final ListView list = (ListView) strategies.findViewById(R.id.strategy_list);
         waitFor(() -> list.getAdapter().getCount() == 2);
+        assertTrue(textOf(strategies), textOf(strategies).contains("月收益\n组合成功率\n选股成功率\n"));
         list.performItemClick(null, 0, 0);
 
         final TeacherStrategyDetailActivity detail = open(TeacherStrategyDetailActivity.class, started(TeacherStrategyDetailActivity.class));
@@ -298,8 +299,9 @@ public class TeacherTest extends AppTestBase {
         final ListView income = (ListView) top.findViewById(R.id.sy_list);
         final ListView stocks = (ListView) top.findViewById(R.id.xg_list);
         waitFor(() -> income.getAdapter().getCount() == 3 && stocks.getAdapter().getCount() == 3);
-        assertTrue(textOf(top), textOf(top).contains("陈晓峰\n成功率\n100.00%\n王明远\n成功率\n50.00%\n李思齐\n成功率\n0.00%\n"));
-        assertTrue(textOf(top), textOf(top).contains("王明远\n平均月收益\n4.39%\n"));
+        assertTrue(textOf(top), textOf(top).contains("组合成功率最高\n陈晓峰\n成功率\n100.00%\n王明远\n成功率\n50.00%\n"));
+        assertTrue(textOf(top), textOf(top).contains("收益最高\n陈晓峰\n平均月收益\n11.27%\n王明远\n平均月收益\n4.39%\n"));
+        assertTrue(textOf(top), textOf(top).contains("选股成功率最高\n陈晓峰\n成功率\n100.00%\n"));
         income.performItemClick(null, 0, 0);
 
         final TeacherStrategysRankingActivity all = open(TeacherStrategysRankingActivity.class, started(TeacherStrategysRankingActivity.class));

@@ -221,7 +221,7 @@ public class TradeScreensTest extends AppTestBase {
         Class<?>[] screens = { SimulationEntrustActivity.class, SimulationTradeActivity.class, SimulationEntrustHisActivity.class,
                 SimulationTradeHisActivity.class };
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
-        String range = day.format(new Date(System.currentTimeMillis() - 7 * 86400000L)) + "\n" + day.format(new Date());
+        String range = "开始日期\n" + day.format(new Date(System.currentTimeMillis() - 7 * 86400000L)) + "\n结束日期\n" + day.format(new Date());
         for (int i = 0; i < entries.length; i++) {
             query.findViewById(entries[i]).performClick();
             Intent next = nextStarted();
