@@ -1256,7 +1256,7 @@ public class ZSStockDetailActivity extends Activity implements View.OnClickListe
                 volumeText.setText("--");
             }
             try {
-                volumeRatioText.setText(AppUtils.formatDoubleUnitsTwoDec(Double.valueOf(data.getPrice())));
+                volumeRatioText.setText(AppUtils.formatDoubleUnitsTwoDec(Double.valueOf(data.getVolumeRatio())));
             } catch (Exception e) {
                 volumeRatioText.setText("--");
             }

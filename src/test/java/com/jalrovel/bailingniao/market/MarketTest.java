@@ -258,7 +258,7 @@ public class MarketTest extends AppTestBase {
         shows(land, "平安银行", "前复权", "成交额\n30.95亿\n成交量\n2.92亿\n");
 
         ZSStockDetailActivity index = start(ZSStockDetailActivity.class, new Intent().putExtra("code", "SH000001"));
-        shows(index, "上证指数", "领涨\n7家\n领跌\n4家\n", "均\n3001.29\n今开\n2987.70\n");
+        shows(index, "上证指数", "领涨\n7家\n领跌\n4家\n", "均\n3001.29\n今开\n2987.70\n", "量比\n0.97\n");
 
         int before = server.requests.size();
         StockDetailActivity unknown = start(StockDetailActivity.class, new Intent().putExtra("code", "SZ999999"));
