@@ -549,16 +549,16 @@ public final class Market {
 			data.add(BackendServer.obj("continue_num", contLimit(s, DAYS - 1), "grosscapital", s.total * s.now / 10000, "jj_flag", auction(s),
 					"name", s.name, "now", s.now, "cxzd", r2(change(s, DAYS - 1, 5)), "cxzf", r2((s.now / s.open - 1) * 100), "3zf", r2(change(s, DAYS - 1, 3)),
 					"5zf", r2(change(s, DAYS - 1, 5)), "ssprice", s.bars[0][0], "setcode", s.market, "code", s.digits(), "time", limitTime(s), "zf", r2(s.pct())));
-		int[] z = new int[6], dn = new int[6], t = new int[3], y = new int[3];
+		int[] z = new int[11], dn = new int[11], t = new int[3], y = new int[3];
 		for (Stk s : stocks()) {
 			double p = s.pct();
 			if (p == 0) z[0]++;
-			else (p > 0 ? z : dn)[Math.min(5, 1 + (int) (Math.abs(p) / 2))]++;
+			else (p > 0 ? z : dn)[s.now >= s.limitUp() || s.now <= s.limitDown() ? 10 : Math.min(9, 1 + (int) Math.abs(p))]++;
 			if (strong(s, DAYS - 1) >= 0) t[strong(s, DAYS - 1)]++;
 			if (strong(s, DAYS - 2) >= 0) y[strong(s, DAYS - 2)]++;
 		}
 		List<Object> azd = new ArrayList<>(), ztjs = new ArrayList<>(), dtjs = new ArrayList<>();
-		for (int i = 29; i < 240; i += 30) {
+		for (int i = 0; i < 240; i++) {
 			double sum = 0;
 			int up = 0, down = 0;
 			for (Stk s : stocks()) {
