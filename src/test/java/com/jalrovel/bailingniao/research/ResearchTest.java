@@ -60,6 +60,7 @@ public class ResearchTest extends AppTestBase {
         TextView first = research.findViewById(R.id.tab_text1);
         assertTrue(first.getCurrentTextColor() == first.getResources().getColor(R.color.tab_change_select_color)
                 && first.getParent() == research.findViewById(R.id.tab_text4).getParent()); // four tabs in one row
+        assertEquals(first.getCurrentTextColor(), ((TextView) limitUp.findViewById(R.id.tab_text1)).getCurrentTextColor()); // 涨跌停 opens selected
         assertTrue(((TextView) limitUp.findViewById(R.id.income_text)).getText().toString().startsWith("上涨（"));
         assertEquals("涨停家数（2）", ((TextView) limitUp.findViewById(R.id.ztjs_text)).getText().toString());
         limitUp.findViewById(R.id.dt_text).performClick();
