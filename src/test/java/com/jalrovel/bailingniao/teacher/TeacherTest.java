@@ -153,9 +153,12 @@ public class TeacherTest extends AppTestBase {
     public void readAViewpointAndTipTheAuthor() throws Exception {
         logInNew("j35", "13900003501");
         user.coins = 100;
+        int before = server.requests.size();
         final TeacherPointActivity points = open(TeacherPointActivity.class, new Intent().putExtra("teaInfoId", "1"));
         final ListView list = (ListView) points.findViewById(R.id.listview);
-        waitFor(() -> list.getAdapter().getCount() == 2);
+        waitFor(() -> list.getAdapter().getCount() == 2 && sentSince(before).split("PageTeacherPointServlet").length == 3);
+        Thread.sleep(300); // onCreate and onResume both load the list: the later answer must land before the read count does
+        waitFor(() -> true);
         assertTrue(textOf(points).contains("320人阅读"));
         list.performItemClick(null, 0, 0);
         Intent detailIntent = started(TeacherPointDetailActivity.class);
