@@ -553,7 +553,7 @@ public final class Market {
 		for (Stk s : stocks()) {
 			double p = s.pct();
 			if (p == 0) z[0]++;
-			else (p > 0 ? z : dn)[s.now >= s.limitUp() || s.now <= s.limitDown() ? 10 : Math.min(9, 1 + (int) Math.abs(p))]++;
+			else (p > 0 ? z : dn)[zdfType(s, 0) || zdfType(s, 2) ? 10 : Math.min(9, 1 + (int) Math.abs(p))]++;
 			if (strong(s, DAYS - 1) >= 0) t[strong(s, DAYS - 1)]++;
 			if (strong(s, DAYS - 2) >= 0) y[strong(s, DAYS - 2)]++;
 		}
