@@ -213,6 +213,7 @@ public class BanCapitalkActivity extends BaseActivity implements StatusCallback 
 
 		// Any new sort starts again from the first row.
 		start = 0;
+		listView2.setMode(Mode.BOTH);
 		sortViewId = v.getId();
 		switch (v.getId()) {
 		case R.id.zdf_text:
