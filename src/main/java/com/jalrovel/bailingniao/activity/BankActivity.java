@@ -211,8 +211,9 @@ public class BankActivity extends BaseActivity implements StatusCallback {
 	@Override
 	public void viewOnClick(View v) {
 
-		// A new sort always starts again from the first row.
+		// A new sort always starts again from the first row, with both pull directions on.
 		start = 0;
+		listView3.setMode(Mode.BOTH);
 		sortViewId = v.getId();
 		switch (v.getId()) {
 		case R.id.zdf_text:
