@@ -279,17 +279,15 @@ public class BankSingleActivity extends BaseActivity implements StatusCallback {
 
 
     /**
-     * Every click restarts paging at the first page. A header click picks its column and flips the
+     * Every header click restarts paging at the first page. A header click picks its column and flips the
      * order; the arrow is redrawn only when the list reply arrives.
      */
     @Override
     public void viewOnClick(View v) {
-        pageOffset = 0;
-        sortViewId = v.getId();
         switch (v.getId()) {
             case R.id.zs_layout:
                 StockNavigator.openStockDetail(stockCode, activity);
-                break;
+                return;
             case R.id.zdf_text:// 涨幅
                 sortColumn = 14;
                 // The order flips 1↔2 even when a different column is chosen, so a new column
@@ -385,6 +383,9 @@ public class BankSingleActivity extends BaseActivity implements StatusCallback {
                 break;
         }
 
+        pageOffset = 0;
+        sortViewId = v.getId();
+        refreshList.setMode(PullToRefreshBase.Mode.BOTH);
          requestStockList(domain, 10017, stockCode);
         progressDialog.show();
     }
