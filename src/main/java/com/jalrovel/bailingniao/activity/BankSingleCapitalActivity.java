@@ -193,6 +193,7 @@ public class BankSingleCapitalActivity extends BaseActivity implements StatusCal
     @Override
     public void viewOnClick(View v) {
         startOffset = 0;
+        listView4.setMode(PullToRefreshBase.Mode.BOTH);
         sortViewId = v.getId();
         switch (v.getId()) {
             case R.id.zs_layout:
