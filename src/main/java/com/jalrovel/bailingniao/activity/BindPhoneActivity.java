@@ -72,6 +72,9 @@ public class BindPhoneActivity extends BaseActivity {
                 case 10000:
                     String data = (String) msg.obj;
                     ApiResponse response = ResponseParser.getInstance().parseBaseResponse(data);
+                    if (response == null) {
+                        break;
+                    }
                     if (response.getCode() == 0) {
                         setResult(12, new Intent().putExtra("phone", phone));
                         finish();
@@ -166,6 +169,12 @@ public class BindPhoneActivity extends BaseActivity {
                 }
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        countDown.cancel();
+        super.onDestroy();
     }
 
     /**
