@@ -141,8 +141,10 @@ public class DriveFactorActivity extends BaseActivity {
                 case 10000:
                     String json = (String) msg.obj;
                     List<DfcGroup> items = ResponseParser.getInstance().parseDfcGroups(json);
-                    // Each reply replaces the whole list with the returned page.
-                    dfcGroups.clear();
+                    // Page 1 replaces the whole list; later pages are appended to it.
+                    if (pageNo == 1) {
+                        dfcGroups.clear();
+                    }
                     dfcGroups.addAll(items);
 
                     // A short page, for example 12 of 30, leaves only pulling from the start. A
@@ -165,11 +167,12 @@ public class DriveFactorActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // On success, the selected driver's current page is requested again.
+        // On success, the selected driver's first page is requested again while paging has not
+        // moved past it, so the pages appended since are not added twice.
         JclService.setListener(new SuccessCallback() {
             @Override
             public void onSuccess(Object... info) {
-                if (selectedDriver != null) {
+                if (selectedDriver != null && pageNo == 1) {
                     requestDfcGroups(selectedDriver.getId());
                 }
             }
