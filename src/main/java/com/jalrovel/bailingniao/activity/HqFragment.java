@@ -71,6 +71,12 @@ public class HqFragment extends BaseActivity implements StatusCallback {
 		});
 	}
 
+	@Override
+	protected void onPause() {
+		JclService.setListener(null);
+		super.onPause();
+	}
+
 	/**
 	 * Replies are routed by the synid sent with each request, so each synid here must match a case
 	 * in onStatus. The order of calls does not decide which list gets filled.
@@ -170,7 +176,7 @@ public class HqFragment extends BaseActivity implements StatusCallback {
 				// An empty parse leaves the previous contents, including the initial placeholders,
 				// on screen.
 				if (indexQuotes.size() > 0) {
-					StockQuote stockQuote = indexQuotes.get(indexPosition);
+					StockQuote stockQuote = indexPosition < indexQuotes.size() ? indexQuotes.get(indexPosition) : null;
 					indexList.clear();
 					indexList.addAll(indexQuotes);
 					indexAdapter.notifyDataSetChanged();
