@@ -188,6 +188,7 @@ public class HslActivity extends BaseActivity implements StatusCallback{
         // A new sort always starts again from the first page. selectedId is kept so the icon can
         // be placed once the response arrives.
         offset =0;
+        pullRefreshList.setMode(PullToRefreshBase.Mode.BOTH);
         selectedId=v.getId();
         switch (v.getId()) {
             case R.id.zdf_text:
