@@ -535,6 +535,10 @@ public class LiveActivity extends BaseActivity implements ChatView, ITXLivePlayL
             params.height = (int) (screenWidth / 2.4);
             params.width = LinearLayout.LayoutParams.MATCH_PARENT;
             renderRotation = 0;
+            WindowManager.LayoutParams attrs = getWindow().getAttributes();
+            attrs.flags &= (~WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            getWindow().setAttributes(attrs);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
             liveLayout.setLayoutParams(params);
             livePlayer.setRenderRotation(renderRotation);
             handled = true;
@@ -610,6 +614,8 @@ public class LiveActivity extends BaseActivity implements ChatView, ITXLivePlayL
         if (videoView != null) {
             videoView.onDestroy();
         }
+        TelephonyManager telephonyManager = (TelephonyManager) this.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
 
         loadPointCount("" + item.getId(), 2);
     }
