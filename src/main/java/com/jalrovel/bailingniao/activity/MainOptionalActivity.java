@@ -66,6 +66,7 @@ public class MainOptionalActivity extends BaseActivity implements
     private LinearLayout addLayout;
     private LinearLayout headLayout;
     private int deletePosition = -1;
+    private String deleteCode;
     private boolean listenable = true;
     private StockInfo selectedStock;
     private Contact customGroup;
@@ -151,6 +152,7 @@ public class MainOptionalActivity extends BaseActivity implements
                     case 0:
                         deletePosition = position;
                         StockQuote stock = stockList.get(position);
+                        deleteCode = stock.getCode();
                         selectedStock = StockRepository
                                 .getInstance().findByAnyMarketCode(
                                         stock.getCode());
@@ -221,7 +223,12 @@ public class MainOptionalActivity extends BaseActivity implements
                     if (resp != null) {
                         if (resp.getCode() == 1) {
                             if (selectedStock != null) {
-                                stockList.remove(deletePosition);
+                                for (int i = 0; i < stockList.size(); i++) {
+                                    if (deleteCode.equals(stockList.get(i).getCode())) {
+                                        stockList.remove(i);
+                                        break;
+                                    }
+                                }
                                 MyApplication.entries
                                         .remove(customGroup);
                                 adapter.notifyDataSetChanged();
