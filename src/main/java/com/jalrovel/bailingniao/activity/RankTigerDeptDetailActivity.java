@@ -401,8 +401,11 @@ public class RankTigerDeptDetailActivity extends BaseActivity implements StatusC
             switch (synId) {
                 case 10029:
                     List<StockQuote> stockQuotes = StockDataParser.getInstance().parseQuoteSummaries(style);
-                    // expandedGroup is set in onGroupExpand. It must be a valid index into groups
-                    // when a 10029 reply arrives.
+                    // expandedGroup is set in onGroupExpand and reset to -1 when a tab reloads.
+                    // A 10029 reply that arrives while no group is open is ignored.
+                    if (expandedGroup == -1) {
+                        break;
+                    }
                     DeptGroup group = groups.get(expandedGroup);
                     List<StockQuote> quoteList = group.getStocks();
                     for (int i = 0; i < quoteList.size(); i++) {
@@ -577,10 +580,11 @@ public class RankTigerDeptDetailActivity extends BaseActivity implements StatusC
                 case 10000:
                     List<DeptGroup> devList = new ArrayList<>();
                     String result = (String) msg.obj;
-                    deptData = ResponseParser.getInstance().parseThemeResult(result);
+                    DeptData parsedData = ResponseParser.getInstance().parseThemeResult(result);
                     // On a non-zero status or a parse failure, every section keeps what it showed
                     // before.
-                    if (deptData != null && deptData.getCode() == 0) {
+                    if (parsedData != null && parsedData.getCode() == 0) {
+                        deptData = parsedData;
                         pieChart.setData(deptData.getConceptList(), deptData.getConceptTotal());
                         if (deptData.getIndustryList().size() > 0) {
                             noHyDataLayout.setVisibility(View.VISIBLE);
@@ -647,6 +651,7 @@ public class RankTigerDeptDetailActivity extends BaseActivity implements StatusC
                         // collapsed, so no group from the previous tab shows as open.
                         groups.clear();
                         groups.addAll(devList);
+                        expandedGroup = -1;
                         stockAdapter.notifyDataSetChanged();
                         for (int i = 0; i < stockAdapter.getGroupCount(); i++) {
                             expandableList.collapseGroup(i);
