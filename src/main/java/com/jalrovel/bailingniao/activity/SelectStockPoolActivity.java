@@ -285,6 +285,7 @@ public class SelectStockPoolActivity extends BaseActivity implements StatusCallb
 				// requested.
 				if (indexList.size() > 0) {
 					stockItems.clear();
+					stockTotal = 0;
 					for (int i = 0; i < indexList.size(); i++) {
 						StockQuote quote = indexList.get(i);
 						if (quote != null) {
