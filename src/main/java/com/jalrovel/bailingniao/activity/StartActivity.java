@@ -243,12 +243,16 @@ public class StartActivity extends BaseActivity implements ValueCallback, DataCa
 	private int shLoaded = -1;
 	private QuoteQuery szData = null;
 	private QuoteQuery shData = null;
+	private boolean loadFailed = false;
 
 	private Handler dataHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 				case -1:
-					autoLogin();
+					if (!loadFailed) {
+						loadFailed = true;
+						autoLogin();
+					}
 					break;
 
 				case 2:
@@ -435,7 +439,7 @@ public class StartActivity extends BaseActivity implements ValueCallback, DataCa
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (event.getAction() == KeyEvent.ACTION_DOWN) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			stopService(new Intent(activity, SocketTradeService.class));
 			stopService(new Intent(activity, JclService.class));
 			AppUtils.finishActivitiesThree();
