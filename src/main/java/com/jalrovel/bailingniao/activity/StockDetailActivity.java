@@ -1012,6 +1012,12 @@ public class StockDetailActivity extends Activity implements View.OnClickListene
         });
     }
 
+    @Override
+    protected void onPause() {
+        JclService.setListener(null);
+        super.onPause();
+    }
+
     /**
      * Logged-in users are checked against the cached watchlist, and guests against the local SelfDao.
      */
@@ -1532,8 +1538,8 @@ public class StockDetailActivity extends Activity implements View.OnClickListene
      */
     private void renderPankou(StockQuote data) {
         if (quote != null && data != null) {
-            float prevClose = Float.valueOf(data.getPreClose());
             try {
+                float prevClose = Float.valueOf(data.getPreClose());
                 closePriceText.setText(decimalFormat.format(prevClose));
             } catch (Exception e) {
                 closePriceText.setText("--");
