@@ -211,9 +211,16 @@ public class StockMoneyActivity extends BaseActivity implements StatusCallback {
     }
 
     @Override
+    protected void onPause() {
+        JclService.setListener(null);
+        super.onPause();
+    }
+
+    @Override
     public void viewOnClick(View v) {
         // A new sort always restarts from the first window.
         offset = 0;
+        refreshList.setMode(PullToRefreshBase.Mode.BOTH);
         selectedViewId = v.getId();
         // Every header flips sortType between 1 and 2 from its current value, even when moving to
         // another column. For example, price sorted with 1, then a click on volume, sends volume
