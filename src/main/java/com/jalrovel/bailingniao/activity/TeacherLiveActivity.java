@@ -72,6 +72,10 @@ public class TeacherLiveActivity extends BaseActivity {
 				break;
 
 			case 10001:
+				if (!refreshing) {
+					pageNo--;
+					refreshing = pageNo == 1;
+				}
 				AppUtils.showToast(activity, "请求超时");
 				break;
 			}
