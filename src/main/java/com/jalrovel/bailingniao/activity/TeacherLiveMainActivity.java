@@ -37,7 +37,7 @@ public class TeacherLiveMainActivity extends BaseActivity {
 	private List<LiveRecord> recommendItems = new ArrayList<LiveRecord>();
 	/**
 	 * Chains the two requests. The stage-4 reply fills the live list and only then fires stage 5,
-	 * so each reply can be matched to its list by loadStage.
+	 * and each reply carries the stage of its own request in arg1, so it is matched to its list.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -47,15 +47,14 @@ public class TeacherLiveMainActivity extends BaseActivity {
 			case 10000:
 				String responsestring = (String) msg.obj;
 				List<LiveRecord> liveRecords = ResponseParser.getInstance().parseLiveRooms(responsestring);
-				// loadStage is read when the reply arrives, so it must still hold the stage of the
-				// request in flight.
-				if (loadStage == 4) {
+				// arg1 holds the stage of the request that produced this reply.
+				if (msg.arg1 == 4) {
 					liveItems.clear();
 					liveItems.addAll(liveRecords);
 					liveAdapter.notifyDataSetChanged();
 					loadStage = 5;
 					loadSortedData(loadStage);
-				} else if (loadStage == 5) {
+				} else if (msg.arg1 == 5) {
 					recommendItems.clear();
 					recommendItems.addAll(liveRecords);
 					recommendAdapter.notifyDataSetChanged();
@@ -179,10 +178,16 @@ public class TeacherLiveMainActivity extends BaseActivity {
 	/**
 	 * The stage is sent as the sorttype, e.g. stage 4 becomes "4".
 	 */
-	private void loadSortedData(int stage) {
+	private void loadSortedData(final int stage) {
 		AjaxParams params = new AjaxParams();
 		params.put("sorttype", "" + stage);
-		ChatRequests.getInstance().requestUnread(handler, params);
+		ChatRequests.getInstance().requestUnread(new Handler() {
+			public void handleMessage(Message msg) {
+				Message reply = Message.obtain(msg);
+				reply.arg1 = stage;
+				handler.sendMessage(reply);
+			}
+		}, params);
 	}
 
 }
