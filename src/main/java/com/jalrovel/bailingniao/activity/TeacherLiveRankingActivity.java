@@ -40,6 +40,9 @@ public class TeacherLiveRankingActivity extends BaseActivity{
 	 */
 	private int sortType = 1;
 
+	/** Incremented per ranking request; only the reply to the latest request is shown. */
+	private int rankingRequestSeq = 0;
+
 	@Override
 	public void initView() {
 		setContentView(R.layout.activity_teacher_live_ranking);
@@ -142,11 +145,19 @@ public class TeacherLiveRankingActivity extends BaseActivity{
 
 	/** 按排序类型获取专家列表 */
 	private void requestRanking(int sorttype) {
+		final int seq = ++rankingRequestSeq;
 		AjaxParams params = new AjaxParams();
 		// The sort type is sent as its decimal string, for example 2 becomes "2".
 		params.put("sorttype", "" + sorttype);
 		
-		ChatRequests.getInstance().requestUnread(resultHandler, params);
+		ChatRequests.getInstance().requestUnread(new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				if (seq == rankingRequestSeq) {
+					resultHandler.handleMessage(msg);
+				}
+			}
+		}, params);
 	}
 
 	/**
