@@ -81,7 +81,7 @@ public class TeacherPlateDetailActivity extends BaseActivity {
 					if(refreshView.isHeaderShown()) {
 						reloadFromStart = true;
 						pageNo = 1;
-						refreshScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+						refreshScrollView.setMode(PullToRefreshBase.Mode.BOTH);
 					} else {
 						reloadFromStart = false;
 						pageNo += 1;
@@ -207,14 +207,14 @@ public class TeacherPlateDetailActivity extends BaseActivity {
 								String starttime = dateFormat.format(dateTimeFormat.parse(teacherPlate.getStartTime()));
 								String endtime = dateFormat.format(dateTimeFormat.parse(teacherPlate.getEndTime()));
 								timeText.setText("服务日期 " + starttime + " 至 " + endtime);
-								numText.setText("" + teacherPlate.getSubscribeCount());
-								priceText.setText("" + teacherPlate.getPrice());
-								featureText.setText("" + teacherPlate.getDescription());
-								usageText.setText("" + teacherPlate.getSuitable());
-								riskText.setText("" + teacherPlate.getRisk());
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
+							numText.setText("" + teacherPlate.getSubscribeCount());
+							priceText.setText("" + teacherPlate.getPrice());
+							featureText.setText("" + teacherPlate.getDescription());
+							usageText.setText("" + teacherPlate.getSuitable());
+							riskText.setText("" + teacherPlate.getRisk());
 							if(teacherPlate.getState().equals("1")) {
 								stateImg.setBackgroundResource(R.drawable.yushouzhong);
 							} else if(teacherPlate.getState().equals("2")) {
@@ -232,6 +232,7 @@ public class TeacherPlateDetailActivity extends BaseActivity {
 						}
 
 						if(subscribed) {
+							refreshScrollView.setMode(PullToRefreshBase.Mode.BOTH);
 							requestComments(teacherPlate.getPhone(), "" + teacherPlate.getId());
 						} else {
 							refreshScrollView.setMode(PullToRefreshBase.Mode.DISABLED);
@@ -315,6 +316,7 @@ public class TeacherPlateDetailActivity extends BaseActivity {
 							teacherPlate.setSubscribeState("1");
 							subBtn.setBackgroundResource(R.drawable.bg_teacher_info_round_no_style);
 							subscribed = true;
+							refreshScrollView.setMode(PullToRefreshBase.Mode.BOTH);
 							requestComments(teacherPlate.getPhone(), "" + teacherPlate.getId());
 						} else {
 							progressDialog.dismissSafely();
