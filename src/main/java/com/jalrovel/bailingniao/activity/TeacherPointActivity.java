@@ -59,6 +59,7 @@ public class TeacherPointActivity extends BaseActivity {
 				TeacherPoint point = points.get(position);
 				selectedIndex = position;
 				if(point != null && getUserInfo() != null) {
+					selectedPointId = point.getId();
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("item", point);
 					startActivity(new Intent(activity, TeacherPointDetailActivity.class).putExtras(bundle));
@@ -78,6 +79,7 @@ public class TeacherPointActivity extends BaseActivity {
 	private String teacherInfoId;
 	private List<TeacherPoint> points = new ArrayList<TeacherPoint>();
 	private int pageNo = 1, pageCount = 30, selectedIndex;
+	private String selectedPointId;
 	private boolean reloadFromStart = true;
 	private PullToRefreshScrollView refreshScrollView;
 
@@ -122,6 +124,10 @@ public class TeacherPointActivity extends BaseActivity {
 					adapter.notifyDataSetChanged();
 					break;
 				case 10001:
+					if(!reloadFromStart && pageNo > 1) {
+						pageNo -= 1;
+						reloadFromStart = pageNo == 1;
+					}
 					AppUtils.showToast(activity, "请求超时");
 					break;
 			}
@@ -149,8 +155,11 @@ public class TeacherPointActivity extends BaseActivity {
 				case 10000:
 					String jsonStr = (String) msg.obj;
 					int rewardMoney = ResponseParser.getInstance().parseReadCount(jsonStr);
-					TeacherPoint point = points.get(selectedIndex);
-					point.setReadCount("" + rewardMoney);
+					for(TeacherPoint point : points) {
+						if(point != null && point.getId() != null && point.getId().equals(selectedPointId)) {
+							point.setReadCount("" + rewardMoney);
+						}
+					}
 					adapter.notifyDataSetChanged();
 					break;
 				case 10001:
