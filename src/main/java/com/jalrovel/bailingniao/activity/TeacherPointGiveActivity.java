@@ -107,7 +107,7 @@ public class TeacherPointGiveActivity extends BaseActivity {
 				AppUtils.showToast(activity, "请选择打赏金额");
 				return;
 			}
-			if (isLoggedIn()) {
+			if (isLoggedIn() && item != null) {
 				progressDialog.showSafely();
 				// The amount is sent as a decimal string, such as "20".
 				submitGive(getUserInfo().getPhone(), item.getId(), "" + amount);
