@@ -114,6 +114,9 @@ public class TeacherStrategyChangeOptionalActivity extends BaseActivity {
 				adapter.notifyDataSetChanged();
 				break;
 			default:
+				if (!isRefresh) {
+					pageNo--;
+				}
 				break;
 			}
 		}
