@@ -182,7 +182,7 @@ public class TeacherStrategyDetailActivity extends BaseActivity {
 					hisData.clear();
 					for(int i = 0; i < result.getList().size(); ++i) {
 						if(result.getList().get(i).getState() != 0 && result.getList().get(i).getState() != 1 
-								&& optionalList.size() < 4) {
+								&& hisData.size() < 4) {
 							hisData.add(result.getList().get(i));
 						}
 					}
