@@ -96,6 +96,12 @@ public class TeacherStrategyPositionActivity extends BaseActivity {
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        JclService.setListener(null);
+    }
+
+    @Override
     public void viewOnClick(View v) {
 
     }
