@@ -55,6 +55,9 @@ public class TeacherStrategysRankingActivity extends BaseActivity {
             progressDialog.dismiss();
             // Called for every message code, not only on success.
             refreshList.onRefreshComplete();
+            if (msg.what != 10000 && !refreshing) {
+                offset = offset - pageSize;
+            }
             switch (msg.what) {
                 case 10000:
                     String response = (String) msg.obj;
