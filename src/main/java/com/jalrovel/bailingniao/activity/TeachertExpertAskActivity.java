@@ -105,6 +105,9 @@ public class TeachertExpertAskActivity extends BaseActivity {
                     // Only code 0 reloads the list. Other codes and an unparsable response show no
                     // message.
                     if (baseResponse != null && baseResponse.getCode() == 0) {
+                        refreshing = true;
+                        pageNo = 1;
+                        refreshLayout.setMode(PullToRefreshBase.Mode.BOTH);
                         loadQuestions(pageNo, pageSize, teacherId);
                     }
                     break;
@@ -133,7 +136,9 @@ public class TeachertExpertAskActivity extends BaseActivity {
                             contentInput.setText("");
                             if (getUserInfo() != null) {
                                 // Reloads from page 1 after a question is posted.
+                                refreshing = true;
                                 pageNo = 1;
+                                refreshLayout.setMode(PullToRefreshBase.Mode.BOTH);
                                 loadQuestions(pageNo, pageSize, teacherId);
                             }
                         } else {
@@ -192,6 +197,8 @@ public class TeachertExpertAskActivity extends BaseActivity {
                 // already changed.
                 if (getUserInfo() != null) {
                     loadQuestions(pageNo, pageSize, teacherId);
+                } else {
+                    refreshLayout.onRefreshComplete();
                 }
             }
         });
@@ -319,8 +326,11 @@ public class TeachertExpertAskActivity extends BaseActivity {
                 dialog.dismiss();
                 String replyContent = replyInput.getText().toString();
                 if (!isBlank(replyContent)) {
+                    if (getUserInfo() == null) {
+                        return;
+                    }
                     progressDialog.show();
-                    if (reply != null && getUserInfo() != null) {
+                    if (reply != null) {
                         submitReply("" + opinion.getQuestionId(), getUserInfo().getPhone(), replyContent, "" + reply.getKind());
                     } else {
                         submitReply("" + opinion.getQuestionId(), getUserInfo().getPhone(), replyContent, null);
