@@ -156,8 +156,14 @@ public class UserMessageActivity extends BaseActivity {
                     break;
                 case 10001:
                     AppUtils.showToast(activity, "请求超时");
+                    if (!isRefreshing && pageNo > 1) {
+                        pageNo = pageNo - 1;
+                    }
                     break;
                 default:
+                    if (!isRefreshing && pageNo > 1) {
+                        pageNo = pageNo - 1;
+                    }
                     break;
             }
         }
@@ -182,12 +188,15 @@ public class UserMessageActivity extends BaseActivity {
                     String result = (String) msg.obj;
                     ApiResponse baseResponse = ResponseParser.getInstance().parseBaseResponse(result);
                     if (baseResponse != null) {
-                        // On code 0, the message at selectedIndex is set to read state 1 in place.
-                        // The values used are those held when the response arrives.
+                        // On code 0, the selected message is set to read state 1 in place, at its
+                        // current position in the list if it is still there.
                         if (baseResponse.getCode() == 0) {
                             // 刷新列表
                             selectedMessage.setReadState(1);
-                            messages.set(selectedIndex, selectedMessage);
+                            int index = messages.indexOf(selectedMessage);
+                            if (index >= 0) {
+                                messages.set(index, selectedMessage);
+                            }
                             messageAdapter.notifyDataSetChanged();
                         }
                     }
