@@ -149,9 +149,9 @@ public class UserNickUpdateActivity extends BaseActivity {
                     if (apiResponse.getCode() == 0) {
                         AppUtils.showToast(activity, "修改成功");
                         if (editType == 0) {
-                            MyApplication.socketClient.setNickName(input);
+                            MyApplication.socketClient.setNickName(input.trim());
                         } else {
-                            MyApplication.socketClient.setProfile(input);
+                            MyApplication.socketClient.setProfile(input.trim());
                         }
                         finish();
                     } else {
