@@ -159,6 +159,8 @@ public class ZDActivity extends BaseActivity implements StatusCallback {
                 items.addAll(list);
                 if (list.size() < pageSize) {
                     pullRefreshList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                } else {
+                    pullRefreshList.setMode(PullToRefreshBase.Mode.BOTH);
                 }
                 adapter.notifyDataSetChanged();
                 highlightSortColumn();
