@@ -608,6 +608,12 @@ public class ZSStockDetailActivity extends Activity implements View.OnClickListe
         });
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        JclService.setListener(null);
+    }
+
     //获取股票信息
     private void requestQuote(String code) {
         net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
