@@ -79,6 +79,9 @@ public class BankAdapter extends BaseAdapter {
                     }else if(pram<0){
                         holder.bankZdfText.setText(AppConstants.twoDecimalFormat.format(bfp)+"%");
                         holder.bankZdfText.setTextColor(context.getResources().getColor(R.color.stock_green_text_color));
+                    }else{
+                        holder.bankZdfText.setText(AppConstants.twoDecimalFormat.format(bfp)+"%");
+                        holder.bankZdfText.setTextColor(context.getResources().getColor(R.color.stock_gary_text_color));
                     }
                 }
             }catch (Exception e){
@@ -103,6 +106,9 @@ public class BankAdapter extends BaseAdapter {
                     }else if(pram<0){
                         holder.lzZdfText.setText(AppConstants.twoDecimalFormat.format(bfp)+"%");
                         holder.lzZdfText.setTextColor(context.getResources().getColor(R.color.stock_green_text_color));
+                    }else{
+                        holder.lzZdfText.setText(AppConstants.twoDecimalFormat.format(bfp)+"%");
+                        holder.lzZdfText.setTextColor(context.getResources().getColor(R.color.stock_gary_text_color));
                     }
                 }
             }catch (Exception e){
