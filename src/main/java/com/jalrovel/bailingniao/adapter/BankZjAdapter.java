@@ -69,9 +69,9 @@ public class BankZjAdapter extends BaseAdapter {
 					holder.amountText.setTextColor(context.getResources().getColor(R.color.stock_gary_text_color));
 				}
 			}catch (Exception e){
-				// A null or non-numeric amount shows "--". The text color is not set in this
-				// branch.
+				// A null or non-numeric amount shows "--" in grey.
 				holder.amountText.setText("--");
+				holder.amountText.setTextColor(context.getResources().getColor(R.color.stock_gary_text_color));
 			}
 		}
 		return view;
