@@ -82,7 +82,7 @@ public class BuySellDeptAdapter extends BaseAdapter{
 				holder.progressView.setWidth(w+450);
 				
 				// Only the first five rows get a shade, darkest first. Rows from position 5 on get
-				// no colour from this code.
+				// no shade.
 				if (position == 0) {
 					holder.progressView.setBackgroundColor(Color.parseColor("#dd3e29"));
 				}else if (position == 1) {
@@ -93,6 +93,8 @@ public class BuySellDeptAdapter extends BaseAdapter{
 					holder.progressView.setBackgroundColor(Color.parseColor("#ffada2"));
 				}else if (position == 4) {
 					holder.progressView.setBackgroundColor(Color.parseColor("#ffc4bc"));
+				}else {
+					holder.progressView.setBackgroundColor(Color.TRANSPARENT);
 				}
 				
 				// Amounts are divided by 10000 to show them in 万. For example, 1234567 is shown as
@@ -114,6 +116,8 @@ public class BuySellDeptAdapter extends BaseAdapter{
 					holder.progressView.setBackgroundColor(Color.parseColor("#6aff87"));
 				}else if (position == 4) {
 					holder.progressView.setBackgroundColor(Color.parseColor("#89ffa1"));
+				}else {
+					holder.progressView.setBackgroundColor(Color.TRANSPARENT);
 				}
 				
 				holder.buyNetView.setText("卖出金额(万)："+decimalFormat.format(Double.valueOf(info.getAllSell())/10000));
