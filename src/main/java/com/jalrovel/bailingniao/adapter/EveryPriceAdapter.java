@@ -153,7 +153,7 @@ public class EveryPriceAdapter extends BaseAdapter {
 
 			
 			// The progress shows sell volume, and the secondary progress shows sell plus buy.
-			holder.progressBar.setMax((int) (minPrice + item.getSellVolume() + item.getBuyVolume()));
+			holder.progressBar.setMax((int) (item.getSellVolume() + item.getBuyVolume()));
 			holder.progressBar.setSecondaryProgress((int) (item.getSellVolume() + item.getBuyVolume()));
 			holder.progressBar.setProgress((int) item.getSellVolume());
 		}
