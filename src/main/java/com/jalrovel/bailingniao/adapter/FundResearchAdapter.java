@@ -73,15 +73,15 @@ public class FundResearchAdapter extends BaseAdapter {
         }
         Daily fund = funds.get(position);
         StockInfo stockInfo = StockRepository.getInstance().findByAnyMarketCode(fund.getStockCode());
-        // If the code is missing from StockRepository, the row is not bound. Its text, colours and
-        // listeners keep the recycled values.
-        if (fund != null && stockInfo != null) {
+        // If the code is missing from StockRepository, the row is still bound and the price keeps
+        // the current format.
+        if (fund != null) {
             //按价格精度选择格式
-            if (stockInfo.getType() == 3) {
+            if (stockInfo != null && stockInfo.getType() == 3) {
                 // Three-decimal precision prints 1.5 as "1.500"; two-decimal precision prints
                 // "1.50".
                 decimalFormat = new DecimalFormat("#0.000");
-            } else if (stockInfo.getType() == 2) {
+            } else if (stockInfo != null && stockInfo.getType() == 2) {
                 decimalFormat = new DecimalFormat("#0.00");
             }
 
