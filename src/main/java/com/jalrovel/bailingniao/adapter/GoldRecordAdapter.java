@@ -66,6 +66,7 @@ public class GoldRecordAdapter extends BaseAdapter {
 				holder.timeText.setText(dateFormat.format(timeParseFormat.parse(goldRecord.getTime())));
 			} catch (Exception e) {
 				e.printStackTrace();
+				holder.timeText.setText("");
 			}
 		}
 		
