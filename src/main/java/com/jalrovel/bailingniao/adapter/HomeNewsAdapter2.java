@@ -70,11 +70,11 @@ public class HomeNewsAdapter2 extends BaseAdapter {
 			
 			holder.titleText.setText(article.getTitle());
 			try {
-				// On a ParseException the time text is left as it was, which for a recycled row is
-				// the previous row's time.
+				// On a ParseException the raw time text is shown as it came.
 				holder.timeText.setText(displayFormat.format(parseFormat.parse(article.getCreateTime())));
 			} catch (ParseException e) {
 				e.printStackTrace();
+				holder.timeText.setText(article.getCreateTime());
 			}
 			
 			// A null or empty stock list hides the whole stock strip.
