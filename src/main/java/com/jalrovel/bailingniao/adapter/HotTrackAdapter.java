@@ -106,11 +106,10 @@ public class HotTrackAdapter   extends BaseAdapter {
         }catch (Exception e){
             holder.lzZdfText.setText("--");
         }
-        // These parses sit outside any try, so a count that is not an integer throws out of
-        // getView.
-        int zhang = Integer.valueOf(hotTrackBean.getRiseCount());
-        int ping = Integer.valueOf(hotTrackBean.getFlatCount());
-        int die = Integer.valueOf(hotTrackBean.getFallCount());
+        // A count that is null or not an integer is taken as zero.
+        int zhang = parseCount(hotTrackBean.getRiseCount());
+        int ping = parseCount(hotTrackBean.getFlatCount());
+        int die = parseCount(hotTrackBean.getFallCount());
         // the ratio bar takes a quarter of the screen width, split by the three counts
         double scline = (double)((double)width / 4.0) /(zhang+ping+die);
         holder.ratioLayout.getLayoutParams().width=width / 4;
@@ -173,6 +172,14 @@ public class HotTrackAdapter   extends BaseAdapter {
         }
 
     }
+    private int parseCount(String value) {
+        try {
+            return Integer.valueOf(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     /**
      * Measures with a new default TextPaint at the given size, not the view's own paint.
      */
