@@ -59,10 +59,12 @@ public class IndexAdapter extends BaseAdapter {
 		}
 		StockQuote bean=items.get(position);
 		if(bean!=null){
-			// A code that does not resolve leaves the name text as it was.
+			// A code that does not resolve shows "--" as the name.
 			StockInfo stockInfo=StockRepository.getInstance().findByFullCode(bean.getCode());
 			if(stockInfo!=null){
 				holder.nameText.setText(stockInfo.getName());
+			}else{
+				holder.nameText.setText("--");
 			}
 			try{
 				holder.priceText.setText(AppConstants.twoDecimalFormat.format(Double.valueOf(bean.getPrice())));
