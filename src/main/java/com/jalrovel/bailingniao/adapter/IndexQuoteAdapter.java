@@ -64,11 +64,13 @@ public class IndexQuoteAdapter extends BaseAdapter {
         StockQuote item = stockList.get(position);
 
         if (item != null) {
-            // Looked up by full code. If there is no match, the name text is left as it is.
+            // Looked up by full code. If there is no match, the name text shows "--".
             StockInfo info = StockRepository.getInstance().findByFullCode(item.getCode());
 
             if (info != null) {
                 holder.nameText.setText(info.getName());
+            } else {
+                holder.nameText.setText("--");
             }
 
             try {
