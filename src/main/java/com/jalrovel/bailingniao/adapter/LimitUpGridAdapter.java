@@ -97,6 +97,8 @@ public class LimitUpGridAdapter extends BaseAdapter {
                 holder.ratioText.setText(s尾);
             }
             else {
+                holder.arrowImage.setBackgroundResource(R.drawable.white);
+                holder.ratioText.setTextColor(Color.parseColor("#090909"));
                 holder.ratioText.setText("--");
             }
         }
