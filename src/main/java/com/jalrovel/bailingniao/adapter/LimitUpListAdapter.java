@@ -109,6 +109,12 @@ public class LimitUpListAdapter extends BaseAdapter {
                 holder.changeText.setTextColor(Color.parseColor("#3f4851"));
             }
         }
+        else {
+            holder.stockNameText.setText("");
+            holder.stockCodeText.setText("");
+            holder.priceText.setText("");
+            holder.changeText.setText("");
+        }
 
         return convertView;
     }
