@@ -97,6 +97,10 @@ public class MoneyListAdapter extends BaseAdapter {
 					holder.priceText.setText("--");
 					holder.changePercentText.setText("--");
 					holder.changeText.setText("--");
+					holder.priceText.setTextColor(activity.getResources()
+							.getColor(R.color.stock_gary_text_color));
+					holder.changePercentText.setTextColor(activity.getResources()
+							.getColor(R.color.stock_gary_text_color));
 				} else {
 					double change = prePrice - nowPrice;
 					double changePercent = change / nowPrice * 100;
@@ -142,6 +146,10 @@ public class MoneyListAdapter extends BaseAdapter {
 				holder.changePercentText.setText("--");
 				holder.closeText.setText("--");
 				holder.changeText.setText("--");
+				holder.priceText.setTextColor(activity.getResources()
+						.getColor(R.color.stock_gary_text_color));
+				holder.changePercentText.setTextColor(activity.getResources()
+						.getColor(R.color.stock_gary_text_color));
 			}
 
 			// 获取开盘价
