@@ -73,16 +73,16 @@ public class NoTickStockAdapter extends BaseAdapter {
 			} else {
 				holder.dividerLine.setVisibility(View.VISIBLE);
 			}
+			holder.titleText.setText(item.getTitle());
 			try {
 				// The time must have at least eight characters. They are read as yyyyMMdd and
 				// shown as yyyy-MM-dd. A shorter string throws out of getView, because only
-				// ParseException is caught. The title is set inside the same try, so a parse
-				// failure leaves both texts unchanged.
+				// ParseException is caught. The title is set before the try, and a parse
+				// failure clears the time text.
 				Date date = compactDateFormat.parse(item.getDate().substring(0, 8));
 				holder.timeText.setText(dateFormat.format(date));
-				
-				holder.titleText.setText(item.getTitle());
 			} catch (ParseException e) {
+				holder.timeText.setText("");
 				e.printStackTrace();
 			}
 
