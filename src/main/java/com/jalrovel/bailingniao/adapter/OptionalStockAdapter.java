@@ -61,8 +61,8 @@ public class OptionalStockAdapter extends BaseAdapter {
 		}
 
 		StockQuote quote = items.get(position);
-		// StockInfo is looked up for its decimal digits. A row is bound only when both the quote
-		// and the info exist.
+		// StockInfo is looked up for its decimal digits. Without the info, the row shows the name
+		// and code with "--" for price and change.
 		StockInfo stockInfo = StockRepository.getInstance().findByAnyMarketCode(
 				quote.getCode());
 		if (quote != null && stockInfo != null) {
@@ -136,6 +136,15 @@ public class OptionalStockAdapter extends BaseAdapter {
 				holder.changePercentText.setTextColor(activity.getResources()
 						.getColor(R.color.stock_gary_text_color));
 			}
+		} else if (quote != null) {
+			holder.nameText.setText(quote.getName());
+			holder.codeText.setText(quote.getCode());
+			holder.priceText.setText("--");
+			holder.changePercentText.setText("--");
+			holder.priceText.setTextColor(activity.getResources().getColor(
+					R.color.stock_gary_text_color));
+			holder.changePercentText.setTextColor(activity.getResources()
+					.getColor(R.color.stock_gary_text_color));
 		}
 
 		return convertView;
