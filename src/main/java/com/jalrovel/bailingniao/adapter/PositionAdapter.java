@@ -27,8 +27,8 @@ public class PositionAdapter extends BaseAdapter {
 	private DecimalFormat moneyFormat = new DecimalFormat("#0.00");
 	private DecimalFormat countFormat = new DecimalFormat("#0");
 	/**
-	 * getView replaces this for each row it can find: type 3 stocks get three decimals, other
-	 * types get two.
+	 * getView replaces this for each row: type 3 stocks get three decimals, other types and
+	 * rows it cannot find get two.
 	 */
 	private DecimalFormat priceFormat = new DecimalFormat("#0.00");
 	private List<PositionItem> positions;
@@ -93,6 +93,8 @@ public class PositionAdapter extends BaseAdapter {
 					} else {
 						priceFormat = new DecimalFormat("#0.00");
 					}
+				} else {
+					priceFormat = new DecimalFormat("#0.00");
 				}
 
 			}
