@@ -68,7 +68,7 @@ public class RankDateAdapter extends BaseAdapter {
 			// "SZ000001".
 			viewHolder.codeText.setText(location.getMarket().toUpperCase() + location.getStockCode());
 			if (mode == 0) {
-				// An unparsable or null percent is ignored, and zdfText is not updated.
+				// An unparsable or null percent leaves zdfText blank.
 				try {
 					double valueDouble = Double.valueOf(location.getChangePercent());
 					viewHolder.zdfText.setText(AppUtils.roundDecimal(valueDouble, 2) + "%");
@@ -81,6 +81,7 @@ public class RankDateAdapter extends BaseAdapter {
 						viewHolder.zdfText.setTextColor(Color.parseColor("#2e2e2e"));
 					}
 				} catch (Exception e) {
+					viewHolder.zdfText.setText("");
 				}
 
 				// A separate try, so a bad percent does not stop the amount from being shown.
@@ -95,6 +96,7 @@ public class RankDateAdapter extends BaseAdapter {
 					}
 					viewHolder.moneyText.setText(AppUtils.formatDoubleUnitsTwoDec(singleMount));
 				} catch (Exception e) {
+					viewHolder.moneyText.setText("");
 
 				}
 			} else if (mode == 1) {
@@ -111,7 +113,7 @@ public class RankDateAdapter extends BaseAdapter {
 						viewHolder.moneyText.setTextColor(Color.parseColor("#2e2e2e"));
 					}
 				} catch (Exception e) {
-
+					viewHolder.moneyText.setText("");
 				}
 
 			}
