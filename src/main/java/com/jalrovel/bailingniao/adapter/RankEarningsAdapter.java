@@ -17,7 +17,9 @@ import com.jalrovel.bailingniao.trade.model.BankBalance;
 import com.jalrovel.bailingniao.trade.model.OrderInfo;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Earnings ranking rows. Names and icons come from the separate stocks list, matched by currency
@@ -81,7 +83,7 @@ public class RankEarningsAdapter extends BaseAdapter {
 		if(null != bankBalance){
 			// The sign is tested on the two-decimal text, so -0.004 becomes "-0.00", counts as
 			// zero and is shown in black.
-			double zh = Double.valueOf(percentFormat.format(bankBalance.getBalance()));
+			double zh = Double.valueOf(new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(bankBalance.getBalance()));
 			if(zh > 0.0){
 				earningsText.setTextColor(Color.parseColor("#de3f2c"));
 			} else if(zh < 0.0){
