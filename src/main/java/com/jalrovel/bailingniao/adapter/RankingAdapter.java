@@ -72,8 +72,8 @@ public class RankingAdapter extends BaseAdapter {
         if (crd != null) {
             holder.nameText.setText(crd.getName());
             try {
-                float f = Float.valueOf(format.format(crd.getEarnings()));
                 holder.earningsText.setText(format.format(crd.getEarnings()) + "%");
+                float f = format.parse(format.format(crd.getEarnings())).floatValue();
                 if (f > 0) {
                     holder.earningsText.setTextColor(context.getResources().getColor(R.color.stock_red_text_color));
                 } else if (f < 0) {
@@ -82,6 +82,7 @@ public class RankingAdapter extends BaseAdapter {
                     holder.earningsText.setTextColor(context.getResources().getColor(R.color.black));
                 }
             } catch (Exception e) {
+                holder.earningsText.setTextColor(context.getResources().getColor(R.color.black));
                 e.printStackTrace();
             }
             ImageLoader.getInstance().displayImage(crd.getPhotoName(), holder.headImg, options);
