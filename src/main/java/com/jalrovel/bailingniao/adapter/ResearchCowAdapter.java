@@ -80,11 +80,12 @@ public class ResearchCowAdapter extends BaseAdapter {
         // its previous texts.
         if(item!=null&& stockInfo!=null){
         	// price precision follows the stock's decimal digits
+        	DecimalFormat priceFormat = decimalFormat;
         	if(stockInfo.getType() == 3){
-        		decimalFormat = new DecimalFormat("#0.000");
+        		priceFormat = new DecimalFormat("#0.000");
         	}
         	else if(stockInfo.getType() == 2){
-        		decimalFormat = new DecimalFormat("#0.00");
+        		priceFormat = new DecimalFormat("#0.00");
         	}
             mholder.stockName.setText(item.getStockName());
             mholder.stockCode.setText(item.getStockCode());
@@ -105,7 +106,7 @@ public class ResearchCowAdapter extends BaseAdapter {
                     mholder.zdf.setTextColor(Color.parseColor("#3f4851"));
                 }
                 // This price has no zero check, so 0 shows as a formatted zero.
-                mholder.sz.setText(decimalFormat.format(item.getPrice()));
+                mholder.sz.setText(priceFormat.format(item.getPrice()));
             }else if(mode==5||mode==6||mode==8){
                 if(item.getChangePercent()==0){
                     mholder.price.setText("--");
@@ -122,7 +123,7 @@ public class ResearchCowAdapter extends BaseAdapter {
                 if(item.getPrice()<=0){
                     mholder.zdf.setText("--");
                 }else{
-                    mholder.zdf.setText(decimalFormat.format(item.getPrice()));
+                    mholder.zdf.setText(priceFormat.format(item.getPrice()));
                 }
                 // Only exactly zero is caught here, so a negative market value is still formatted.
                 if(item.getMarketValue()==0){
@@ -186,7 +187,7 @@ public class ResearchCowAdapter extends BaseAdapter {
                 if(item.getPrice()<=0){
                     mholder.zdf.setText("--");
                 }else{
-                    mholder.zdf.setText(decimalFormat.format(item.getPrice()));
+                    mholder.zdf.setText(priceFormat.format(item.getPrice()));
                 }
                 if(item.getMarketValue()>0){
                     mholder.sz.setText(AppUtils.formatDoubleUnitsTwoDec(((item.getMarketValue()))));
