@@ -62,14 +62,14 @@ public class ResearchCowXinggaoAdapter extends BaseAdapter {
         }
         Daily item = items.get(position);
         StockInfo stockInfo = StockRepository.getInstance().findByAnyMarketCode(item.getStockCode());
-        // If StockRepository does not know the code, nothing is bound, and a recycled view keeps
-        // its previous texts and colour.
-        if(item != null&&stockInfo != null ){
+        // If StockRepository does not know the code, the row is still bound and the price
+        // uses two decimals.
+        if(item != null ){
         	// price precision follows the stock's decimal digits
-        	if(stockInfo.getType() == 3){
+        	if(stockInfo != null && stockInfo.getType() == 3){
         		decimalFormat = new DecimalFormat("#0.000");
         	}
-        	else if(stockInfo.getType() == 2){
+        	else if(stockInfo != null && stockInfo.getType() == 2){
         		decimalFormat = new DecimalFormat("#0.00");
         	}
             mholder.stockName.setText(item.getStockName());
