@@ -106,6 +106,8 @@ public class StockListAdapter extends BaseAdapter {
                     viewHolder.priceView.setText("--");
                     viewHolder.zdfView.setText("--");
                     viewHolder.zdView.setText("--");
+                    viewHolder.zdfView.setTextColor(activity.getResources().getColor(R.color.stock_gary_text_color));
+                    viewHolder.priceView.setTextColor(activity.getResources().getColor(R.color.stock_gary_text_color));
                 }
 
                 // The previous close is shown even when price is zero.
@@ -115,6 +117,8 @@ public class StockListAdapter extends BaseAdapter {
                     viewHolder.closeView.setText("--");
                 }
             } catch (Exception e) {
+                viewHolder.zdfView.setTextColor(activity.getResources().getColor(R.color.stock_gary_text_color));
+                viewHolder.priceView.setTextColor(activity.getResources().getColor(R.color.stock_gary_text_color));
                 viewHolder.priceView.setText("--");
                 viewHolder.zdfView.setText("--");
                 viewHolder.closeView.setText("--");
