@@ -65,8 +65,7 @@ public class StockPoolHistoryAdapter extends BaseAdapter {
 
         if(dayGroup!=null){
             try {
-                // The count is set only after the date parses, so a ParseException leaves both
-                // texts as they were.
+                // If the date does not parse, the raw date text and the count are shown instead.
                 Date date = timeFormat.parse(dayGroup.getDate());
                 holder.dateText.setText(dateFormat.format(date));
                 // The "" prefix keeps this a String, so setText does not treat the count as a
@@ -75,6 +74,8 @@ public class StockPoolHistoryAdapter extends BaseAdapter {
             }
             catch (ParseException e) {
                 e.printStackTrace();
+                holder.dateText.setText(dayGroup.getDate());
+                holder.numText.setText(""+dayGroup.getCount());
             }
         }
 
