@@ -97,9 +97,11 @@ public class StockQuoteAdapter extends BaseAdapter{
 					holder.priceView.setText("--");
 				}
 			} catch (Exception e) {
-				// On a parse failure only the change text is set, and the price view is left as it
-				// was.
+				// On a parse failure both the change and price text are blanked, and the price
+				// colour is reset.
 				holder.amountView.setText("--");
+				holder.priceView.setText("--");
+				holder.priceView.setTextColor(context.getResources().getColor(R.color.stock_gary_text_color));
 			}
 		}
 		return convertView;
