@@ -68,10 +68,11 @@ public class StockReportAdapter extends BaseAdapter {
         if (item != null) {
             holder.stockName.setText(item.getTitle());
             try {
-                // Only ParseException is caught. When it is thrown, timeText is left as it was.
+                // Only ParseException is caught. When it is thrown, timeText is cleared.
                 Date date = parseFormat.parse(item.getDate());
                 holder.timeText.setText(dateFormat.format(date));
             } catch (ParseException e) {
+                holder.timeText.setText("");
                 e.printStackTrace();
             }
         }
