@@ -77,6 +77,7 @@ public class StockSimpleAdapter extends BaseAdapter {
 				float newPrice = Float.valueOf(stockQuote.getPrice());
 				if (closePrice == 0 || newPrice == 0) {
 					holder.stockPrice.setText("--");
+					holder.stockPrice.setTextColor(context.getResources().getColor(R.color.stock_gary_text_color));
 				} else {
 					double zd = newPrice - closePrice;
 					holder.stockPrice.setText(AppUtils.formatFloatUnits(newPrice));
@@ -91,6 +92,7 @@ public class StockSimpleAdapter extends BaseAdapter {
 				}
 			} catch (Exception e) {
 				holder.stockPrice.setText("--");
+				holder.stockPrice.setTextColor(context.getResources().getColor(R.color.stock_gary_text_color));
 			}
 			try {
 				// The value comes from getAmount. Positive values are red, negative values green
