@@ -72,7 +72,7 @@ public class StrategyAdapter extends BaseAdapter {
         if (crd != null) {
             holder.nameText.setText(crd.getName());
             try {
-                float f = Float.valueOf(format.format(crd.getEarnings()));
+                float f = format.parse(format.format(crd.getEarnings())).floatValue();
                 holder.earningsText.setText(format.format(crd.getEarnings()) + "%");
                 if (f > 0) {
                     holder.earningsText.setTextColor(context.getResources().getColor(R.color.stock_red_text_color));
