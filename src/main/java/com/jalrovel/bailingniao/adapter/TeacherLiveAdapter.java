@@ -60,12 +60,13 @@ public class TeacherLiveAdapter extends BaseAdapter {
         }
         LiveItem live = positions.get(position);
         if (live != null) {
+            holder.contentText.setText(live.getContent());
+            // The join count is appended directly to the fixed label text.
+            holder.numText.setText("参与人数" + live.getPeopleNum());
             Date date = null;
             try {
-                // The start time is parsed before anything else. A start time that does not match
-                // yyyy-MM-dd HH:mm:ss skips the whole row, including content and join count, even
-                // for a session in progress.
-                date = dateTimeFormat.parse(live.getShowTime());
+                // The start time is parsed only for a session that is not in progress. A start time
+                // that does not match yyyy-MM-dd HH:mm:ss is shown as given.
                 // The in-progress branch does not use the parsed date and shows a fixed label in
                 // its place.
                 if (live.getStatus().equals("1")) {
@@ -75,15 +76,14 @@ public class TeacherLiveAdapter extends BaseAdapter {
                     holder.liveStateText.setBackgroundColor(Color.parseColor("#d61a18"));
                 } else {
                     holder.liveStateImg.setBackgroundResource(R.drawable.teacher_live_ls);
-                    // The date is printed as MM/dd, which drops the year and the time.
-                    holder.timeText.setText(timeFormat.format(date));
                     holder.timeText.setTextColor(Color.parseColor("#b0b0b0"));
                     holder.liveStateText.setBackgroundColor(Color.parseColor("#b0b0b0"));
+                    date = dateTimeFormat.parse(live.getShowTime());
+                    // The date is printed as MM/dd, which drops the year and the time.
+                    holder.timeText.setText(timeFormat.format(date));
                 }
-                holder.contentText.setText(live.getContent());
-                // The join count is appended directly to the fixed label text.
-                holder.numText.setText("参与人数" + live.getPeopleNum());
             } catch (ParseException e) {
+                holder.timeText.setText(live.getShowTime());
                 e.printStackTrace();
             }
         }
