@@ -89,7 +89,8 @@ public class TeacherPositionAdapter extends BaseAdapter {
                 Date time = timeFormat.parse(optionalStock.getBusinessTime());
                 holder.timeText.setText(monthDayFormat.format(date) + " " + readyTimeFormat.format(time));
             } catch (Exception e) {
-                // If parsing fails, the time text is not set for this bind.
+                // If parsing fails, the time text is cleared for this bind.
+                holder.timeText.setText("");
                 e.printStackTrace();
             }
             holder.oldPositionText.setText(priceFormat.format(optionalStock.getOldPosition()) + "%");
