@@ -87,7 +87,7 @@ public class TeacherStrategyAdapter extends BaseAdapter {
         final Strategy strategy = strategies.get(position);
         if (strategy != null) {
             // Start and end times must match "yyyy-MM-dd HH:mm:ss". If either fails to parse, the
-            // whole progress and income block is skipped, but name, price, head image and badge
+            // whole progress and income block is cleared, but name, price, head image and badge
             // below are still set.
             try {
                 Date startDate = dateFormat.parse(strategy.getStartTime());
@@ -115,7 +115,7 @@ public class TeacherStrategyAdapter extends BaseAdapter {
 
                     // The sign test uses the value rounded to two decimals, so 0.004 formats as
                     // "0.00" and gets the zero colour, matching the printed text.
-                    float income = Float.valueOf(priceFormat.format(strategy.getTotalProfitRate()));
+                    float income = priceFormat.parse(priceFormat.format(strategy.getTotalProfitRate())).floatValue();
                     if (income > 0) {
                         holder.incomeText.setText(Html.fromHtml("<html><font color=\"#fe4b46\">" + priceFormat.format(strategy.getTotalProfitRate()) + "%</font><br>" +
                                 "<font color=\"#999999\">当前收益</font></html>"));
@@ -134,7 +134,7 @@ public class TeacherStrategyAdapter extends BaseAdapter {
                     holder.loadingBar.setSecondaryProgress(0);
 
                     // A not-started strategy shows its target income instead of current income.
-                    float target = Float.valueOf(priceFormat.format(strategy.getTargetProfit()));
+                    float target = priceFormat.parse(priceFormat.format(strategy.getTargetProfit())).floatValue();
                     if (target > 0) {
                         holder.incomeText.setText(Html.fromHtml("<html><font color=\"#fe4b46\">" + priceFormat.format(strategy.getTargetProfit()) + "%</font><br>" +
                                 "<font color=\"#999999\">目标收益</font></html>"));
@@ -148,7 +148,7 @@ public class TeacherStrategyAdapter extends BaseAdapter {
                 } else {// 已结束
                     holder.residueText.setText("已运行" + days + "天，剩余0天");
 
-                    float income = Float.valueOf(priceFormat.format(strategy.getTotalProfitRate()));
+                    float income = priceFormat.parse(priceFormat.format(strategy.getTotalProfitRate())).floatValue();
                     if (income > 0) {
                         holder.incomeText.setText(Html.fromHtml("<html><font color=\"#fe4b46\">" + priceFormat.format(strategy.getTotalProfitRate()) + "%</font><br>" +
                                 "<font color=\"#999999\">当前收益</font></html>"));
@@ -167,6 +167,11 @@ public class TeacherStrategyAdapter extends BaseAdapter {
                 
             } catch (Exception e) {
                 e.printStackTrace();
+                holder.residueText.setText("");
+                holder.incomeText.setText("");
+                holder.progressBar.setProgress(0);
+                holder.loadingBar.setProgress(0);
+                holder.loadingBar.setSecondaryProgress(0);
             }
 
             holder.nameText.setText(strategy.getName());
