@@ -13,10 +13,12 @@ import com.jalrovel.bailingniao.model.Strategy;
 import com.jalrovel.bailingniao.util.AppUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists finished strategies with final income and length in days.
@@ -26,6 +28,7 @@ public class TeacherStrategyHisAdapter extends BaseAdapter {
     private List<Strategy> strategies;
 
     private DecimalFormat priceFormat = new DecimalFormat("#0.00");
+    private DecimalFormat incomeFormat = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US));
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
     public TeacherStrategyHisAdapter(Context context, List<Strategy> strategies) {
@@ -67,7 +70,7 @@ public class TeacherStrategyHisAdapter extends BaseAdapter {
             holder.incomeText.setText(priceFormat.format(strategy.getTotalProfitRate()) + "%");
 
             // This parse runs outside the try block below.
-            float income = Float.valueOf(priceFormat.format(strategy.getTotalProfitRate()));
+            float income = Float.valueOf(incomeFormat.format(strategy.getTotalProfitRate()));
             if (income > 0) {
                 holder.incomeText.setTextColor(Color.parseColor("#de3f2c"));
             } else if (income < 0) {
@@ -76,8 +79,7 @@ public class TeacherStrategyHisAdapter extends BaseAdapter {
                 holder.incomeText.setTextColor(Color.parseColor("#8e8e8e"));
             }
 
-            // Only ParseException is caught here; on failure numText keeps whatever it showed
-            // before.
+            // Only ParseException is caught here; on failure numText is cleared.
             try {
                 Date startDate = dateFormat.parse(strategy.getStartTime());
                 Date endDate = dateFormat.parse(strategy.getEndTime());
@@ -85,6 +87,7 @@ public class TeacherStrategyHisAdapter extends BaseAdapter {
                 holder.numText.setText(days + "天");
             } catch (ParseException e) {
                 e.printStackTrace();
+                holder.numText.setText("");
             }
         }
 
