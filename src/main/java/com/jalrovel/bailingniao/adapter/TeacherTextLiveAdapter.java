@@ -104,9 +104,10 @@ public class TeacherTextLiveAdapter extends BaseAdapter {
 		
 		if(item!=null){
 			try {
-				// If parsing fails, the time text is left unchanged and the trace is printed.
+				// If parsing fails, the time text is cleared and the trace is printed.
 				holder.timeText.setText(timeFormat.format(dateFormat.parse(item.getCreateTime())));
 			} catch (ParseException e) {
+				holder.timeText.setText("");
 				e.printStackTrace();
 			}
 		
