@@ -96,9 +96,11 @@ public class TickAdapter extends BaseAdapter {
                 holder.bsText.setText("-");
                 holder.bsText.setTextColor(context.getResources().getColor(R.color.stock_gary_text_color));
             }
-            // A zero price leaves priceText untouched.
+            // A zero price clears priceText.
             if (item.getPrice() != 0) {
                 holder.priceText.setText(priceFormat.format(item.getPrice()));
+            } else {
+                holder.priceText.setText("");
             }
             if (item.getVolume() > 0) {
                 holder.numText.setText(AppUtils.formatIntUnits(item.getVolume()));
@@ -113,6 +115,8 @@ public class TickAdapter extends BaseAdapter {
                         holder.priceText.setTextColor(context.getResources().getColor(R.color.stock_red_text_color));
                     } else if (newprice < close) {
                         holder.priceText.setTextColor(context.getResources().getColor(R.color.stock_green_text_color));
+                    } else {
+                        holder.priceText.setTextColor(context.getResources().getColor(R.color.stock_gary_text_color));
                     }
                 }
             } catch (Exception e) {
