@@ -66,6 +66,8 @@ public class UserOrderAdapter extends BaseAdapter {
             // Input times are "yyyy-MM-dd HH:mm:ss" and are shown as "yyyy-MM-dd", dropping the
             // time part. Both dates sit in one try, so a bad start time also leaves the end date
             // unset.
+            holder.startText.setText("");
+            holder.endText.setText("");
             try {
                 String startDate = dateFormat.format(dateTimeFormat.parse(order.getStartTime()));
                 holder.startText.setText(startDate);
