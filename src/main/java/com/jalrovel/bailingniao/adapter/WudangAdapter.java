@@ -85,14 +85,16 @@ public class WudangAdapter extends BaseAdapter {
 
         if (item != null) {
             holder.nameText.setText(item.getLabel());
-            // A zero price leaves priceText untouched.
+            // A zero price clears priceText.
             if (item.getPrice() != 0) {
                 holder.priceText.setText(priceFormat.format(item.getPrice()));
+            } else {
+                holder.priceText.setText("");
             }
             holder.numText.setText(AppUtils.formatIntUnits(item.getVolume()));
             try {
-                // Parsing happens inside the try, so a null or bad prevClose skips coloring
-                // entirely.
+                // Parsing happens inside the try, so a null or bad prevClose gives gray
+                // text.
                 float close = Float.valueOf(prevClose);
                 if (close != 0) {
                     if (item.getPrice() > Float.valueOf(prevClose)) {
@@ -113,6 +115,7 @@ public class WudangAdapter extends BaseAdapter {
                 }
             } catch (Exception e) {
                 // 遮蔽错误
+                holder.priceText.setTextColor(context.getResources().getColor(R.color.stock_gary_text_color));
             }
         }
 
