@@ -81,6 +81,7 @@ public class HolderConfig {
             delay = array.getInteger(2, 1000);
             autoScroll = array.getBoolean(3, false);
             scrollable = array.getBoolean(4, true);
+            array.recycle();
             return this;
         }
 
