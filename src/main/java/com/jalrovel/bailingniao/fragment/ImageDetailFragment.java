@@ -101,7 +101,7 @@ public class ImageDetailFragment extends Fragment {
 				}
 
 				if(context != null){
-					Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+					Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 				}
 
 				progressBar.setVisibility(View.GONE);
