@@ -171,6 +171,12 @@ public class ResearchBidShipanFragment extends BaseFragment implements OnClickLi
 
 	}
 
+	@Override
+	public void onPause() {
+		super.onPause();
+		JclService.setListener(null);
+	}
+
 
 
 
