@@ -190,6 +190,12 @@ public class ResearchChaodieFragment extends Fragment implements View.OnClickLis
     }
     
     @Override
+    public void onPause() {
+        super.onPause();
+        JclService.setListener(null);
+    }
+    
+    @Override
     public void onDestroy() {
         super.onDestroy();
         
