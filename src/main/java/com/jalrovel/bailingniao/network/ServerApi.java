@@ -2,6 +2,7 @@ package com.jalrovel.bailingniao.network;
 
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 
 import com.jalrovel.bailingniao.application.MyApplication;
 import com.jalrovel.bailingniao.callback.CompleteCallback;
@@ -64,6 +65,9 @@ public class ServerApi {
 	 * this object.
 	 */
 	private boolean ready = true;
+
+	// The address a chain of checks started from; the chain ends when rotation returns to it.
+	private String checkStartUrl = null;
 
 	private FinalHttp httpClient;
 	private static ServerApi instance;
@@ -403,6 +407,8 @@ public class ServerApi {
 		// This is cleared before the request goes out, so repeated failures in the meantime do not
 		// start more checks.
 		ready = false;
+		if (checkStartUrl == null)
+			checkStartUrl = baseUrl;
 
 		String url = serverDateUrl;
 		Random r = new Random();
@@ -428,16 +434,22 @@ public class ServerApi {
 					// newly chosen address.
 					refreshUrls();
 					checkServerDate();
+				} else {
+					checkStartUrl = null;
 				}
 			}
 
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
-				// Any request failure moves on to the next address and checks again, with the same
-				// ordering as the success path.
+				// Any request failure moves on to the next address and checks again, until every
+				// address has been tried once, with the same ordering as the success path.
 				ready = true;
 				baseUrl = MyApplication.getInstance().advanceServerUrl();
 				refreshUrls();
+				if (TextUtils.equals(baseUrl, checkStartUrl)) {
+					checkStartUrl = null;
+					return;
+				}
 				checkServerDate();
 			}
 		});
