@@ -125,7 +125,7 @@ public class PinyinUtil {
 			} else {
 				// 取出汉字对应的拼音首字符
 				ch = getInitialChar(current);
-				pinyinInitials.append(String.valueOf(ch.charValue()));
+				pinyinInitials.append(String.valueOf(ch == null ? '-' : ch.charValue()));
 			}
 		}
 
