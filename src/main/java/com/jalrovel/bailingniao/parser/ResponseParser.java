@@ -653,13 +653,13 @@ public class ResponseParser {
                         JSONArray jpArray = insertObject.optJSONArray("JPlist");
                         // Each pass overwrites the same two fields, so only the last JPlist
                         // entry's id and name remain. The CLlist loop below works the same way.
-                        for (int j = 0; j < jpArray.length(); j++) {
+                        for (int j = 0; jpArray != null && j < jpArray.length(); j++) {
                             JSONObject jp = jpArray.optJSONObject(j);
                             model.setPlateId(jp.optString("jiepanId"));
                             model.setPlateKeyword(jp.optString("jiepanName"));
                         }
                         JSONArray clArray = insertObject.optJSONArray("CLlist");
-                        for (int j = 0; j < clArray.length(); j++) {
+                        for (int j = 0; clArray != null && j < clArray.length(); j++) {
                             JSONObject cl = clArray.optJSONObject(j);
                             model.setGroupId(cl.optString("celueId").trim());
                             model.setStrategyKeyword(cl.optString("celueName").trim());
@@ -1048,7 +1048,7 @@ public class ResponseParser {
             try {
                 JSONObject jsonObject = new JSONObject(json);
                 if(jsonObject.optInt("code", -1) == 0) {
-                    JSONObject data = jsonObject.optJSONObject("data");
+                    JSONObject data = jsonObject.getJSONObject("data");
                     String imgUrl = data.optString("imgUrl");
                     String htmlUrl = data.optString("htmlUrl");
                     JSONArray jsonArray = jsonObject.getJSONArray("list");
@@ -1635,8 +1635,10 @@ public class ResponseParser {
                 place.setTimesBuy(object.optInt("times_buy"));
 
                 sellers.add(place);
-                maxValue = Math.abs(Double.valueOf(place.getBuyNet()));
-                minValue = Math.abs(Double.valueOf(place.getBuyNet()));
+                if (i == 0) {
+                    maxValue = Math.abs(Double.valueOf(place.getBuyNet()));
+                    minValue = Math.abs(Double.valueOf(place.getBuyNet()));
+                }
                 if (Math.abs(Double.valueOf(place.getBuyNet())) > maxValue) {
                     maxValue = Math.abs(Double.valueOf(place.getBuyNet()));
                 }
