@@ -178,8 +178,11 @@ public class StockDataParser {
                 
                 StockInfo stockInfo = StockRepository.getInstance().findByFullCode(stockQuote.getCode());
                 // A code not found in the repository leaves this quote holding only its code, and
-                // the loop goes on to the next line.
-                if (stockInfo == null) continue;
+                // its value line is skipped before the loop goes on.
+                if (stockInfo == null) {
+                    i = i + 1;
+                    continue;
+                }
                 
                 stockQuote.setName(stockInfo.getName());
                 // Everything after the tag is kept, so "UP=10.50" becomes "10.50".
@@ -476,7 +479,7 @@ public class StockDataParser {
                 if (tradeRecord.getTime().equals("0")) {
                     tradeRecord.setDate(dateTimeFormat.parse(fields[0] + "0000"));
                 } else {
-                    tradeRecord.setDate(dateTimeFormat.parse(fields[0] + tradeRecord.getTime()));
+                    tradeRecord.setDate(dateTimeFormat.parse(fields[0] + String.format("%4s", tradeRecord.getTime()).replace(' ', '0')));
                 }
                 
                 tradeRecord.setPreClose(Float.valueOf(fields[8]));
@@ -709,7 +712,7 @@ public class StockDataParser {
             String[] lines = data.split("\r\n");
             // Rows from line 2 on hold price, volume, buy volume and sell volume. The range is
             // seeded from the first row's buy plus sell sum. A later row replaces max or min with
-            // its own sum when its volume lies outside the current range.
+            // its own sum when that sum lies outside the current range.
             for (int i = 2; i < lines.length; i++) {
                 String[] fields = lines[i].split(",");
                 PriceLevel priceLevel = new PriceLevel();
@@ -723,10 +726,10 @@ public class StockDataParser {
                     minPrice = priceLevel.getBuyVolume() + priceLevel.getSellVolume();
                 }
                 
-                if (priceLevel.getVolume() > maxPrice) {
+                if (priceLevel.getBuyVolume() + priceLevel.getSellVolume() > maxPrice) {
                     maxPrice = priceLevel.getBuyVolume() + priceLevel.getSellVolume();
                 }
-                if (priceLevel.getVolume() < minPrice) {
+                if (priceLevel.getBuyVolume() + priceLevel.getSellVolume() < minPrice) {
                     minPrice = priceLevel.getBuyVolume() + priceLevel.getSellVolume();
                 }
                 
