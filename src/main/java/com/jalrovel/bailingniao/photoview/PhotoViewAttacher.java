@@ -131,6 +131,28 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
 	private void apply() {
 		drawMatrix.set(baseMatrix);
 		drawMatrix.postConcat(suppMatrix);
+		RectF rect = getDisplayRect();
+		if (rect != null && rect.width() > 0 && rect.height() > 0) {
+			float dx = boundOffset(rect.left, rect.right,
+					imageView.getWidth() - imageView.getPaddingLeft() - imageView.getPaddingRight());
+			float dy = boundOffset(rect.top, rect.bottom,
+					imageView.getHeight() - imageView.getPaddingTop() - imageView.getPaddingBottom());
+			suppMatrix.postTranslate(dx, dy);
+			drawMatrix.postTranslate(dx, dy);
+		}
 		imageView.setImageMatrix(drawMatrix);
+	}
+
+	private static float boundOffset(float start, float end, float size) {
+		if (end - start <= size) {
+			return (size - (end - start)) / 2f - start;
+		}
+		if (start > 0) {
+			return -start;
+		}
+		if (end < size) {
+			return size - end;
+		}
+		return 0f;
 	}
 }
