@@ -289,6 +289,7 @@ public class MyReceiver extends BroadcastReceiver {
 		builder.setContentTitle(title);
 		// 内容
 		builder.setContentText(content);
+		builder.setSmallIcon(context.getApplicationInfo().icon);
 		builder.setDefaults(-1);
 		builder.setAutoCancel(true);
 
