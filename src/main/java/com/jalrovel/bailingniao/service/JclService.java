@@ -235,9 +235,9 @@ public class JclService extends Service implements ValueCallback, DataCallback, 
                 JSONObject jsonObject = new JSONObject(systemInfoJSON);
                 String date = jsonObject.optString("date");
                 String timestamp = jsonObject.optString("time");
-                // A time like "93000" lost its leading zero and becomes "093000", matching the
-                // HHmmss part.
-                if (timestamp != null && timestamp.length() == 5) {
+                // A time that lost its leading zeros, like "93000" or "530", is padded to six
+                // digits, matching the HHmmss part.
+                while (timestamp != null && timestamp.length() > 0 && timestamp.length() < 6) {
                     timestamp = "0" + timestamp;
                 }
                 String dateStr = date + timestamp;
