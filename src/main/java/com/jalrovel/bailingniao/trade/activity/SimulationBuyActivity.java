@@ -384,8 +384,10 @@ public class SimulationBuyActivity extends BaseActivity implements StatusCallbac
             // the price field.
             if (stockInfo.getType() == 3) {
                 priceFormat = new DecimalFormat("#0.000");
+                priceDigits = 3;
             } else {
                 priceFormat = new DecimalFormat("#0.00");
+                priceDigits = 2;
             }
             buyAdapter.setPriceFormat(priceFormat);
             sellAdapter.setPriceFormat(priceFormat);
@@ -419,8 +421,8 @@ public class SimulationBuyActivity extends BaseActivity implements StatusCallbac
                 if (priceText.getText().toString() != null && priceText.getText().toString().length() > 0
                         && stockInfo != null) {
                     buyPrice = Double.valueOf(priceText.getText().toString());
-                    // priceDigits starts at 2, so the step is 0.01, for example 10.00 to 9.99. The
-                    // result never goes below 0.
+                    // priceDigits follows the stock's format, so the step is 0.01 or 0.001, for
+                    // example 10.00 to 9.99. The result never goes below 0.
                     if (priceDigits == 0) {
                         buyPrice = buyPrice - 1;
                     } else if (priceDigits == 2) {
@@ -507,7 +509,8 @@ public class SimulationBuyActivity extends BaseActivity implements StatusCallbac
                     startActivity(new Intent(activity, LoginActivity.class));
                     break;
                 }
-                if (codeText.getText().toString() == null || codeText.getText().toString().length() < 6) {
+                if (codeText.getText().toString() == null || codeText.getText().toString().length() < 6
+                        || stockInfo == null) {
                     AppUtils.showToast(activity, "股票代码错误！");
                     return;
                 }
@@ -688,7 +691,7 @@ public class SimulationBuyActivity extends BaseActivity implements StatusCallbac
             switch (synId) {
                 case 10030:
                     StockQuote result = StockDataParser.getInstance().parseLevelQuote(content);
-                    if (result != null) {
+                    if (result != null && stockInfo != null) {
                         stockQuote = result;
                         // A quote triggers, in order, the order-book request, the available-volume
                         // query at the latest price, and the price prefill. This relies on
