@@ -246,6 +246,8 @@ public class SimulationEntrustActivity extends BaseActivity implements Callback 
             String errMsg = (String) result[2];
             if (errorCode == 0) {
                 AppUtils.showToast(activity, "撤单成功");
+                offset = 0;
+                firstPage = true;
                 queryEntrusts();
             }else{
                 AppUtils.showToast(activity, errMsg);
