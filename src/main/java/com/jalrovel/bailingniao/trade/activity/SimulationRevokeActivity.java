@@ -43,6 +43,9 @@ public class SimulationRevokeActivity extends BaseActivity implements Callback {
     //点击撤单位置
     private int selectedIndex;
 
+    //已确认撤单的委托
+    private EntrustDetailRecord cancelRecord;
+
     /**
      * 设置客户账户
      */
@@ -74,9 +77,8 @@ public class SimulationRevokeActivity extends BaseActivity implements Callback {
                 if (!isLoggedIn()) {
                     startActivity(new Intent(activity, LoginActivity.class));
                 } else {
-                    // Saved so that onResult can remove this row once the cancel succeeds. The
-                    // list must not change between the tap and the result, or the index no longer
-                    // points at this row.
+                    // Saved so that showCancelDialog can look up the tapped row. onResult removes
+                    // the row by its entrust number, since the list may change before the result.
                     selectedIndex = position;
                     EntrustDetailRecord record = orders.get(position);
                     if (record != null) {
@@ -112,6 +114,7 @@ public class SimulationRevokeActivity extends BaseActivity implements Callback {
     }
 
     public void showCancelDialog(Context context, String title, String content, final CancelOrderRequest request){
+        final EntrustDetailRecord target = orders.get(selectedIndex);
         final AlertDialog dlg = new AlertDialog.Builder(context).create();
         final Window window = dlg.getWindow();
         // The layout is set after show(), because an AlertDialog builds its own content the first
@@ -137,6 +140,7 @@ public class SimulationRevokeActivity extends BaseActivity implements Callback {
             public void onClick(View v) {
                 dlg.dismiss();
                 progressDialog.show();
+                cancelRecord = target;
                 TaskEntry entry = new TaskEntry();
                 entry.setPayload(request);
                 entry.setPriority(11115);
@@ -196,7 +200,11 @@ public class SimulationRevokeActivity extends BaseActivity implements Callback {
                 AppUtils.showToast(activity, "撤单成功");
                 // Removing the row locally avoids a second query. The no-data layout is checked
                 // again because removing the last row empties the list.
-                orders.remove(selectedIndex);
+                for (int i = orders.size() - 1; i >= 0 && cancelRecord != null; i--) {
+                    if (orders.get(i).getEntrustNo() == cancelRecord.getEntrustNo()) {
+                        orders.remove(i);
+                    }
+                }
                 if (orders.size() > 0) {
                     noDataLayout.setVisibility(View.GONE);
                 } else {
