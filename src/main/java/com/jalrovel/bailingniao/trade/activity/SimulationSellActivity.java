@@ -330,10 +330,12 @@ public class SimulationSellActivity extends BaseActivity implements StatusCallba
             if (stock.getType() == 3)
             {
                 priceFormat = new DecimalFormat("#0.000");
+                pricePrecision = 3;
             }
             else
             {
                 priceFormat = new DecimalFormat("#0.00");
+                pricePrecision = 2;
             }
             buyQuoteAdapter.setPriceFormat(priceFormat);
             sellQuoteAdapter.setPriceFormat(priceFormat);
@@ -565,6 +567,11 @@ public class SimulationSellActivity extends BaseActivity implements StatusCallba
                             e.printStackTrace();
                         }
                     }
+                    if (currentStock == null)
+                    {
+                        AppUtils.showToast(activity, "股票代码错误！");
+                        return;
+                    }
                     String code = codeText.getText().toString();
                     // 卖出委托
                     final EntrustOrder order = new EntrustOrder();
@@ -708,7 +715,7 @@ public class SimulationSellActivity extends BaseActivity implements StatusCallba
                     break;
                 case 10030:// 10030，个股行情
                     StockQuote quote = StockDataParser.getInstance().parseLevelQuote(text);
-                    if (quote != null)
+                    if (quote != null && currentStock != null)
                     {
                         currentQuote = quote;
                         // Every 10030 reply triggers a fresh 10026 request for the current stock.
