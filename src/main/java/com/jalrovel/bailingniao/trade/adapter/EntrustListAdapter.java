@@ -17,6 +17,7 @@ import com.jalrovel.bailingniao.parser.StockRepository;
 import com.jalrovel.bailingniao.trade.data.model.EntrustRecord;
 
 import java.text.DecimalFormat;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.List;
 
@@ -108,8 +109,8 @@ public class EntrustListAdapter extends BaseAdapter {
             }
             StockInfo stockInfo = StockRepository.getInstance().findByAnyMarketCode(code);
 
-            // An exception anywhere in this block, such as a failed date or time parse, skips
-            // every later binding in it. Those fields then keep what the recycled view showed.
+            // An exception anywhere in this block skips every later binding in it. Those fields
+            // then keep what the recycled view showed.
             try {
 
                 // Statuses 0, 3 and 4 share one label and, in mode 0, the red background. Statuses
@@ -133,14 +134,18 @@ public class EntrustListAdapter extends BaseAdapter {
                     String time = entry.getEntrustTime() + "";
 
                     // the time comes as a number, so hours before 10 lose their leading zero
-                    if (time.length() == 5) {
+                    while (time.length() < 6) {
                         // For example, 93015 becomes "093015", which parses as HHmmss and shows as
-                        // "09:30:15". Only a length of exactly 5 is padded.
+                        // "09:30:15". Shorter values are padded to six digits too.
                         time = "0" + time;
                     }
 
 
-                    holder.timeText.setText(timeFormat.format(compactTimeFormat.parse(String.valueOf(time))));
+                    try {
+                        holder.timeText.setText(timeFormat.format(compactTimeFormat.parse(String.valueOf(time))));
+                    } catch (ParseException pe) {
+                        holder.timeText.setText(time);
+                    }
 
                     if (entry.getEntrustStatus() == 0) {
                         ((EntrustViewHolder) convertView.getTag()).removeBtn.setBackgroundColor(Color.parseColor("#f5443c"));
@@ -161,7 +166,11 @@ public class EntrustListAdapter extends BaseAdapter {
                     ((EntrustViewHolder) convertView.getTag()).removeBtn.setBackgroundColor(Color.parseColor("#d5d5d5"));
 
                     // getDate() must read as yyyyMMdd. It is shown with dashes.
-                    holder.timeText.setText(dateFormat.format(compactDateFormat.parse(String.valueOf(entry.getEntrustDate()))));
+                    try {
+                        holder.timeText.setText(dateFormat.format(compactDateFormat.parse(String.valueOf(entry.getEntrustDate()))));
+                    } catch (ParseException pe) {
+                        holder.timeText.setText(String.valueOf(entry.getEntrustDate()));
+                    }
                 }
                 holder.priceText.setText(priceFormat2.format(entry.getEntrustVol()));
 
