@@ -93,11 +93,15 @@ public class RevokeListAdapter extends BaseAdapter {
                 code = "SH" + record.getStockCode();
             }
             StockInfo stockInfo = StockRepository.getInstance().findByAnyMarketCode(code);
-            // The date is parsed first. If the date or time fails, nothing after it is rebound,
-            // including the button listener, so a recycled row keeps its earlier values and
-            // listener.
+            // The date is parsed first. If the date or time fails, its raw value is shown and the
+            // rest of the row is still rebound.
             try {
-                holder.dataText.setText(dateFormat.format(compactDateFormat.parse(String.valueOf(record.getEntrustDate()))));
+                try {
+                    holder.dataText.setText(dateFormat.format(compactDateFormat.parse(String.valueOf(record.getEntrustDate()))));
+                } catch (Exception e) {
+                    holder.dataText.setText(String.valueOf(record.getEntrustDate()));
+                    e.printStackTrace();
+                }
                 String time = String.valueOf(record.getEntrustTime());
                 // the time comes as a number, so hours before 10 lose their leading zero
                 if (time.length() == 5) {
@@ -105,7 +109,12 @@ public class RevokeListAdapter extends BaseAdapter {
                     // of exactly 5 is padded.
                     time = "0" + time;
                 }
+                try {
                     holder.timeText.setText(timeFormat.format(compactTimeFormat.parse(time)));
+                } catch (Exception e) {
+                    holder.timeText.setText(time);
+                    e.printStackTrace();
+                }
 
 
                 holder.nameText.setText(record.getStockName());
