@@ -100,14 +100,16 @@ public class TradeListAdapter extends BaseAdapter {
                     holder.bsText.setTextColor(Color.parseColor("#208621"));
                 }
 
-                // Only a known stock resets priceFormat3. Otherwise the pattern left by the
-                // previous row is used, which starts as three decimals.
+                // A known stock sets priceFormat3 by its type. Otherwise three decimals are
+                // used.
                 if (stockInfo != null) {
                     if (stockInfo.getType() == 3) {
                         priceFormat3 = new DecimalFormat("#0.000");
                     } else {
                         priceFormat3 = new DecimalFormat("#0.00");
                     }
+                } else {
+                    priceFormat3 = new DecimalFormat("#0.000");
                 }
 
                 // A zero price prints as the literal "0元" whatever the pattern.
