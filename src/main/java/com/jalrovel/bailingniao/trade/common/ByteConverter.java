@@ -13,7 +13,7 @@ public class ByteConverter {
         int j = 0xFF00 & value;
         int k = 0xFF0000 & value;
         int l = 0xFF000000 & value;
-        return (i << 24) + (j >> 8 << 16) + (k >> 16 << 8) + (l >> 24);
+        return (i << 24) + (j >> 8 << 16) + (k >> 16 << 8) + (l >>> 24);
     }
 
     /**
@@ -22,7 +22,7 @@ public class ByteConverter {
     public static final short reverseShortBytes(short value)
     {
         int i = value & 0xFF;
-        return (short)((short)(i << 8) + (short)(value >> 8));
+        return (short)((short)(i << 8) + (short)((value >> 8) & 0xFF));
     }
 
     /**
