@@ -2,6 +2,7 @@ package com.jalrovel.bailingniao.trade.service;
 
 import com.jalrovel.bailingniao.trade.model.TaskEntry;
 
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -50,7 +51,7 @@ public class RequestCache {
             Map.Entry entry = (Map.Entry) it.next();
             TaskEntry tid = (TaskEntry) entry.getValue();
             if (System.currentTimeMillis() - tid.getCreatedAt() > 20000) {
-                resultList.add(entry);
+                resultList.add(new AbstractMap.SimpleEntry(entry.getKey(), entry.getValue()));
             }
         }
         return resultList;
@@ -62,7 +63,7 @@ public class RequestCache {
         for (Iterator it = entries.entrySet().iterator(); it.hasNext(); ) {
             Map.Entry entry = (Map.Entry) it.next();
             TaskEntry tid = (TaskEntry) entry.getValue();
-            resultList.add(entry);
+            resultList.add(new AbstractMap.SimpleEntry(entry.getKey(), entry.getValue()));
         }
         return resultList;
     }
