@@ -75,6 +75,7 @@ import com.jalrovel.bailingniao.trade.service.codec.ResponseDecoder2;
 import com.jalrovel.bailingniao.trade.service.codec.ResponseParser;
 
 import java.security.KeyStore;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -158,17 +159,18 @@ public class SocketTradeService extends Service {
 	}
 	
 	/**
-	 * The sender loop checks this flag only after take() returns. After onDestroy, a sender
-	 * waiting on an empty queue keeps waiting until one more request arrives.
+	 * The sender loop checks this flag only after take() returns. onDestroy interrupts a sender
+	 * waiting on an empty queue so that it exits.
 	 */
 	private boolean running;
+	private RequestSenderThread sender;
 	@Override
 	public void onCreate() {
 		super.onCreate();
 		appContext = this;
 		running = true;
 		// Each onCreate starts one sender, which is the only consumer of requestQueue.
-		RequestSenderThread sender = new RequestSenderThread();
+		sender = new RequestSenderThread();
 		sender.start();
 	}
 
@@ -176,6 +178,9 @@ public class SocketTradeService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		running = false;
+		if (sender != null) {
+			sender.interrupt();
+		}
 		if (socketThread != null) {
 			socketThread.shutdown();
 		}
@@ -194,10 +199,15 @@ public class SocketTradeService extends Service {
 	@SuppressLint("UseSparseArrays")
 	private static Map<Integer, Callback> listenerMap = new HashMap<>();
 	/**
+	 * The request last enqueued for each command code.
+	 */
+	@SuppressLint("UseSparseArrays")
+	private static Map<Integer, TaskEntry> latestRequestMap = new HashMap<>();
+	/**
 	 * Keyed by the value that sendRequest writes into the header as the session id.
 	 */
 	@SuppressLint("UseSparseArrays")
-	private static Map<Integer, Callback> seqListenerMap = new HashMap<>();
+	private static Map<Integer, Callback> seqListenerMap = Collections.synchronizedMap(new HashMap<Integer, Callback>());
 	/**
 	 * Unbounded; 100 is only the initial capacity. take() returns entries in TaskEntry's natural
 	 * ordering, not insertion order, and TaskEntry must be Comparable or add() throws
@@ -432,9 +442,8 @@ public class SocketTradeService extends Service {
 					}
 				}
 					break;
-				// This case and cases 30038 through 40010 parse without a try block, so a parse
-				// exception leaves handleMessage and no callback runs. This case and 40008 always
-				// report code 0 and empty text.
+				// This case parses without a try block, so a parse exception leaves handleMessage
+				// and no callback runs. This case and 40008 report code 0 and empty text on success.
 				case 11123: {
 					List<PositionItem> response6 = ResponseParser
 							.parseHolders(buffer);
@@ -605,51 +614,114 @@ public class SocketTradeService extends Service {
 				}
 					break;
 				case 30038: {
-					BankBalanceResponse response2 = ResponseParser.parseClientRates(buffer);
+					BankBalanceResponse response2 = null;
+					int resultCode = -1;
+					String text = withOperationName(code, "失败");
+					try {
+						response2 = ResponseParser.parseClientRates(buffer);
+						resultCode = response2.getCode();
+						text = response2.getMessage();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 					if (l != null) {
-						l.onResult(code, response2.getCode(), response2.getMessage(), response2, delay);
+						l.onResult(code, resultCode, text, response2, delay);
 					}
 				}
 					break;
 				case 30040: {
-					ClientSortInfo clientSortInfo = ResponseParser.parseClientSort(buffer);
+					ClientSortInfo clientSortInfo = null;
+					int resultCode = -1;
+					String text = withOperationName(code, "失败");
+					try {
+						clientSortInfo = ResponseParser.parseClientSort(buffer);
+						resultCode = clientSortInfo.getCode();
+						text = clientSortInfo.getMessage();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 					if (l != null) {
-						l.onResult(code, clientSortInfo.getCode(), clientSortInfo.getMessage(), clientSortInfo, delay);
+						l.onResult(code, resultCode, text, clientSortInfo, delay);
 					}
 				}
 					break;
 				case 40000: {
-					OrderDetailResponse response3 = ResponseParser.parseClientRanks(buffer);
+					OrderDetailResponse response3 = null;
+					int resultCode = -1;
+					String text = withOperationName(code, "失败");
+					try {
+						response3 = ResponseParser.parseClientRanks(buffer);
+						resultCode = response3.getCode();
+						text = response3.getMessage();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 					if (l != null) {
-						l.onResult(code, response3.getCode(), response3.getMessage(), response3, delay);
+						l.onResult(code, resultCode, text, response3, delay);
 					}
 				}
 					break;
 				case 40004: {
-					TradeOrderResponse response4 = ResponseParser.parseRankList(buffer);
+					TradeOrderResponse response4 = null;
+					int resultCode = -1;
+					String text = withOperationName(code, "失败");
+					try {
+						response4 = ResponseParser.parseRankList(buffer);
+						resultCode = response4.getCode();
+						text = response4.getMessage();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 					if (l != null) {
-						l.onResult(code, response4.getCode(), response4.getMessage(), response4, delay);
+						l.onResult(code, resultCode, text, response4, delay);
 					}
 				}
 					break;
 				case 40006: {
-					TransactionList response5 = ResponseParser.parseGameList(buffer);
+					TransactionList response5 = null;
+					int resultCode = -1;
+					String text = withOperationName(code, "失败");
+					try {
+						response5 = ResponseParser.parseGameList(buffer);
+						resultCode = response5.getCode();
+						text = response5.getMessage();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 					if (l != null) {
-						l.onResult(code, response5.getCode(), response5.getMessage(), response5, delay);
+						l.onResult(code, resultCode, text, response5, delay);
 					}
 				}
 					break;
 				case 40008: {
-					List<DailyRate> dailyRates = ResponseParser.parseDailyRates(buffer);
+					List<DailyRate> dailyRates = null;
+					int resultCode = 0;
+					String text = "";
+					try {
+						dailyRates = ResponseParser.parseDailyRates(buffer);
+					} catch (Exception e) {
+						e.printStackTrace();
+						resultCode = -1;
+						text = withOperationName(code, "失败");
+					}
 					if (l != null) {
-						l.onResult(code, 0, "", dailyRates, delay);
+						l.onResult(code, resultCode, text, dailyRates, delay);
 					}
 				}
 					break;
 				case 40010: {
-					RateInfo rateInfo = ResponseParser.parseGameStats(buffer);
+					RateInfo rateInfo = null;
+					int resultCode = -1;
+					String text = withOperationName(code, "失败");
+					try {
+						rateInfo = ResponseParser.parseGameStats(buffer);
+						resultCode = rateInfo.getCode();
+						text = rateInfo.getMessage();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 					if (l != null) {
-						l.onResult(code, rateInfo.getCode(), rateInfo.getMessage(), rateInfo, delay);
+						l.onResult(code, resultCode, text, rateInfo, delay);
 					}
 				}
 					break;
@@ -658,12 +730,14 @@ public class SocketTradeService extends Service {
 					break;
 			}
 			} else if (msg.arg1 == -1) {
-				// Clearing the command's entry means a response arriving after the timeout finds
-				// no callback. The notice is prefixed with the operation name; for example, 11100
-				// gives "登录请求超时".
+				// Clearing the command's entry, when no newer request of that command was enqueued,
+				// means a response arriving after the timeout finds no callback. The notice is
+				// prefixed with the operation name; for example, 11100 gives "登录请求超时".
 				TaskEntry request = (TaskEntry) msg.obj;
 				if (request.getCallback() != null) {
-					listenerMap.put(request.getPriority(), null);
+					if (latestRequestMap.get(request.getPriority()) == request) {
+						listenerMap.put(request.getPriority(), null);
+					}
 					String name = withOperationName(request.getPriority(),
 							"请求超时");
 					request.getCallback().onResult(request.getPriority(), -1,
@@ -711,6 +785,7 @@ public class SocketTradeService extends Service {
 	 */
 	public static void enqueueRequest(TaskEntry request) {
 		listenerMap.put(request.getPriority(), request.getCallback());
+		latestRequestMap.put(request.getPriority(), request);
 		seqListenerMap.put(request.getRetries(), request.getCallback());
 		requestQueue.add(request);
 	}
@@ -994,6 +1069,7 @@ public class SocketTradeService extends Service {
 			msg.arg1 = -3;
 			messageHandler.sendMessage(msg);
 		}
+		seqListenerMap.remove(sessionId);
 
 	}
 
