@@ -29,10 +29,10 @@ import javax.net.SocketFactory;
  * all instances.
  */
 public class TradeConnection extends Thread {
-    private boolean connected = false;
-    private Socket socket;
-    private InputStream inputStream;
-    private OutputStream outputStream;
+    private volatile boolean connected = false;
+    private volatile Socket socket;
+    private volatile InputStream inputStream;
+    private volatile OutputStream outputStream;
     private DownloadResponse serverInfo;
     private Context context;
     private Handler handler;
@@ -82,9 +82,16 @@ public class TradeConnection extends Thread {
     public void readResponse() throws Exception {
         // 包头固定47字节
         byte[] headerBuffer = new byte[47];
-        // A single read. Fewer than 47 bytes, including -1 at end of stream, is treated as a lost
+        // Reads until 47 bytes arrive. End of stream before that is treated as a lost
         // connection.
-        int readByte = inputStream.read(headerBuffer);
+        int readByte = 0;
+        while (readByte < 47) {
+            int n = inputStream.read(headerBuffer, readByte, 47 - readByte);
+            if (n == -1) {
+                break;
+            }
+            readByte += n;
+        }
         System.out.println("读取数据:" + readByte);
         if (readByte == 47) {
             Session session = HeaderCodec.parseHeader(headerBuffer);
@@ -95,14 +102,14 @@ public class TradeConnection extends Thread {
                 throw new IOException("invalid body length: " + total);
             }
             // Initial capacity is capped so a large declared length does not reserve memory up
-            // front. If the stream ends early, the loop stops and the shorter body is passed on.
+            // front. If the stream ends early, an IOException is thrown and nothing is passed on.
             ByteArrayOutputStream body = new ByteArrayOutputStream(Math.min(total, 8192));
             byte[] chunk = new byte[8192];
             int rec = 0;
             while (rec < total) {
                 int rec_t = inputStream.read(chunk, 0, Math.min(chunk.length, total - rec));
                 if (rec_t == -1) {
-                    break;
+                    throw new IOException("stream ended after " + rec + " of " + total + " body bytes");
                 }
                 body.write(chunk, 0, rec_t);
                 rec += rec_t;
