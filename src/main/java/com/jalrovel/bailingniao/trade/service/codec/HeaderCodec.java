@@ -78,32 +78,32 @@ public class HeaderCodec {
 	}
 
 	public static byte[] encodeHeader(ItemBase itemBase) {
-		// 242 = 1 + 40 * 4 + 1 + 40 + 40. Each string is zero-padded to 40 bytes and must not
-		// encode to more.
+		// 242 = 1 + 40 * 4 + 1 + 40 + 40. Each string is zero-padded to 40 bytes; a longer one is
+		// cut at 40.
 		byte[] body = new byte[242];
 		int start = 0;
 		// Code and rank take one byte each.
 		ByteConverter.writeIntBytes(itemBase.getCode(), start, 1, body);
 		start += 1;
 		System.arraycopy(StringHelper.toStringOrEmpty(itemBase.getName()).getBytes(), 0, body, start,
-				StringHelper.toStringOrEmpty(itemBase.getName()).getBytes().length);
+				Math.min(StringHelper.toStringOrEmpty(itemBase.getName()).getBytes().length, 40));
 		start += 40;
 		System.arraycopy(StringHelper.toStringOrEmpty(itemBase.getPhone()).getBytes(), 0, body, start,
-				StringHelper.toStringOrEmpty(itemBase.getPhone()).getBytes().length);
+				Math.min(StringHelper.toStringOrEmpty(itemBase.getPhone()).getBytes().length, 40));
 		start += 40;
 		System.arraycopy(StringHelper.toStringOrEmpty(itemBase.getAddress()).getBytes(), 0, body, start,
-				StringHelper.toStringOrEmpty(itemBase.getAddress()).getBytes().length);
+				Math.min(StringHelper.toStringOrEmpty(itemBase.getAddress()).getBytes().length, 40));
 		start += 40;
 		System.arraycopy(StringHelper.toStringOrEmpty(itemBase.getEmail()).getBytes(), 0, body, start,
-				StringHelper.toStringOrEmpty(itemBase.getEmail()).getBytes().length);
+				Math.min(StringHelper.toStringOrEmpty(itemBase.getEmail()).getBytes().length, 40));
 		start += 40;
 		ByteConverter.writeIntBytes(itemBase.getRank(), start, 1, body);
 		start += 1;
 		System.arraycopy(StringHelper.toStringOrEmpty(itemBase.getNote()).getBytes(), 0, body, start,
-				StringHelper.toStringOrEmpty(itemBase.getNote()).getBytes().length);
+				Math.min(StringHelper.toStringOrEmpty(itemBase.getNote()).getBytes().length, 40));
 		start += 40;
 		System.arraycopy(StringHelper.toStringOrEmpty(itemBase.getDescription()).getBytes(), 0, body, start,
-				StringHelper.toStringOrEmpty(itemBase.getDescription()).getBytes().length);
+				Math.min(StringHelper.toStringOrEmpty(itemBase.getDescription()).getBytes().length, 40));
 		start += 40;
 		return body;
 	}
