@@ -60,7 +60,7 @@ public class ResponseDecoder {
             start += 40;
             byte[] remark = new byte[128];
             System.arraycopy(respData, start, remark, 0, remark.length);
-            record.setRemark(new String(remark).trim());
+            record.setRemark(new String(remark, "GBK").trim());
             start += 128;
             int flag = ByteConverter.readUnsignedLE(respData, start, 1);
             record.setFlag(flag);
@@ -94,8 +94,8 @@ public class ResponseDecoder {
             // optInt gives 0 when "status" is absent, so a reply without it is also treated as
             // success.
             if (resultBean.getCode() == 0) {
-                // getJSONObject throws when "data" is missing, and the catch below then leaves the
-                // bean with only status and describe set. Missing numeric keys become NaN through
+                // getJSONObject throws when "data" is missing, and the catch below then passes the
+                // exception on to the caller. Missing numeric keys become NaN through
                 // optDouble.
                 JSONObject dataObj = jsonObj.getJSONObject("data");
                 resultBean.setDayRate(dataObj.optDouble("day_rate"));
@@ -106,9 +106,9 @@ public class ResponseDecoder {
                 resultBean.setTotalRate(dataObj.optDouble("total_rate"));
             }
         } catch (Exception e) {
-            // Parse errors are printed and swallowed, so the caller always gets a bean, possibly
-            // empty.
+            // Parse errors are printed and then passed on to the caller.
             e.printStackTrace();
+            throw e;
         }
 
         return resultBean;
