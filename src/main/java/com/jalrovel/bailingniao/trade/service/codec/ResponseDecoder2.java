@@ -231,9 +231,9 @@ public class ResponseDecoder2 {
                 business.setBusinessPrice(recordObj.optDouble("business_price"));
                 business.setBusinessTime(recordObj.optInt("business_time"));
                 business.setOldPosition(recordObj.optDouble("old_position"));
-                // new_position goes through optInt, so any fractional part is dropped before it is
-                // widened to double. old_position keeps its fraction.
-                business.setNewPosition((double)recordObj.optInt("new_position"));
+                // new_position is read as a double, so it keeps its fraction like old_position.
+                // A missing value becomes 0.
+                business.setNewPosition(recordObj.optDouble("new_position", 0));
                 business.setBusinessDate(recordObj.optInt("business_date"));
                 businesslist.add(business);
             }
