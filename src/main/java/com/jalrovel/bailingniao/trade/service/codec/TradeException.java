@@ -25,8 +25,8 @@ public class TradeException extends Exception {
 	}
 
 	public String getFirstMessage() {
-		// An empty list makes get(0) throw.
-		return messages == null ? null : messages.get(0);
+		// A null or empty list yields null.
+		return messages == null || messages.isEmpty() ? null : messages.get(0);
 	}
 
 	public List<String> getMessages() {
