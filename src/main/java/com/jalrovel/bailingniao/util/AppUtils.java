@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.jalrovel.bailingniao.widget.emoticon.AnimatedEmoticon;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -123,13 +124,19 @@ public class AppUtils {
         }
 
         for (int e = 0; e < string.length(); e++) {
+            int open = string.indexOf("[", e);
+            int close = open == -1 ? -1 : string.indexOf("]", open);
+            if (close == -1) {
+                break;
+            }
             String tag =
-                    string.substring(string.indexOf("["), string.indexOf("]"));
+                    string.substring(open, close + 1);
             int index = emoticonIndex(tag);
             if (index != -1) {
-                string.replaceAll(tag,
+                string = string.replace(tag,
                         "[" + index + "]");
             }
+            e = open;
         }
 
         return string;
@@ -174,12 +181,17 @@ public class AppUtils {
                     match.substring(match.indexOf("["), match.indexOf("]") + 1);
             // A known tag becomes its position in EMOTICON_TAGS, so "[微笑]" loads
             // "emoticon/14.gif". An unknown tag is used as-is, brackets included.
-            // AssetManager.open throws when the file is missing, which ends the whole scan.
+            // A tag with no gif asset is skipped and the scan goes on.
             int index = emoticonIndex(tag);
             if (index != -1)
                 tag = "" + index;
-            InputStream stream =
-                    context.getAssets().open(String.format("emoticon/" + tag + ".gif"));
+            InputStream stream;
+            try {
+                stream =
+                        context.getAssets().open(String.format("emoticon/" + tag + ".gif"));
+            } catch (IOException missing) {
+                continue;
+            }
 
             if (stream == null) {
                 continue;
@@ -274,7 +286,7 @@ public class AppUtils {
     public static boolean isNumeric(String str){
         // Accepts an optional sign followed by "12", "3.5" or ".5". "3." does not match, and null
         // throws.
-        Pattern pattern = Pattern.compile("^[-+]?(([0-9]+)([.]([0-9]+))?|([.]([0-9]+))?)$");
+        Pattern pattern = Pattern.compile("^[-+]?(([0-9]+)([.]([0-9]+))?|([.]([0-9]+)))$");
         Matcher isNum = pattern.matcher(str);
         if( !isNum.matches() ){
             return false;
@@ -335,6 +347,11 @@ public class AppUtils {
         opts.inInputShareable = true;
         InputStream is = context.getResources().openRawResource(resId);
         Bitmap bm = BitmapFactory.decodeStream(is, null, opts);
+        try {
+            is.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return bm;
     }
 
