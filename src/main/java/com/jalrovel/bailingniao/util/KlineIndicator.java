@@ -992,10 +992,10 @@ public class KlineIndicator {
                 float pun_ep = 0f;
                 float pun_em = 0f;
                 float pun_eq = 0f;
-                // The window covers the 24 bars before i and leaves out bar i itself; for i=30 it
-                // sums bars 6..29.
+                // The window covers the 25 bars up to and including bar i; for i=30 it
+                // sums bars 6..30.
                 int begin_index = (short) Math.max(0, i - DMA_MIN_PERIOD_1 + 1);
-                for (int j = begin_index; j < i; j++) {
+                for (int j = begin_index; j <= i; j++) {
                     pun_ep += ep_n[j];
                     pun_em += em_n[j];
                     pun_eq += eq_n[j];
@@ -1076,7 +1076,7 @@ public class KlineIndicator {
 
             // Index 0 is NaN, so TR, +DM and -DM seed from bars 1..14. Indexes 1..13 turn NaN and
             // index 14 holds the 14-bar average. DX starts at 14, its smoothing seeds at 19 and
-            // the second smoothing at 24, so this branch needs at least 25 bars.
+            // the second smoothing at 24; with fewer bars the lines not yet seeded stay NaN.
             seededExponentialAverage(tr, DATA_COUNT, stochPeriods[0]);
             seededExponentialAverage(ptm, DATA_COUNT, stochPeriods[0]);
             seededExponentialAverage(mtm, DATA_COUNT, stochPeriods[0]);
@@ -1200,8 +1200,8 @@ public class KlineIndicator {
             for (int i = 0; i < DATA_COUNT; i++) {
             	pre_curKLdata = kdataList.get(i);
             	cciBuffers[0][i] = (ma1_closing_price[i] * 7f + cr_close[i] * 3f) / 10f;
-            	// floatShares is read from each bar. Math.max keeps the weight at 1 or more.
-            	cr_value[i] =(float) Math.max(1.0, 100.0 * (avs_value[i]  / (3.0 * pre_curKLdata.getFloatShares())));
+            	// floatShares is read from each bar. Math.min keeps the weight at 1 or less.
+            	cr_value[i] =(float) Math.min(1.0, 100.0 * (avs_value[i]  / (3.0 * pre_curKLdata.getFloatShares())));
             }
 
         	float X = 1f;
@@ -1772,8 +1772,8 @@ public class KlineIndicator {
 
     /**
      * Leading NaNs are skipped. The next sAVEPERIOD values become NaN except the last, which gets
-     * their plain average, and smoothing with 2/(N+1) goes on from there. At least sAVEPERIOD
-     * values are needed after the leading NaNs, or the index runs past the array.
+     * their plain average, and smoothing with 2/(N+1) goes on from there. With fewer than
+     * sAVEPERIOD values after the leading NaNs, all of them become NaN.
      */
     void seededExponentialAverage(float[] n, int DATA_COUNT, short sAVEPERIOD)   {
         float kFACTOR = 0f;
@@ -1788,12 +1788,12 @@ public class KlineIndicator {
         	kFACTOR = 2f / (sAVEPERIOD + 1f);
 
             // find the index of the first value not NAN
-            while (Float.isNaN(n[trailingNAIdx])) {
+            while (trailingNAIdx < DATA_COUNT && Float.isNaN(n[trailingNAIdx])) {
                 trailingNAIdx++;
             }
 
         	today = trailingNAIdx;
-        	while (nbInitialElementNeeded < sAVEPERIOD) {
+        	while (nbInitialElementNeeded < sAVEPERIOD && today < DATA_COUNT) {
         		lookBackTotal += n[today];
         		n[today] = Float.NaN;
         		nbInitialElementNeeded++;
@@ -1801,7 +1801,8 @@ public class KlineIndicator {
         	}
 
         	// Plan for the initial EMA: simple average.
-        	n[today - 1] = lookBackTotal / (float)sAVEPERIOD;
+        	if (nbInitialElementNeeded == sAVEPERIOD)
+        		n[today - 1] = lookBackTotal / (float)sAVEPERIOD;
 
         	while (today < DATA_COUNT) {
         		n[today] = n[today] * kFACTOR + (1f - kFACTOR) * n[today - 1];
@@ -1869,7 +1870,7 @@ public class KlineIndicator {
 
         float coef = (float) optInFastPeriod / optInTimePeriod;
         int firstNotNAN = 0;
-        while (Float.isNaN(input[firstNotNAN])) {
+        while (firstNotNAN < input.length && Float.isNaN(input[firstNotNAN])) {
         	firstNotNAN++;
         }
 
