@@ -34,12 +34,20 @@ public class PinyinConverter {
 	 * 从拼音字典中读取信息
 	 */
 	public void loadDictionary() {
-		InputStreamReader in;
+		InputStreamReader in = null;
 		try {
 			in = new InputStreamReader(MyApplication.getInstance().getResources().getAssets().open("pinyin.txt"));
 			this.pinyinTable.load(new BufferedReader(in));
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	/**
