@@ -131,15 +131,15 @@ public class StockUtils {
             String name = stock.getName();
             // Name prefixes are checked before the code type, so an "ST" or "*ST" name always gets
             // the 5% band whatever its code.
-            if (name.substring(0, 2).equals("ST") || name.substring(0, 3).equals("*ST")) {
+            if (name.startsWith("ST") || name.startsWith("*ST")) {
                 if (isLimitUp) { // ST股票涨跌幅5%
-                    float gap = (float) ((Float.valueOf(stockQuote.getPreClose()) * 0.05 * pow + 0.5D) / pow);
+                    float gap = (float) (Math.floor(Float.valueOf(stockQuote.getPreClose()) * 0.05 * pow + 0.5D) / pow);
 
-                    res = (float) (((gap + Float.valueOf(stockQuote.getPreClose())) * pow + 0.5D) / pow);
+                    res = (float) (Math.floor((gap + Float.valueOf(stockQuote.getPreClose())) * pow + 0.5D) / pow);
                 } else {
-                    res = (float) ((Float.valueOf(stockQuote.getPreClose()) * 0.95 * pow + 0.5D) / pow);
+                    res = (float) (Math.floor(Float.valueOf(stockQuote.getPreClose()) * 0.95 * pow + 0.5D) / pow);
                 }
-            } else if (name.substring(0, 2).equals("PT")) {
+            } else if (name.startsWith("PT")) {
                 if (isLimitUp) {
                     float gap = (float) ((Float.valueOf(stockQuote.getPreClose()) * 0.05 * pow + 0.5D) / pow);
 
@@ -168,13 +168,13 @@ public class StockUtils {
                             // 普通涨跌幅10%
                             float gap = 0f;
                             // Limit-up is preClose plus the gap, and limit-down is preClose × 0.9.
-                            // Each step is scaled by pow, offset by 0.5, divided back and narrowed
-                            // to float.
-                            gap = (float) ((Float.valueOf(stockQuote.getPreClose()) * 0.1 * pow + 0.5D) / pow);
+                            // Each step is scaled by pow, offset by 0.5, floored, divided back and
+                            // narrowed to float.
+                            gap = (float) (Math.floor(Float.valueOf(stockQuote.getPreClose()) * 0.1 * pow + 0.5D) / pow);
 
-                            res = (float) (((gap + Float.valueOf(stockQuote.getPreClose())) * pow + 0.5D) / pow);
+                            res = (float) (Math.floor((gap + Float.valueOf(stockQuote.getPreClose())) * pow + 0.5D) / pow);
                         } else {
-                            res = (float) ((Float.valueOf(stockQuote.getPreClose()) * 0.9 * pow + 0.5D) / pow);
+                            res = (float) (Math.floor(Float.valueOf(stockQuote.getPreClose()) * 0.9 * pow + 0.5D) / pow);
                         }
                     }
                 }
