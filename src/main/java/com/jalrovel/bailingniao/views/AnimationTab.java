@@ -98,7 +98,13 @@ public class AnimationTab extends LinearLayout implements View.OnClickListener {
 		// throw ArithmeticException.
 		int tabCount = titles.length;
 		tabTitles.clear();
+		tabIds.clear();
+		for (Button old : tabButtons) {
+			mainLayout.removeView(old);
+		}
 		tabButtons.clear();
+		curIndex = 0;
+		slideImage.clearAnimation();
 		for (int i = 0; i < tabCount; i++) {
 			String title = titles[i];
 			tabTitles.add(title);
