@@ -41,7 +41,7 @@ public class DateTimePickerDialog implements DatePicker.OnDateChangedListener,
 		Calendar today = Calendar.getInstance();
 		if (initialDate == null || "".equals(initialDate)) {
 			initialDate = today.get(Calendar.YEAR) + "年"
-					+ today.get(Calendar.MONTH) + "月"
+					+ (today.get(Calendar.MONTH) + 1) + "月"
 					+ today.get(Calendar.DAY_OF_MONTH) + "日" + " "
 					+ today.get(Calendar.HOUR_OF_DAY) + ":"
 					+ today.get(Calendar.MINUTE);
