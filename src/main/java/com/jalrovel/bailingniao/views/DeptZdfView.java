@@ -194,7 +194,7 @@ public class DeptZdfView extends View {
 		paint.setStyle(Paint.Style.FILL);
 		// minValue is never assigned here and stays 0, so this maps 0..maxValue onto the chart
 		// height.
-		scale = (float) ( (chartBottom - chartTop) / (maxValue - minValue) );
+		scale = (maxValue - minValue) > 0 ? (float) ( (chartBottom - chartTop) / (maxValue - minValue) ) : 0;
 
 		// 绘制
 		if (timesList != null) {
