@@ -208,7 +208,7 @@ public class HisMoneyView extends View {
 					ey = chartBottom - chartHeight / 2 - (float) ( scale * value);
 					sy = chartBottom - chartHeight / 2;
 					
-					canvas.drawText(AppUtils.formatDoubleUnitsTwoDec(Math.abs( value)), sx + columnWidth / 4 - paint.measureText( AppUtils.formatDoubleUnitsTwoDec(value)) / 2,
+					canvas.drawText(AppUtils.formatDoubleUnitsTwoDec(Math.abs( value)), sx + columnWidth / 4 - paint.measureText( AppUtils.formatDoubleUnitsTwoDec(Math.abs( value))) / 2,
 							ey + 20, paint);
 				}
 
