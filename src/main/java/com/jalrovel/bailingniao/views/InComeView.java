@@ -111,6 +111,7 @@ public class InComeView extends View {
             @Override
             public void run() {
                 longPressed = true;
+                postInvalidate();
             }
         };
     }
@@ -462,9 +463,12 @@ public class InComeView extends View {
             // No break above: a down event also runs the move handling, so the touch position is
             // recorded and the tooltip can show as soon as the long-press flag is set.
             case MotionEvent.ACTION_MOVE:
-                touchX = event.getRawX();
+                touchX = event.getX();
                 // Outside the plot's horizontal range the event is reported as unhandled.
                 if (touchX < leftPadding || touchX > getWidth() - rightPadding) {
+                    if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                        removeCallbacks(longPressRunnable);
+                    }
                     return false;
                 }
                 if (longPressed) {
