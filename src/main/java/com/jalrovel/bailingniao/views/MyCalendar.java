@@ -538,6 +538,8 @@ public class MyCalendar extends ViewFlipper implements GestureDetector.OnGesture
 		SignRecord sign = eventMap.get(dayDates[i][j]);
 
 		if (sign != null) {
+			if (count > 1)
+				dayView.removeView(dayView.getChildAt(1));
 
 			text.setBackgroundColor(Color.parseColor("#ff803f"));
 			text.setTextColor(Color.WHITE);
@@ -578,6 +580,8 @@ public class MyCalendar extends ViewFlipper implements GestureDetector.OnGesture
 
 			dayView.addView(linearLayout);
 		} else {
+			text.setGravity(Gravity.CENTER);
+			text.setPadding(0, 0, 0, 0);
 			if (count > 1)
 				dayView.removeView(dayView.getChildAt(1));
 		}
