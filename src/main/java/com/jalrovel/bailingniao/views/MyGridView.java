@@ -14,15 +14,17 @@ public class MyGridView extends GridView {
 
     public MyGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setSelector(new ColorDrawable(Color.TRANSPARENT));//取消黑色轮廓
     }
 
     public MyGridView(Context context) {
         super(context);
+        setSelector(new ColorDrawable(Color.TRANSPARENT));//取消黑色轮廓
     }
 
     public MyGridView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        // Only this constructor removes the selector highlight.
+        // Each constructor removes the selector highlight.
         setSelector(new ColorDrawable(Color.TRANSPARENT));//取消黑色轮廓
     }
 
