@@ -32,6 +32,7 @@ public class MyTextViewEmo extends TextView implements Runnable {
 
 	public MyTextViewEmo(Context context) {
 		super(context);
+		running = true;
 
 		this.context = context;
 
@@ -44,6 +45,7 @@ public class MyTextViewEmo extends TextView implements Runnable {
 
 	public MyTextViewEmo(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		running = true;
 
 		this.context = context;
 
@@ -83,9 +85,14 @@ public class MyTextViewEmo extends TextView implements Runnable {
 			if (super.hasWindowFocus()) {
 
 				//所有动画更新一次
-				for (int i = 0; i < emoticons.size(); i++) {
-					AnimatedEmoticon emoticon = emoticons.get(i);
-					emoticon.run();
+				Vector<AnimatedEmoticon> list = emoticons;
+				if (list != null) {
+					synchronized (list) {
+						for (int i = 0; i < list.size(); i++) {
+							AnimatedEmoticon emoticon = list.get(i);
+							emoticon.run();
+						}
+					}
 				}
 
 				//通知重画
@@ -114,7 +121,7 @@ public class MyTextViewEmo extends TextView implements Runnable {
 	 */
 	public void stop() {
 		running = false;
-		// After this, emoticons is null, and the refresh loop exits before it is read again.
+		// After this, emoticons is null, and the refresh loop skips it while it is null.
 		emoticons.clear();
 		emoticons = null;
 	}
