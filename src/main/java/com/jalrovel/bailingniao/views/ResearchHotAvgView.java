@@ -280,12 +280,12 @@ public class ResearchHotAvgView extends View {
 		s.setColor(axisTitleColor);
 		canvas.drawText(priceFormat.format((maxPrice - basePrice) / 2),
 				leftMargin
-						- s.measureText(priceFormat.format(maxPrice - basePrice)) - 5,
+						- s.measureText(priceFormat.format((maxPrice - basePrice) / 2)) - 5,
 				topPadding + (chartBottom - topPadding) / 4, s);
 
 		s.setColor(axisTitleColor);
 		canvas.drawText(AppUtils.formatDoubleUnitsWide(maxPrice), leftMargin
-				- s.measureText(priceFormat.format(maxPrice)) - 5, topPadding
+				- s.measureText(AppUtils.formatDoubleUnitsWide(maxPrice)) - 5, topPadding
 				+ 20, s);
 		s.setColor(axisTitleColor);
 		canvas.drawText("09:30", leftMargin + 5, chartBottom + 20, s);
@@ -299,7 +299,8 @@ public class ResearchHotAvgView extends View {
 		s.setAntiAlias(true);
 		// Pixels per unit of value: a range of -2 to 2 on a 400 px chart gives 100 px per unit, so
 		// the value 1 sits 300 px above chartBottom.
-		yScale = (float) ((chartBottom - topPadding) / (maxPrice - minPrice));
+		yScale = maxPrice > minPrice
+				? (float) ((chartBottom - topPadding) / (maxPrice - minPrice)) : 0;
 		if (timesList != null) {
 		
 			Paint bluePaint = new Paint();
@@ -461,7 +462,7 @@ public class ResearchHotAvgView extends View {
 		case MotionEvent.ACTION_MOVE:
 			// Also reached from ACTION_DOWN through the fall-through, so touchX is set as soon as
 			// the finger lands.
-			touchX = event.getRawX();
+			touchX = event.getX();
 			if (touchX >= leftMargin && touchX <= getWidth() - rightMargin) {
 				if (longPressed) {
 					// Stops a scrolling parent from taking over the drag while the crosshair
@@ -472,6 +473,9 @@ public class ResearchHotAvgView extends View {
 			} else {
 				// Returning false on ACTION_DOWN means this view receives no further events of
 				// that gesture.
+				if (event.getAction() == MotionEvent.ACTION_DOWN) {
+					removeCallbacks(longPressRunnable);
+				}
 				return false;
 			}
 			break;
