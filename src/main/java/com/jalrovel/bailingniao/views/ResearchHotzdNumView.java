@@ -248,8 +248,8 @@ public class ResearchHotzdNumView extends View {
             bottomChartWidth = getWidth() - leftMargin - rightMargin;
         }
         // 计算网格参数
-        gridStepY = chartHeight / 0;
-        gridStepX = chartWidth / 0;
+        gridStepY = chartHeight / 1;
+        gridStepX = chartWidth / 1;
         // Half the bottom height, so the three lines drawn in drawBottomAxes sit at the bottom,
         // middle and top of that section.
         bottomGridStep = bottomChartHeight / 2;
@@ -468,8 +468,11 @@ public class ResearchHotzdNumView extends View {
                 lastDownEvent = MotionEvent.obtain(event);
                 // 继续按 ACTION_MOVE 处理
             case MotionEvent.ACTION_MOVE:
-                touchX = event.getRawX();
+                touchX = event.getX();
                 if (touchX < leftMargin || touchX > (getWidth() - rightMargin)) {
+                    if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                        removeCallbacks(longPressRunnable);
+                    }
                     // Returning false on ACTION_DOWN means the rest of that gesture is not
                     // delivered to this view.
                     return false;
