@@ -78,7 +78,7 @@ public class RoundProgressBar extends View {
         paint.setTypeface(Typeface.DEFAULT_BOLD);
         // Truncated to a whole percent; progress 1 of max 3 gives 33.
         int percent = (int) (((float) progress / (float) max) * 100);
-        float textWidth = paint.measureText(percent + "%");
+        float textWidth = text != null ? paint.measureText(text) : 0;
         // Text is drawn only in stroke style, when enabled, above 0% and when text is set.
         if (textVisible && percent != 0 && style == STYLE_STROKE) {
             if (text != null) {
@@ -102,7 +102,7 @@ public class RoundProgressBar extends View {
                 break;
             case STYLE_STROKE: {
                 paint.setStyle(Paint.Style.STROKE);
-                canvas.drawArc(oval, 0, 360 * progress / max, false, paint);
+                canvas.drawArc(oval, 0, max == 0 ? 0 : 360 * progress / max, false, paint);
                 break;
             }
         }
