@@ -277,10 +277,11 @@ public class StockDetailPopup extends PopupWindow implements OnClickListener {
 	 */
 	public void setDepth(ChartRange depth) {
 		priceLevels.clear();
-		if (depth != null)
+		if (depth != null) {
 			priceLevels.addAll(depth.getLevels());
-		priceAdapter.setMaxPrice(depth.getMax());
-		priceAdapter.setMinPrice(depth.getMin());
+			priceAdapter.setMaxPrice(depth.getMax());
+			priceAdapter.setMinPrice(depth.getMin());
+		}
 		priceAdapter.setPriceFormat(priceFormat);
 		priceAdapter.setLabel(stockQuote.getVolume());
 		priceAdapter.setPreviousClose(stockQuote.getPreClose());
