@@ -125,12 +125,13 @@ public class TabPageIndicator extends HorizontalScrollView {
 
     public void rebuildTabs() {
         tabContainer.removeAllViews();
+        tabViews.clear();
         int tabCount = titles.length;
         for (int i = 0; i < tabCount; i++) {
             String title = titles[i];
             addTab(title, i);
         }
-        if(currentIndex > tabCount){
+        if(currentIndex >= tabCount && tabCount > 0){
             currentIndex = tabCount - 1;
         }
         setCurrentItem(currentIndex);
