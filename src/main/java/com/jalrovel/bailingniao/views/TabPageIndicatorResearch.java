@@ -151,7 +151,7 @@ public class TabPageIndicatorResearch extends HorizontalScrollView {
             addTab(titles[i], i);
         }
         // The previous selection carries over to the new titles.
-        if (currentIndex > count) {
+        if (currentIndex >= count && count > 0) {
             currentIndex = count - 1;
         }
         setCurrentItem(currentIndex);
