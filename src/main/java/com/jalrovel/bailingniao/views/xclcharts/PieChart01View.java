@@ -28,8 +28,9 @@ public class PieChart01View extends DefaultPaddingChartView implements Runnable 
     private PieChart renderer = new PieChart();
     private ArrayList<PieData> items = new ArrayList<PieData>();
     private IntCallback itemClickListener;
+    private Thread animThread;
     /**
-     * Index of the last tapped slice. It stays -1 until the first tap.
+     * Index of the last tapped slice. It is -1 until the first tap after setData.
      */
     private int selectedIndex = -1;
 
@@ -71,6 +72,7 @@ public class PieChart01View extends DefaultPaddingChartView implements Runnable 
      */
     public void setData(List<DeptStatItem> list, double sum) {
         items.clear();
+        selectedIndex = -1;
         try {
             if (list != null && list.size() > 0) {
                 for (int i = 0; i < list.size(); i++) {
@@ -99,9 +101,12 @@ public class PieChart01View extends DefaultPaddingChartView implements Runnable 
         }
 
         init();
-        // Each call starts another thread, so calls made close together animate the same items at
-        // once.
-        new Thread(this).start();
+        // Each call stops the previous animation thread, and the new one waits for it to end.
+        if (animThread != null) {
+            animThread.interrupt();
+        }
+        animThread = new Thread(this);
+        animThread.start();
     }
 
     @Override
@@ -123,7 +128,7 @@ public class PieChart01View extends DefaultPaddingChartView implements Runnable 
         }
     }
 
-    private void playAnimation() {
+    private synchronized void playAnimation() {
         try {
             renderer.setDataSource(items);
             // 34 steps, 20 ms apart, with values j * 10 = 10 through 350. The last step forces
