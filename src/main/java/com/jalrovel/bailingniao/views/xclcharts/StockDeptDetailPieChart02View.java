@@ -30,7 +30,7 @@ public class StockDeptDetailPieChart02View extends DefaultPaddingChartView imple
     private String tag = "PieChart02View";
     private PieChart renderer = new PieChart();
 
-    private LinkedList<PieData> points = new LinkedList<PieData>();
+    private volatile LinkedList<PieData> points = new LinkedList<PieData>();
     Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     DecimalFormat formatter = new DecimalFormat("#0.00");
 
@@ -75,8 +75,8 @@ public class StockDeptDetailPieChart02View extends DefaultPaddingChartView imple
     }
 
     public void setData(Route route) {
-        points.clear();
-        // A null route leaves the chart empty and starts no animation.
+        points = new LinkedList<PieData>();
+        // A null route, or one whose totals are both zero, leaves the chart empty and starts no animation.
         if (route == null) {
             return;
         }
@@ -84,8 +84,15 @@ public class StockDeptDetailPieChart02View extends DefaultPaddingChartView imple
         // 100000 give 75 and 25. Labels show the total in units of 10000 with two decimals, so
         // 300000 shows as "30.00".
         double total = (Double.valueOf(route.getSellTotal()) + Double.valueOf(route.getBuyTotal()));
-        points.add(new PieData("", "买入总计(万)：\n" + formatter.format(Double.valueOf(route.getBuyTotal() / 10000.0)), (Double.valueOf(route.getBuyTotal()) / total) * 100, Color.rgb(242, 72, 85), false));
-        points.add(new PieData("", "卖出总计(万)：\n" + formatter.format(Double.valueOf(route.getSellTotal() / 10000.0)), (Double.valueOf(route.getSellTotal()) / total) * 100, Color.rgb(1, 189, 112), false));
+        if (total == 0) {
+            renderer.setDataSource(points);
+            postInvalidate();
+            return;
+        }
+        LinkedList<PieData> data = new LinkedList<PieData>();
+        data.add(new PieData("", "买入总计(万)：\n" + formatter.format(Double.valueOf(route.getBuyTotal() / 10000.0)), (Double.valueOf(route.getBuyTotal()) / total) * 100, Color.rgb(242, 72, 85), false));
+        data.add(new PieData("", "卖出总计(万)：\n" + formatter.format(Double.valueOf(route.getSellTotal() / 10000.0)), (Double.valueOf(route.getSellTotal()) / total) * 100, Color.rgb(1, 189, 112), false));
+        points = data;
         init();
         // Each call starts another animation thread that reads points.
         new Thread(this).start();
@@ -143,20 +150,25 @@ public class StockDeptDetailPieChart02View extends DefaultPaddingChartView imple
      */
     private void playAnimation() {
         try {
-            int maxSetp = points.size();
+            LinkedList<PieData> data = points;
+            int maxSetp = data.size();
             for (int i = 0; i < maxSetp; i++) {
                 Thread.sleep(150);
                 ArrayList<PieData> list = new ArrayList<PieData>();
                 float sum = 0;
                 for (int j = 0; j <= i; j++) {
-                    list.add(points.get(j));
-                    sum = (float) MathHelper.getInstance().add(sum, points.get(j).getPercentage());
+                    list.add(data.get(j));
+                    sum = (float) MathHelper.getInstance().add(sum, data.get(j).getPercentage());
                 }
                 list.add(new PieData("", "", MathHelper.getInstance().sub(100f, sum), Color.argb(1, 0, 0, 0)));
+                if (data != points) {
+                    return;
+                }
                 renderer.setDataSource(list);
                 postInvalidate();
             }
         } catch (Exception e) {
+            Log.e(tag, e.toString());
             Thread.currentThread().interrupt();
         }
     }
