@@ -9,6 +9,9 @@ class DeflateState {
     private static final int BUF_SIZE = 4096;
     private final ZStream z;
     private Deflater deflater;
+    private byte[] input;
+    private int inputLen;
+    private long inputStart;
     byte[] pendingBuf = new byte[BUF_SIZE];
     int pending;
     int pendingOut;
@@ -30,9 +33,16 @@ class DeflateState {
 
     int deflate(int flush) {
         if (z.availIn > 0) {
-            byte[] in = new byte[z.availIn];
-            int len = z.readOutput(in, 0, in.length);
-            deflater.setInput(in, 0, len);
+            int rem = inputLen - (int) (deflater.getBytesRead() - inputStart);
+            byte[] in = new byte[rem + z.availIn];
+            if (rem > 0) {
+                System.arraycopy(input, inputLen - rem, in, 0, rem);
+            }
+            int len = z.readOutput(in, rem, in.length - rem);
+            input = in;
+            inputLen = rem + len;
+            deflater.setInput(in, 0, inputLen);
+            inputStart = deflater.getBytesRead();
         }
         if (flush == 4) {
             deflater.finish();
