@@ -90,25 +90,29 @@ public class ZInflaterInputStream extends FilterInputStream {
             zStream.setOutputRange(out, outoffset, outlen);
             while (true) {
                 int len = source.read(buffer, 0, buffer.length);
-                //原流读取完时，返回-1
-                if (len == -1) {
-                    return result;
+                //原流读取完时，仍处理剩余输入，无输出时返回-1
+                boolean sourceEnded = len == -1;
+                if (sourceEnded) {
+                    len = 0;
                 }
                 // With flush true, input left unconsumed by the last call is kept and the new
                 // 512-byte chunk is appended after it.
                 zStream.setInputRange(buffer, 0, len, true);
                 int err = zStream.deflate(flush);
                 //有输出数据
-                if (zStream.nextOutIndex > 0) {
-                    return zStream.nextOutIndex;
+                if (zStream.nextOutIndex > outoffset) {
+                    return zStream.nextOutIndex - outoffset;
                 }
                 //流结束
                 if (err == 1) {
-                    return 0;
+                    return -1;
                 }
                 //出错（-2、-3）
                 if (err == -2 || err == -3) {
                     throw new ZStreamException("deflating: " + zStream.message);
+                }
+                if (sourceEnded) {
+                    return result;
                 }
             }
         } else {
