@@ -154,6 +154,7 @@ public class AmountActivity extends BaseActivity implements StatusCallback {
     @Override
     public void viewOnClick(View view) {
         start = 0;
+        pullRefreshList.setMode(PullToRefreshBase.Mode.BOTH);
         sortViewId = view.getId();
         switch (view.getId()) {
 
