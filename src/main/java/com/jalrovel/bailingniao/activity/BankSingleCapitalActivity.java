@@ -192,13 +192,10 @@ public class BankSingleCapitalActivity extends BaseActivity implements StatusCal
 
     @Override
     public void viewOnClick(View v) {
-        startOffset = 0;
-        listView4.setMode(PullToRefreshBase.Mode.BOTH);
-        sortViewId = v.getId();
         switch (v.getId()) {
             case R.id.zs_layout:
                 StockNavigator.openStockDetail(stockSymbol, activity);
-                break;
+                return;
             case R.id.num_text:
                 sortType = 9;
                 if (sortOrder == 2) {
@@ -288,6 +285,9 @@ public class BankSingleCapitalActivity extends BaseActivity implements StatusCal
                 }
                 break;
         }
+        startOffset = 0;
+        listView4.setMode(PullToRefreshBase.Mode.BOTH);
+        sortViewId = v.getId();
         requestStockList(domain, 10017, stockSymbol);
         progressDialog.show();
     }
