@@ -197,6 +197,12 @@ public class RegisterActivity extends BaseActivity {
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
     class SmsCountDownTimer extends CountDownTimer{
 
         public SmsCountDownTimer(long millisInFuture, long countDownInterval) {
