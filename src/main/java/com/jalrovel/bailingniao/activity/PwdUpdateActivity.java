@@ -197,6 +197,12 @@ public class PwdUpdateActivity extends BaseActivity {
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
     class CodeCountDownTimer extends CountDownTimer {
 
         public CodeCountDownTimer(long millisInFuture, long countDownInterval) {
