@@ -110,4 +110,29 @@ public class SelectStockTest extends AppTestBase {
         ListView days = (ListView) past.findViewById(R.id.pull_refresh_list);
         assertEquals(4, days.getAdapter().getCount());
     }
+
+    /** The 5-second refresh reloads the index totals; each formula's share of all stocks stays as it was. */
+    @Test
+    public void stockPoolSharesStayTheSameWhenTheTotalsRefresh() throws Exception {
+        final SelectStockPoolActivity pool = open(SelectStockPoolActivity.class, null);
+        final GridView select = (GridView) pool.findViewById(R.id.select_view);
+        waitFor(() -> select.getChildCount() > 0 && shares(select).contains("%"));
+        String first = shares(select);
+        final int asked = server.requests.size();
+        waitFor(() -> {
+            String sent = sentSince(asked);
+            return sent.contains("synid=10011") && sent.indexOf('\n', sent.indexOf("synid=10011")) > 0; // the refresh's index request, then the pool's
+        });
+        Thread.sleep(300);
+        waitFor(() -> true);
+        assertEquals(first, shares(select));
+    }
+
+    private static String shares(GridView grid) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            sb.append(((TextView) grid.getChildAt(i).findViewById(R.id.upnum_text)).getText()).append('\n');
+        }
+        return sb.toString();
+    }
 }
