@@ -192,6 +192,17 @@ public class MarketTest extends AppTestBase {
     }
 
     @Test
+    public void aSectorsSummaryTapOpensItsDetailAndLeavesTheSortedListAlone() throws Exception {
+        BankSingleActivity bank = start(BankSingleActivity.class, new Intent().putExtra("StockHotItem", "SH880471").putExtra("setdomain", 200));
+        shows(bank, "名称\n最新价\n[sortrow]涨跌幅\n", "平安银行\nSZ000001\n");
+        bank.findViewById(R.id.zs_layout).performClick();
+        assertNotNull(nextStarted());
+        Thread.sleep(300);
+        waitFor(() -> true);
+        assertTrue(textOf(bank).contains("名称\n最新价\n[sortrow]涨跌幅\n"));
+    }
+
+    @Test
     public void rankingsSortByTheTappedColumn() throws Exception {
         HslActivity turnover = start(HslActivity.class, new Intent());
         shows(turnover, "换手率排行", "爱尔眼科\nSZ300015\n14.06\n-9.99%");
