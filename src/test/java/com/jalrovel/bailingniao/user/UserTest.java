@@ -216,6 +216,17 @@ public class UserTest extends AppTestBase {
     }
 
     @Test
+    public void aNicknameTypedWithATrailingSpaceIsKeptAsTheServerStoredIt() throws Exception {
+        BackendServer.User u = user("13916000056");
+        UserNickUpdateActivity nick = open(UserNickUpdateActivity.class, new Intent(MyApplication.getContext(), UserNickUpdateActivity.class).putExtra("type", 0));
+        ((EditText) nick.findViewById(R.id.nick_text)).setText("小鸟飞飞 ");
+        nick.findViewById(R.id.login_btn).performClick();
+        waitFor(() -> nick.isFinishing());
+        assertEquals("小鸟飞飞", u.name);
+        assertEquals("小鸟飞飞", MyApplication.socketClient.getNickName());
+    }
+
+    @Test
     public void avatarFromAlbumIsCroppedUploadedAndSaved() throws Exception {
         final BackendServer.User u = user("13916000053");
         UserInfoActivity info = open(UserInfoActivity.class, null);
