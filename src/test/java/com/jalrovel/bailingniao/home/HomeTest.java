@@ -35,7 +35,9 @@ import com.jalrovel.bailingniao.activity.UserMessageActivity;
 import com.jalrovel.bailingniao.activity.VipKitActivity;
 import com.jalrovel.bailingniao.activity.WebServiceActivity;
 import com.jalrovel.bailingniao.activity.YsclActivity;
+import com.jalrovel.bailingniao.adapter.HotTrackAdapter;
 import com.jalrovel.bailingniao.application.MyApplication;
+import com.jalrovel.bailingniao.bean.StockQuote2;
 import com.jalrovel.bailingniao.util.PrefsUtil;
 import com.jalrovel.bailingniao.util.JsBridge;
 import com.jalrovel.bailingniao.views.TabPageIndicator;
@@ -217,5 +219,16 @@ public class HomeTest extends AppTestBase {
         shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
         waitFor(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:huizhitu("));
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("symbol"));
+    }
+
+    @Test
+    public void hotTrackRowWithoutCountsStillShows() throws Exception {
+        HotTrackActivity hot = open(HotTrackActivity.class, null);
+        StockQuote2 sector = new StockQuote2(); // a sector whose rise, flat and fall counts the feed left out
+        sector.setName("新板块");
+        sector.setPrice("10.50");
+        sector.setPreClose("10.00");
+        View row = new HotTrackAdapter(hot, java.util.Arrays.asList(sector)).getView(0, null, hot.listView);
+        assertEquals("新板块", ((TextView) row.findViewById(R.id.name_text)).getText().toString());
     }
 }
