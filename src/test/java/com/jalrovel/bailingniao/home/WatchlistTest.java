@@ -19,7 +19,9 @@ import com.jalrovel.bailingniao.activity.OptionalEditActivity;
 import com.jalrovel.bailingniao.activity.SearchActivity;
 import com.jalrovel.bailingniao.activity.StartActivity;
 import com.jalrovel.bailingniao.activity.StockDetailActivity;
+import com.jalrovel.bailingniao.adapter.OptionalStockAdapter;
 import com.jalrovel.bailingniao.application.MyApplication;
+import com.jalrovel.bailingniao.bean.StockQuote;
 import com.jalrovel.bailingniao.bean.OptionalStock;
 import com.jalrovel.bailingniao.database.SelfDao;
 import com.jalrovel.bailingniao.parser.PinyinUtil;
@@ -161,5 +163,23 @@ public class WatchlistTest extends AppTestBase {
         edit.findViewById(R.id.all_layout).performClick();
         edit.findViewById(R.id.del_btn).performClick();
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void watchlistRowOfAStockMissingFromTheCodeListShowsItsOwnName() throws Exception {
+        MainOptionalActivity optional = open(MainOptionalActivity.class, null);
+        StockQuote known = new StockQuote();
+        known.setCode("SZ000001");
+        known.setName("平安银行");
+        known.setPrice("10.67");
+        known.setPreClose("10.52");
+        StockQuote listedToday = new StockQuote(); // not yet in the code list the app loaded
+        listedToday.setCode("SZ301999");
+        listedToday.setName("新股");
+        OptionalStockAdapter adapter = new OptionalStockAdapter(optional, Arrays.asList(known, listedToday));
+        View row = adapter.getView(0, null, null);
+        row = adapter.getView(1, row, null); // the list reuses the row scrolled away
+        assertEquals("新股", ((TextView) row.findViewById(R.id.stock_name)).getText().toString());
+        assertEquals("--", ((TextView) row.findViewById(R.id.price_text)).getText().toString());
     }
 }
