@@ -151,6 +151,12 @@ public class GameActivity extends BaseActivity implements Callback {
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        JclService.setListener(null);
+    }
+
+    @Override
     public void viewOnClick(View v) {
         switch (v.getId()) {
             case R.id.tab_text1://收益总榜
