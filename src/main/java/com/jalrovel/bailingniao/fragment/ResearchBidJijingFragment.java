@@ -169,6 +169,12 @@ public class ResearchBidJijingFragment extends BaseFragment implements OnClickLi
 
 	}
 
+	@Override
+	public void onPause() {
+		super.onPause();
+		JclService.setListener(null);
+	}
+
 
 
 
