@@ -185,6 +185,12 @@ public class ResearchDijiaFragment extends Fragment implements View.OnClickListe
             }
 	    });
     }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        JclService.setListener(null);
+    }
     
     @Override
     public void onDestroy() {
