@@ -194,6 +194,12 @@ public class ResearchFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        JclService.setListener(null);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         context.unregisterReceiver(refreshReceiver);
