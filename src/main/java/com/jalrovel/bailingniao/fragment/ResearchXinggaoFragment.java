@@ -187,6 +187,12 @@ public class ResearchXinggaoFragment extends Fragment implements View.OnClickLis
             }
 	    });
     }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        JclService.setListener(null);
+    }
     
     @Override
     public void onDestroy() {
