@@ -75,6 +75,8 @@ public class StockListAdapter2 extends BaseAdapter{
 				if (yesPrice == 0 || todayPrice == 0) {
 					holder.priceView.setText("--");
 					holder.amountView.setText("--");
+					holder.priceView.setTextColor(context.getResources().getColor(R.color.stock_gary_text_color));
+					holder.amountView.setTextColor(context.getResources().getColor(R.color.stock_gary_text_color));
 				} else {
 					double temp1 = todayPrice-yesPrice;
 					// Change is a percentage of the previous close. For example, a previous close
@@ -101,6 +103,8 @@ public class StockListAdapter2 extends BaseAdapter{
 			} catch (Exception e) {
 				holder.priceView.setText("--");
 				holder.amountView.setText("--");
+				holder.priceView.setTextColor(context.getResources().getColor(R.color.stock_gary_text_color));
+				holder.amountView.setTextColor(context.getResources().getColor(R.color.stock_gary_text_color));
 			}
 		}
 		return convertView;
