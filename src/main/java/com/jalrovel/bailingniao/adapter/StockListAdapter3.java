@@ -76,6 +76,8 @@ public class StockListAdapter3 extends BaseAdapter {
 					holder.priceText.setText("--");
 					holder.zdfText.setText("--");
 					holder.zdText.setText("--");
+					holder.priceText.setTextColor(activity.getResources().getColor(R.color.stock_gary_text_color));
+					holder.zdfText.setTextColor(activity.getResources().getColor(R.color.stock_gary_text_color));
 				}else{
 					double hangfu = nowPrice - preClosePrice;
 					holder.priceText.setText(AppUtils.formatFloatUnits(nowPrice));
@@ -106,6 +108,8 @@ public class StockListAdapter3 extends BaseAdapter {
 				holder.zdfText.setText("--");
 				holder.closeText.setText("--");
 				holder.zdText.setText("--");
+				holder.priceText.setTextColor(activity.getResources().getColor(R.color.stock_gary_text_color));
+				holder.zdfText.setTextColor(activity.getResources().getColor(R.color.stock_gary_text_color));
 			}
 			try{
 				// Open, high and low are parsed in separate tries, so one bad field does not blank
