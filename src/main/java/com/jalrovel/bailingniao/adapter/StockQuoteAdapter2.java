@@ -87,6 +87,8 @@ public class StockQuoteAdapter2 extends BaseAdapter {
                     holder.priceText.setText("--");
                     holder.zdfText.setText("--");
                     holder.zdText.setText("--");
+                    holder.priceText.setTextColor(activity.getResources().getColor(R.color.stock_gary_text_color));
+                    holder.zdfText.setTextColor(activity.getResources().getColor(R.color.stock_gary_text_color));
                 } else {
                     // Example: previous close 10.00 and latest 10.50 give d = 0.50 and 0.50 /
                     // 10.00 * 100 = 5.00%.
@@ -120,6 +122,8 @@ public class StockQuoteAdapter2 extends BaseAdapter {
                 holder.zdfText.setText("--");
                 holder.closeText.setText("--");
                 holder.zdText.setText("--");
+                holder.priceText.setTextColor(activity.getResources().getColor(R.color.stock_gary_text_color));
+                holder.zdfText.setTextColor(activity.getResources().getColor(R.color.stock_gary_text_color));
             }
 
             try {
