@@ -73,6 +73,8 @@ public class StockRankAdapter extends BaseAdapter{
 				if (yesPrice == 0 || todayPrice == 0) {
 					holder.priceView.setText("--");
 					holder.amountView.setText("--");
+					holder.priceView.setTextColor(context.getResources().getColor(R.color.stock_gary_text_color));
+					holder.amountView.setTextColor(context.getResources().getColor(R.color.stock_gary_text_color));
 				} else {
 					double temp1 = todayPrice-yesPrice;
 					// Percentage of the previous close. For example, 10.00 to 10.50 gives 5.00%,
@@ -101,6 +103,8 @@ public class StockRankAdapter extends BaseAdapter{
 				// Any unparsable price string blanks both the price and the change.
 				holder.priceView.setText("--");
 				holder.amountView.setText("--");
+				holder.priceView.setTextColor(context.getResources().getColor(R.color.stock_gary_text_color));
+				holder.amountView.setTextColor(context.getResources().getColor(R.color.stock_gary_text_color));
 			}
 		}
 		return convertView;
