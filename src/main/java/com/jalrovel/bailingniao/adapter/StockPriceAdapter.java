@@ -81,6 +81,7 @@ public class StockPriceAdapter extends BaseAdapter {
 				float newPrice = Float.valueOf(stockQuote.getPrice());
 				if (closePrice == 0 || newPrice == 0) {
 					holder.stockPrice.setText("--");
+					holder.stockPrice.setTextColor(context.getResources().getColor(R.color.stock_gary_text_color));
 				} else {
 					double zd = newPrice - closePrice;
 
@@ -96,6 +97,7 @@ public class StockPriceAdapter extends BaseAdapter {
 				}
 			} catch (Exception e) {
 				holder.stockPrice.setText("--");
+				holder.stockPrice.setTextColor(context.getResources().getColor(R.color.stock_gary_text_color));
 			}
 
 		}
