@@ -91,11 +91,12 @@ public class TeacherPointAdapter extends BaseAdapter {
 			// A read count of 35 shows as "35人阅读".
 			holder.numText.setText(item.getReadCount()+"人阅读");
 
-			// Only ParseException is caught. On failure the time text is left unchanged.
+			// Only ParseException is caught. On failure the time text is cleared.
 			try {
 				Date date = dateTimeFormat.parse(item.getTime());
 				holder.timeText.setText(timeFormat.format(date));
 			} catch (ParseException e) {
+				holder.timeText.setText("");
 				e.printStackTrace();
 			}
 		}
