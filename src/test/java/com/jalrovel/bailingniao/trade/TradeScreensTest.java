@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -20,6 +21,7 @@ import com.jalrovel.bailingniao.activity.MainHomePageActivity;
 import com.jalrovel.bailingniao.activity.StockDetailActivity;
 import com.jalrovel.bailingniao.activity.TradeEarningsActivity;
 import com.jalrovel.bailingniao.activity.TradeMainActivity;
+import com.jalrovel.bailingniao.adapter.RankEarningsAdapter;
 import com.jalrovel.bailingniao.application.MyApplication;
 import com.jalrovel.bailingniao.bean.PriceLevel2;
 import com.jalrovel.bailingniao.parser.StockDataParser;
@@ -34,12 +36,15 @@ import com.jalrovel.bailingniao.trade.activity.SimulationSellActivity;
 import com.jalrovel.bailingniao.trade.activity.SimulationTradeActivity;
 import com.jalrovel.bailingniao.trade.activity.SimulationTradeHisActivity;
 import com.jalrovel.bailingniao.trade.data.model.AvailableVolResponse;
+import com.jalrovel.bailingniao.trade.model.BankBalance;
 import com.jalrovel.bailingniao.trade.service.SocketTradeService;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Scanner;
 
 import org.junit.Before;
@@ -110,6 +115,22 @@ public class TradeScreensTest extends AppTestBase {
         assertTrue(contest.progressDialog.isShowing());
         contest.findViewById(R.id.trade_btn).performClick();
         assertEquals(TradeEarningsActivity.class, started(nextStarted()));
+    }
+
+    /** The contest ranking's earnings row on a device whose locale writes a decimal comma. */
+    @Test
+    public void contestRankingShowsEarningsInACommaDecimalLocale() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            BankBalance balance = new BankBalance();
+            balance.setCurrency("trade15");
+            balance.setBalance(12.5);
+            View row = new RankEarningsAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(balance), 0).getView(0, null, null);
+            assertEquals("12,50%", ((TextView) row.findViewById(R.id.earnings_text)).getText().toString());
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test
