@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +23,8 @@ import com.jalrovel.bailingniao.activity.ResearchCowActivity;
 import com.jalrovel.bailingniao.activity.ResearchLimitUpActivity;
 import com.jalrovel.bailingniao.activity.ResearchStockActivity;
 import com.jalrovel.bailingniao.activity.StockDetailActivity;
+import com.jalrovel.bailingniao.model.Daily;
+import com.jalrovel.bailingniao.parser.StockRepository;
 import com.jalrovel.bailingniao.views.TabPageIndicatorResearch;
 
 import org.junit.Before;
@@ -107,5 +111,21 @@ public class ResearchTest extends AppTestBase {
         ((TabPageIndicatorResearch) bid.findViewById(R.id.slide_bar_period)).tabViews.get(2).performClick();
         waitFor(() -> shownList(bid).getCount() > 1);
         assertTrue(textOf(bid).contains("名称\n最新价\n涨跌幅\n3日涨幅\n5日涨幅\n京东方A\nSZ000725\n4.38\n10.05%\n16.80%\n19.67%\n"));
+    }
+
+    /** A call-auction row reused for a stock the code lists do not know yet shows that stock, not the one before. */
+    @Test
+    public void callAuctionRowOfAStockMissingFromTheCodeListsShowsItsOwnData() throws Exception {
+        research.findViewById(R.id.tab_text3).performClick();
+        final Activity bid = research.getLocalActivityManager().getCurrentActivity();
+        waitFor(() -> shownList(bid).getCount() > 2);
+        ListView list = shownList(bid);
+        ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        final Daily second = (Daily) rows.getItem(1);
+        StockRepository.getInstance().szList.removeIf(s -> s.getCode().equals(second.getStockCode()));
+        StockRepository.getInstance().shList.removeIf(s -> s.getCode().equals(second.getStockCode()));
+        View row = rows.getView(1, rows.getView(0, null, list), list);
+        assertEquals(second.getStockName(), ((TextView) row.findViewById(R.id.stock_name)).getText().toString());
+        assertEquals(second.getStockCode(), ((TextView) row.findViewById(R.id.stock_code)).getText().toString());
     }
 }
