@@ -72,4 +72,18 @@ public class StockListAdapterTest {
         assertEquals("--", text(suspended, R.id.price_text).getText().toString());
         assertEquals("10.00", text(suspended, R.id.close_text).getText().toString());
     }
+
+    @Test
+    public void aRisingRowReusedForASuspendedStockShowsItsDashesGrey() {
+        HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+        StockListAdapter adapter = new StockListAdapter(activity, Arrays.asList(
+                quote("浦发银行", "SH600000", "10", "10.5"), quote("停牌股", "SZ000002", "10", "0")));
+        FrameLayout parent = new FrameLayout(activity);
+        int grey = activity.getResources().getColor(R.color.stock_gary_text_color);
+
+        View row = adapter.getView(1, adapter.getView(0, null, parent), parent);
+        assertEquals("--", text(row, R.id.zdf_text).getText().toString());
+        assertEquals(grey, text(row, R.id.price_text).getCurrentTextColor());
+        assertEquals(grey, text(row, R.id.zdf_text).getCurrentTextColor());
+    }
 }
