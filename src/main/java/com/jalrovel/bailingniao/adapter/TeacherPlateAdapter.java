@@ -82,13 +82,14 @@ public class TeacherPlateAdapter extends BaseAdapter {
 				holder.priceText.setText("免费");
 			}
 			
-			// One catch covers both parses, so if either fails the date line is left unchanged.
+			// One catch covers both parses, so if either fails the date line is cleared.
 			try {
 				String startTimeStr = dateFormat.format(dateTimeFormat.parse(item.getStartTime()));
 				String endTimeStr = dateFormat.format(dateTimeFormat.parse(item.getEndTime()));
 				
 				holder.timeText.setText("服务日期 "+startTimeStr+" 至 "+endTimeStr);
 			} catch (Exception e) {
+				holder.timeText.setText("");
 				e.printStackTrace();
 			}
 			
