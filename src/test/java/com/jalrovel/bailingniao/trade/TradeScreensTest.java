@@ -207,6 +207,17 @@ public class TradeScreensTest extends AppTestBase {
     }
 
     @Test
+    public void buyWithACodeOfNoStockSaysTheCodeIsWrong() throws Exception {
+        final Activity buy = tab(new Intent(RuntimeEnvironment.getApplication(), TradeMainActivity.class).putExtra("index", 0));
+        assertTrue(buy instanceof SimulationBuyActivity);
+        ((EditText) buy.findViewById(R.id.code_text)).setText("999999");
+        ((EditText) buy.findViewById(R.id.buy_price_text)).setText("10.00");
+        ((EditText) buy.findViewById(R.id.buy_num_text)).setText("100");
+        buy.findViewById(R.id.buy_btn).performClick();
+        assertEquals("股票代码错误！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void sellFillsTheQuoteAndChecksCodeAndQuantity() throws Exception {
         final Activity sell = tab(new Intent(RuntimeEnvironment.getApplication(), TradeMainActivity.class).putExtra("index", 1));
         assertTrue(sell instanceof SimulationSellActivity);
