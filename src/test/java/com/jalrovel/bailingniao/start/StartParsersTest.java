@@ -54,6 +54,11 @@ public class StartParsersTest {
         assertEquals("6.97", q.getPrice());
         assertEquals("0.29", q.getChangePercent());
         assertEquals(204004.79 * 10000, Double.parseDouble(q.getFloatValue()), 0.01);
+
+        StockQuote unknown = parser.parseLevelQuote("REPORT,synid=10030\r\n1\r\nSH609999,UP=7.65,DOWN=6.26,LEVEL=1\r\n"
+                + "6.95,120000,83400000,6.90,6.96,7.02,6.95,6.97,4.30,0.02,0.29,0.41,1.73,15:00:00,50000,70000,1.05,29352.2,204004.79,204004.79");
+        assertEquals("SH609999", unknown.getCode());
+        assertNull(unknown.getPrice());
     }
 
     @Test
