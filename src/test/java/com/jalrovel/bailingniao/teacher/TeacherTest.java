@@ -40,7 +40,11 @@ import com.jalrovel.bailingniao.activity.TeacherStrategyRankingActivity;
 import com.jalrovel.bailingniao.activity.TeacherStrategysRankingActivity;
 import com.jalrovel.bailingniao.activity.TeachertExpertAskActivity;
 import com.jalrovel.bailingniao.application.MyApplication;
+import com.jalrovel.bailingniao.model.Strategy2;
+import com.jalrovel.bailingniao.parser.ResponseParser;
 import com.tencent.qcloud.ui.ChatInput;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -115,6 +119,14 @@ public class TeacherTest extends AppTestBase {
         home.findViewById(R.id.info_btn).performClick();
         TeacherInfoDetailActivity bio = open(TeacherInfoDetailActivity.class, started(TeacherInfoDetailActivity.class));
         assertEquals("十五年证券从业经验", text(bio.findViewById(R.id.desc_text)));
+    }
+
+    @Test
+    public void liveFeedItemWithoutPlatesOrStrategiesIsKept() {
+        List<Strategy2> items = ResponseParser.getInstance().parseStrategies("{\"code\":0,\"jsonList\":[{\"createTime\":\"2024-01-05 09:30:00\","
+                + "\"tlpoint\":\"大盘震荡\",\"insertStr\":\"{}\"}]}");
+        assertEquals(1, items.size());
+        assertEquals("大盘震荡", items.get(0).getContent());
     }
 
     @Test
