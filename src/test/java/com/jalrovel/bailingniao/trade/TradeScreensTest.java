@@ -239,6 +239,17 @@ public class TradeScreensTest extends AppTestBase {
     }
 
     @Test
+    public void sellOfAnUnknownCodeAsksForTheCode() throws Exception {
+        Activity sell = tab(new Intent(RuntimeEnvironment.getApplication(), TradeMainActivity.class).putExtra("index", 1));
+        waitForToast();
+        ((EditText) sell.findViewById(R.id.code_text)).setText("999999");
+        ((EditText) sell.findViewById(R.id.buy_price_text)).setText("10.00");
+        ((EditText) sell.findViewById(R.id.buy_num_text)).setText("100");
+        sell.findViewById(R.id.buy_btn).performClick();
+        assertEquals("股票代码错误！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void revokeWaitsForTheTradeServer() throws Exception {
         Activity revoke = tab(new Intent(RuntimeEnvironment.getApplication(), TradeMainActivity.class).putExtra("index", 2));
         assertTrue(revoke instanceof SimulationRevokeActivity);
