@@ -90,6 +90,13 @@ public class KlineIndicatorTest {
     }
 
     @Test
+    public void dmiOfFewerBarsThanItsSeedsStaysEmpty() {
+        List<KlineBar> bars = compute(42);
+        assertEquals(6, bars.size());
+        assertTrue(Float.isNaN(bars.get(5).getAdx()));
+    }
+
+    @Test
     public void scrollingPastTheOldestBarAsksOnceForOlderData() {
         List<KlineBar> bars = new ArrayList<KlineBar>();
         for (int i = 0; i < 120; i++) {
