@@ -13,6 +13,7 @@ import com.jalrovel.bailingniao.trade.model.Verification;
 import com.jalrovel.bailingniao.trade.service.codec.HeaderCodec;
 import com.jalrovel.bailingniao.trade.service.codec.RequestEncoder;
 import com.jalrovel.bailingniao.trade.service.codec.RequestEncoder2;
+import com.jalrovel.bailingniao.trade.service.codec.ResponseDecoder;
 import com.jalrovel.bailingniao.trade.service.codec.ResponseDecoder2;
 import com.jalrovel.inflate.ZlibUtils;
 
@@ -112,6 +113,15 @@ public class TradeCodecTest {
 		try {
 			ResponseDecoder2.decodeEntrustListResponse("{\"status\":0}".getBytes("UTF-8"));
 			fail("a success reply without records must not decode");
+		} catch (Exception expected) {
+		}
+	}
+
+	@Test
+	public void accountFundsReplyWithoutDataIsNoSuccess() throws Exception {
+		try {
+			ResponseDecoder.decodeJsonResponse("{\"status\":0,\"describe\":\"\"}".getBytes("UTF-8"));
+			fail("a success reply without data must not decode");
 		} catch (Exception expected) {
 		}
 	}
