@@ -648,7 +648,7 @@ public class ZsFstView extends View {
         switch (event.getAction()) {
 
             case MotionEvent.ACTION_DOWN: {
-                touchX = event.getRawX();
+                touchX = event.getX();
                 doubleClickFired = false;
                 // A down while the crosshair is shown only dismisses it; otherwise the crosshair
                 // is scheduled.
@@ -657,7 +657,7 @@ public class ZsFstView extends View {
                     removeCallbacks(showCrosshairRunnable);
                     postInvalidate();
                     getParent().requestDisallowInterceptTouchEvent(false);
-                } else if (touchX >= leftPadding) {
+                } else if (touchX >= leftPadding && touchX <= getWidth() - rightPadding) {
                     postDelayed(showCrosshairRunnable, 200);
                 }
                 // This must run before lastDownEvent is overwritten below.
@@ -673,7 +673,7 @@ public class ZsFstView extends View {
             // outside the plot means the rest of that gesture is not delivered to this view.
             case MotionEvent.ACTION_MOVE: {
 
-                touchX = event.getRawX();
+                touchX = event.getX();
 
                 if (touchX < leftPadding || touchX > getWidth() - rightPadding) {
                     return false;
