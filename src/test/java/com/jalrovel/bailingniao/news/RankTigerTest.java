@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.ListView;
@@ -24,10 +25,15 @@ import com.jalrovel.bailingniao.activity.RankTigerMainActivity;
 import com.jalrovel.bailingniao.activity.RankTigerStockActivity;
 import com.jalrovel.bailingniao.activity.StockDetailActivity;
 import com.jalrovel.bailingniao.model.DeptGroup;
+import com.jalrovel.bailingniao.model.DeptStatItem;
+import com.jalrovel.bailingniao.views.xclcharts.PieChart01View;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -124,5 +130,41 @@ public class RankTigerTest extends AppTestBase {
         assertFalse(group.getStocks().isEmpty());
         groups.expandGroup(0);
         waitFor(() -> !"0".equals(group.getStocks().get(0).getPrice()));
+    }
+
+    private static List<DeptStatItem> concepts(int count) {
+        List<DeptStatItem> list = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            DeptStatItem item = new DeptStatItem();
+            item.setName("概念" + i);
+            item.setAmount("100");
+            list.add(item);
+        }
+        return list;
+    }
+
+    /** Taps the concept pie 80 px from its centre at the given angle (0 is 3 o'clock, clockwise). */
+    private static void tapPie(PieChart01View pie, double degrees) {
+        float x = 200 + (float) (80 * Math.cos(Math.toRadians(degrees)));
+        float y = 202.5f + (float) (80 * Math.sin(Math.toRadians(degrees)));
+        pie.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void conceptPieTapAfterReloadWithFewerConcepts() throws Exception {
+        final PieChart01View pie = new PieChart01View(RuntimeEnvironment.getApplication());
+        pie.layout(0, 0, 400, 400);
+        final int[] tapped = {-1};
+        pie.setItemClickListener(index -> tapped[0] = index);
+        pie.setData(concepts(5), 500);
+        waitFor(() -> {
+            tapPie(pie, 324);
+            return tapped[0] == 4;
+        });
+        pie.setData(concepts(2), 200);
+        waitFor(() -> {
+            tapPie(pie, 90);
+            return tapped[0] == 0;
+        });
     }
 }
