@@ -180,6 +180,12 @@ public class DriveFactorActivity extends BaseActivity {
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        JclService.setListener(null);
+    }
+
+    @Override
     public void viewOnClick(View v) {
     }
 }
