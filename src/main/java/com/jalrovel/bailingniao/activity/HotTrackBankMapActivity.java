@@ -258,6 +258,12 @@ public class HotTrackBankMapActivity extends BaseActivity implements StatusCallb
         });
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        JclService.setListener(null);
+    }
+
     /**
      * The parameter names do not match the wire keys. The synId argument is sent as "coltype" (and
      * in sortid), while level is sent as "synid". Paging always starts at 0.
