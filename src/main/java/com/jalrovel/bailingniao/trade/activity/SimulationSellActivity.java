@@ -217,6 +217,12 @@ public class SimulationSellActivity extends BaseActivity implements StatusCallba
             }
         });
     }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        JclService.setListener(null);
+    }
     
     private void loadData(String code, String sessionKey, int pageSize, int pageIndex)
     {
