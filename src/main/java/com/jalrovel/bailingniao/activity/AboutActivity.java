@@ -104,7 +104,7 @@ public class AboutActivity extends BaseActivity {
     }
 
     private void loadData() {
-        ChatRequests.getInstance().requestVerify(handler, null);
+        ChatRequests.getInstance().requestShare(handler, null);
     }
 
     private int type = 0;

@@ -128,7 +128,7 @@ public class BindPhoneActivity extends BaseActivity {
         AjaxParams params = new AjaxParams();
         params.put("phone", phone);
         params.put("telephone", telephone);
-        ChatRequests.getInstance().requestByUrl(bindHandler, params);
+        ChatRequests.getInstance().requestAvatar(bindHandler, params);
     }
 
     @Override
@@ -145,7 +145,7 @@ public class BindPhoneActivity extends BaseActivity {
                     progressDialog.showSafely();
                     AjaxParams params = new AjaxParams();
                     params.put("phone", phoneCheck);
-                    ChatRequests.getInstance().requestFriends(codeHandler, params);
+                    ChatRequests.getInstance().requestSendMessageAuth(codeHandler, params);
                 }
                 break;
             case R.id.sub_btn:

@@ -93,7 +93,7 @@ public class DriveFactorActivity extends BaseActivity {
 
     private void loadDrivers() {
         AjaxParams params = new AjaxParams();
-        ChatRequests.getInstance().requestSubmit(driverHandler, params);
+        ChatRequests.getInstance().requestDrivingFactorList(driverHandler, params);
     }
 
     private void requestDfcGroups(int dirvId) {
@@ -101,7 +101,7 @@ public class DriveFactorActivity extends BaseActivity {
         params.put("dirvId", "" + dirvId);
         params.put("pageNo", "" + pageNo);
         params.put("count", "" + pageSize);
-        ChatRequests.getInstance().requestSubmit(dfcHandler, params);
+        ChatRequests.getInstance().requestDrivingFactorList(dfcHandler, params);
     }
 
     private Handler driverHandler = new Handler() {

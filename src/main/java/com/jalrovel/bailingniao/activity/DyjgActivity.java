@@ -88,7 +88,7 @@ public class DyjgActivity extends BaseActivity {
         params.put("soundStrategId", "" + soundStrategId);
         params.put("count", "" + pageSize);
         params.put("pageNo", "" + pageNo);
-        ChatRequests.getInstance().requestInvite(handler, params);
+        ChatRequests.getInstance().requestSoundStrategyList(handler, params);
     }
 
     private Handler handler = new Handler() {

@@ -109,7 +109,7 @@ public class FindPwdActivity extends BaseActivity {
             AjaxParams params = new AjaxParams();
             params.put("phone", phone);
             params.put("pwd", after);
-            ChatRequests.getInstance().requestMessages(resetHandler, params);
+            ChatRequests.getInstance().requestResetPw(resetHandler, params);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -131,7 +131,7 @@ public class FindPwdActivity extends BaseActivity {
                         progressDialog.showSafely();
                         AjaxParams params = new AjaxParams();
                         params.put("phone", phoneV);
-                        ChatRequests.getInstance().requestFriends(codeHandler, params);
+                        ChatRequests.getInstance().requestSendMessageAuth(codeHandler, params);
                     }
                 }
                 break;

@@ -329,7 +329,7 @@ public class GameActivity extends BaseActivity implements Callback {
                 }
             }
             params.put("phone", sb.toString());
-            ChatRequests.getInstance().requestPreview(recordHandler, params);
+            ChatRequests.getInstance().requestUserByName(recordHandler, params);
         }
     }
 }

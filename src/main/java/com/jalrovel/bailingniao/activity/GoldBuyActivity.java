@@ -116,7 +116,7 @@ public class GoldBuyActivity extends BaseActivity {
 
     private void loadItems() {
         AjaxParams params = new AjaxParams();
-        ChatRequests.getInstance().requestDownload(itemsHandler, params);
+        ChatRequests.getInstance().requestLivePay(itemsHandler, params);
     }
 
     @Override

@@ -82,7 +82,7 @@ public class GoldRecordActivity extends BaseActivity {
 	private void loadRecords(String username) {
 		AjaxParams params = new AjaxParams();
 		params.put("username", username);
-		ChatRequests.getInstance().requestBlock(handler, params);
+		ChatRequests.getInstance().requestGoldSpend(handler, params);
 	}
 
 	/**

@@ -336,14 +336,14 @@ public class LiveActivity extends BaseActivity implements ChatView, ITXLivePlayL
         params.put("id", id);
         params.put("count", "" + count);
         params.put("pageNo", "" + page);
-        ChatRequests.getInstance().requestSync(messageListHandler, params);
+        ChatRequests.getInstance().requestTeacherLiveContent(messageListHandler, params);
     }
 
     private void loadPointCount(String id, int sorttype) {
         AjaxParams params = new AjaxParams();
         params.put("pointId", id);
         params.put("sorttype", "" + sorttype);
-        ChatRequests.getInstance().requestBackup(countHandler, params);
+        ChatRequests.getInstance().requestIntoTeacherLive(countHandler, params);
     }
 
 

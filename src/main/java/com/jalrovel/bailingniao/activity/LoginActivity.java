@@ -145,7 +145,7 @@ public class LoginActivity extends BaseActivity {
                             crc32.update(params.toString().getBytes());
                             params.put("", crc32.getValue() + "");
 
-                            ChatRequests.getInstance().requestNotice(verifyHandler, params);
+                            ChatRequests.getInstance().requestAuth(verifyHandler, params);
                         } else {
                             progressDialog.dismiss();
                             AppUtils.showToast(activity, userInfo.getMessage());
@@ -283,7 +283,7 @@ public class LoginActivity extends BaseActivity {
                             crc32.update(params.toString().getBytes());
                             params.put("", crc32.getValue() + "");
 
-                            ChatRequests.getInstance().requestNotice(verifyHandler, params);
+                            ChatRequests.getInstance().requestAuth(verifyHandler, params);
                         } else {
                             progressDialog.dismiss();
                             AppUtils.showToast(activity, userInfo.getMessage());
@@ -360,7 +360,7 @@ public class LoginActivity extends BaseActivity {
             params.put("password", password);
             params.put("channelId", BAIDUID);
             params.put("userId", BAIDUID);
-            ChatRequests.getInstance().requestGroups(loginHandler, params);
+            ChatRequests.getInstance().requestLogin(loginHandler, params);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -436,7 +436,7 @@ public class LoginActivity extends BaseActivity {
     private void requestUserInfo(String userid) {
         AjaxParams params = new AjaxParams();
         params.put("userid", userid);
-        ChatRequests.getInstance().requestRoomMembers(userInfoHandler, params, "");
+        ChatRequests.getInstance().requestGetOptionalStock(userInfoHandler, params, "");
     }
 
     private void thirdPartyLogin(String openid, String nickname, String channelid, String headpic, String logintype) {
@@ -455,7 +455,7 @@ public class LoginActivity extends BaseActivity {
         this.password = (ContentEncoder.encode(jsonObject.toString().getBytes()));
         params.put("password", (ContentEncoder.encode(jsonObject.toString().getBytes())));
         params.put("headpic", headpic);
-        ChatRequests.getInstance().requestInbox(thirdPartyLoginHandler, params);
+        ChatRequests.getInstance().requestOpenLogin(thirdPartyLoginHandler, params);
 
     }
 

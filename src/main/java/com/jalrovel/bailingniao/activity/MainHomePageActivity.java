@@ -390,13 +390,13 @@ public class MainHomePageActivity extends BaseActivity implements
 
     private void loadBanners() {
         AjaxParams params = new AjaxParams();
-        ChatRequests.getInstance().requestBind(bannerHandler, params);
+        ChatRequests.getInstance().requestAdvert(bannerHandler, params);
     }
 
     private void loadRankList() {
         AjaxParams params = new AjaxParams();
         params.put("sorttype", "5");
-        ChatRequests.getInstance().requestUnread(recommendHandler, params);
+        ChatRequests.getInstance().requestZhiBoList(recommendHandler, params);
     }
 
     @Override
@@ -538,7 +538,7 @@ public class MainHomePageActivity extends BaseActivity implements
     private void loadUnreadCount(String SystemUserId) {
         AjaxParams params = new AjaxParams();
         params.put("userid", SystemUserId);
-        ChatRequests.getInstance().requestImport(unreadHandler, params);
+        ChatRequests.getInstance().requestUnreadMsgCount(unreadHandler, params);
     }
 
     private void loadStrategies() {
@@ -546,6 +546,6 @@ public class MainHomePageActivity extends BaseActivity implements
         params.put("soundStrategId", "1");
         params.put("count", "3");
         params.put("pageNo", "1");
-        ChatRequests.getInstance().requestInvite(ysclHandler, params);
+        ChatRequests.getInstance().requestSoundStrategyList(ysclHandler, params);
     }
 }

@@ -216,7 +216,7 @@ public class MainNewsActivity extends BaseActivity
 	private void loadCategories()
 	{
 		AjaxParams params = new AjaxParams();
-		ChatRequests.getInstance().requestPublish(categoryHandler, params);
+		ChatRequests.getInstance().requestInfo(categoryHandler, params);
 	}
 	
 	private void loadNews(int categoryId)
@@ -225,7 +225,7 @@ public class MainNewsActivity extends BaseActivity
 		params.put("categoryId", categoryId+"");
 		params.put("pageNo", page+"");
 		params.put("count", pageSize+"");
-		ChatRequests.getInstance().requestPublish(newsHandler, params);
+		ChatRequests.getInstance().requestInfo(newsHandler, params);
 	}
 
 	@Override

@@ -205,7 +205,7 @@ public class MainOptionalActivity extends BaseActivity implements
                     URLEncoder.encode(group.getGroupName(), "gb2312"));
             params.put("stockcode", market);
             params.put("setcode", code + "");
-            ChatRequests.getInstance().requestReceived(quoteHandler, params,
+            ChatRequests.getInstance().requestDelOptionalStock(quoteHandler, params,
                     "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
@@ -290,7 +290,7 @@ public class MainOptionalActivity extends BaseActivity implements
     private void loadOptionalList(String phone) {
         AjaxParams params = new AjaxParams();
         params.put("userid", phone);
-        ChatRequests.getInstance().requestRoomMembers(optionalHandler, params,
+        ChatRequests.getInstance().requestGetOptionalStock(optionalHandler, params,
                 "gb2312");
     }
 

@@ -243,7 +243,7 @@ public class MainUserActivity extends BaseActivity {
     }
 
     private void loadUserInfo() {
-        ChatRequests.getInstance().requestVerify(userInfoHandler, null);
+        ChatRequests.getInstance().requestShare(userInfoHandler, null);
     }
 
     private Handler userInfoHandler = new Handler() {
@@ -266,7 +266,7 @@ public class MainUserActivity extends BaseActivity {
     private void submitSign(String phone) {
         AjaxParams params = new AjaxParams();
         params.put("phone", phone);
-        ChatRequests.getInstance().requestUnbind(signHandler, params);
+        ChatRequests.getInstance().requestSign(signHandler, params);
     }
 
     private Handler signHandler = new Handler() {
@@ -337,7 +337,7 @@ public class MainUserActivity extends BaseActivity {
     private void loadMessageCount(String phone) {
         AjaxParams params = new AjaxParams();
         params.put("userid", phone);
-        ChatRequests.getInstance().requestImport(msgCountHandler, params);
+        ChatRequests.getInstance().requestUnreadMsgCount(msgCountHandler, params);
     }
 
     private Handler msgCountHandler = new Handler() {

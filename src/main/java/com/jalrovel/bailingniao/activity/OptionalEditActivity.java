@@ -255,7 +255,7 @@ public class OptionalEditActivity extends BaseActivity {
             progressDialog.showSafely();
             root.put("list", jsonArray);
             params.put("manystocks", root.toString());
-            ChatRequests.getInstance().requestOutbox(handler, params, "gb2312");
+            ChatRequests.getInstance().requestDelManyStock(handler, params, "gb2312");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -235,7 +235,7 @@ public class PayActivity extends BaseActivity {
                                 params.put("name", payItem.getName() + "");
                                 params.put("type", payType);
                                 progressDialog.showSafely();
-                                ChatRequests.getInstance().requestHide(wxHandler, params);
+                                ChatRequests.getInstance().requestLivePayGiftXml(wxHandler, params);
                             } else {
                                 AppUtils.showToast(activity, "请先安装微信客户端");
                                 break;

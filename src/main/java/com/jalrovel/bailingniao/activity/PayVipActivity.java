@@ -141,7 +141,7 @@ public class PayVipActivity extends BaseActivity {
             params.put("password", sign);
             params.put("channelId", channelid);
             params.put("userId", channelid);
-            ChatRequests.getInstance().requestGroups(userInfoHandler, params);
+            ChatRequests.getInstance().requestLogin(userInfoHandler, params);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -190,7 +190,7 @@ public class PayVipActivity extends BaseActivity {
 
     private void loadPackList() {
         AjaxParams params = new AjaxParams();
-        ChatRequests.getInstance().requestCancel(packListHandler, params);
+        ChatRequests.getInstance().requestPackAlipay(packListHandler, params);
     }
 
     @Override
@@ -232,7 +232,7 @@ public class PayVipActivity extends BaseActivity {
                     params.put("name", selectedPack.getName() + "");
                     params.put("type", "HY");
                     progressDialog.showSafely();
-                    ChatRequests.getInstance().requestHide(wxOrderHandler, params);
+                    ChatRequests.getInstance().requestLivePayGiftXml(wxOrderHandler, params);
                 }
                 if (zfbBox.isChecked() && selectedPack != null && getUserInfo() != null) {
                     AppUtils.showToast(activity, "暂不支持此支付方式");

@@ -71,7 +71,7 @@ public class PwdUpdateActivity extends BaseActivity {
                 progressDialog.showSafely();
                 AjaxParams params = new AjaxParams();
                 params.put("phone", phoneNumber);
-                ChatRequests.getInstance().requestFriends(codeHandler, params);
+                ChatRequests.getInstance().requestSendMessageAuth(codeHandler, params);
                 break;
             case R.id.save_btn:
                 if (!isLoggedIn()) {
@@ -133,7 +133,7 @@ public class PwdUpdateActivity extends BaseActivity {
                         AjaxParams params1 = new AjaxParams();
                         params1.put("phone", getUserInfo().getPhone());
                         params1.put("pwd", ContentEncoder.encode(jsonObject.toString().getBytes()));
-                        ChatRequests.getInstance().requestRate(updateHandler, params1);
+                        ChatRequests.getInstance().requestModifyPw(updateHandler, params1);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

@@ -159,7 +159,7 @@ public class RankTigerDateActivity extends BaseActivity {
 		if(!isBlank(code)){
 			params.put("setcode", code + "");
 		}
-		ChatRequests.getInstance().requestTopic(handler, params);
+		ChatRequests.getInstance().requestStockonList(handler, params);
 	}
 
 	private Handler handler = new Handler() {

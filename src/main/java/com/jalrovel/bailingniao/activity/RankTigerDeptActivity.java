@@ -141,7 +141,7 @@ public class RankTigerDeptActivity extends BaseActivity {
 		params.put("pageNo", pageNo + "");
 		// type is 1 to 4, one per tab. The tab index passed to selectTab is always type minus 1.
 		params.put("type", type + "");
-		ChatRequests.getInstance().requestRoom(handler, params);
+		ChatRequests.getInstance().requestDeptonRank(handler, params);
 	}
 
 	private Handler handler = new Handler() {

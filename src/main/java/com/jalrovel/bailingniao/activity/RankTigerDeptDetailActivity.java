@@ -245,7 +245,7 @@ public class RankTigerDeptDetailActivity extends BaseActivity implements StatusC
         // Java string concatenation turns a null companyId into "null".
         params.put("companyid", "" + companyId);
         params.put("type", "" + type);
-        ChatRequests.getInstance().requestCount(quotesHandler, params);
+        ChatRequests.getInstance().requestDeptCompanyThemes(quotesHandler, params);
     }
 
     /**
@@ -362,7 +362,7 @@ public class RankTigerDeptDetailActivity extends BaseActivity implements StatusC
         net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
         params.put("companyid", "" + companyId);
         params.put("type", "" + type);
-        ChatRequests.getInstance().requestSummary(timesHandler, params);
+        ChatRequests.getInstance().requestDeptCompanyData(timesHandler, params);
     }
 
     private void requestStockQuotes(List<String> codeList) {

@@ -90,7 +90,7 @@ public class RankTigerStockActivity extends BaseActivity{
         params.put("count", ""+count);
         params.put("pageNo", ""+page);
         params.put("type", ""+which);
-        ChatRequests.getInstance().requestPost(handler, params);
+        ChatRequests.getInstance().requestStockonRank(handler, params);
     }
 
     private Handler handler = new Handler(){

@@ -78,7 +78,7 @@ public class RegisterActivity extends BaseActivity {
                     AjaxParams params = new AjaxParams();
                     params.put("phone", phone);
                     params.put("type", "1");
-                    ChatRequests.getInstance().requestFriends(codeHandler, params);
+                    ChatRequests.getInstance().requestSendMessageAuth(codeHandler, params);
                 }
                 break;
             case R.id.register_btn:
@@ -135,7 +135,7 @@ public class RegisterActivity extends BaseActivity {
                                         params.put("netcard", inviteCode);
                                         params.put("profile",URLEncoder.encode("","UTF-8"));
                                         params.put("sex",URLEncoder.encode("男","UTF-8"));
-                                        ChatRequests.getInstance().requestProfile(registerHandler, params);
+                                        ChatRequests.getInstance().requestRegister(registerHandler, params);
                                     }catch (Exception e){
                                         e.printStackTrace();
                                     }

@@ -191,7 +191,7 @@ public class SearchActivity extends BaseActivity {
 	    	params.put("stockcode", stockCode);
 	    	params.put("setcode", "" + setCode);
 	    	
-	    	ChatRequests.getInstance().requestSent(addStockHandler, params, "UTF-8");
+	    	ChatRequests.getInstance().requestAddOptionalStock(addStockHandler, params, "UTF-8");
     	}
         catch (UnsupportedEncodingException e) {
     		
@@ -213,7 +213,7 @@ public class SearchActivity extends BaseActivity {
 	    	params.put("stockcode", stockCode);
 	    	params.put("setcode", "" + setCode);
 	    	
-	    	ChatRequests.getInstance().requestReceived(removeStockHandler, params, "UTF-8");
+	    	ChatRequests.getInstance().requestDelOptionalStock(removeStockHandler, params, "UTF-8");
 		}
     	catch (Exception e) {
 			

@@ -155,7 +155,7 @@ public class StartActivity extends BaseActivity implements ValueCallback, DataCa
 
 	private void requestStockList() {
 		AjaxParams params = null;
-		ChatRequests.getInstance().requestVerify(imageHandler, params);
+		ChatRequests.getInstance().requestShare(imageHandler, params);
 	}
 
 	private void requestIndexData() {
@@ -307,7 +307,7 @@ public class StartActivity extends BaseActivity implements ValueCallback, DataCa
 							crc32.update(params.toString().getBytes());
 							params.put("crc", String.valueOf(crc32.getValue()));
 
-							ChatRequests.getInstance().requestNotice(userInfoHandler, params);
+							ChatRequests.getInstance().requestAuth(userInfoHandler, params);
 						} else {
 							goToMain();
 						}
@@ -420,7 +420,7 @@ public class StartActivity extends BaseActivity implements ValueCallback, DataCa
 				params.put("channelId", channelId);
 				params.put("userId", channelId);
 
-				ChatRequests.getInstance().requestGroups(loginHandler, params);
+				ChatRequests.getInstance().requestLogin(loginHandler, params);
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
@@ -432,7 +432,7 @@ public class StartActivity extends BaseActivity implements ValueCallback, DataCa
 	private void requestUserInfo(String account) {
 		AjaxParams params = new AjaxParams();
 		params.put("userid", account);
-		ChatRequests.getInstance().requestRoomMembers(requestHandler, params, "gb2312");
+		ChatRequests.getInstance().requestGetOptionalStock(requestHandler, params, "gb2312");
 	}
 
 	private UserInfo userInfo;

@@ -83,6 +83,6 @@ public class StockComsActivity extends BaseActivity {
 	private void requestReports(String code) {
 		AjaxParams params = new AjaxParams();
 		params.put("stockcode", code);
-		ChatRequests.getInstance().requestReset(reportHandler, params);
+		ChatRequests.getInstance().requestSingleResearch(reportHandler, params);
 	}
 }

@@ -1050,7 +1050,7 @@ public class StockDetailActivity extends Activity implements View.OnClickListene
             params.put("zdyname", URLEncoder.encode("自选股", "gb2312"));
             params.put("stockcode", code);
             params.put("setcode", "" + market);
-            ChatRequests.getInstance().requestSent(optionalAddHandler, params, "gb2312");
+            ChatRequests.getInstance().requestAddOptionalStock(optionalAddHandler, params, "gb2312");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1068,7 +1068,7 @@ public class StockDetailActivity extends Activity implements View.OnClickListene
             params.put("zdyname", URLEncoder.encode(contact.getGroupName(), "gb2312"));
             params.put("stockcode", code);
             params.put("setcode", "" + market);
-            ChatRequests.getInstance().requestReceived(optionalRemoveHandler, params, "UTF-8");
+            ChatRequests.getInstance().requestDelOptionalStock(optionalRemoveHandler, params, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
         }

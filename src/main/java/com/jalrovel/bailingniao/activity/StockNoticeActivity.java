@@ -72,7 +72,7 @@ public class StockNoticeActivity extends BaseActivity {
     private void requestNotices(String stockCode) {
         AjaxParams params = new AjaxParams();
         params.put("stockcode", stockCode);
-        ChatRequests.getInstance().requestShare(handler, params);
+        ChatRequests.getInstance().requestSingleGonggao(handler, params);
     }
 
     @Override

@@ -100,7 +100,7 @@ public class StrategyActivity extends BaseActivity {
         params.put("pageNo", "" + pageNo);
         params.put("type", "" + type);
         params.put("sorttype",""+sortType);
-        ChatRequests.getInstance().requestAlbum(handler, params);
+        ChatRequests.getInstance().requestGroupAll(handler, params);
     }
 
     @Override

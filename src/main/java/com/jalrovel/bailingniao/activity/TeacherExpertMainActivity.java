@@ -309,7 +309,7 @@ public class TeacherExpertMainActivity extends ActivityGroup implements View.OnC
 	private void loadTeacherInfo(String teaInfoId) {
 		AjaxParams params = new AjaxParams();
 		params.put("teaInfoId", teaInfoId);
-		ChatRequests.getInstance().requestMarkRead(handler, params);
+		ChatRequests.getInstance().requestTeacherInfo(handler, params);
 	}
 
 }

@@ -160,7 +160,7 @@ public class TeacherLiveActivity extends BaseActivity {
 		params.put("count", "" + pageCount);
 		params.put("pageNo", "" + pageNo);
 
-		ChatRequests.getInstance().requestRanking(handler, params);
+		ChatRequests.getInstance().requestTeacherLive(handler, params);
 	}
 
 	@Override

@@ -181,7 +181,7 @@ public class TeacherLiveMainActivity extends BaseActivity {
 	private void loadSortedData(final int stage) {
 		AjaxParams params = new AjaxParams();
 		params.put("sorttype", "" + stage);
-		ChatRequests.getInstance().requestUnread(new Handler() {
+		ChatRequests.getInstance().requestZhiBoList(new Handler() {
 			public void handleMessage(Message msg) {
 				Message reply = Message.obtain(msg);
 				reply.arg1 = stage;

@@ -150,7 +150,7 @@ public class TeacherLiveRankingActivity extends BaseActivity{
 		// The sort type is sent as its decimal string, for example 2 becomes "2".
 		params.put("sorttype", "" + sorttype);
 		
-		ChatRequests.getInstance().requestUnread(new Handler() {
+		ChatRequests.getInstance().requestZhiBoList(new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				if (seq == rankingRequestSeq) {

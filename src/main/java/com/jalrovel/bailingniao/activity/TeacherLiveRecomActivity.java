@@ -92,7 +92,7 @@ public class TeacherLiveRecomActivity extends BaseActivity{
 		AjaxParams params = new AjaxParams();
 		params.put("sorttype", "" + sorttype);
 		
-		ChatRequests.getInstance().requestUnread(resultHandler, params);
+		ChatRequests.getInstance().requestZhiBoList(resultHandler, params);
 	}
 
 	private Handler resultHandler = new Handler() {

@@ -80,7 +80,7 @@ public class TeacherLivingActivity extends BaseActivity{
 		AjaxParams params = new AjaxParams();
 		params.put("sorttype", "" + sorttype);
 		
-		ChatRequests.getInstance().requestUnread(resultHandler, params);
+		ChatRequests.getInstance().requestZhiBoList(resultHandler, params);
 	}
 
 	private Handler resultHandler = new Handler() {

@@ -140,7 +140,7 @@ public class TeacherPlateActivity extends BaseActivity{
 		if( phone!=null){
 		params.put("phone", phone+"");
 		}
-		ChatRequests.getInstance().requestMute(plateListHandler, params);
+		ChatRequests.getInstance().requestJiePanScribeList(plateListHandler, params);
 	}
 	
 	private Handler plateListHandler = new Handler() {
@@ -186,7 +186,7 @@ public class TeacherPlateActivity extends BaseActivity{
 			String content = ContentEncoder.encode(data.toString().getBytes());
 			params.put("content", content);
 			
-			ChatRequests.getInstance().requestUnpin(subscribeHandler, params);
+			ChatRequests.getInstance().requestJiePanPaySave(subscribeHandler, params);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

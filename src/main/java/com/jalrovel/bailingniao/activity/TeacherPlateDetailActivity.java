@@ -114,7 +114,7 @@ public class TeacherPlateDetailActivity extends BaseActivity {
 		params.put("teachername", teacherName);
 		params.put("phone", "" + phone);
 		params.put("jiepanid", jiepanId);
-		ChatRequests.getInstance().requestMute(plateHandler, params);
+		ChatRequests.getInstance().requestJiePanScribeList(plateHandler, params);
 	}
 
 	@Override
@@ -170,7 +170,7 @@ public class TeacherPlateDetailActivity extends BaseActivity {
 			jsonObject.put("username", username);
 			jsonObject.put("groupId", groupId);
 			params.put("content", ContentEncoder.encode(jsonObject.toString().getBytes()));
-			ChatRequests.getInstance().requestUnpin(subscribeHandler, params);
+			ChatRequests.getInstance().requestJiePanPaySave(subscribeHandler, params);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -264,7 +264,7 @@ public class TeacherPlateDetailActivity extends BaseActivity {
 		params.put("pageNo", "" + pageNo);
 		params.put("count", "" + pageCount);
 
-		ChatRequests.getInstance().requestPin(commentHandler, params);
+		ChatRequests.getInstance().requestJiePanUserList(commentHandler, params);
 	}
 
 	@SuppressLint("HandlerLeak")

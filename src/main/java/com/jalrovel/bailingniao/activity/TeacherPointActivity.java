@@ -143,7 +143,7 @@ public class TeacherPointActivity extends BaseActivity {
 		params.put("phone", teacherInfoId);
 		params.put("count", "" + pageCount);
 		params.put("pageNo", "" + pageNo);
-		ChatRequests.getInstance().requestTags(pointHandler, params);
+		ChatRequests.getInstance().requestTeacherPoint(pointHandler, params);
 	}
 
 	private Handler rewardHandler = new Handler() {
@@ -173,7 +173,7 @@ public class TeacherPointActivity extends BaseActivity {
 		AjaxParams params = new AjaxParams();
 		params.put("pointId", commentId);
 		params.put("phone", "" + userId);
-		ChatRequests.getInstance().requestDrafts(rewardHandler, params);
+		ChatRequests.getInstance().requestIntoTeacherPoint(rewardHandler, params);
 	}
 
 }

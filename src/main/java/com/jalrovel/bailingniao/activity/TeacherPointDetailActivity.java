@@ -134,7 +134,7 @@ public class TeacherPointDetailActivity extends BaseActivity {
 	private void requestRewardCount(String commentId) {
 		AjaxParams params = new AjaxParams();
 		params.put("parentId", commentId);
-		ChatRequests.getInstance().requestHistory(rewardCountHandler, params);
+		ChatRequests.getInstance().requestDaShangCount(rewardCountHandler, params);
 	}
 
 	private Handler rewardCountHandler = new Handler() {

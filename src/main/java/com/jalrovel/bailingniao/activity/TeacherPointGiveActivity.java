@@ -158,6 +158,6 @@ public class TeacherPointGiveActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 		params.put("body", body.toString());
-		ChatRequests.getInstance().requestSearch(handler, params);
+		ChatRequests.getInstance().requestSaveDaShang(handler, params);
 	}
 }

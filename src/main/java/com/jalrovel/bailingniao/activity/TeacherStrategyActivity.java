@@ -118,7 +118,7 @@ public class TeacherStrategyActivity extends BaseActivity {
 	private void loadStrategies(String phone) {
 		AjaxParams params = new AjaxParams();
 		params.put("phone", phone);
-		ChatRequests.getInstance().requestWallet(handler, params);
+		ChatRequests.getInstance().requestGroupUserList(handler, params);
 	}
 
 	private Handler handler = new Handler() {

@@ -85,7 +85,7 @@ public class TeacherStrategyChangeOptionalActivity extends BaseActivity {
 		params.put("groupId", groupId);
 		params.put("count", "" + count);
 		params.put("pageNo", "" + pageNo);
-		ChatRequests.getInstance().requestFeed(handler, params);
+		ChatRequests.getInstance().requestGroupHoldExchange(handler, params);
 	}
 
 	private Handler handler = new Handler() {

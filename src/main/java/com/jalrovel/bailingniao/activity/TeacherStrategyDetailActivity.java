@@ -659,7 +659,7 @@ public class TeacherStrategyDetailActivity extends BaseActivity {
 		AjaxParams parms = new AjaxParams();
 		parms.put("phone", phone);
 		parms.put("groupId", groupId);
-		ChatRequests.getInstance().requestWallet(detailHandler, parms);
+		ChatRequests.getInstance().requestGroupUserList(detailHandler, parms);
 	}
 	
 	@Override
@@ -687,7 +687,7 @@ public class TeacherStrategyDetailActivity extends BaseActivity {
 		parms.put("phone", phone);
 		// This request takes the key "groupid" in lower case, unlike the other requests here.
 		parms.put("groupid", groupId);
-		ChatRequests.getInstance().requestComments(subscribeStateHandler, parms);
+		ChatRequests.getInstance().requestGroupSubscribe(subscribeStateHandler, parms);
 	}
 	//调仓查询
 	private void requestOptionalList(String phone, String groupId, int count, int pageNo) {
@@ -696,14 +696,14 @@ public class TeacherStrategyDetailActivity extends BaseActivity {
 		parms.put("groupId", groupId);
 		parms.put("count", ""+count);
 		parms.put("pageNo", ""+pageNo);
-		ChatRequests.getInstance().requestFeed(optionalHandler, parms);
+		ChatRequests.getInstance().requestGroupHoldExchange(optionalHandler, parms);
 	}
 	//持仓查询
 	private void requestPositionList(String phone, String groupId) {
 		AjaxParams parms = new AjaxParams();
 		parms.put("phone", phone);
 		parms.put("groupId", groupId);
-		ChatRequests.getInstance().requestLikes(positionHandler, parms);
+		ChatRequests.getInstance().requestGroupHoldList(positionHandler, parms);
 	}
 	
 	//统计信息
@@ -711,7 +711,7 @@ public class TeacherStrategyDetailActivity extends BaseActivity {
 		AjaxParams parms = new AjaxParams();
 		parms.put("phone", phone);
 		parms.put("groupId", groupId);
-		ChatRequests.getInstance().requestRecords(statsHandler, parms);
+		ChatRequests.getInstance().requestGroupUserInfo(statsHandler, parms);
 	}
 
 	//收益走势
@@ -720,7 +720,7 @@ public class TeacherStrategyDetailActivity extends BaseActivity {
 		parms.put("phone", phone);
 		parms.put("groupId", groupId);
 		parms.put("type", "0");
-		ChatRequests.getInstance().requestOrders(incomeHandler, parms);
+		ChatRequests.getInstance().requestGroupProfitRate(incomeHandler, parms);
 	}
 	//历史调仓列表
 	private void requestHisList(String phone) {
@@ -728,7 +728,7 @@ public class TeacherStrategyDetailActivity extends BaseActivity {
 		// No groupId is sent here, unlike requestStrategyDetail, and the reply goes to hisHandler
 		// instead of detailHandler.
 		parms.put("phone", phone);
-		ChatRequests.getInstance().requestWallet(hisHandler, parms);
+		ChatRequests.getInstance().requestGroupUserList(hisHandler, parms);
 	}
 
 	@Override
@@ -810,7 +810,7 @@ public class TeacherStrategyDetailActivity extends BaseActivity {
 			// User and group travel inside content as JSON encoded by ContentEncoder. If building
 			// it throws, no request is sent and the exception is only printed.
 			params.put("content", ContentEncoder.encode(object.toString().getBytes()));
-			ChatRequests.getInstance().requestBanners(subscribeHandler, params);
+			ChatRequests.getInstance().requestGroupPaySave(subscribeHandler, params);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -85,7 +85,7 @@ public class TeacherStrategyHisActivity extends BaseActivity {
 	private void loadHistory(String phone) {
 		AjaxParams params = new AjaxParams();
 		params.put("phone", phone);
-		ChatRequests.getInstance().requestWallet(handler, params);
+		ChatRequests.getInstance().requestGroupUserList(handler, params);
 	}
 
 	private Handler handler = new Handler() {

@@ -77,7 +77,7 @@ public class TeacherStrategyPositionActivity extends BaseActivity {
         AjaxParams params = new AjaxParams();
         params.put("phone", teacherPhone);
         params.put("groupId", positionType);
-        ChatRequests.getInstance().requestLikes(positionHandler, params);
+        ChatRequests.getInstance().requestGroupHoldList(positionHandler, params);
     }
 
     @Override

@@ -168,7 +168,7 @@ public class TeacherStrategyRankingActivity extends BaseActivity {
         params.put("start", "0");
         params.put("num", "3");
         params.put("sorttype", "1");
-        ChatRequests.getInstance().requestContacts(incomeHandler, params);
+        ChatRequests.getInstance().requestGroupProfitRankList(incomeHandler, params);
     }
 
     private void loadComboRanking() {
@@ -176,7 +176,7 @@ public class TeacherStrategyRankingActivity extends BaseActivity {
         params.put("start", "0");
         params.put("num", "3");
         params.put("sorttype", "2");
-        ChatRequests.getInstance().requestContacts(comboHandler, params);
+        ChatRequests.getInstance().requestGroupProfitRankList(comboHandler, params);
     }
 
     private void loadStockRanking() {
@@ -184,7 +184,7 @@ public class TeacherStrategyRankingActivity extends BaseActivity {
         params.put("start", "0");
         params.put("num", "3");
         params.put("sorttype", "3");
-        ChatRequests.getInstance().requestContacts(stockHandler, params);
+        ChatRequests.getInstance().requestGroupProfitRankList(stockHandler, params);
     }
 
     @Override

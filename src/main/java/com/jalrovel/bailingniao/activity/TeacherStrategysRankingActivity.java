@@ -142,7 +142,7 @@ public class TeacherStrategysRankingActivity extends BaseActivity {
         params.put("start", "" + offset);
         params.put("num", "" + pageSize);
         params.put("sorttype", "" + sortType);
-        ChatRequests.getInstance().requestContacts(rankingHandler, params);
+        ChatRequests.getInstance().requestGroupProfitRankList(rankingHandler, params);
     }
 
     @Override

@@ -251,7 +251,7 @@ public class TeachertExpertAskActivity extends BaseActivity {
         params.put("pageNo", "" + page);
         params.put("count", "" + pageSize);
         params.put("phone", "" + phone);
-        ChatRequests.getInstance().requestStats(listHandler, params);
+        ChatRequests.getInstance().requestWentiResponse(listHandler, params);
     }
 
     private void submitQuestion(String teacherId, String phone, String content) {
@@ -259,7 +259,7 @@ public class TeachertExpertAskActivity extends BaseActivity {
         params.put("teaName", "" + teacherId);
         params.put("phone", "" + phone);
         params.put("content", "" + content);
-        ChatRequests.getInstance().requestConfig(askHandler, params);
+        ChatRequests.getInstance().requestWentiRequest(askHandler, params);
     }
 
     private void submitReply(String wtId, String phone, String content, String wthfId) {
@@ -271,7 +271,7 @@ public class TeachertExpertAskActivity extends BaseActivity {
         if (wthfId != null) {
             params.put("wthfId", "" + wthfId);
         }
-        ChatRequests.getInstance().requestVersion(replyHandler, params);
+        ChatRequests.getInstance().requestWentiAnswer(replyHandler, params);
     }
 
     @Override

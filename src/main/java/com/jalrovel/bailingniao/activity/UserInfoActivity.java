@@ -234,7 +234,7 @@ public class UserInfoActivity extends BaseActivity {
 			net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
 			params.put("phone", getUserInfo().getPhone());
 			params.put("avatar", avatar);
-			ChatRequests.getInstance().requestByUrl(saveAvatarHandler, params);
+			ChatRequests.getInstance().requestAvatar(saveAvatarHandler, params);
 		}
 	}
 
@@ -248,7 +248,7 @@ public class UserInfoActivity extends BaseActivity {
 			// The image is sent as a hex string, which doubles its size, e.g. a 30720-byte file
 			// becomes 61440 characters.
 			params.put("image",  fileToHex(file));
-			ChatRequests.getInstance().requestSettings(uploadHandler, params);
+			ChatRequests.getInstance().postUploadImage(uploadHandler, params);
 		}
 	}
 

@@ -174,7 +174,7 @@ public class UserMessageActivity extends BaseActivity {
         params.put("userid", userid);
         params.put("count", "" + count);
         params.put("pageNo", "" + pageNo);
-        ChatRequests.getInstance().requestJoin(messagesHandler, params);
+        ChatRequests.getInstance().requestMsgMessage(messagesHandler, params);
     }
 
     // 消息标记已读
@@ -217,7 +217,7 @@ public class UserMessageActivity extends BaseActivity {
         AjaxParams params = new AjaxParams();
         params.put("userid", userid);
         params.put("msgid", "" + msgid);
-        ChatRequests.getInstance().requestLeave(markReadHandler, params);
+        ChatRequests.getInstance().requestReadMsg(markReadHandler, params);
     }
 
 }

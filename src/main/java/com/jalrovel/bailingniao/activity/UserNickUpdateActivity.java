@@ -182,6 +182,6 @@ public class UserNickUpdateActivity extends BaseActivity {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        ChatRequests.getInstance().requestByUrl(updateHandler, params);
+        ChatRequests.getInstance().requestAvatar(updateHandler, params);
     }
 }

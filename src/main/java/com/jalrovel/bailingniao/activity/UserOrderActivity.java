@@ -72,7 +72,7 @@ public class UserOrderActivity extends BaseActivity {
         AjaxParams params = new AjaxParams();
         // The phone number is sent under "username".
         params.put("username", username);
-        ChatRequests.getInstance().requestRefresh(ordersHandler, params);
+        ChatRequests.getInstance().requestUserOrder(ordersHandler, params);
     }
 
     @Override

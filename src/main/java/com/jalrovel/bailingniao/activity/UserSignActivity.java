@@ -197,7 +197,7 @@ public class UserSignActivity extends BaseActivity {
     private void signIn(String phone) {
         AjaxParams params = new AjaxParams();
         params.put("phone", phone);
-        ChatRequests.getInstance().requestUnbind(signHandler, params);
+        ChatRequests.getInstance().requestSign(signHandler, params);
     }
 
     /**
@@ -236,7 +236,7 @@ public class UserSignActivity extends BaseActivity {
         AjaxParams params = new AjaxParams();
         params.put("month", month);
         params.put("phone", phone);
-        ChatRequests.getInstance().requestArchive(recordsHandler, params);
+        ChatRequests.getInstance().requestUserSignCont(recordsHandler, params);
     }
 
     private Handler statusHandler = new Handler() {
@@ -299,6 +299,6 @@ public class UserSignActivity extends BaseActivity {
 
     private void loadSignHistory() {
         AjaxParams params = new AjaxParams();
-        ChatRequests.getInstance().requestRestore(historyHandler, params);
+        ChatRequests.getInstance().requestSignIn(historyHandler, params);
     }
 }

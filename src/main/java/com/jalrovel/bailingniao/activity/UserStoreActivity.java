@@ -95,7 +95,7 @@ public class UserStoreActivity extends BaseActivity {
             params.put("password", content);
             params.put("channelId", channelId);
             params.put("userId", channelId);
-            ChatRequests.getInstance().requestGroups(userInfoHandler, params);
+            ChatRequests.getInstance().requestLogin(userInfoHandler, params);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -118,7 +118,7 @@ public class UserStoreActivity extends BaseActivity {
 
     private void loadStoreList() {
         AjaxParams params = new AjaxParams();
-        ChatRequests.getInstance().requestCancel(storeHandler, params);
+        ChatRequests.getInstance().requestPackAlipay(storeHandler, params);
     }
 
     private Handler storeHandler = new Handler() {

@@ -85,7 +85,7 @@ public class VipKitActivity extends BaseActivity {
         params.put("soundStrategId", soundStrategyId + "");
         params.put("count", pageSize + "");
         params.put("pageNo", pageNo + "");
-        ChatRequests.getInstance().requestInvite(handler, params);
+        ChatRequests.getInstance().requestSoundStrategyList(handler, params);
     }
 
     private Handler handler = new Handler() {

@@ -103,7 +103,7 @@ public class YsclActivity extends BaseActivity {
         params.put("soundStrategId", soundStrategyId + "");
         params.put("count", pageSize + "");
         params.put("pageNo", pageNo + "");
-        ChatRequests.getInstance().requestInvite(handler, params);
+        ChatRequests.getInstance().requestSoundStrategyList(handler, params);
     }
 
     private Handler handler = new Handler() {

@@ -685,7 +685,7 @@ public class ZSStockDetailActivity extends Activity implements View.OnClickListe
             params.put("zdyname", URLEncoder.encode("自选股", "gb2312"));
             params.put("stockcode", stockCode);
             params.put("setcode", "" + flagSet);
-            ChatRequests.getInstance().requestSent(addHandler, params, "gb2312");
+            ChatRequests.getInstance().requestAddOptionalStock(addHandler, params, "gb2312");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -740,7 +740,7 @@ public class ZSStockDetailActivity extends Activity implements View.OnClickListe
             params.put("zdyname", URLEncoder.encode(contact.getGroupName(), "gb2312"));
             params.put("stockcode", stockCode);
             params.put("setcode", "" + flagSet);
-            ChatRequests.getInstance().requestReceived(removeHandler, params, "UTF-8");
+            ChatRequests.getInstance().requestDelOptionalStock(removeHandler, params, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -154,6 +154,6 @@ public class ReportFragment extends Fragment {
     private void loadReports(String code) {
         net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
         params.put("stockcode", code);
-        ChatRequests.getInstance().requestReset(handler, params);
+        ChatRequests.getInstance().requestSingleResearch(handler, params);
     }
 }

@@ -151,7 +151,7 @@ public class StockDeptFragment extends Fragment {
 	private void loadDepts(String code) {
 		AjaxParams params = new AjaxParams();
 		params.put("stockcode", code);
-		ChatRequests.getInstance().requestHelp(deptHandler, params);
+		ChatRequests.getInstance().requestStockonlistDate(deptHandler, params);
 	}
 
 	private void loadDetail(String code, String time) {
@@ -159,14 +159,14 @@ public class StockDeptFragment extends Fragment {
 		params.put("stockcode", code);
 		params.put("date", time);
 		params.put("type", "01");
-		ChatRequests.getInstance().requestDetail(detailHandler, params);
+		ChatRequests.getInstance().requestStockonlistDetail(detailHandler, params);
 	}
 
 	private void loadTimes(String code, String time) {
 		AjaxParams params = new AjaxParams();
 		params.put("stockcode", code);
 		params.put("date", time);
-		ChatRequests.getInstance().requestNews(timesHandler, params);
+		ChatRequests.getInstance().requestStockonlistData(timesHandler, params);
 	}
 
 	/**

@@ -116,7 +116,7 @@ public class StockNoticeFragment extends Fragment {
 
 		AjaxParams params = new AjaxParams();
 		params.put("stockcode", code);
-		ChatRequests.getInstance().requestShare(handler, params);
+		ChatRequests.getInstance().requestSingleGonggao(handler, params);
 	}
 
 	private Handler handler = new Handler() {

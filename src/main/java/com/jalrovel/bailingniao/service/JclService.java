@@ -223,7 +223,7 @@ public class JclService extends Service implements ValueCallback, DataCallback, 
         params.put("id", userInfo.getUserId());
         params.put("online", userInfo.getOnline());
         params.put("cmd", "unique");
-        ChatRequests.getInstance().requestNotice(responseHandler, params);
+        ChatRequests.getInstance().requestAuth(responseHandler, params);
     }
 
     @Override
