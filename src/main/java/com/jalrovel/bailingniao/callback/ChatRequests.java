@@ -258,32 +258,32 @@ public class ChatRequests {
 		PageApi.getInstance().request(PageApi.deptonRankUrl, params, handler);
 	}
 
-	public void requestGetOptionalStock(Handler handler, AjaxParams params, String deptonListUrl) {
-		// deptonListUrl is passed to PageApi unchanged as a fourth argument, beside
+	public void requestGetOptionalStock(Handler handler, AjaxParams params, String encoding) {
+		// encoding is passed to PageApi unchanged as a fourth argument, beside
 		// getOptionalStockUrl. What it is used for is decided inside PageApi.
-		PageApi.getInstance().request(PageApi.getOptionalStockUrl, params, handler,deptonListUrl);
+		PageApi.getInstance().request(PageApi.getOptionalStockUrl, params, handler,encoding);
 	}
 
 	public void requestOpenLogin(Handler handler, AjaxParams params) {
 		PageApi.getInstance().request(PageApi.openLoginUrl, params, handler);
 	}
 
-	public void requestDelManyStock(Handler handler, AjaxParams params, String deptonBackupUrl) {
-		// deptonBackupUrl is passed unchanged as the fourth argument to the same four-argument
+	public void requestDelManyStock(Handler handler, AjaxParams params, String encoding) {
+		// encoding is passed unchanged as the fourth argument to the same four-argument
 		// request call as requestGetOptionalStock.
-		PageApi.getInstance().request(PageApi.delManyStockUrl, params, handler, deptonBackupUrl);
+		PageApi.getInstance().request(PageApi.delManyStockUrl, params, handler, encoding);
 	}
 
-	public void requestAddOptionalStock(Handler handler, AjaxParams params, String optionalStockRoUrl) {
-		// optionalStockRoUrl is passed unchanged as the fourth argument, after
+	public void requestAddOptionalStock(Handler handler, AjaxParams params, String encoding) {
+		// encoding is passed unchanged as the fourth argument, after
 		// addOptionalStockUrl.
-		PageApi.getInstance().request(PageApi.addOptionalStockUrl, params, handler, optionalStockRoUrl);
+		PageApi.getInstance().request(PageApi.addOptionalStockUrl, params, handler, encoding);
 	}
 
-	public void requestDelOptionalStock(Handler handler, AjaxParams params, String syncOptionalStockUrl) {
-		// syncOptionalStockUrl is passed unchanged as the fourth argument, after
+	public void requestDelOptionalStock(Handler handler, AjaxParams params, String encoding) {
+		// encoding is passed unchanged as the fourth argument, after
 		// delOptionalStockUrl.
-		PageApi.getInstance().request(PageApi.delOptionalStockUrl, params, handler, syncOptionalStockUrl);
+		PageApi.getInstance().request(PageApi.delOptionalStockUrl, params, handler, encoding);
 	}
 
 	public void requestZhiBoList(Handler handler, AjaxParams params) {
@@ -315,10 +315,10 @@ public class ChatRequests {
 	}
 
 	//直接请求调用方给出的地址
-	public void requestUrl(Handler handler, String selectMsgUrl) {
-		// No params object is sent. selectMsgUrl is posted as given, so any query it needs must
+	public void requestUrl(Handler handler, String url) {
+		// No params object is sent. url is posted as given, so any query it needs must
 		// already be part of the string.
-		PageApi.getInstance().post(selectMsgUrl, handler);
+		PageApi.getInstance().post(url, handler);
 	}
 
 	public void requestUserByName(Handler handler, AjaxParams params) {
