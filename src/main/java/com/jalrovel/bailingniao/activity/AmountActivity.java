@@ -137,7 +137,7 @@ public class AmountActivity extends BaseActivity implements StatusCallback {
                 .append("*3").append("*2").append("*4").append("*5")
                 .append("*36").append("*10").append("*146");
         requestParams.put("sortid", sortID.toString());
-        ApiRequests.getInstance().sendRecord(this, requestParams);
+        ApiRequests.getInstance().requestDomainSortHq(this, requestParams);
     }
 
     @Override

@@ -211,7 +211,7 @@ public class BanCapitalkActivity extends BaseActivity implements StatusCallback 
 				.append(10).append("*")
 				.append(205);
 		params.put("sortid", sortSb.toString());
-		ApiRequests.getInstance().sendRecord(this, params);
+		ApiRequests.getInstance().requestDomainSortHq(this, params);
 	}
 
 	@Override

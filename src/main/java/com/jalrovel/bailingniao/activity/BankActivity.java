@@ -192,7 +192,7 @@ public class BankActivity extends BaseActivity implements StatusCallback {
 				.append(10).append("*")
 				.append(146);
 		params.put("sortid", sortSb.toString());
-		ApiRequests.getInstance().sendRecord(this, params);
+		ApiRequests.getInstance().requestDomainSortHq(this, params);
 	}
 
 	@Override

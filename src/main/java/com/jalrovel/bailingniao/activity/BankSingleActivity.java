@@ -247,7 +247,7 @@ public class BankSingleActivity extends BaseActivity implements StatusCallback {
                     .append("*146");
             params.put("sortid", sb.toString());
 
-            ApiRequests.getInstance().sendRecord(this, params);
+            ApiRequests.getInstance().requestDomainSortHq(this, params);
         }
     }
 
@@ -259,7 +259,7 @@ public class BankSingleActivity extends BaseActivity implements StatusCallback {
         if (stockCode != null) {
             StringBuffer sb = new StringBuffer().append("symbol=" + stockCode)
                     .append("&synid=10011");
-            ApiRequests.getInstance().sendStatusQuery(this, sb.toString());
+            ApiRequests.getInstance().requestReportQuery(this, sb.toString());
         }
     }
 

@@ -164,7 +164,7 @@ public class BankSingleCapitalActivity extends BaseActivity implements StatusCal
             sortIds.append(1).append("*0").append("*6").append("*9").append("*3").append("*2").append("*4").append("*5")
                     .append("*36").append("*10").append("*205");
             params.put("sortid", sortIds.toString());
-            ApiRequests.getInstance().sendRecord(this, params);
+            ApiRequests.getInstance().requestDomainSortHq(this, params);
         }
     }
 
@@ -173,7 +173,7 @@ public class BankSingleCapitalActivity extends BaseActivity implements StatusCal
             StringBuffer params = new StringBuffer();
             params.append("symbol=" + stockSymbol)
                     .append("&synid=10011");
-            ApiRequests.getInstance().sendStatusQuery(this, params.toString());
+            ApiRequests.getInstance().requestReportQuery(this, params.toString());
         }
     }
 

@@ -240,7 +240,7 @@ public class CapitalFragment extends BaseActivity implements View.OnClickListene
                 .append("*36").append("*10").append("*205");
         params.put("sortid", sbSortid.toString());
         params.put("synid", "10020");
-        ApiRequests.getInstance().sendReply(this, params);
+        ApiRequests.getInstance().requestSelfSortHq(this, params);
     }
 
     /**
@@ -264,7 +264,7 @@ public class CapitalFragment extends BaseActivity implements View.OnClickListene
         sbSubSortId.append(1).append("*0").append("*6").append("*2");
         params.put("subsortid", sbSubSortId.toString());
 
-        ApiRequests.getInstance().sendRecord(this, params);
+        ApiRequests.getInstance().requestDomainSortHq(this, params);
     }
 
     /**
@@ -285,7 +285,7 @@ public class CapitalFragment extends BaseActivity implements View.OnClickListene
                 .append("*" + sortlast);
         params.put("sortid", sb.toString());
 
-        ApiRequests.getInstance().sendRecord(this, params);
+        ApiRequests.getInstance().requestDomainSortHq(this, params);
     }
 
     @Override

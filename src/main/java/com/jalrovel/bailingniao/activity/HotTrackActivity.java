@@ -167,7 +167,7 @@ public class HotTrackActivity extends BaseActivity implements StatusCallback {
 				.append(2);
 		params.put("subsortid", sb.toString());
 
-		ApiRequests.getInstance().sendRecord(this, params);
+		ApiRequests.getInstance().requestDomainSortHq(this, params);
 
 	}
 

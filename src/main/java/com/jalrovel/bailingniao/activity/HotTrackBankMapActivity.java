@@ -286,7 +286,7 @@ public class HotTrackBankMapActivity extends BaseActivity implements StatusCallb
         buffer.append("*" + 2);
         buffer.append("*" + synId);
         params.put("sortid", buffer.toString());
-        ApiRequests.getInstance().sendRecord(this,params);
+        ApiRequests.getInstance().requestDomainSortHq(this,params);
     }
 
     @Override

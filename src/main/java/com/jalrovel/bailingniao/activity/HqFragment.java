@@ -110,7 +110,7 @@ public class HqFragment extends BaseActivity implements StatusCallback {
 		sbBuffer.append("&symbol=" + codeList.get(4));
 		sbBuffer.append("&symbol=" + codeList.get(5));
 		sbBuffer.append("&synid=10011");
-		ApiRequests.getInstance().sendStatusQuery(this, sbBuffer.toString());
+		ApiRequests.getInstance().requestReportQuery(this, sbBuffer.toString());
 	}
 
 	// 请求板块排行
@@ -135,7 +135,7 @@ public class HqFragment extends BaseActivity implements StatusCallback {
 		sbSortid2.append(1).append("*0").append("*6").append("*2");
 		requestParams.put("subsortid", sbSortid2.toString());
 
-		ApiRequests.getInstance().sendRecord(this, requestParams);
+		ApiRequests.getInstance().requestDomainSortHq(this, requestParams);
 	}
 
 	// 请求个股排行
@@ -156,7 +156,7 @@ public class HqFragment extends BaseActivity implements StatusCallback {
 		sbSortid.append("*36").append("*10").append("*146");
 		requestParams.put("sortid", sbSortid.toString());
 
-		ApiRequests.getInstance().sendRecord(this, requestParams);
+		ApiRequests.getInstance().requestDomainSortHq(this, requestParams);
 	}
 
 	@Override

@@ -167,7 +167,7 @@ public class HslActivity extends BaseActivity implements StatusCallback{
         sortId.append("" + 1).append("*0").append("*6").append("*9").append("*3").append("*2").append("*4").
                 append("*5").append("*36").append("*10").append("*145");
         params.put("sortid",sortId.toString());
-        ApiRequests.getInstance().sendRecord(this,params);
+        ApiRequests.getInstance().requestDomainSortHq(this,params);
     }
 
     @Override

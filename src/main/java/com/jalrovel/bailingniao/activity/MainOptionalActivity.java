@@ -358,7 +358,7 @@ public class MainOptionalActivity extends BaseActivity implements
                     .append("*3").append("*2").append("*4").append("*5")
                     .append("*36").append("*10").append("*146");
             params.put("sortid", sortIdBuffer.toString());
-            ApiRequests.getInstance().sendReply(this, params);
+            ApiRequests.getInstance().requestSelfSortHq(this, params);
         } else {
             showEmptyState();
         }

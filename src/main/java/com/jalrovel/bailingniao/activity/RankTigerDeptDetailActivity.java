@@ -387,7 +387,7 @@ public class RankTigerDeptDetailActivity extends BaseActivity implements StatusC
                     .append("*36").append("*10").append("*146");
             params.put("sortid", sortIds.toString());
 
-            ApiRequests.getInstance().sendReply(this, params);
+            ApiRequests.getInstance().requestSelfSortHq(this, params);
         }
     }
 

@@ -231,7 +231,7 @@ public class ResearchLimitUpActivity extends BaseActivity implements StatusCallb
     	params.put("synid", synId + "");
     	
     	// This activity is the StatusCallback, so the reply comes back through onStatus.
-    	ApiRequests.getInstance().sendStats(this, params);
+    	ApiRequests.getInstance().requestZdfData(this, params);
 	}
 	
 	/**

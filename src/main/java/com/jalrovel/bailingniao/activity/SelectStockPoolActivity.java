@@ -195,7 +195,7 @@ public class SelectStockPoolActivity extends BaseActivity implements StatusCallb
 
 	private void requestPoolData() {
 		AjaxParams params = new AjaxParams();
-		ApiRequests.getInstance().sendHandler(handler, params);
+		ApiRequests.getInstance().requestCloudCalcSort(handler, params);
 	}
 
 	private void fetchIndexQuotes() {
@@ -207,7 +207,7 @@ public class SelectStockPoolActivity extends BaseActivity implements StatusCallb
 		mStringBuffer.append("&symbol=" + indexCodes.get(2));
 		mStringBuffer.append("&symbol=" + indexCodes.get(3));
 		mStringBuffer.append("&synid=10011");
-		ApiRequests.getInstance().sendStatusQuery(this, mStringBuffer.toString());
+		ApiRequests.getInstance().requestReportQuery(this, mStringBuffer.toString());
 	}
 
 	@Override
@@ -254,7 +254,7 @@ public class SelectStockPoolActivity extends BaseActivity implements StatusCallb
 		sortids.append(10).append("*");
 		sortids.append(146);
 		params.put("sortid", sortids.toString());
-		ApiRequests.getInstance().sendReply(this, params);
+		ApiRequests.getInstance().requestSelfSortHq(this, params);
 	}
 
 	@Override

@@ -181,7 +181,7 @@ public class SelectStockSingalDetailActivity extends BaseActivity implements Sta
 		sortids.append(10).append("*");
 		sortids.append(146);
 		params.put("sortid", sortids.toString());
-		ApiRequests.getInstance().sendReply(this, params);
+		ApiRequests.getInstance().requestSelfSortHq(this, params);
 	}
 
 	@Override

@@ -161,7 +161,7 @@ public class StartActivity extends BaseActivity implements ValueCallback, DataCa
 	private void requestIndexData() {
 		AjaxParams params = new AjaxParams();
 		params.put("symbol", "0");
-		ApiRequests.getInstance().sendData(StartActivity.this, params);
+		ApiRequests.getInstance().requestHostMore(StartActivity.this, params);
 	}
 
 	@Override
@@ -399,7 +399,7 @@ public class StartActivity extends BaseActivity implements ValueCallback, DataCa
 	private void requestSymbol(String type) {
 		AjaxParams params = new AjaxParams();
 		params.put("symbol", type);
-		ApiRequests.getInstance().sendValue(StartActivity.this, params);
+		ApiRequests.getInstance().requestCodeList(StartActivity.this, params);
 	}
 
 	private String account;

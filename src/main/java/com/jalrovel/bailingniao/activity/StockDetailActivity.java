@@ -912,7 +912,7 @@ public class StockDetailActivity extends Activity implements View.OnClickListene
         AjaxParams params = new AjaxParams();
         params.put("symbol", symbol);
         params.put("synid", "10030");
-        ApiRequests.getInstance().sendStatus(this, params);
+        ApiRequests.getInstance().requestReport(this, params);
     }
 
     /**
@@ -923,7 +923,7 @@ public class StockDetailActivity extends Activity implements View.OnClickListene
         AjaxParams params = new AjaxParams();
         params.put("symbol", "SH000001");
         params.put("synid", "10036");
-        ApiRequests.getInstance().sendStatus(this, params);
+        ApiRequests.getInstance().requestReport(this, params);
     }
 
     private void requestKline() {
@@ -936,7 +936,7 @@ public class StockDetailActivity extends Activity implements View.OnClickListene
     private void requestMinuteData(String symbol) {
         AjaxParams params = new AjaxParams();
         params.put("symbol", symbol);
-        ApiRequests.getInstance().sendNotify((ReplyCallback) this, params);
+        ApiRequests.getInstance().requestMinuteResource((ReplyCallback) this, params);
     }
 
     /**
@@ -950,14 +950,14 @@ public class StockDetailActivity extends Activity implements View.OnClickListene
         params.put("num", "" + klineController.pageSize);
         params.put("start", "" + klineController.scrollOffset);
         params.put("ex", ex);
-        ApiRequests.getInstance().sendComplete((CompleteCallback) this, params);
+        ApiRequests.getInstance().requestKLineResource((CompleteCallback) this, params);
     }
 
     private void requestWudang(String symbol) {
         AjaxParams params = new AjaxParams();
         params.put("symbol", symbol);
         params.put("synid", "10026");
-        ApiRequests.getInstance().sendOrder(this, params);
+        ApiRequests.getInstance().requestExtReportResource(this, params);
     }
 
     private void requestTicks(String symbol, int num, int start) {
@@ -965,7 +965,7 @@ public class StockDetailActivity extends Activity implements View.OnClickListene
         params.put("symbol", symbol);
         params.put("num", "" + num);
         params.put("start", "" + start);
-        ApiRequests.getInstance().sendNotice((NotifyCallback) this, params);
+        ApiRequests.getInstance().requestCurrentTick((NotifyCallback) this, params);
     }
 
     private void requestPriceTable(String symbol) {
@@ -974,7 +974,7 @@ public class StockDetailActivity extends Activity implements View.OnClickListene
         params.put("num", "100");
         params.put("start", "0");
         params.put("synid", "10028");
-        ApiRequests.getInstance().sendTag(this, params);
+        ApiRequests.getInstance().requestFjTable(this, params);
     }
 
     private void requestBankList(String symbol, int num) {
@@ -990,7 +990,7 @@ public class StockDetailActivity extends Activity implements View.OnClickListene
         StringBuffer buffer2 = new StringBuffer();
         buffer2.append(1).append("*0").append("*6").append("*2");
         params.put("subsortid", buffer2.toString());
-        ApiRequests.getInstance().sendSearch(this, params);
+        ApiRequests.getInstance().requestRelateBlock(this, params);
     }
 
     @Override

@@ -420,7 +420,7 @@ public class StockLandscapeDetailActivity extends BaseActivity implements Comple
         net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
         params.put("symbol", code);
         params.put("synid", "10030");
-        ApiRequests.getInstance().sendStatus(this, params);
+        ApiRequests.getInstance().requestReport(this, params);
     }
 
     private void requestKlines() {
@@ -433,7 +433,7 @@ public class StockLandscapeDetailActivity extends BaseActivity implements Comple
         if (code != null) {
             net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
             params.put("symbol", code);
-            ApiRequests.getInstance().sendNotify((ReplyCallback) this, params);
+            ApiRequests.getInstance().requestMinuteResource((ReplyCallback) this, params);
         }
     }
 
@@ -448,7 +448,7 @@ public class StockLandscapeDetailActivity extends BaseActivity implements Comple
         params.put("num", "" + chartController.loadLimit);
         params.put("start", "" + chartController.scrollOffset);
         params.put("ex", ex);
-        ApiRequests.getInstance().sendComplete((CompleteCallback) this, params);
+        ApiRequests.getInstance().requestKLineResource((CompleteCallback) this, params);
     }
 
     @Override
@@ -747,6 +747,6 @@ public class StockLandscapeDetailActivity extends BaseActivity implements Comple
         net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
         params.put("symbol", code);
         params.put("synid", "10026");
-        ApiRequests.getInstance().sendOrder(this, params);
+        ApiRequests.getInstance().requestExtReportResource(this, params);
     }
 }

@@ -192,7 +192,7 @@ public class StockMoneyActivity extends BaseActivity implements StatusCallback {
         }
         params.put("sortid", sortIds.toString());
         // The reply arrives through onStatus on this activity.
-        ApiRequests.getInstance().sendRecord(this, params);
+        ApiRequests.getInstance().requestDomainSortHq(this, params);
 
     }
 

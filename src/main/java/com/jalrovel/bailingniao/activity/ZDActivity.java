@@ -116,7 +116,7 @@ public class ZDActivity extends BaseActivity implements StatusCallback {
                 .append("*3").append("*2").append("*4").append("*5")
                 .append("*36").append("*10").append("*146");
         requestParams.put("sortid", sortID.toString());
-        ApiRequests.getInstance().sendRecord(this, requestParams);
+        ApiRequests.getInstance().requestDomainSortHq(this, requestParams);
     }
 
     @Override

@@ -471,7 +471,7 @@ public class ZSStockDetailActivity extends Activity implements View.OnClickListe
         net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
         params.put("symbol", "SH000001");
         params.put("synid", "10036");
-        ApiRequests.getInstance().sendRanking(this, params);
+        ApiRequests.getInstance().requestReportBackup(this, params);
     }
 
     //在K线页面选择分钟周期
@@ -622,7 +622,7 @@ public class ZSStockDetailActivity extends Activity implements View.OnClickListe
         net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
         params.put("symbol", code);
         params.put("synid", "10030");
-        ApiRequests.getInstance().sendRanking(this, params);
+        ApiRequests.getInstance().requestReportBackup(this, params);
     }
 
     //更新K线数据
@@ -638,7 +638,7 @@ public class ZSStockDetailActivity extends Activity implements View.OnClickListe
     private void requestTrendData(String sId) {
         net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
         params.put("symbol", sId);
-        ApiRequests.getInstance().sendNotify(this, params);
+        ApiRequests.getInstance().requestMinuteResource(this, params);
     }
 
     //获取K线数据
@@ -651,7 +651,7 @@ public class ZSStockDetailActivity extends Activity implements View.OnClickListe
         params.put("num", "" + klineController.loadLimit);
         params.put("start", "" + klineController.scrollOffset);
         params.put("ex", sortKey);
-        ApiRequests.getInstance().sendComplete(this, params);
+        ApiRequests.getInstance().requestKLineResource(this, params);
     }
 
     //是否有自选股（判断更新按钮）

@@ -15,9 +15,8 @@ import net.tsz.afinal.http.AjaxParams;
 public class ApiRequests {
 
 	/**
-	 * Each send method only picks a ServerApi endpoint and forwards params and the listener
-	 * unchanged. The method names do not follow the endpoint names, so check the ServerApi field
-	 * before reusing a method for another request.
+	 * Each method only picks a ServerApi endpoint and forwards params and the listener
+	 * unchanged.
 	 */
 	private static ApiRequests instance;
 
@@ -32,89 +31,89 @@ public class ApiRequests {
 		return instance;
 	}
 
-	public void sendData(DataCallback dataCallback, AjaxParams params) {
+	public void requestHostMore(DataCallback dataCallback, AjaxParams params) {
 		ServerApi.getInstance().request(ServerApi.hostMoreUrl, params, dataCallback);
 	}
 
-	public void sendValue(ValueCallback valueCallback, AjaxParams params) {
+	public void requestCodeList(ValueCallback valueCallback, AjaxParams params) {
 		ServerApi.getInstance().request(ServerApi.codeListUrl, params, valueCallback);
 	}
 
 	/**
-	 * sendStatus and sendStatusQuery both target reportUrl. Only sendStatus passes a params
-	 * object.
+	 * requestReport and requestReportQuery both target reportUrl. Only requestReport passes a
+	 * params object.
 	 */
-	public void sendStatus(StatusCallback statusCallback, AjaxParams params) {
+	public void requestReport(StatusCallback statusCallback, AjaxParams params) {
 		ServerApi.getInstance().request(ServerApi.reportUrl, params, statusCallback);
 	}
 
 	//参数直接拼接在地址后
-	public void sendStatusQuery(StatusCallback statusCallback, String statusQueryParams) {
+	public void requestReportQuery(StatusCallback statusCallback, String statusQueryParams) {
 		// The query is appended after a literal '?'. statusQueryParams must already be formatted,
 		// with no leading '?', or the address gets '??'. An empty string leaves a trailing '?'.
 		ServerApi.getInstance().request(ServerApi.reportUrl+"?"+statusQueryParams, null, statusCallback);
 	}
 
-	public void sendReply(StatusCallback statusCallback, AjaxParams params) {
+	public void requestSelfSortHq(StatusCallback statusCallback, AjaxParams params) {
 		ServerApi.getInstance().request(ServerApi.selfSortHqUrl, params, statusCallback);
 	}
 
-	public void sendNotify(ReplyCallback replyCallback, AjaxParams params) {
+	public void requestMinuteResource(ReplyCallback replyCallback, AjaxParams params) {
 		ServerApi.getInstance().request(ServerApi.minuteResourceUrl, params, replyCallback);
 	}
 
-	public void sendItem(StatusCallback statusCallback, AjaxParams params) {
+	public void requestServerDate(StatusCallback statusCallback, AjaxParams params) {
 		ServerApi.getInstance().request(ServerApi.serverDateUrl, params, statusCallback);
 	}
 
-	public void sendRecord(StatusCallback statusCallback, AjaxParams params) {
+	public void requestDomainSortHq(StatusCallback statusCallback, AjaxParams params) {
 		ServerApi.getInstance().request(ServerApi.domainSortHqUrl, params, statusCallback);
 	}
 
-	public void sendComplete(CompleteCallback completeCallback, AjaxParams params) {
+	public void requestKLineResource(CompleteCallback completeCallback, AjaxParams params) {
 		ServerApi.getInstance().request(ServerApi.kLineResourceUrl, params, completeCallback);
 	}
 
 	/**
-	 * This uses the same endpoint as sendComplete. Only the callback type handed to ServerApi
-	 * differs.
+	 * This uses the same endpoint as the CompleteCallback overload. Only the callback type handed to
+	 * ServerApi differs.
 	 */
-	public void sendUpdate(UpdateCallback updateCallback, AjaxParams params) {
+	public void requestKLineResource(UpdateCallback updateCallback, AjaxParams params) {
 		ServerApi.getInstance().request(ServerApi.kLineResourceUrl, params, updateCallback);
 	}
 
-	public void sendOrder(StatusCallback statusCallback, AjaxParams params) {
+	public void requestExtReportResource(StatusCallback statusCallback, AjaxParams params) {
 		ServerApi.getInstance().request(ServerApi.extReportResourceUrl, params, statusCallback);
 	}
 
-	public void sendWallet(StatusCallback statusCallback, AjaxParams params) {
+	public void requestZhangfuResource(StatusCallback statusCallback, AjaxParams params) {
 		ServerApi.getInstance().request(ServerApi.zhangfuResourceUrl, params, statusCallback);
 	}
 
-	public void sendBanner(StatusCallback statusCallback, AjaxParams params) {
+	public void requestDiefuResource(StatusCallback statusCallback, AjaxParams params) {
 		ServerApi.getInstance().request(ServerApi.diefuResourceUrl, params, statusCallback);
 	}
 
-	public void sendNotice(NotifyCallback notifyCallback, AjaxParams params) {
+	public void requestCurrentTick(NotifyCallback notifyCallback, AjaxParams params) {
 		ServerApi.getInstance().request(ServerApi.currentTickUrl, params, notifyCallback);
 	}
 
-	public void sendTag(StatusCallback statusCallback, AjaxParams params) {
+	public void requestFjTable(StatusCallback statusCallback, AjaxParams params) {
 		ServerApi.getInstance().request(ServerApi.fjTableUrl, params, statusCallback);
 	}
 
-	public void sendRanking(StatusCallback statusCallback, AjaxParams params) {
+	public void requestReportBackup(StatusCallback statusCallback, AjaxParams params) {
 		ServerApi.getInstance().request(ServerApi.reportBackupUrl, params, statusCallback);
 	}
 
-	public void sendSearch(StatusCallback statusCallback, AjaxParams params) {
+	public void requestRelateBlock(StatusCallback statusCallback, AjaxParams params) {
 		ServerApi.getInstance().request(ServerApi.relateBlockUrl, params, statusCallback);
 	}
 
 	/**
 	 * Results come back through the Handler rather than through a callback interface.
 	 */
-	public void sendHandler(Handler handler, AjaxParams params) {
+	public void requestCloudCalcSort(Handler handler, AjaxParams params) {
 		ServerApi.getInstance().request(ServerApi.cloudCalcSortUrl, params, handler);
 	}
 
@@ -134,15 +133,15 @@ public class ApiRequests {
 		ServerApi.getInstance().request(ServerApi.getSelectUrl, params, handler);
 	}
 
-	public void sendHistory(StatusCallback statusCallback, AjaxParams params) {
+	public void requestCurMoney(StatusCallback statusCallback, AjaxParams params) {
 		ServerApi.getInstance().request(ServerApi.curMoneyUrl, params, statusCallback);
 	}
 
-	public void sendDraft(StatusCallback statusCallback, AjaxParams params) {
+	public void requestHisMoney(StatusCallback statusCallback, AjaxParams params) {
 		ServerApi.getInstance().request(ServerApi.hisMoneyUrl, params, statusCallback);
 	}
 
-	public void sendStats(StatusCallback statusCallback, AjaxParams params) {
+	public void requestZdfData(StatusCallback statusCallback, AjaxParams params) {
 		ServerApi.getInstance().request(ServerApi.zdfDataUrl, params, statusCallback);
 	}
 

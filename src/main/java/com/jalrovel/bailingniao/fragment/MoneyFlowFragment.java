@@ -99,7 +99,7 @@ public class MoneyFlowFragment extends Fragment implements StatusCallback {
         params.put("start", "0");
         params.put("num", "1");
         params.put("synid", "10032");
-        ApiRequests.getInstance().sendHistory(this, params);
+        ApiRequests.getInstance().requestCurMoney(this, params);
     }
 
     /**
@@ -111,7 +111,7 @@ public class MoneyFlowFragment extends Fragment implements StatusCallback {
         params.put("start", "0");
         params.put("num", "5");
         params.put("synid", "10033");
-        ApiRequests.getInstance().sendDraft(this, params);
+        ApiRequests.getInstance().requestHisMoney(this, params);
     }
 
     @Override

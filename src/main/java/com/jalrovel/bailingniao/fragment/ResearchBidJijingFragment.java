@@ -192,7 +192,7 @@ public class ResearchBidJijingFragment extends BaseFragment implements OnClickLi
 		params.put("sorttype", ""+sortType);
 		params.put("synid", ""+synId);
 		params.put("coltype", ""+colType);
-		ApiRequests.getInstance().sendStats(this, params);
+		ApiRequests.getInstance().requestZdfData(this, params);
 	}
 
 	@Override

@@ -194,7 +194,7 @@ public class ResearchBidShipanFragment extends BaseFragment implements OnClickLi
 		params.put("sorttype", ""+sortType);
 		params.put("synid", ""+synId);
 		params.put("coltype", ""+colType);
-		ApiRequests.getInstance().sendStats(this, params);
+		ApiRequests.getInstance().requestZdfData(this, params);
 	}
 
 	@Override

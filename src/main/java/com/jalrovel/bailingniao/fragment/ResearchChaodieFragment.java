@@ -220,7 +220,7 @@ public class ResearchChaodieFragment extends Fragment implements View.OnClickLis
         params.put("synid", "" + synId);
         params.put("coltype", "" + colType);
         
-        ApiRequests.getInstance().sendStats(this, params);
+        ApiRequests.getInstance().requestZdfData(this, params);
     }
     
     /**

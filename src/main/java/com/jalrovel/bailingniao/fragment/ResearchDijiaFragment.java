@@ -217,7 +217,7 @@ public class ResearchDijiaFragment extends Fragment implements View.OnClickListe
         params.put("synid", "" + synId);
         params.put("coltype", "" + colType);
         
-        ApiRequests.getInstance().sendStats(this, params);
+        ApiRequests.getInstance().requestZdfData(this, params);
     }
     
     /**

@@ -217,7 +217,7 @@ public class ResearchFragment extends BaseFragment implements View.OnClickListen
         params.put("sorttype", "" + sort);
         params.put("synid", "" + synid);
         params.put("coltype", "" + ctype);
-        ApiRequests.getInstance().sendStats(this, params);
+        ApiRequests.getInstance().requestZdfData(this, params);
     }
 
     @Override

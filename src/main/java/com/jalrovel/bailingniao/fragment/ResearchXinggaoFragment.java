@@ -219,7 +219,7 @@ public class ResearchXinggaoFragment extends Fragment implements View.OnClickLis
         params.put("synid", "" + synId);
         params.put("coltype", "" + colType);
         
-        ApiRequests.getInstance().sendStats(this, params);
+        ApiRequests.getInstance().requestZdfData(this, params);
     }
     
     /**

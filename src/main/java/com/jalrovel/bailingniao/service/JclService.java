@@ -186,7 +186,7 @@ public class JclService extends Service implements ValueCallback, DataCallback, 
 
                     if (second % 30 == 0) {
                         net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
-                        ApiRequests.getInstance().sendItem(JclService.this, params);
+                        ApiRequests.getInstance().requestServerDate(JclService.this, params);
 
                         // The unique check runs only while logged in.
                         if (MyApplication.isLoggedIn && MyApplication.socketClient != null) {
@@ -206,13 +206,13 @@ public class JclService extends Service implements ValueCallback, DataCallback, 
     private void requestMarketInfo() {
         net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
         params.put("symbol", "0");
-        ApiRequests.getInstance().sendData(this, params);
+        ApiRequests.getInstance().requestHostMore(this, params);
     }
 
     private void requestSymbol(String symbol) {
         net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
         params.put("symbol", symbol);
-        ApiRequests.getInstance().sendValue(this, params);
+        ApiRequests.getInstance().requestCodeList(this, params);
     }
 
     /**

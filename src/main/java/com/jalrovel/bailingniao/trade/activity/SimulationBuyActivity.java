@@ -409,7 +409,7 @@ public class SimulationBuyActivity extends BaseActivity implements StatusCallbac
         net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
         params.put("symbol", code);
         params.put("synid", "10030");
-        ApiRequests.getInstance().sendRanking(this, params);
+        ApiRequests.getInstance().requestReportBackup(this, params);
     }
 
     @Override
@@ -745,7 +745,7 @@ public class SimulationBuyActivity extends BaseActivity implements StatusCallbac
         net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
         params.put("symbol", code);
         params.put("synid", "10026");
-        ApiRequests.getInstance().sendOrder(this, params);
+        ApiRequests.getInstance().requestExtReportResource(this, params);
     }
 
 }

@@ -359,7 +359,7 @@ public class SimulationSellActivity extends BaseActivity implements StatusCallba
         net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
         params.put("symbol", code);
         params.put("synid", "10030");
-        ApiRequests.getInstance().sendRanking(this, params);
+        ApiRequests.getInstance().requestReportBackup(this, params);
     }
     
     @Override
@@ -782,7 +782,7 @@ public class SimulationSellActivity extends BaseActivity implements StatusCallba
         net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
         params.put("symbol", code);
         params.put("synid", "10026");
-        ApiRequests.getInstance().sendOrder(this, params);
+        ApiRequests.getInstance().requestExtReportResource(this, params);
     }
     
     private List<PositionItem> holdings = new ArrayList<PositionItem>();
