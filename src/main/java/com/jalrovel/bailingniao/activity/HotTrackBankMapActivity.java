@@ -46,11 +46,11 @@ public class HotTrackBankMapActivity extends BaseActivity implements StatusCallb
     private TextView dateText, inoutText, countText;
     private int count = 10;
 
-    private int synId = 146;
+    private int colType = 146;
     private int sortType = 1;
     private DecimalFormat percentFormat = new DecimalFormat("#0.00");
 
-    private int colType = 1;
+    private int period = 1;
     private int inoutType = 0;
 
     private List<PeriodOption> dateItems = DataProvider.getDateItems();
@@ -125,8 +125,8 @@ public class HotTrackBankMapActivity extends BaseActivity implements StatusCallb
                 super.onPageStarted(view, url, favicon);
                 progressDialog.show();
                 // The first data request is sent whenever a page load starts, with the default
-                // filters (sortType 1, synId 146, count 10).
-                requestData(setDomain, sortType, 10021, count, synId, stockCode);
+                // filters (sortType 1, colType 146, count 10).
+                requestData(setDomain, sortType, 10021, count, colType, stockCode);
             }
         });
 
@@ -149,29 +149,29 @@ public class HotTrackBankMapActivity extends BaseActivity implements StatusCallb
                 dateFilterPopup.setSelectedIndex(pos);
                 dateText.setBackgroundResource(R.drawable.hot_xia);
                 tab1Text.setTextColor(Color.parseColor("#181818"));
-                colType = option.getValue();
-                // synId depends on both colType and inoutType. With inoutType 0 it is 146, LEVEL_Q
-                // or LEVEL_S; with inoutType 1 it is 145, LEVEL_P or LEVEL_R. A colType other than
-                // 1, 3 or 5 leaves synId unchanged.
+                period = option.getValue();
+                // colType depends on both period and inoutType. With inoutType 0 it is 146, LEVEL_Q
+                // or LEVEL_S; with inoutType 1 it is 145, LEVEL_P or LEVEL_R. A period other than
+                // 1, 3 or 5 leaves colType unchanged.
                 if (inoutType == 0) {
-                    if (colType == 1) {
-                        synId = 146;
-                    } else if (colType == 3) {
-                        synId = AppConstants.LEVEL_Q;
-                    } else if (colType == 5) {
-                        synId = AppConstants.LEVEL_S;
+                    if (period == 1) {
+                        colType = 146;
+                    } else if (period == 3) {
+                        colType = AppConstants.LEVEL_Q;
+                    } else if (period == 5) {
+                        colType = AppConstants.LEVEL_S;
                     }
                 } else if (inoutType == 1) {
-                    if (colType == 1) {
-                        synId = 145;
-                    } else if (colType == 3) {
-                        synId = AppConstants.LEVEL_P;
-                    } else if (colType == 5) {
-                        synId = AppConstants.LEVEL_R;
+                    if (period == 1) {
+                        colType = 145;
+                    } else if (period == 3) {
+                        colType = AppConstants.LEVEL_P;
+                    } else if (period == 5) {
+                        colType = AppConstants.LEVEL_R;
                     }
                 }
                 progressDialog.show();
-                requestData(setDomain, sortType, 10021, count, synId, stockCode);
+                requestData(setDomain, sortType, 10021, count, colType, stockCode);
             }
         });
         dateFilterPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -191,29 +191,29 @@ public class HotTrackBankMapActivity extends BaseActivity implements StatusCallb
                 tab2Text.setTextColor(Color.parseColor("#181818"));
                 inoutType = option.getValue();
                 // In this listener only sortType follows the direction: 1 for inoutType 0 and 2
-                // for inoutType 1. synId is chosen by colType alone, the same way in both
+                // for inoutType 1. colType is chosen by period alone, the same way in both
                 // branches.
                 if (inoutType == 0) {
                     sortType = 1;
-                    if (colType == 1) {
-                        synId = 146;
-                    } else if (colType == 3) {
-                        synId = AppConstants.LEVEL_Q;
-                    } else if (colType == 5) {
-                        synId = AppConstants.LEVEL_S;
+                    if (period == 1) {
+                        colType = 146;
+                    } else if (period == 3) {
+                        colType = AppConstants.LEVEL_Q;
+                    } else if (period == 5) {
+                        colType = AppConstants.LEVEL_S;
                     }
                 } else if (inoutType == 1) {
                     sortType = 2;
-                    if (colType == 1) {
-                        synId = 146;
-                    } else if (colType == 3) {
-                        synId = AppConstants.LEVEL_Q;
-                    } else if (colType == 5) {
-                        synId = AppConstants.LEVEL_S;
+                    if (period == 1) {
+                        colType = 146;
+                    } else if (period == 3) {
+                        colType = AppConstants.LEVEL_Q;
+                    } else if (period == 5) {
+                        colType = AppConstants.LEVEL_S;
                     }
                 }
                 progressDialog.show();
-                requestData(setDomain, sortType, 10021, count, synId, stockCode);
+                requestData(setDomain, sortType, 10021, count, colType, stockCode);
             }
         });
         inoutFilterPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -233,7 +233,7 @@ public class HotTrackBankMapActivity extends BaseActivity implements StatusCallb
                 tab4Text.setTextColor(Color.parseColor("#181818"));
                 count = option.getValue();
                 progressDialog.show();
-                requestData(setDomain, sortType, 10021, count, synId, stockCode);
+                requestData(setDomain, sortType, 10021, count, colType, stockCode);
             }
         });
         countFilterPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -253,7 +253,7 @@ public class HotTrackBankMapActivity extends BaseActivity implements StatusCallb
         JclService.setListener(new SuccessCallback() {
             @Override
             public void onSuccess(Object... objs) {
-                requestData(setDomain, sortType, 10021, count, synId, stockCode);
+                requestData(setDomain, sortType, 10021, count, colType, stockCode);
             }
         });
     }
@@ -265,26 +265,25 @@ public class HotTrackBankMapActivity extends BaseActivity implements StatusCallb
     }
 
     /**
-     * The parameter names do not match the wire keys. The synId argument is sent as "coltype" (and
-     * in sortid), while level is sent as "synid". Paging always starts at 0.
+     * colType is sent as "coltype" and in sortid, and synId as "synid". Paging always starts at 0.
      */
-    private void requestData(int setDomain, int sortType, int level, int count, int synId, String code) {
+    private void requestData(int setDomain, int sortType, int synId, int count, int colType, String code) {
         int start = 0;
         net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
         params.put("sorttype", "" + sortType);
         params.put("setdomain", "" + setDomain);
         params.put("start", "" + start);
-        params.put("coltype", "" + synId);
+        params.put("coltype", "" + colType);
         params.put("num", "" + count);
         params.put("symbol", "" + code);
-        params.put("synid", "" + level);
-        // The sort key has the form "1*0*6*2*<synId>". For example, synId 146 gives "1*0*6*2*146".
+        params.put("synid", "" + synId);
+        // The sort key has the form "1*0*6*2*<colType>". For example, colType 146 gives "1*0*6*2*146".
         StringBuffer buffer = new StringBuffer();
         buffer.append(1);
         buffer.append("*0");
         buffer.append("*6");
         buffer.append("*" + 2);
-        buffer.append("*" + synId);
+        buffer.append("*" + colType);
         params.put("sortid", buffer.toString());
         ApiRequests.getInstance().requestDomainSortHq(this,params);
     }
@@ -321,8 +320,7 @@ public class HotTrackBankMapActivity extends BaseActivity implements StatusCallb
         progressDialog.dismiss();
         if (status == 0) {
             String content = (String) objs[1];
-            // This local synId shadows the field. It is the response type read from the content,
-            // and only type 10021 is drawn.
+            // synId is the response type read from the content, and only type 10021 is drawn.
             int synId = StockDataParser.getInstance().parseSynIdText(content);
             switch (synId) {
                 case 10021:
