@@ -37,22 +37,22 @@ import net.tsz.afinal.http.AjaxParams;
 public class HqFragment extends BaseActivity implements StatusCallback {
 
 	private IndexAdapter indexAdapter;
-	private BankAdapter bankAdapter1, bankAdapter2, bankAdapter3;
+	private BankAdapter industryAdapter, conceptAdapter, regionAdapter;
 	private StockSimpleAdapter stockSimpleAdapter;
-	private StockRankAdapter stockRankAdapter1, stockRankAdapter2;
+	private StockRankAdapter gainerAdapter, loserAdapter;
 	private StockPriceAdapter stockPriceAdapter;
 
 	private List<String> codeList = new ArrayList<String>();
 	private List<StockQuote> indexList = new ArrayList<StockQuote>();
 	private int indexPosition = 0;
-	private List<StockQuote2> stockList1 = new ArrayList<StockQuote2>();
-	private List<StockQuote2> stockList2 = new ArrayList<StockQuote2>();
-	private List<StockQuote2> stockList3 = new ArrayList<StockQuote2>();
-	private int setdomain1 = 31, setdomain2 = 32, setdomain3 = 33;
-	private List<StockQuote> stockList4 = new ArrayList<StockQuote>();
-	private List<StockQuote> stockList5 = new ArrayList<StockQuote>();
-	private List<StockQuote> stockList6 = new ArrayList<StockQuote>();
-	private List<StockQuote> stockList7 = new ArrayList<StockQuote>();
+	private List<StockQuote2> industryList = new ArrayList<StockQuote2>();
+	private List<StockQuote2> conceptList = new ArrayList<StockQuote2>();
+	private List<StockQuote2> regionList = new ArrayList<StockQuote2>();
+	private int regionDomain = 31, industryDomain = 32, conceptDomain = 33;
+	private List<StockQuote> gainerList = new ArrayList<StockQuote>();
+	private List<StockQuote> loserList = new ArrayList<StockQuote>();
+	private List<StockQuote> turnoverRateList = new ArrayList<StockQuote>();
+	private List<StockQuote> amountList = new ArrayList<StockQuote>();
 
 	private GridView zsGv, hyGv, gnGv, dyGv;
 	private ListView zfLv, dfLv, shLv, cjeLv;
@@ -83,12 +83,12 @@ public class HqFragment extends BaseActivity implements StatusCallback {
 	 */
 	private void requestAllData() {
 		requestIndexQuotes();
-		// The domain/synid/list pairs are crossed: setdomain2 (32) → 10012 → stockList1 → hyGv,
-		// setdomain3 (33) → 10013 → stockList2 → gnGv, setdomain1 (31) → 10014 → stockList3 →
+		// The domain/synid/list pairs: industryDomain (32) → 10012 → industryList → hyGv,
+		// conceptDomain (33) → 10013 → conceptList → gnGv, regionDomain (31) → 10014 → regionList →
 		// dyGv. The "more" buttons in viewOnClick use the same pairing.
-		requestDaily(setdomain2, 1, 10012, 3, 14);
-		requestDaily(setdomain3, 1, 10013, 3, 14);
-		requestDaily(setdomain1, 1, 10014, 3, 14);
+		requestDaily(industryDomain, 1, 10012, 3, 14);
+		requestDaily(conceptDomain, 1, 10013, 3, 14);
+		requestDaily(regionDomain, 1, 10014, 3, 14);
 		// sortType 1 feeds zfLv and sortType 2 feeds dfLv. The zf_more and df_more buttons pass
 		// the same sorttype values.
 		requestRank(6, 1, 10015, 5, 14);
@@ -166,13 +166,13 @@ public class HqFragment extends BaseActivity implements StatusCallback {
 		Integer code = (Integer) data[0];
 		switch (code) {
 		case 0:
-			String wc = (String) data[1];
+			String reply = (String) data[1];
 			// Replies are told apart by the synid echoed in the text, not by arrival order. A
 			// synid with no case is dropped.
-			int synId = StockDataParser.getInstance().parseSynIdText(wc);
+			int synId = StockDataParser.getInstance().parseSynIdText(reply);
 			switch (synId) {
 			case 10011:
-				List<StockQuote> indexQuotes = StockDataParser.getInstance().parseLevelQuotes(wc);
+				List<StockQuote> indexQuotes = StockDataParser.getInstance().parseLevelQuotes(reply);
 				// An empty parse leaves the previous contents, including the initial placeholders,
 				// on screen.
 				if (indexQuotes.size() > 0) {
@@ -183,48 +183,48 @@ public class HqFragment extends BaseActivity implements StatusCallback {
 				}
 				break;
 			case 10012:
-				List<StockQuote2> dailyRecords1 = StockDataParser.getInstance().parseDailyRecords(wc);
+				List<StockQuote2> industryRecords = StockDataParser.getInstance().parseDailyRecords(reply);
 				// The list is refilled in place, keeping the same object that was passed to the
 				// adapter in initView, and then the adapter is notified. A reply with fewer rows
 				// than before shrinks the list.
-				stockList1.clear();
-				stockList1.addAll(dailyRecords1);
-				bankAdapter1.notifyDataSetChanged();
+				industryList.clear();
+				industryList.addAll(industryRecords);
+				industryAdapter.notifyDataSetChanged();
 				break;
 			case 10013:
-				List<StockQuote2> dailyRecords2 = StockDataParser.getInstance().parseDailyRecords(wc);
-				stockList2.clear();
-				stockList2.addAll(dailyRecords2);
-				bankAdapter2.notifyDataSetChanged();
+				List<StockQuote2> conceptRecords = StockDataParser.getInstance().parseDailyRecords(reply);
+				conceptList.clear();
+				conceptList.addAll(conceptRecords);
+				conceptAdapter.notifyDataSetChanged();
 				break;
 			case 10014:
-				List<StockQuote2> dailyRecords3 = StockDataParser.getInstance().parseDailyRecords(wc);
-				stockList3.clear();
-				stockList3.addAll(dailyRecords3);
-				bankAdapter3.notifyDataSetChanged();
+				List<StockQuote2> regionRecords = StockDataParser.getInstance().parseDailyRecords(reply);
+				regionList.clear();
+				regionList.addAll(regionRecords);
+				regionAdapter.notifyDataSetChanged();
 				break;
 			case 10015:
-				List<StockQuote> rankRecords1 = StockDataParser.getInstance().parseQuoteSummaries(wc);
-				stockList4.clear();
-				stockList4.addAll(rankRecords1);
-				stockRankAdapter1.notifyDataSetChanged();
+				List<StockQuote> gainerRecords = StockDataParser.getInstance().parseQuoteSummaries(reply);
+				gainerList.clear();
+				gainerList.addAll(gainerRecords);
+				gainerAdapter.notifyDataSetChanged();
 				break;
 			case 10016:
-				List<StockQuote> rankRecords2 = StockDataParser.getInstance().parseQuoteSummaries(wc);
-				stockList5.clear();
-				stockList5.addAll(rankRecords2);
-				stockRankAdapter2.notifyDataSetChanged();
+				List<StockQuote> loserRecords = StockDataParser.getInstance().parseQuoteSummaries(reply);
+				loserList.clear();
+				loserList.addAll(loserRecords);
+				loserAdapter.notifyDataSetChanged();
 				break;
 			case 10018:
-				List<StockQuote> rankRecords3 = StockDataParser.getInstance().parseQuoteSummaries(wc);
-				stockList6.clear();
-				stockList6.addAll(rankRecords3);
+				List<StockQuote> turnoverRateRecords = StockDataParser.getInstance().parseQuoteSummaries(reply);
+				turnoverRateList.clear();
+				turnoverRateList.addAll(turnoverRateRecords);
 				stockPriceAdapter.notifyDataSetChanged();
 				break;
 			case 10019:
-				List<StockQuote> rankRecords4 = StockDataParser.getInstance().parseQuoteSummaries(wc);
-				stockList7.clear();
-				stockList7.addAll(rankRecords4);
+				List<StockQuote> amountRecords = StockDataParser.getInstance().parseQuoteSummaries(reply);
+				amountList.clear();
+				amountList.addAll(amountRecords);
 				stockSimpleAdapter.notifyDataSetChanged();
 				break;
 
@@ -309,20 +309,20 @@ public class HqFragment extends BaseActivity implements StatusCallback {
 
 		// Three placeholders, matching num = 3 in the sector requests. The same applies to the
 		// other two grids.
-		stockList1.add(null);
-		stockList1.add(null);
-		stockList1.add(null);
-		bankAdapter1 = new BankAdapter(activity, stockList1);
-		hyGv.setAdapter(bankAdapter1);
+		industryList.add(null);
+		industryList.add(null);
+		industryList.add(null);
+		industryAdapter = new BankAdapter(activity, industryList);
+		hyGv.setAdapter(industryAdapter);
 		hyGv.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				StockQuote2 stockQuote = stockList1.get(position);
+				StockQuote2 stockQuote = industryList.get(position);
 				if (stockQuote!=null) {
 					Bundle bundleHot = new Bundle();
 					bundleHot.putString("StockHotItem", stockQuote.getCode());
-					// The detail screen for this grid gets 200, while hy_more passes setdomain2
+					// The detail screen for this grid gets 200, while hy_more passes industryDomain
 					// (32). The gnGv and dyGv grids use 300 and 100 in the same way.
 					bundleHot.putInt("setdomain", 200);
 
@@ -332,16 +332,16 @@ public class HqFragment extends BaseActivity implements StatusCallback {
 			}
 		});
 
-		stockList2.add(null);
-		stockList2.add(null);
-		stockList2.add(null);
-		bankAdapter2 = new BankAdapter(activity, stockList2);
-		gnGv.setAdapter(bankAdapter2);
+		conceptList.add(null);
+		conceptList.add(null);
+		conceptList.add(null);
+		conceptAdapter = new BankAdapter(activity, conceptList);
+		gnGv.setAdapter(conceptAdapter);
 		gnGv.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				StockQuote2 stockQuote = stockList2.get(position);
+				StockQuote2 stockQuote = conceptList.get(position);
 				if (stockQuote!=null) {
 					Bundle bundleHot = new Bundle();
 					bundleHot.putString("StockHotItem", stockQuote.getCode());
@@ -353,16 +353,16 @@ public class HqFragment extends BaseActivity implements StatusCallback {
 			}
 		});
 
-		stockList3.add(null);
-		stockList3.add(null);
-		stockList3.add(null);
-		bankAdapter3 = new BankAdapter(activity, stockList3);
-		dyGv.setAdapter(bankAdapter3);
+		regionList.add(null);
+		regionList.add(null);
+		regionList.add(null);
+		regionAdapter = new BankAdapter(activity, regionList);
+		dyGv.setAdapter(regionAdapter);
 		dyGv.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				StockQuote2 stockQuote = stockList3.get(position);
+				StockQuote2 stockQuote = regionList.get(position);
 				if (stockQuote!=null) {
 					Bundle bundleHot = new Bundle();
 					bundleHot.putString("StockHotItem", stockQuote.getCode());
@@ -376,84 +376,84 @@ public class HqFragment extends BaseActivity implements StatusCallback {
 
 		// Five placeholders, matching num = 5 in the ranking requests. The same applies to the
 		// other three lists.
-		stockList4.add(null);
-		stockList4.add(null);
-		stockList4.add(null);
-		stockList4.add(null);
-		stockList4.add(null);
-		stockRankAdapter1 = new StockRankAdapter(activity, stockList4);
-		zfLv.setAdapter(stockRankAdapter1);
+		gainerList.add(null);
+		gainerList.add(null);
+		gainerList.add(null);
+		gainerList.add(null);
+		gainerList.add(null);
+		gainerAdapter = new StockRankAdapter(activity, gainerList);
+		zfLv.setAdapter(gainerAdapter);
 		zfLv.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				StockQuote rankRecords = stockList4.get(position);
-				if (rankRecords != null) {
+				StockQuote quote = gainerList.get(position);
+				if (quote != null) {
 					Bundle bundleHot = new Bundle();
-					bundleHot.putString("code", rankRecords.getCode());
+					bundleHot.putString("code", quote.getCode());
 					startActivity(new Intent(activity,
 							StockDetailActivity.class).putExtras(bundleHot));
 				}
 			}
 		});
 
-		stockList5.add(null);
-		stockList5.add(null);
-		stockList5.add(null);
-		stockList5.add(null);
-		stockList5.add(null);
-		stockRankAdapter2 = new StockRankAdapter(activity, stockList5);
-		dfLv.setAdapter(stockRankAdapter2);
+		loserList.add(null);
+		loserList.add(null);
+		loserList.add(null);
+		loserList.add(null);
+		loserList.add(null);
+		loserAdapter = new StockRankAdapter(activity, loserList);
+		dfLv.setAdapter(loserAdapter);
 		dfLv.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				StockQuote rankRecords = stockList5.get(position);
-				if (rankRecords != null) {
+				StockQuote quote = loserList.get(position);
+				if (quote != null) {
 					Bundle bundleHot = new Bundle();
-					bundleHot.putString("code", rankRecords.getCode());
+					bundleHot.putString("code", quote.getCode());
 					startActivity(new Intent(activity,
 							StockDetailActivity.class).putExtras(bundleHot));
 				}
 			}
 		});
 
-		stockList6.add(null);
-		stockList6.add(null);
-		stockList6.add(null);
-		stockList6.add(null);
-		stockList6.add(null);
-		stockPriceAdapter = new StockPriceAdapter(activity, stockList6);
+		turnoverRateList.add(null);
+		turnoverRateList.add(null);
+		turnoverRateList.add(null);
+		turnoverRateList.add(null);
+		turnoverRateList.add(null);
+		stockPriceAdapter = new StockPriceAdapter(activity, turnoverRateList);
 		shLv.setAdapter(stockPriceAdapter);
 		shLv.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				StockQuote rankRecords = stockList6.get(position);
-				if (rankRecords != null) {
+				StockQuote quote = turnoverRateList.get(position);
+				if (quote != null) {
 					Bundle bundleHot = new Bundle();
-					bundleHot.putString("code", rankRecords.getCode());
+					bundleHot.putString("code", quote.getCode());
 					startActivity(new Intent(activity,
 							StockDetailActivity.class).putExtras(bundleHot));
 				}
 			}
 		});
 
-		stockList7.add(null);
-		stockList7.add(null);
-		stockList7.add(null);
-		stockList7.add(null);
-		stockList7.add(null);
-		stockSimpleAdapter = new StockSimpleAdapter(activity, stockList7);
+		amountList.add(null);
+		amountList.add(null);
+		amountList.add(null);
+		amountList.add(null);
+		amountList.add(null);
+		stockSimpleAdapter = new StockSimpleAdapter(activity, amountList);
 		cjeLv.setAdapter(stockSimpleAdapter);
 		cjeLv.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				StockQuote rankRecords = stockList7.get(position);
-				if (rankRecords != null) {
+				StockQuote quote = amountList.get(position);
+				if (quote != null) {
 					Bundle bundleHot = new Bundle();
-					bundleHot.putString("code", rankRecords.getCode());
+					bundleHot.putString("code", quote.getCode());
 					startActivity(new Intent(activity,
 							StockDetailActivity.class).putExtras(bundleHot));
 				}
@@ -479,7 +479,7 @@ public class HqFragment extends BaseActivity implements StatusCallback {
 			break;
 		case R.id.hy_more:
 			startActivity(new Intent(activity, BankActivity.class).putExtra(
-					"setdomain", setdomain2));
+					"setdomain", industryDomain));
 			break;
 		case R.id.gn_text:
 			if (gnGv.getVisibility() == View.VISIBLE) {
@@ -490,7 +490,7 @@ public class HqFragment extends BaseActivity implements StatusCallback {
 			break;
 		case R.id.gn_more:
 			startActivity(new Intent(activity, BankActivity.class).putExtra(
-					"setdomain", setdomain3));
+					"setdomain", conceptDomain));
 			break;
 		case R.id.dy_text:
 			if (dyGv.getVisibility() == View.VISIBLE) {
@@ -501,7 +501,7 @@ public class HqFragment extends BaseActivity implements StatusCallback {
 			break;
 		case R.id.dy_more:
 			startActivity(new Intent(activity, BankActivity.class).putExtra(
-					"setdomain", setdomain1));
+					"setdomain", regionDomain));
 			break;
 		case R.id.zfb_text:
 			if (zfLv.getVisibility() == View.VISIBLE) {
