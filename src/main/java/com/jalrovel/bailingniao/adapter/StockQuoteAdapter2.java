@@ -76,14 +76,13 @@ public class StockQuoteAdapter2 extends BaseAdapter {
             holder.stockCode.setText(item.getCode());
             // 价格为0时显示--
             try {
-                // Despite the names, price holds the previous close and closeText the latest
-                // price. A null or non-numeric string throws and lands in the catch, which sets
-                // all four price cells to "--".
-                float price = Float.valueOf(item.getPreClose());
-                float closeText = Float.valueOf(item.getPrice());
+                // A null or non-numeric string throws and lands in the catch, which sets all four
+                // price cells to "--".
+                float preClose = Float.valueOf(item.getPreClose());
+                float price = Float.valueOf(item.getPrice());
                 // The percentage divides by the previous close, so a zero in either value shows
                 // "--" instead of a change.
-                if (price == 0 || closeText == 0) {
+                if (preClose == 0 || price == 0) {
                     holder.priceText.setText("--");
                     holder.zdfText.setText("--");
                     holder.zdText.setText("--");
@@ -92,9 +91,9 @@ public class StockQuoteAdapter2 extends BaseAdapter {
                 } else {
                     // Example: previous close 10.00 and latest 10.50 give d = 0.50 and 0.50 /
                     // 10.00 * 100 = 5.00%.
-                    double d = closeText - price;
-                    holder.priceText.setText(AppUtils.formatFloatUnits(closeText));
-                    holder.zdfText.setText(AppConstants.twoDecimalFormat.format(d / price * 100) + "%");
+                    double d = price - preClose;
+                    holder.priceText.setText(AppUtils.formatFloatUnits(price));
+                    holder.zdfText.setText(AppConstants.twoDecimalFormat.format(d / preClose * 100) + "%");
                     holder.zdText.setText(AppUtils.formatDoubleUnitsTwoDec(d));
 
                     // Only priceText and zdfText are colored: red for a rise, green for a fall,
@@ -112,8 +111,8 @@ public class StockQuoteAdapter2 extends BaseAdapter {
                 }
                 // The close cell depends only on the previous close, so it shows a value even when
                 // the latest price is zero.
-                if (price != 0) {
-                    holder.closeText.setText(AppUtils.formatFloatUnits(price));
+                if (preClose != 0) {
+                    holder.closeText.setText(AppUtils.formatFloatUnits(preClose));
                 } else {
                     holder.closeText.setText("--");
                 }
