@@ -73,22 +73,21 @@ public class IndexAdapter extends BaseAdapter {
 				holder.priceText.setText("--");
 			}
 			try{
-				// Despite its name, open holds the previous close. It is the base for both the
-				// change and the percent.
-				float open=Float.valueOf(bean.getPreClose());
-				float close=Float.valueOf(bean.getPrice());
+				// The previous close is the base for both the change and the percent.
+				float preClose=Float.valueOf(bean.getPreClose());
+				float price=Float.valueOf(bean.getPrice());
 				// A zero base would divide by zero. A zero price counts as no quote. Both show
 				// grey "--", and the price turns grey too.
-				if(open==0||close==0){
+				if(preClose==0||price==0){
 					holder.zdText.setText("--");
 					holder.zdfText.setText("--");
 					holder.zdText.setTextColor(context.getResources().getColor(R.color.stock_gary_text_color));
 					holder.priceText.setTextColor(context.getResources().getColor(R.color.stock_gary_text_color));
 					holder.zdfText.setTextColor(context.getResources().getColor(R.color.stock_gary_text_color));
 				}else{
-					double zhangdie=close-open;
+					double zhangdie=price-preClose;
 					// Example: previous close 3000, price 3030 gives a change of 30.00 and 1.00%.
-					double zhangdiefu = (zhangdie/open)*100;
+					double zhangdiefu = (zhangdie/preClose)*100;
 					// Price, change and percent always share one color: red on a rise, green on a
 					// fall, grey when flat.
 					if (zhangdie>0) {
