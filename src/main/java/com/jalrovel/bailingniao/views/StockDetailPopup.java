@@ -229,22 +229,22 @@ public class StockDetailPopup extends PopupWindow implements OnClickListener {
 			sellList.addAll(sellOrders);
 			buyList.clear();
 			buyList.addAll(buyOrders);
-			// Despite the name, this totals the volumes of both sides. Both adapters get the same
+			// This totals the volumes of both sides. Both adapters get the same
 			// total, so their bars share one scale. For example, sell volumes 100 and 200 with a
 			// buy volume of 300 give 600.
-			long sellMax = 0;
+			long totalVolume = 0;
 			for(int i=0;i<sellList.size();i++) {
-				sellMax += sellList.get(i).getVolume();
+				totalVolume += sellList.get(i).getVolume();
 			}
 			for(int i=0;i<buyList.size();i++) {
-				sellMax += buyList.get(i).getVolume();
+				totalVolume += buyList.get(i).getVolume();
 			}
 			sellAdapter.setPriceFormat(priceFormat);
-			sellAdapter.setMaxVolume(sellMax);
+			sellAdapter.setMaxVolume(totalVolume);
 			sellAdapter.setPrevClose(stockQuote.getPreClose());
 			sellAdapter.notifyDataSetChanged();
 			buyAdapter.setPriceFormat(priceFormat);
-			buyAdapter.setMaxVolume(sellMax);
+			buyAdapter.setMaxVolume(totalVolume);
 			buyAdapter.setPrevClose(stockQuote.getPreClose());
 			buyAdapter.notifyDataSetChanged();
 		}
