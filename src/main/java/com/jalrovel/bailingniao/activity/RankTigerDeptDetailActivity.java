@@ -80,7 +80,7 @@ public class RankTigerDeptDetailActivity extends BaseActivity implements StatusC
     private DeptHistoryView historyView;
     private TextView timesBuyText;
     private DeptData deptData;
-    private List<String> stockNames = new ArrayList<>();
+    private List<String> stockCodes = new ArrayList<>();
     private DeptDetailAdapter tagAdapter;
     private List<DeptGroup> groups = new ArrayList<>();
     private int sortType = 1;
@@ -121,15 +121,15 @@ public class RankTigerDeptDetailActivity extends BaseActivity implements StatusC
         amountBuyText = (TextView) findViewById(R.id.gnamount_buy);
         proportionText = (TextView) findViewById(R.id.gnproportion_net_buy);
         gridView = (GridView) findViewById(R.id.gn_gridview);
-        tagAdapter = new DeptDetailAdapter(activity, stockNames);
+        tagAdapter = new DeptDetailAdapter(activity, stockCodes);
         gridView.setAdapter(tagAdapter);
         gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Despite its name, stockNames holds market-prefixed codes such as "SZ000001",
+                // stockCodes holds market-prefixed codes such as "SZ000001",
                 // built by getStockCodes. Blank entries do not open a detail page.
-                String code = stockNames.get(position);
+                String code = stockCodes.get(position);
                 if (!isBlank(code)) {
                     StockNavigator.openStockDetail(code, activity);
                 }
@@ -199,8 +199,8 @@ public class RankTigerDeptDetailActivity extends BaseActivity implements StatusC
                     DeptStatItem sectorInfo = deptData.getConceptList().get(index);
                     showConceptDetail(sectorInfo);
                     List<String> codes = getStockCodes(sectorInfo);
-                    stockNames.clear();
-                    stockNames.addAll(codes);
+                    stockCodes.clear();
+                    stockCodes.addAll(codes);
                     tagAdapter.notifyDataSetChanged();
                 }
             }
@@ -605,13 +605,13 @@ public class RankTigerDeptDetailActivity extends BaseActivity implements StatusC
                             noGnDataLayout.setVisibility(View.VISIBLE);
                             showConceptDetail(deptData.getConceptList().get(0));
                             List<String> codes = getStockCodes(deptData.getConceptList().get(0));
-                            stockNames.clear();
-                            stockNames.addAll(codes);
+                            stockCodes.clear();
+                            stockCodes.addAll(codes);
                             tagAdapter.notifyDataSetChanged();
                         } else {
                             noGnDataLayout.setVisibility(View.GONE);
                             showConceptDetail(null);
-                            stockNames.clear();
+                            stockCodes.clear();
                             tagAdapter.notifyDataSetChanged();
                         }
                         // Builds one expandable group per concept item. Codes are converted the
