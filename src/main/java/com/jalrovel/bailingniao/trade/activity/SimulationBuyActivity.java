@@ -231,7 +231,7 @@ public class SimulationBuyActivity extends BaseActivity implements StatusCallbac
                 if (stockQuote != null) {
                     float price = buyLevels.get(position).getPrice();
                     priceText.setText(priceFormat.format(price));
-                    sendBuyOrder(stockInfo, price);
+                    queryAvailableVolume(stockInfo, price);
                 }
             }
         });
@@ -242,7 +242,7 @@ public class SimulationBuyActivity extends BaseActivity implements StatusCallbac
                 if (stockQuote != null) {
                     float price = sellLevels.get(position).getPrice();
                     priceText.setText(priceFormat.format(price));
-                    sendBuyOrder(stockInfo, price);
+                    queryAvailableVolume(stockInfo, price);
                 }
             }
         });
@@ -561,7 +561,7 @@ public class SimulationBuyActivity extends BaseActivity implements StatusCallbac
                         EntrustOrder entrustOrder = new EntrustOrder();
                         entrustOrder.setClientId(accountId);
                         // Flag and price type are the same as in the available-volume query in
-                        // sendBuyOrder.
+                        // queryAvailableVolume.
                         entrustOrder.setEntrustBs(1);
                         entrustOrder.setEntrustType(1);
                         entrustOrder.setExchangeType(stockInfo.getMarket());
@@ -622,10 +622,10 @@ public class SimulationBuyActivity extends BaseActivity implements StatusCallbac
     }
 
     /**
-     * Despite the name, this sends only a query. Its reply (11114) fills availableResponse and the
+     * This sends only a query. Its reply (11114) fills availableResponse and the
      * can-buy text. The real order is built in viewOnClick and sent from the confirm dialog.
      */
-    private void sendBuyOrder(StockInfo stockInfo, double price) {
+    private void queryAvailableVolume(StockInfo stockInfo, double price) {
         if (stockInfo != null) {
             EntrustRequest payload = new EntrustRequest();
             payload.setClientId(accountId);
@@ -704,7 +704,7 @@ public class SimulationBuyActivity extends BaseActivity implements StatusCallbac
                         // stockInfo still matching the stock that was requested.
                         requestPriceLevels(stockInfo.getCode());
                         try {
-                            sendBuyOrder(stockInfo, Double.valueOf(stockQuote.getPrice()));
+                            queryAvailableVolume(stockInfo, Double.valueOf(stockQuote.getPrice()));
                             priceText.setText(priceFormat.format(Double.valueOf(stockQuote.getPrice())));
                         } catch (Exception e) {
                             e.printStackTrace();
