@@ -112,12 +112,9 @@ public class TeacherStrategyActivity extends BaseActivity {
 	public void viewOnClick(View v) {
 	}
 
-	/**
-	 * The parameter is named phone, but callers pass teaInfoId.
-	 */
-	private void loadStrategies(String phone) {
+	private void loadStrategies(String teacherInfoId) {
 		AjaxParams params = new AjaxParams();
-		params.put("phone", phone);
+		params.put("phone", teacherInfoId);
 		ChatRequests.getInstance().requestGroupUserList(handler, params);
 	}
 
