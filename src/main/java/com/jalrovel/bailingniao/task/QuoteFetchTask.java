@@ -20,7 +20,7 @@ public class QuoteFetchTask extends BaseTask {
 	protected Boolean fetchAndSave(Object... params) {
 
 		QuoteQuery qry = (QuoteQuery) params[0];
-		MarketDate testMarket = (MarketDate) params[1];
+		MarketDate versionInfo = (MarketDate) params[1];
 
 
 		String fileName = null;
@@ -30,14 +30,14 @@ public class QuoteFetchTask extends BaseTask {
 			case 0:
 				fileName = AppConstants.dataFilePrefix + "_0" + ".dat";
 				ObjectStorage.getInstance().saveObject(qry, fileName);
-				PrefsUtil.putInt("CODE_VERSION",testMarket.getVersion());
-				PrefsUtil.putInt("CODE_TIME_VERSION",testMarket.getTimeVersion());
+				PrefsUtil.putInt("CODE_VERSION",versionInfo.getVersion());
+				PrefsUtil.putInt("CODE_TIME_VERSION",versionInfo.getTimeVersion());
 				break;
 			case 1:
 				fileName = AppConstants.dataFilePrefix + "_1" + ".dat";
 				ObjectStorage.getInstance().saveObject(qry, fileName);
-				PrefsUtil.putInt("CODE_VERSION",testMarket.getVersion());
-				PrefsUtil.putInt("CODE_TIME_VERSION",testMarket.getTimeVersion());
+				PrefsUtil.putInt("CODE_VERSION",versionInfo.getVersion());
+				PrefsUtil.putInt("CODE_TIME_VERSION",versionInfo.getTimeVersion());
 				break;
 			default:
 				break;
