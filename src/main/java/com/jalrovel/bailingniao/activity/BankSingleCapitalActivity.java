@@ -41,7 +41,7 @@ public class BankSingleCapitalActivity extends BaseActivity implements StatusCal
     private String stockSymbol;
 
     private int sortOrder = 1;
-    private short sortType = 205;
+    private short sortColumn = 205;
     private int sortViewId = R.id.hsl_text;
 
     private List<StockQuote> items = new ArrayList<StockQuote>();
@@ -154,7 +154,7 @@ public class BankSingleCapitalActivity extends BaseActivity implements StatusCal
             params.put("sorttype", sortOrder + "");
             params.put("setdomain", setdomain + "");
             params.put("start", 0 + "");
-            params.put("coltype", sortType + "");
+            params.put("coltype", sortColumn + "");
             params.put("num", pageSize + "");
             params.put("start", startOffset + "");
             params.put("symbol", stockSymbol + "");
@@ -203,7 +203,7 @@ public class BankSingleCapitalActivity extends BaseActivity implements StatusCal
                 StockNavigator.openStockDetail(stockSymbol, activity);
                 return;
             case R.id.num_text:
-                sortType = 9;
+                sortColumn = 9;
                 if (sortOrder == 2) {
                     sortOrder = 1;
                 } else if (sortOrder == 1) {
@@ -211,7 +211,7 @@ public class BankSingleCapitalActivity extends BaseActivity implements StatusCal
                 }
                 break;
             case R.id.stock_name:
-                sortType = 0;
+                sortColumn = 0;
                 if (sortOrder == 2) {
                     sortOrder = 1;
                 } else if (sortOrder == 1) {
@@ -219,7 +219,7 @@ public class BankSingleCapitalActivity extends BaseActivity implements StatusCal
                 }
                 break;
             case R.id.price_text:
-                sortType = 6;
+                sortColumn = 6;
                 if (sortOrder == 2) {
                     sortOrder = 1;
                 } else if (sortOrder == 1) {
@@ -227,7 +227,7 @@ public class BankSingleCapitalActivity extends BaseActivity implements StatusCal
                 }
                 break;
             case R.id.zdf_text:
-                sortType = 14;
+                sortColumn = 14;
                 if (sortOrder == 2) {
                     sortOrder = 1;
                 } else if (sortOrder == 1) {
@@ -235,7 +235,7 @@ public class BankSingleCapitalActivity extends BaseActivity implements StatusCal
                 }
                 break;
             case R.id.hsl_text:
-                sortType = (short) 205;
+                sortColumn = (short) 205;
                 if (sortOrder == 2) {
                     sortOrder = 1;
                 } else if (sortOrder == 1) {
@@ -243,7 +243,7 @@ public class BankSingleCapitalActivity extends BaseActivity implements StatusCal
                 }
                 break;
             case R.id.zd_text:
-                sortType = 12;
+                sortColumn = 12;
                 if (sortOrder == 2) {
                     sortOrder = 1;
                 } else if (sortOrder == 1) {
@@ -251,7 +251,7 @@ public class BankSingleCapitalActivity extends BaseActivity implements StatusCal
                 }
                 break;
             case R.id.cjl_text:
-                sortType = 10;
+                sortColumn = 10;
                 if (sortOrder == 2) {
                     sortOrder = 1;
                 } else if (sortOrder == 1) {
@@ -259,7 +259,7 @@ public class BankSingleCapitalActivity extends BaseActivity implements StatusCal
                 }
                 break;
             case R.id.close_text:
-                sortType = 2;
+                sortColumn = 2;
                 if (sortOrder == 2) {
                     sortOrder = 1;
                 } else if (sortOrder == 1) {
@@ -267,7 +267,7 @@ public class BankSingleCapitalActivity extends BaseActivity implements StatusCal
                 }
                 break;
             case R.id.open_text:
-                sortType = 3;
+                sortColumn = 3;
                 if (sortOrder == 2) {
                     sortOrder = 1;
                 } else if (sortOrder == 1) {
@@ -275,7 +275,7 @@ public class BankSingleCapitalActivity extends BaseActivity implements StatusCal
                 }
                 break;
             case R.id.max_text:
-                sortType = 4;
+                sortColumn = 4;
                 if (sortOrder == 2) {
                     sortOrder = 1;
                 } else if (sortOrder == 1) {
@@ -283,7 +283,7 @@ public class BankSingleCapitalActivity extends BaseActivity implements StatusCal
                 }
                 break;
             case R.id.min_text:
-                sortType = 5;
+                sortColumn = 5;
                 if (sortOrder == 2) {
                     sortOrder = 1;
                 } else if (sortOrder == 1) {
