@@ -12,7 +12,6 @@ import com.jalrovel.bailingniao.trade.model.Session;
 import com.jalrovel.bailingniao.trade.model.Verification;
 import com.jalrovel.bailingniao.trade.service.codec.HeaderCodec;
 import com.jalrovel.bailingniao.trade.service.codec.RequestEncoder;
-import com.jalrovel.bailingniao.trade.service.codec.RequestEncoder2;
 import com.jalrovel.bailingniao.trade.service.codec.ResponseDecoder;
 import com.jalrovel.bailingniao.trade.service.codec.ResponseDecoder2;
 import com.jalrovel.inflate.ZlibUtils;
@@ -56,7 +55,7 @@ public class TradeCodecTest {
 		order.setEntrustTypeId("");
 		order.setBfollow(0);
 		order.setFollowClient("");
-		JSONObject json = new JSONObject(new String(RequestEncoder2.encodeFollowOrder(order), "UTF-8"));
+		JSONObject json = new JSONObject(new String(RequestEncoder.encodeFollowOrder(order), "UTF-8"));
 		assertEquals("13800000000", json.getString("client_id"));
 		assertEquals(1, json.getInt("entrust_bs"));
 		assertEquals(1, json.getInt("entrust_type"));

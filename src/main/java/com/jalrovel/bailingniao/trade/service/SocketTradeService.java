@@ -69,7 +69,6 @@ import com.jalrovel.bailingniao.model.PositionItem;
 import com.jalrovel.bailingniao.trade.service.codec.HeaderCodec;
 import com.jalrovel.bailingniao.trade.service.codec.PacketEncoder;
 import com.jalrovel.bailingniao.trade.service.codec.RequestEncoder;
-import com.jalrovel.bailingniao.trade.service.codec.RequestEncoder2;
 import com.jalrovel.bailingniao.trade.service.codec.ResponseDecoder;
 import com.jalrovel.bailingniao.trade.service.codec.ResponseDecoder2;
 import com.jalrovel.bailingniao.trade.service.codec.ResponseParser;
@@ -832,7 +831,7 @@ public class SocketTradeService extends Service {
 			System.arraycopy(data, 0, packet, header.length, data.length);
 			break;
 		case 11114: {
-			data = RequestEncoder2.encodeOrder((EntrustRequest) request.getPayload());
+			data = RequestEncoder.encodeOrder((EntrustRequest) request.getPayload());
 			header = HeaderCodec.buildHeader(request.getPriority(), data.length,
 					sessionId);
 			packet = new byte[header.length + data.length];
@@ -841,7 +840,7 @@ public class SocketTradeService extends Service {
 		}
 			break;
 		case 11115: {
-			data = RequestEncoder2.encodeCancel((CancelOrderRequest) request.getPayload());
+			data = RequestEncoder.encodeCancel((CancelOrderRequest) request.getPayload());
 			header = HeaderCodec.buildHeader(request.getPriority(), data.length,
 					sessionId);
 			packet = new byte[header.length + data.length];
@@ -850,7 +849,7 @@ public class SocketTradeService extends Service {
 		}
 			break;
 		case 11116: {
-			data = RequestEncoder2.encodeFollowOrder((EntrustOrder) request.getPayload());
+			data = RequestEncoder.encodeFollowOrder((EntrustOrder) request.getPayload());
 			header = HeaderCodec.buildHeader(request.getPriority(), data.length,
 					sessionId);
 			packet = new byte[header.length + data.length];
@@ -859,7 +858,7 @@ public class SocketTradeService extends Service {
 		}
 			break;
 		case 11117: {
-			data = RequestEncoder2.encodeTradeQuery((DayEntrustRequest) request.getPayload());
+			data = RequestEncoder.encodeTradeQuery((DayEntrustRequest) request.getPayload());
 			header = HeaderCodec.buildHeader(request.getPriority(), data.length,
 					sessionId);
 			packet = new byte[header.length + data.length];
@@ -868,7 +867,7 @@ public class SocketTradeService extends Service {
 		}
 			break;
 		case 11118: {
-			data = RequestEncoder2.encodeEntrustQuery((EntrustQueryRequest) request.getPayload());
+			data = RequestEncoder.encodeEntrustQuery((EntrustQueryRequest) request.getPayload());
 			header = HeaderCodec.buildHeader(request.getPriority(), data.length,
 					sessionId);
 			packet = new byte[header.length + data.length];
@@ -877,7 +876,7 @@ public class SocketTradeService extends Service {
 		}
 			break;
 		case 11119: {
-			data = RequestEncoder2.encodeEntrustList((DayEntrustQueryRequest) request.getPayload());
+			data = RequestEncoder.encodeEntrustList((DayEntrustQueryRequest) request.getPayload());
 			header = HeaderCodec.buildHeader(request.getPriority(), data.length,
 					sessionId);
 			packet = new byte[header.length + data.length];
@@ -886,7 +885,7 @@ public class SocketTradeService extends Service {
 		}
 			break;
 		case 11120: {
-			data = RequestEncoder2.encodeHistoryEntrust((EntrustHisRequest) request.getPayload());
+			data = RequestEncoder.encodeHistoryEntrust((EntrustHisRequest) request.getPayload());
 			header = HeaderCodec.buildHeader(request.getPriority(), data.length,
 					sessionId);
 			packet = new byte[header.length + data.length];
@@ -895,7 +894,7 @@ public class SocketTradeService extends Service {
 		}
 			break;
 		case 11121: {
-			data = RequestEncoder2.encodeHistoryBusiness((HistoryBusinessRequest) request.getPayload());
+			data = RequestEncoder.encodeHistoryBusiness((HistoryBusinessRequest) request.getPayload());
 			header = HeaderCodec.buildHeader(request.getPriority(), data.length,
 					sessionId);
 			packet = new byte[header.length + data.length];
@@ -913,7 +912,7 @@ public class SocketTradeService extends Service {
 			System.arraycopy(data, 0, packet, header.length, data.length);
 			break;
 		case 11146: {
-			data = RequestEncoder2.encodeBinaryRequest((BinaryRequest) request.getPayload());
+			data = RequestEncoder.encodeBinaryRequest((BinaryRequest) request.getPayload());
 			header = HeaderCodec.buildHeader(request.getPriority(), data.length,
 					sessionId);
 			packet = new byte[header.length + data.length];
@@ -922,7 +921,7 @@ public class SocketTradeService extends Service {
 		}
 			break;
 		case 11842: {
-			data = RequestEncoder2.encodeBinaryStringRequest((BinaryStringRequest) request.getPayload());
+			data = RequestEncoder.encodeBinaryStringRequest((BinaryStringRequest) request.getPayload());
 			header = HeaderCodec.buildHeader(request.getPriority(), data.length,
 					sessionId);
 			packet = new byte[header.length + data.length];
