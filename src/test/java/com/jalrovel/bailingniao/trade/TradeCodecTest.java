@@ -13,7 +13,6 @@ import com.jalrovel.bailingniao.trade.model.Verification;
 import com.jalrovel.bailingniao.trade.service.codec.HeaderCodec;
 import com.jalrovel.bailingniao.trade.service.codec.RequestEncoder;
 import com.jalrovel.bailingniao.trade.service.codec.ResponseDecoder;
-import com.jalrovel.bailingniao.trade.service.codec.ResponseDecoder2;
 import com.jalrovel.inflate.ZlibUtils;
 
 import java.util.Arrays;
@@ -90,7 +89,7 @@ public class TradeCodecTest {
 		assertEquals(body.length, session.getCounter());
 		assertEquals(1, session.getSessionState());
 
-		DayEntrustQueryResponse response = ResponseDecoder2.decodeEntrustListResponse(ZlibUtils.decompress(body));
+		DayEntrustQueryResponse response = ResponseDecoder.decodeEntrustListResponse(ZlibUtils.decompress(body));
 		assertEquals(0, response.getCode());
 		EntrustRecord record = response.getRecords().get(0);
 		assertEquals(7, record.getEntrustNo());
@@ -105,12 +104,12 @@ public class TradeCodecTest {
 		assertEquals(93015, record.getEntrustTime());
 		assertEquals(20240102, record.getEntrustDate());
 
-		response = ResponseDecoder2.decodeEntrustListResponse("{\"status\":5,\"describe\":\"no such account\"}".getBytes("UTF-8"));
+		response = ResponseDecoder.decodeEntrustListResponse("{\"status\":5,\"describe\":\"no such account\"}".getBytes("UTF-8"));
 		assertEquals(5, response.getCode());
 		assertEquals("no such account", response.getMessage());
 		assertTrue(response.getRecords().isEmpty());
 		try {
-			ResponseDecoder2.decodeEntrustListResponse("{\"status\":0}".getBytes("UTF-8"));
+			ResponseDecoder.decodeEntrustListResponse("{\"status\":0}".getBytes("UTF-8"));
 			fail("a success reply without records must not decode");
 		} catch (Exception expected) {
 		}

@@ -70,7 +70,6 @@ import com.jalrovel.bailingniao.trade.service.codec.HeaderCodec;
 import com.jalrovel.bailingniao.trade.service.codec.PacketEncoder;
 import com.jalrovel.bailingniao.trade.service.codec.RequestEncoder;
 import com.jalrovel.bailingniao.trade.service.codec.ResponseDecoder;
-import com.jalrovel.bailingniao.trade.service.codec.ResponseDecoder2;
 import com.jalrovel.bailingniao.trade.service.codec.ResponseParser;
 
 import java.security.KeyStore;
@@ -302,7 +301,7 @@ public class SocketTradeService extends Service {
 					int resultCode;
 					String text;
 					try {
-						availableVolResponse = ResponseDecoder2.decodeAvailableVolResponse(buffer);
+						availableVolResponse = ResponseDecoder.decodeAvailableVolResponse(buffer);
 						resultCode = availableVolResponse.getCode();
 						text = availableVolResponse.getMessage();
 					} catch (Exception e) {
@@ -320,7 +319,7 @@ public class SocketTradeService extends Service {
 					int resultCode;
 					String text;
 					try {
-						baseResponse = ResponseDecoder2.decodeBaseResponse(buffer);
+						baseResponse = ResponseDecoder.decodeBaseResponse(buffer);
 						resultCode = baseResponse.getCode();
 						text = baseResponse.getMessage();
 					} catch (Exception e) {
@@ -338,7 +337,7 @@ public class SocketTradeService extends Service {
 					int resultCode;
 					String text;
 					try {
-						orderResponse = ResponseDecoder2.decodeOrderResponse(buffer);
+						orderResponse = ResponseDecoder.decodeOrderResponse(buffer);
 						resultCode = orderResponse.getCode();
 						text = orderResponse.getMessage();
 					} catch (Exception e) {
@@ -356,7 +355,7 @@ public class SocketTradeService extends Service {
 					int resultCode;
 					String text;
 					try {
-						businessListResponse = ResponseDecoder2.decodeBusinessListResponse(buffer);
+						businessListResponse = ResponseDecoder.decodeBusinessListResponse(buffer);
 						resultCode = businessListResponse.getCode();
 						text = businessListResponse.getMessage();
 					} catch (Exception e) {
@@ -374,7 +373,7 @@ public class SocketTradeService extends Service {
 					int resultCode;
 					String text;
 					try {
-						entrustDetailResponse = ResponseDecoder2.decodeEntrustDetailResponse(buffer);
+						entrustDetailResponse = ResponseDecoder.decodeEntrustDetailResponse(buffer);
 						resultCode = entrustDetailResponse.getCode();
 						text = entrustDetailResponse.getMessage();
 					} catch (Exception e) {
@@ -392,7 +391,7 @@ public class SocketTradeService extends Service {
 					int resultCode;
 					String text;
 					try {
-						dayEntrustQueryResponse = ResponseDecoder2.decodeEntrustListResponse(buffer);
+						dayEntrustQueryResponse = ResponseDecoder.decodeEntrustListResponse(buffer);
 						resultCode = dayEntrustQueryResponse.getCode();
 						text = dayEntrustQueryResponse.getMessage();
 					} catch (Exception e) {
@@ -410,7 +409,7 @@ public class SocketTradeService extends Service {
 					int resultCode;
 					String text;
 					try {
-						entrustHisResponse = ResponseDecoder2.decodeHistoryEntrustResponse(buffer);
+						entrustHisResponse = ResponseDecoder.decodeHistoryEntrustResponse(buffer);
 						resultCode = entrustHisResponse.getCode();
 						text = entrustHisResponse.getMessage();
 					} catch (Exception e) {
@@ -428,7 +427,7 @@ public class SocketTradeService extends Service {
 					int resultCode;
 					String text;
 					try {
-						dayDealResponse = ResponseDecoder2.decodeHistoryBusinessResponse(buffer);
+						dayDealResponse = ResponseDecoder.decodeHistoryBusinessResponse(buffer);
 						resultCode = dayDealResponse.getCode();
 						text = dayDealResponse.getMessage();
 					} catch (Exception e) {
@@ -456,7 +455,7 @@ public class SocketTradeService extends Service {
 					int resultCode;
 					String text;
 					try {
-						binaryEntrustResponse = ResponseDecoder2.decodeBinaryEntrustResponse(buffer);
+						binaryEntrustResponse = ResponseDecoder.decodeBinaryEntrustResponse(buffer);
 						resultCode = binaryEntrustResponse.getCode();
 						text = binaryEntrustResponse.getMessage();
 					} catch (Exception e) {
@@ -474,7 +473,7 @@ public class SocketTradeService extends Service {
 					int resultCode;
 					String text;
 					try {
-						binaryAccountResponse = ResponseDecoder2.decodeBinaryAccountResponse(buffer);
+						binaryAccountResponse = ResponseDecoder.decodeBinaryAccountResponse(buffer);
 						resultCode = binaryAccountResponse.getCode();
 						text = binaryAccountResponse.getMessage();
 					} catch (Exception e) {
