@@ -129,8 +129,8 @@ public class MyApplication extends Application {
 	public void sendTradeRequest(Callback callback, Object payload, int requestId, int command) {
 		TaskEntry entry = new TaskEntry();
 		entry.setPayload(payload);
-		entry.setRetries(requestId);
-		entry.setPriority(command);
+		entry.setRequestId(requestId);
+		entry.setCommand(command);
 		entry.setCallback(callback);
 		SocketTradeService.enqueueRequest(entry);
 	}

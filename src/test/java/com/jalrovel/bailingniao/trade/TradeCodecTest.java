@@ -35,9 +35,9 @@ public class TradeCodecTest {
 
 		header[9] = 1;
 		Session reply = HeaderCodec.parseHeader(header);
-		assertEquals(10010, reply.getTimeout());
-		assertEquals(0x123, reply.getCounter());
-		assertEquals(11116, reply.getEpoch());
+		assertEquals(10010, reply.getRequestId());
+		assertEquals(0x123, reply.getBodyLength());
+		assertEquals(11116, reply.getCommand());
 		assertEquals(1, reply.getSessionState());
 	}
 
@@ -86,7 +86,7 @@ public class TradeCodecTest {
 		byte[] header = HeaderCodec.buildHeader(11119, body.length, 1007);
 		header[9] = 1;
 		Session session = HeaderCodec.parseHeader(header);
-		assertEquals(body.length, session.getCounter());
+		assertEquals(body.length, session.getBodyLength());
 		assertEquals(1, session.getSessionState());
 
 		DayEntrustQueryResponse response = ResponseDecoder.decodeEntrustListResponse(ZlibUtils.decompress(body));

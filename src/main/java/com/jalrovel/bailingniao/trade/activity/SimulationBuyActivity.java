@@ -613,9 +613,9 @@ public class SimulationBuyActivity extends BaseActivity implements StatusCallbac
                 TaskEntry request = new TaskEntry();
                 request.setPayload(order);
                 // onResult dispatches on this same number to handle the order reply.
-                request.setPriority(11116);
+                request.setCommand(11116);
                 request.setCallback(SimulationBuyActivity.this);
-                request.setRetries(10010);
+                request.setRequestId(10010);
                 SocketTradeService.enqueueRequest(request);
             }
         });
@@ -637,9 +637,9 @@ public class SimulationBuyActivity extends BaseActivity implements StatusCallbac
             payload.setGameId(stockType);
             TaskEntry request = new TaskEntry();
             request.setPayload(payload);
-            request.setPriority(11114);
+            request.setCommand(11114);
             request.setCallback(this);
-            request.setRetries(1009);
+            request.setRequestId(1009);
             SocketTradeService.enqueueRequest(request);
         }
     }
@@ -649,8 +649,8 @@ public class SimulationBuyActivity extends BaseActivity implements StatusCallbac
         // The first argument is the number set on the request, and it selects the branch. The
         // second argument is a status code, where 0 means success. For 11114 and 11123, the fourth
         // argument is the payload.
-        int priority = (int) args[0];
-        switch (priority) {
+        int command = (int) args[0];
+        switch (command) {
             case 11114:
                 int code = (int) args[1];
                 String quoteInfo = (String) args[2];

@@ -137,7 +137,7 @@ public class SimulationEntrustActivity extends BaseActivity implements Callback 
     }
 
     /**
-     * Shows a confirm dialog, and only its confirm button sends the cancel. Priority 11115 matches
+     * Shows a confirm dialog, and only its confirm button sends the cancel. Command 11115 matches
      * the onResult branch that handles cancel results, so change both together.
      */
     public void showCancelDialog(Context context, String title, String content, final CancelOrderRequest request){
@@ -170,9 +170,9 @@ public class SimulationEntrustActivity extends BaseActivity implements Callback 
                 progressDialog.show();
                 TaskEntry entry = new TaskEntry();
                 entry.setPayload(request);
-                entry.setPriority(11115);
+                entry.setCommand(11115);
                 entry.setCallback(SimulationEntrustActivity.this);
-                entry.setRetries(1008);
+                entry.setRequestId(1008);
                 SocketTradeService.enqueueRequest(entry);
             }
         });
@@ -189,9 +189,9 @@ public class SimulationEntrustActivity extends BaseActivity implements Callback 
         TaskEntry entry = new TaskEntry();
         entry.setPayload(request);
         // 11119 must match the task id tested in onResult, or the response goes unhandled.
-        entry.setPriority(11119);
+        entry.setCommand(11119);
         entry.setCallback(this);
-        entry.setRetries(1007);
+        entry.setRequestId(1007);
 
         SocketTradeService.enqueueRequest(entry);
     }

@@ -228,10 +228,10 @@ public class SimulationEntrustHisActivity extends BaseActivity implements Callba
 
         TaskEntry entry = new TaskEntry();
         entry.setPayload(request);
-        entry.setPriority(11120);
+        entry.setCommand(11120);
         entry.setCallback(this);
         // 11120 must match the task id tested in onResult.
-        entry.setRetries(1007);
+        entry.setRequestId(1007);
 
         SocketTradeService.enqueueRequest(entry);
     }

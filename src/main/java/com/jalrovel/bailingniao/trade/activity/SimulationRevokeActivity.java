@@ -149,9 +149,9 @@ public class SimulationRevokeActivity extends BaseActivity implements Callback {
                 cancelRecord = target;
                 TaskEntry entry = new TaskEntry();
                 entry.setPayload(request);
-                entry.setPriority(11115);
+                entry.setCommand(11115);
                 entry.setCallback(SimulationRevokeActivity.this);
-                entry.setRetries(1008);
+                entry.setRequestId(1008);
                 SocketTradeService.enqueueRequest(entry);
             }
         });
@@ -169,9 +169,9 @@ public class SimulationRevokeActivity extends BaseActivity implements Callback {
         entry.setPayload(request);
         // 11118 must match the query branch in onResult; cancels use 11115, set in
         // showCancelDialog.
-        entry.setPriority(11118);
+        entry.setCommand(11118);
         entry.setCallback(this);
-        entry.setRetries(1007);
+        entry.setRequestId(1007);
 
         SocketTradeService.enqueueRequest(entry);
     }

@@ -630,13 +630,13 @@ public class SimulationSellActivity extends BaseActivity implements StatusCallba
             {
                 dlg.dismiss();
                 // The progress dialog stays up until onResult handles tag 11116, which is set as
-                // the priority below.
+                // the command below.
                 progressDialog.show();
                 TaskEntry task = new TaskEntry();
                 task.setPayload(entrust);
-                task.setPriority(11116);
+                task.setCommand(11116);
                 task.setCallback(SimulationSellActivity.this);
-                task.setRetries(10010);
+                task.setRequestId(10010);
                 SocketTradeService.enqueueRequest(task);
             }
         });

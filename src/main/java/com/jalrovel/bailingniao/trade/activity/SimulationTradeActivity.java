@@ -83,9 +83,9 @@ public class SimulationTradeActivity extends BaseActivity implements Callback
         TaskEntry task = new TaskEntry();
         task.setPayload(fundRequest);
         // 11117 is the tag onResult checks before reading the reply.
-        task.setPriority(11117);
+        task.setCommand(11117);
         task.setCallback(this);
-        task.setRetries(1007);
+        task.setRequestId(1007);
         SocketTradeService.enqueueRequest(task);
     }
     

@@ -128,9 +128,9 @@ public class SimulationTradeHisActivity extends BaseActivity implements Callback
 
         TaskEntry entry = new TaskEntry();
         entry.setPayload(request);
-        entry.setPriority(11121);
+        entry.setCommand(11121);
         entry.setCallback(this);
-        entry.setRetries(1007);
+        entry.setRequestId(1007);
         SocketTradeService.enqueueRequest(entry);
     }
 

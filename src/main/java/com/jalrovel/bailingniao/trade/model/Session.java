@@ -7,10 +7,10 @@ public class Session {
 	private int sessionScope;
 	private long expireTime;
 	private int maxRetry;
-	private int timeout;
+	private int requestId;
 	private int heartbeat;
-	private int counter;
-	private int epoch;
+	private int bodyLength;
+	private int command;
 
 	public void setStartTime(long startTime) {
 		this.startTime = startTime;
@@ -40,31 +40,31 @@ public class Session {
 		this.maxRetry = maxRetry;
 	}
 
-	public int getTimeout() {
-		return timeout;
+	public int getRequestId() {
+		return requestId;
 	}
 
-	public void setTimeout(int timeout) {
-		this.timeout = timeout;
+	public void setRequestId(int requestId) {
+		this.requestId = requestId;
 	}
 
 	public void setHeartbeat(int heartbeat) {
 		this.heartbeat = heartbeat;
 	}
 
-	public int getCounter() {
-		return counter;
+	public int getBodyLength() {
+		return bodyLength;
 	}
 
-	public void setCounter(int counter) {
-		this.counter = counter;
+	public void setBodyLength(int bodyLength) {
+		this.bodyLength = bodyLength;
 	}
 
-	public int getEpoch() {
-		return epoch;
+	public int getCommand() {
+		return command;
 	}
 
-	public void setEpoch(int epoch) {
-		this.epoch = epoch;
+	public void setCommand(int command) {
+		this.command = command;
 	}
 }

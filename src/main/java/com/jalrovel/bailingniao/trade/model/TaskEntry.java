@@ -2,9 +2,9 @@ package com.jalrovel.bailingniao.trade.model;
 
 public class TaskEntry implements Comparable<TaskEntry> {
 	private Object payload;
-	private int priority;
+	private int command;
 	private Callback callback;
-	private int retries;
+	private int requestId;
 	private long createdAt = System.currentTimeMillis();
 
 	public Object getPayload() {
@@ -15,12 +15,12 @@ public class TaskEntry implements Comparable<TaskEntry> {
 		this.payload = payload;
 	}
 
-	public int getPriority() {
-		return priority;
+	public int getCommand() {
+		return command;
 	}
 
-	public void setPriority(int priority) {
-		this.priority = priority;
+	public void setCommand(int command) {
+		this.command = command;
 	}
 
 	public Callback getCallback() {
@@ -31,12 +31,12 @@ public class TaskEntry implements Comparable<TaskEntry> {
 		this.callback = callback;
 	}
 
-	public int getRetries() {
-		return retries;
+	public int getRequestId() {
+		return requestId;
 	}
 
-	public void setRetries(int retries) {
-		this.retries = retries;
+	public void setRequestId(int requestId) {
+		this.requestId = requestId;
 	}
 
 	public long getCreatedAt() {
@@ -45,6 +45,6 @@ public class TaskEntry implements Comparable<TaskEntry> {
 
 	@Override
 	public int compareTo(TaskEntry other) {
-		return priority < other.priority ? -1 : (priority == other.priority ? 0 : 1);
+		return command < other.command ? -1 : (command == other.command ? 0 : 1);
 	}
 }

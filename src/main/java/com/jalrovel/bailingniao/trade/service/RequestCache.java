@@ -22,22 +22,22 @@ public class RequestCache {
         maxSize = 500;
     }
 
-    public synchronized void addEntry(long timeout, TaskEntry entry) {
+    public synchronized void addEntry(long requestId, TaskEntry entry) {
         // When full, the smallest key is evicted, not the oldest entry. A put on an existing key
         // replaces that entry.
         if (entries.size() >= maxSize) {
             entries.remove(entries.firstKey());
         }
-        entries.put(Long.valueOf(timeout), entry);
+        entries.put(Long.valueOf(requestId), entry);
 
     }
 
     /**
      * Returns null when the id is absent. lastTaken keeps the latest result, null included.
      */
-    public synchronized TaskEntry takeEntry(long retries) {
-        lastTaken = (TaskEntry) entries.get(Long.valueOf(retries));
-        entries.remove(Long.valueOf(retries));
+    public synchronized TaskEntry takeEntry(long requestId) {
+        lastTaken = (TaskEntry) entries.get(Long.valueOf(requestId));
+        entries.remove(Long.valueOf(requestId));
         return lastTaken;
     }
 
@@ -68,7 +68,7 @@ public class RequestCache {
         return resultList;
     }
 
-    public synchronized void removeEntry(long retries) {
-        entries.remove(Long.valueOf(retries));
+    public synchronized void removeEntry(long requestId) {
+        entries.remove(Long.valueOf(requestId));
     }
 }

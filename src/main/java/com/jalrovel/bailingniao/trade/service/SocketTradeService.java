@@ -228,11 +228,11 @@ public class SocketTradeService extends Service {
 					listener.onResult(100, msg.arg2, "服务器连接成功", msg.obj);
 				}
 			} else if (msg.arg1 == 0) {
-				// The response's command code comes from getEpoch and picks both the decoder and
-				// the callback. getTimeout is passed through to callbacks as the last argument.
+				// The response's command code comes from getCommand and picks both the decoder and
+				// the callback. getRequestId is passed through to callbacks as the last argument.
 				Session session = (Session) msg.obj;
-				int delay = session.getTimeout();
-				int code = session.getEpoch();
+				int requestId = session.getRequestId();
+				int code = session.getCommand();
 				byte[] buffer = msg.getData().getByteArray("RspDataBuffer");
 				// This may be null if the command was never enqueued or its entry was cleared by a
 				// timeout; the response is then decoded and dropped.
@@ -254,7 +254,7 @@ public class SocketTradeService extends Service {
 						resultCode = 1;
 					}
 					if (l != null) {
-						l.onResult(code, resultCode, text, result, delay);
+						l.onResult(code, resultCode, text, result, requestId);
 					}
 				}
 					break;
@@ -272,7 +272,7 @@ public class SocketTradeService extends Service {
 						text = "账户资金查询失败";
 					}
 					if (l != null) {
-						l.onResult(code, resultCode, text, earnings, delay);
+						l.onResult(code, resultCode, text, earnings, requestId);
 					}
 				}
 					break;
@@ -292,7 +292,7 @@ public class SocketTradeService extends Service {
 					if (l != null) {
 						// Password change and register report only the status header, with no
 						// result object.
-						l.onResult(code, resultCode, text, delay);
+						l.onResult(code, resultCode, text, requestId);
 					}
 				}
 					break;
@@ -310,7 +310,7 @@ public class SocketTradeService extends Service {
 						text = "请求可买量失败";
 					}
 					if (l != null) {
-						l.onResult(code, resultCode, text, availableVolResponse, delay);
+						l.onResult(code, resultCode, text, availableVolResponse, requestId);
 					}
 				}
 					break;
@@ -328,7 +328,7 @@ public class SocketTradeService extends Service {
 						text = "撤单失败";
 					}
 					if (l != null) {
-						l.onResult(code, resultCode, text, baseResponse, delay);
+						l.onResult(code, resultCode, text, baseResponse, requestId);
 					}
 				}
 					break;
@@ -346,7 +346,7 @@ public class SocketTradeService extends Service {
 						text = "委托失败";
 					}
 					if (l != null) {
-						l.onResult(code, resultCode, text, orderResponse, delay);
+						l.onResult(code, resultCode, text, orderResponse, requestId);
 					}
 				}
 					break;
@@ -364,7 +364,7 @@ public class SocketTradeService extends Service {
 						text = "当日成交查询失败";
 					}
 					if (l != null) {
-						l.onResult(code, resultCode, text, businessListResponse, delay);
+						l.onResult(code, resultCode, text, businessListResponse, requestId);
 					}
 				}
 					break;
@@ -382,7 +382,7 @@ public class SocketTradeService extends Service {
 						text = "可撤单委托查询失败";
 					}
 					if (l != null) {
-						l.onResult(code, resultCode, text, entrustDetailResponse, delay);
+						l.onResult(code, resultCode, text, entrustDetailResponse, requestId);
 					}
 				}
 					break;
@@ -400,7 +400,7 @@ public class SocketTradeService extends Service {
 						text = "当日委托查询失败";
 					}
 					if (l != null) {
-						l.onResult(code, resultCode, text, dayEntrustQueryResponse, delay);
+						l.onResult(code, resultCode, text, dayEntrustQueryResponse, requestId);
 					}
 				}
 					break;
@@ -418,7 +418,7 @@ public class SocketTradeService extends Service {
 						text = "历史委托查询失败";
 					}
 					if (l != null) {
-						l.onResult(code, resultCode, text, entrustHisResponse, delay);
+						l.onResult(code, resultCode, text, entrustHisResponse, requestId);
 					}
 				}
 					break;
@@ -436,7 +436,7 @@ public class SocketTradeService extends Service {
 						text = "历史成交查询失败";
 					}
 					if (l != null) {
-						l.onResult(code, resultCode, text, dayDealResponse, delay);
+						l.onResult(code, resultCode, text, dayDealResponse, requestId);
 					}
 				}
 					break;
@@ -446,7 +446,7 @@ public class SocketTradeService extends Service {
 					List<PositionItem> response6 = ResponseParser
 							.parseHolders(buffer);
 					if (l != null) {
-						l.onResult(code, 0, "", response6, delay);
+						l.onResult(code, 0, "", response6, requestId);
 					}
 				}
 					break;
@@ -464,7 +464,7 @@ public class SocketTradeService extends Service {
 						text = "持仓查询失败";
 					}
 					if (l != null) {
-						l.onResult(code, resultCode, text, binaryEntrustResponse, delay);
+						l.onResult(code, resultCode, text, binaryEntrustResponse, requestId);
 					}
 				}
 					break;
@@ -482,7 +482,7 @@ public class SocketTradeService extends Service {
 						text = "基金AB查询失败";
 					}
 					if (l != null) {
-						l.onResult(code, resultCode, text, binaryAccountResponse, delay);
+						l.onResult(code, resultCode, text, binaryAccountResponse, requestId);
 					}
 				}
 					break;
@@ -499,7 +499,7 @@ public class SocketTradeService extends Service {
 						text = "注册失败";
 					}
 					if (l != null) {
-						l.onResult(code, resultCode, text, delay);
+						l.onResult(code, resultCode, text, requestId);
 					}
 				}
 					break;
@@ -517,7 +517,7 @@ public class SocketTradeService extends Service {
 						text = "收益率查询失败";
 					}
 					if (l != null) {
-						l.onResult(code, resultCode, text, positionResponse, delay);
+						l.onResult(code, resultCode, text, positionResponse, requestId);
 					}
 				}
 					break;
@@ -535,7 +535,7 @@ public class SocketTradeService extends Service {
 						text = "收益率查询失败";
 					}
 					if (l != null) {
-						l.onResult(code, resultCode, text, itemList, delay);
+						l.onResult(code, resultCode, text, itemList, requestId);
 					}
 				}
 					break;
@@ -553,7 +553,7 @@ public class SocketTradeService extends Service {
 						text = "竞猜失败";
 					}
 					if (l != null) {
-						l.onResult(code, resultCode, text, header, delay);
+						l.onResult(code, resultCode, text, header, requestId);
 					}
 				}
 					break;
@@ -571,7 +571,7 @@ public class SocketTradeService extends Service {
 						text = "竞猜查询失败";
 					}
 					if (l != null) {
-						l.onResult(code, resultCode, text, paymentDetail, delay);
+						l.onResult(code, resultCode, text, paymentDetail, requestId);
 					}
 				}
 					break;
@@ -589,7 +589,7 @@ public class SocketTradeService extends Service {
 						text = "竞猜查询失败";
 					}
 					if (l != null) {
-						l.onResult(code, resultCode, text, orderList, delay);
+						l.onResult(code, resultCode, text, orderList, requestId);
 					}
 				}
 					break;
@@ -607,7 +607,7 @@ public class SocketTradeService extends Service {
 						text = "竞猜查询失败";
 					}
 					if (l != null) {
-						l.onResult(code, resultCode, text, pagedResponse, delay);
+						l.onResult(code, resultCode, text, pagedResponse, requestId);
 					}
 				}
 					break;
@@ -623,7 +623,7 @@ public class SocketTradeService extends Service {
 						e.printStackTrace();
 					}
 					if (l != null) {
-						l.onResult(code, resultCode, text, response2, delay);
+						l.onResult(code, resultCode, text, response2, requestId);
 					}
 				}
 					break;
@@ -639,7 +639,7 @@ public class SocketTradeService extends Service {
 						e.printStackTrace();
 					}
 					if (l != null) {
-						l.onResult(code, resultCode, text, clientSortInfo, delay);
+						l.onResult(code, resultCode, text, clientSortInfo, requestId);
 					}
 				}
 					break;
@@ -655,7 +655,7 @@ public class SocketTradeService extends Service {
 						e.printStackTrace();
 					}
 					if (l != null) {
-						l.onResult(code, resultCode, text, response3, delay);
+						l.onResult(code, resultCode, text, response3, requestId);
 					}
 				}
 					break;
@@ -671,7 +671,7 @@ public class SocketTradeService extends Service {
 						e.printStackTrace();
 					}
 					if (l != null) {
-						l.onResult(code, resultCode, text, response4, delay);
+						l.onResult(code, resultCode, text, response4, requestId);
 					}
 				}
 					break;
@@ -687,7 +687,7 @@ public class SocketTradeService extends Service {
 						e.printStackTrace();
 					}
 					if (l != null) {
-						l.onResult(code, resultCode, text, response5, delay);
+						l.onResult(code, resultCode, text, response5, requestId);
 					}
 				}
 					break;
@@ -703,7 +703,7 @@ public class SocketTradeService extends Service {
 						text = withOperationName(code, "失败");
 					}
 					if (l != null) {
-						l.onResult(code, resultCode, text, dailyRates, delay);
+						l.onResult(code, resultCode, text, dailyRates, requestId);
 					}
 				}
 					break;
@@ -719,7 +719,7 @@ public class SocketTradeService extends Service {
 						e.printStackTrace();
 					}
 					if (l != null) {
-						l.onResult(code, resultCode, text, rateInfo, delay);
+						l.onResult(code, resultCode, text, rateInfo, requestId);
 					}
 				}
 					break;
@@ -733,12 +733,12 @@ public class SocketTradeService extends Service {
 				// prefixed with the operation name; for example, 11100 gives "登录请求超时".
 				TaskEntry request = (TaskEntry) msg.obj;
 				if (request.getCallback() != null) {
-					if (latestRequestMap.get(request.getPriority()) == request) {
-						listenerMap.put(request.getPriority(), null);
+					if (latestRequestMap.get(request.getCommand()) == request) {
+						listenerMap.put(request.getCommand(), null);
 					}
-					String name = withOperationName(request.getPriority(),
+					String name = withOperationName(request.getCommand(),
 							"请求超时");
-					request.getCallback().onResult(request.getPriority(), -1,
+					request.getCallback().onResult(request.getCommand(), -1,
 							name);
 				}
 			} else if (msg.arg1 == -2) {
@@ -746,8 +746,8 @@ public class SocketTradeService extends Service {
 				// later response would still be delivered.
 				TaskEntry request = (TaskEntry) msg.obj;
 				if (request.getCallback() != null) {
-					request.getCallback().onResult(request.getPriority(), -1,
-							withOperationName(request.getPriority(), "请求发送失败"));
+					request.getCallback().onResult(request.getCommand(), -1,
+							withOperationName(request.getCommand(), "请求发送失败"));
 				}
 			} else if (msg.arg1 == -3) {
 				// No request travels with this event, so the caller's callback is not told; only
@@ -782,9 +782,9 @@ public class SocketTradeService extends Service {
 	 * request can be sent and answered.
 	 */
 	public static void enqueueRequest(TaskEntry request) {
-		listenerMap.put(request.getPriority(), request.getCallback());
-		latestRequestMap.put(request.getPriority(), request);
-		seqListenerMap.put(request.getRetries(), request.getCallback());
+		listenerMap.put(request.getCommand(), request.getCallback());
+		latestRequestMap.put(request.getCommand(), request);
+		seqListenerMap.put(request.getRequestId(), request.getCallback());
 		requestQueue.add(request);
 	}
 
@@ -797,15 +797,15 @@ public class SocketTradeService extends Service {
 		byte[] data = null;
 		byte[] packet = null;
 		byte[] header = null;
-		// The value from getRetries becomes the header's session id.
-		int sessionId = request.getRetries();
+		// The value from getRequestId becomes the header's session id.
+		int sessionId = request.getRequestId();
 		// The payload must have the type cast for its command. A ClassCastException here is not
 		// caught by the run loop and ends the sender thread, so later requests stay queued.
-		switch (request.getPriority()) {
+		switch (request.getCommand()) {
 		case 11100:
 			data = PacketEncoder
 					.encodeCancel((LoginRequest) request.getPayload());
-			header = HeaderCodec.buildHeader(request.getPriority(), data.length,
+			header = HeaderCodec.buildHeader(request.getCommand(), data.length,
 					sessionId);
 			packet = new byte[header.length + data.length];
 			System.arraycopy(header, 0, packet, 0, header.length);
@@ -814,7 +814,7 @@ public class SocketTradeService extends Service {
 		case 11103:
 			data = PacketEncoder
 					.encodeClientIdJson((AccountFundsRequest) request.getPayload());
-			header = HeaderCodec.buildHeader(request.getPriority(), data.length,
+			header = HeaderCodec.buildHeader(request.getCommand(), data.length,
 					sessionId);
 			packet = new byte[header.length + data.length];
 			System.arraycopy(header, 0, packet, 0, header.length);
@@ -823,7 +823,7 @@ public class SocketTradeService extends Service {
 		case 11106:
 			data = PacketEncoder.encodeOrder((PasswordChangeRequest) request
 					.getPayload());
-			header = HeaderCodec.buildHeader(request.getPriority(), data.length,
+			header = HeaderCodec.buildHeader(request.getCommand(), data.length,
 					sessionId);
 			packet = new byte[header.length + data.length];
 			System.arraycopy(header, 0, packet, 0, header.length);
@@ -831,7 +831,7 @@ public class SocketTradeService extends Service {
 			break;
 		case 11114: {
 			data = RequestEncoder.encodeOrder((EntrustRequest) request.getPayload());
-			header = HeaderCodec.buildHeader(request.getPriority(), data.length,
+			header = HeaderCodec.buildHeader(request.getCommand(), data.length,
 					sessionId);
 			packet = new byte[header.length + data.length];
 			System.arraycopy(header, 0, packet, 0, header.length);
@@ -840,7 +840,7 @@ public class SocketTradeService extends Service {
 			break;
 		case 11115: {
 			data = RequestEncoder.encodeCancel((CancelOrderRequest) request.getPayload());
-			header = HeaderCodec.buildHeader(request.getPriority(), data.length,
+			header = HeaderCodec.buildHeader(request.getCommand(), data.length,
 					sessionId);
 			packet = new byte[header.length + data.length];
 			System.arraycopy(header, 0, packet, 0, header.length);
@@ -849,7 +849,7 @@ public class SocketTradeService extends Service {
 			break;
 		case 11116: {
 			data = RequestEncoder.encodeFollowOrder((EntrustOrder) request.getPayload());
-			header = HeaderCodec.buildHeader(request.getPriority(), data.length,
+			header = HeaderCodec.buildHeader(request.getCommand(), data.length,
 					sessionId);
 			packet = new byte[header.length + data.length];
 			System.arraycopy(header, 0, packet, 0, header.length);
@@ -858,7 +858,7 @@ public class SocketTradeService extends Service {
 			break;
 		case 11117: {
 			data = RequestEncoder.encodeTradeQuery((DayEntrustRequest) request.getPayload());
-			header = HeaderCodec.buildHeader(request.getPriority(), data.length,
+			header = HeaderCodec.buildHeader(request.getCommand(), data.length,
 					sessionId);
 			packet = new byte[header.length + data.length];
 			System.arraycopy(header, 0, packet, 0, header.length);
@@ -867,7 +867,7 @@ public class SocketTradeService extends Service {
 			break;
 		case 11118: {
 			data = RequestEncoder.encodeEntrustQuery((EntrustQueryRequest) request.getPayload());
-			header = HeaderCodec.buildHeader(request.getPriority(), data.length,
+			header = HeaderCodec.buildHeader(request.getCommand(), data.length,
 					sessionId);
 			packet = new byte[header.length + data.length];
 			System.arraycopy(header, 0, packet, 0, header.length);
@@ -876,7 +876,7 @@ public class SocketTradeService extends Service {
 			break;
 		case 11119: {
 			data = RequestEncoder.encodeEntrustList((DayEntrustQueryRequest) request.getPayload());
-			header = HeaderCodec.buildHeader(request.getPriority(), data.length,
+			header = HeaderCodec.buildHeader(request.getCommand(), data.length,
 					sessionId);
 			packet = new byte[header.length + data.length];
 			System.arraycopy(header, 0, packet, 0, header.length);
@@ -885,7 +885,7 @@ public class SocketTradeService extends Service {
 			break;
 		case 11120: {
 			data = RequestEncoder.encodeHistoryEntrust((EntrustHisRequest) request.getPayload());
-			header = HeaderCodec.buildHeader(request.getPriority(), data.length,
+			header = HeaderCodec.buildHeader(request.getCommand(), data.length,
 					sessionId);
 			packet = new byte[header.length + data.length];
 			System.arraycopy(header, 0, packet, 0, header.length);
@@ -894,7 +894,7 @@ public class SocketTradeService extends Service {
 			break;
 		case 11121: {
 			data = RequestEncoder.encodeHistoryBusiness((HistoryBusinessRequest) request.getPayload());
-			header = HeaderCodec.buildHeader(request.getPriority(), data.length,
+			header = HeaderCodec.buildHeader(request.getCommand(), data.length,
 					sessionId);
 			packet = new byte[header.length + data.length];
 			System.arraycopy(header, 0, packet, 0, header.length);
@@ -904,7 +904,7 @@ public class SocketTradeService extends Service {
 		case 11123:
 			data = RequestEncoder.encodeClientPage((Verification) request
 					.getPayload());
-			header = HeaderCodec.buildHeader(request.getPriority(), data.length,
+			header = HeaderCodec.buildHeader(request.getCommand(), data.length,
 					sessionId);
 			packet = new byte[header.length + data.length];
 			System.arraycopy(header, 0, packet, 0, header.length);
@@ -912,7 +912,7 @@ public class SocketTradeService extends Service {
 			break;
 		case 11146: {
 			data = RequestEncoder.encodeBinaryRequest((BinaryRequest) request.getPayload());
-			header = HeaderCodec.buildHeader(request.getPriority(), data.length,
+			header = HeaderCodec.buildHeader(request.getCommand(), data.length,
 					sessionId);
 			packet = new byte[header.length + data.length];
 			System.arraycopy(header, 0, packet, 0, header.length);
@@ -921,7 +921,7 @@ public class SocketTradeService extends Service {
 			break;
 		case 11842: {
 			data = RequestEncoder.encodeBinaryStringRequest((BinaryStringRequest) request.getPayload());
-			header = HeaderCodec.buildHeader(request.getPriority(), data.length,
+			header = HeaderCodec.buildHeader(request.getCommand(), data.length,
 					sessionId);
 			packet = new byte[header.length + data.length];
 			System.arraycopy(header, 0, packet, 0, header.length);
@@ -931,7 +931,7 @@ public class SocketTradeService extends Service {
 		case 11848:
 			data = PacketEncoder.encodeQuery((OrderRequest) request
 					.getPayload());
-			header = HeaderCodec.buildHeader(request.getPriority(), data.length,
+			header = HeaderCodec.buildHeader(request.getCommand(), data.length,
 					sessionId);
 			packet = new byte[header.length + data.length];
 			System.arraycopy(header, 0, packet, 0, header.length);
@@ -939,7 +939,7 @@ public class SocketTradeService extends Service {
 			break;
 		case 11868:
 			data = RequestEncoder.encodeQueryRange((QueryRange) request.getPayload());
-			header = HeaderCodec.buildHeader(request.getPriority(), data.length,
+			header = HeaderCodec.buildHeader(request.getCommand(), data.length,
 					sessionId);
 			packet = new byte[header.length + data.length];
 			System.arraycopy(header, 0, packet, 0, header.length);
@@ -947,7 +947,7 @@ public class SocketTradeService extends Service {
 			break;
 		case 20002:
 			data = RequestEncoder.encodeCountRange((CountRangeRequest) request.getPayload());
-			header = HeaderCodec.buildHeader(request.getPriority(), data.length,
+			header = HeaderCodec.buildHeader(request.getCommand(), data.length,
 					sessionId);
 			packet = new byte[header.length + data.length];
 			System.arraycopy(header, 0, packet, 0, header.length);
@@ -956,7 +956,7 @@ public class SocketTradeService extends Service {
 		case 20004:
 			data = RequestEncoder.encodeExtraInfo((ExtraInfo) request
 					.getPayload());
-			header = HeaderCodec.buildHeader(request.getPriority(), data.length,
+			header = HeaderCodec.buildHeader(request.getCommand(), data.length,
 					sessionId);
 			packet = new byte[header.length + data.length];
 			System.arraycopy(header, 0, packet, 0, header.length);
@@ -965,7 +965,7 @@ public class SocketTradeService extends Service {
 		case 20006:
 			data = RequestEncoder
 					.encodeItemBase((ItemBase) request.getPayload());
-			header = HeaderCodec.buildHeader(request.getPriority(), data.length,
+			header = HeaderCodec.buildHeader(request.getCommand(), data.length,
 					sessionId);
 			packet = new byte[header.length + data.length];
 			System.arraycopy(header, 0, packet, 0, header.length);
@@ -974,7 +974,7 @@ public class SocketTradeService extends Service {
 		case 20008:
 			data = RequestEncoder.encodeIntRequest((IntRequest) request
 					.getPayload());
-			header = HeaderCodec.buildHeader(request.getPriority(), data.length,
+			header = HeaderCodec.buildHeader(request.getCommand(), data.length,
 					sessionId);
 			packet = new byte[header.length + data.length];
 			System.arraycopy(header, 0, packet, 0, header.length);
@@ -982,7 +982,7 @@ public class SocketTradeService extends Service {
 			break;
 		case 20016:
 			data = RequestEncoder.encodeStartEnd((StartEndRequest) request.getPayload());
-			header = HeaderCodec.buildHeader(request.getPriority(), data.length,
+			header = HeaderCodec.buildHeader(request.getCommand(), data.length,
 					sessionId);
 			packet = new byte[header.length + data.length];
 			System.arraycopy(header, 0, packet, 0, header.length);
@@ -991,7 +991,7 @@ public class SocketTradeService extends Service {
 		case 30038:
 			data = RequestEncoder.encodePageQuery((DateParts) request
 					.getPayload());
-			header = HeaderCodec.buildHeader(request.getPriority(), data.length,
+			header = HeaderCodec.buildHeader(request.getCommand(), data.length,
 					sessionId);
 			packet = new byte[header.length + data.length];
 			System.arraycopy(header, 0, packet, 0, header.length);
@@ -999,7 +999,7 @@ public class SocketTradeService extends Service {
 			break;
 		case 30040:
 			data = RequestEncoder.encodeClient((NoticeBean) request.getPayload());
-			header = HeaderCodec.buildHeader(request.getPriority(), data.length,
+			header = HeaderCodec.buildHeader(request.getCommand(), data.length,
 					sessionId);
 			packet = new byte[header.length + data.length];
 			System.arraycopy(header, 0, packet, 0, header.length);
@@ -1007,7 +1007,7 @@ public class SocketTradeService extends Service {
 			break;
 		case 40000:
 			data = RequestEncoder.encodeTimeRangeGame((TradeSummary) request.getPayload());
-			header = HeaderCodec.buildHeader(request.getPriority(), data.length,
+			header = HeaderCodec.buildHeader(request.getCommand(), data.length,
 					sessionId);
 			packet = new byte[header.length + data.length];
 			System.arraycopy(header, 0, packet, 0, header.length);
@@ -1015,7 +1015,7 @@ public class SocketTradeService extends Service {
 			break;
 		case 40004:
 			data = RequestEncoder.encodeTimeRange((TimeParts) request.getPayload());
-			header = HeaderCodec.buildHeader(request.getPriority(), data.length,
+			header = HeaderCodec.buildHeader(request.getCommand(), data.length,
 					sessionId);
 			packet = new byte[header.length + data.length];
 			System.arraycopy(header, 0, packet, 0, header.length);
@@ -1023,7 +1023,7 @@ public class SocketTradeService extends Service {
 			break;
 		case 40006:
 			data = RequestEncoder.encodeGameTypeRange((Limit) request.getPayload());
-			header = HeaderCodec.buildHeader(request.getPriority(), data.length,
+			header = HeaderCodec.buildHeader(request.getCommand(), data.length,
 					sessionId);
 			packet = new byte[header.length + data.length];
 			System.arraycopy(header, 0, packet, 0, header.length);
@@ -1033,7 +1033,7 @@ public class SocketTradeService extends Service {
 		// differs.
 		case 40008:
 			data = RequestEncoder.encodeClientGame((Credential) request.getPayload());
-			header = HeaderCodec.buildHeader(request.getPriority(), data.length,
+			header = HeaderCodec.buildHeader(request.getCommand(), data.length,
 					sessionId);
 			packet = new byte[header.length + data.length];
 			System.arraycopy(header, 0, packet, 0, header.length);
@@ -1041,7 +1041,7 @@ public class SocketTradeService extends Service {
 			break;
 		case 40010:
 			data = RequestEncoder.encodeClientGame((Credential) request.getPayload());
-			header = HeaderCodec.buildHeader(request.getPriority(), data.length,
+			header = HeaderCodec.buildHeader(request.getCommand(), data.length,
 					sessionId);
 			packet = new byte[header.length + data.length];
 			System.arraycopy(header, 0, packet, 0, header.length);

@@ -61,10 +61,10 @@ public class TradeConnection extends Thread {
                 if (outputStream != null) {
                     if (sendData != null) {
                         // Registered before writing so a reply that arrives at once still finds
-                        // its entry. The key is entry.getRetries() and readResponse removes by
-                        // session.getTimeout(), so both must carry the same id. If the write
+                        // its entry. The key is entry.getRequestId() and readResponse removes by
+                        // session.getRequestId(), so both must carry the same id. If the write
                         // fails, the entry stays cached and expires after 20 s.
-                        requestCache.addEntry(entry.getRetries(), entry);
+                        requestCache.addEntry(entry.getRequestId(), entry);
                         outputStream.write(sendData);
                         outputStream.flush();
                         send = true;
@@ -95,7 +95,7 @@ public class TradeConnection extends Thread {
         System.out.println("读取数据:" + readByte);
         if (readByte == 47) {
             Session session = HeaderCodec.parseHeader(headerBuffer);
-            int total = session.getCounter();
+            int total = session.getBodyLength();
             // The length comes from the header, so a negative value is rejected before any
             // allocation.
             if (total < 0) {
@@ -119,7 +119,7 @@ public class TradeConnection extends Thread {
             if (session.getSessionState() == 1) {
                 result = ZlibUtils.decompress(result);
             }
-            requestCache.removeEntry(session.getTimeout());
+            requestCache.removeEntry(session.getRequestId());
             // arg1 0 marks a response. The body travels under "RspDataBuffer" and the parsed
             // header in obj.
             Message m = new Message();
@@ -319,7 +319,7 @@ public class TradeConnection extends Thread {
                             m.obj = entry;
                             handler.sendMessage(m);
 
-                            requestCache.removeEntry(entry.getRetries());
+                            requestCache.removeEntry(entry.getRequestId());
                         }
                     }
                 } catch (InterruptedException e) {

@@ -10,7 +10,7 @@ import com.jalrovel.bailingniao.trade.model.Session;
  */
 public class HeaderCodec {
 
-	public static byte[] buildHeader(int action, int childAction, int requestObjectLength) {
+	public static byte[] buildHeader(int action, int bodyLength, int requestId) {
 		// 47 = 8 + 1 + 1 + 1 + 8 + 8 + 8 + 4 + 4 + 4; parseHeader reads the same offsets.
 		byte[] response = new byte[47];
 		int start;
@@ -27,13 +27,13 @@ public class HeaderCodec {
 		start += 8;
 		ByteConverter.writeIntBytes(0, start, 8, response);
 		start += 8;
-		// The body length goes into an 8-byte slot at offset 27 (8 + 1 + 1 + 1 + 8 + 8).
-		ByteConverter.writeIntBytes(requestObjectLength, start, 8, response);
+		// The request id goes into an 8-byte slot at offset 27 (8 + 1 + 1 + 1 + 8 + 8).
+		ByteConverter.writeIntBytes(requestId, start, 8, response);
 		start += 8;
-		// childAction fills both 4-byte slots, at offsets 35 and 39; action comes last, at 43.
-		ByteConverter.writeIntBytes(childAction, start, 4, response);
+		// bodyLength fills both 4-byte slots, at offsets 35 and 39; action comes last, at 43.
+		ByteConverter.writeIntBytes(bodyLength, start, 4, response);
 		start += 4;
-		ByteConverter.writeIntBytes(childAction, start, 4, response);
+		ByteConverter.writeIntBytes(bodyLength, start, 4, response);
 		start += 4;
 		ByteConverter.writeIntBytes(action, start, 4, response);
 		start += 4;
@@ -66,13 +66,13 @@ public class HeaderCodec {
 		start += 8;
 		longByte = new byte[8];
 		System.arraycopy(request, start, longByte, 0, longByte.length);
-		session.setTimeout(ByteConverter.readUnsignedLE(request, start, 8));
+		session.setRequestId(ByteConverter.readUnsignedLE(request, start, 8));
 		start += 8;
 		session.setHeartbeat(ByteConverter.readUnsignedLE(request, start, 4));
 		start += 4;
-		session.setCounter(ByteConverter.readUnsignedLE(request, start, 4));
+		session.setBodyLength(ByteConverter.readUnsignedLE(request, start, 4));
 		start += 4;
-		session.setEpoch(ByteConverter.readUnsignedLE(request, start, 4));
+		session.setCommand(ByteConverter.readUnsignedLE(request, start, 4));
 		start += 4;
 		return session;
 	}
