@@ -49,10 +49,10 @@ public class RankTigerStockActivity extends BaseActivity{
         tabText3.setOnClickListener(this);
         tabText4.setOnClickListener(this);
 
-        tabLine1 = (View) findViewById(R.id.tab_line1);
-        tabLine2 = (View) findViewById(R.id.tab_line2);
-        tabLine3 = (View) findViewById(R.id.tab_line3);
-        tabLine4 = (View) findViewById(R.id.tab_line4);
+        tabLine1 = findViewById(R.id.tab_line1);
+        tabLine2 = findViewById(R.id.tab_line2);
+        tabLine3 = findViewById(R.id.tab_line3);
+        tabLine4 = findViewById(R.id.tab_line4);
 
         refreshListView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
         listView10 = (ListView) refreshListView.getRefreshableView();

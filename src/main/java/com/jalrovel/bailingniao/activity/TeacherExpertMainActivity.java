@@ -161,11 +161,11 @@ public class TeacherExpertMainActivity extends ActivityGroup implements View.OnC
 		titleText4.setOnClickListener(this);
 		titleText5.setOnClickListener(this);
 
-		line1 = (View) findViewById(R.id.line1);
-		line2 = (View) findViewById(R.id.line2);
-		line3 = (View) findViewById(R.id.line3);
-		line4 = (View) findViewById(R.id.line4);
-		line5 = (View) findViewById(R.id.line5);
+		line1 = findViewById(R.id.line1);
+		line2 = findViewById(R.id.line2);
+		line3 = findViewById(R.id.line3);
+		line4 = findViewById(R.id.line4);
+		line5 = findViewById(R.id.line5);
 
 		// Every tab gets teaInfoId. Only tab 0 (live) and tab 3 (plate) also get photoName and
 		// theme. Strings put with putSerializable are read back with getStringExtra, as

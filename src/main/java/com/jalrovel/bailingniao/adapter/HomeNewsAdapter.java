@@ -208,7 +208,7 @@ public class HomeNewsAdapter extends BaseAdapter {
 
             tagText = (TextView) view.findViewById(R.id.tag_text);
             tagImage = (ImageView) view.findViewById(R.id.tag_img);
-            divider = (View) view.findViewById(R.id.line);
+            divider = view.findViewById(R.id.line);
 
             tagLayout = (RelativeLayout) view.findViewById(R.id.tag_layout);
 

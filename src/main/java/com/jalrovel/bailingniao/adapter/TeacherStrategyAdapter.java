@@ -242,7 +242,7 @@ public class TeacherStrategyAdapter extends BaseAdapter {
             headImg = (ImageView) conertView.findViewById(R.id.head_img);
             userNameText = (TextView) conertView.findViewById(R.id.user_name_text);
 
-            line = (View) conertView.findViewById(R.id.line);
+            line = conertView.findViewById(R.id.line);
         }
     }
 }
