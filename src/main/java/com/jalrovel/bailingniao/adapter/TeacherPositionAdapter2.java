@@ -94,13 +94,13 @@ public class TeacherPositionAdapter2 extends BaseAdapter {
         TextView numText;
         TextView profitText;
 
-        public PositionViewHolder(View conertView) {
-            nameText = (TextView) conertView.findViewById(R.id.name_text);
-            codeText = (TextView) conertView.findViewById(R.id.code_text);
-            priceText = (TextView) conertView.findViewById(R.id.price_text);
-            nowPriceText = (TextView) conertView.findViewById(R.id.nowprice_text);
-            numText = (TextView) conertView.findViewById(R.id.num_text);
-            profitText = (TextView) conertView.findViewById(R.id.profit_text);
+        public PositionViewHolder(View convertView) {
+            nameText = (TextView) convertView.findViewById(R.id.name_text);
+            codeText = (TextView) convertView.findViewById(R.id.code_text);
+            priceText = (TextView) convertView.findViewById(R.id.price_text);
+            nowPriceText = (TextView) convertView.findViewById(R.id.nowprice_text);
+            numText = (TextView) convertView.findViewById(R.id.num_text);
+            profitText = (TextView) convertView.findViewById(R.id.profit_text);
         }
     }
 }

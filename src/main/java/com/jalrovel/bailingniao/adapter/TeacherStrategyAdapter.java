@@ -228,21 +228,21 @@ public class TeacherStrategyAdapter extends BaseAdapter {
 
         View line;
 
-        public StrategyViewHolder(View conertView) {
-            progressBar = (RoundProgressBar) conertView.findViewById(R.id.progressbar);
-            incomeText = (TextView) conertView.findViewById(R.id.shouyi_text);
-            nameText = (TextView) conertView.findViewById(R.id.name_text);
-            dynumText = (TextView) conertView.findViewById(R.id.dynum_text);
+        public StrategyViewHolder(View convertView) {
+            progressBar = (RoundProgressBar) convertView.findViewById(R.id.progressbar);
+            incomeText = (TextView) convertView.findViewById(R.id.shouyi_text);
+            nameText = (TextView) convertView.findViewById(R.id.name_text);
+            dynumText = (TextView) convertView.findViewById(R.id.dynum_text);
 
-            priceText = (TextView) conertView.findViewById(R.id.price_text);
-            residueText = (TextView) conertView.findViewById(R.id.residue_text);
-            residueImg = (ImageView) conertView.findViewById(R.id.residue_img);
+            priceText = (TextView) convertView.findViewById(R.id.price_text);
+            residueText = (TextView) convertView.findViewById(R.id.residue_text);
+            residueImg = (ImageView) convertView.findViewById(R.id.residue_img);
 
-            loadingBar = (ProgressBar) conertView.findViewById(R.id.loading_bar);
-            headImg = (ImageView) conertView.findViewById(R.id.head_img);
-            userNameText = (TextView) conertView.findViewById(R.id.user_name_text);
+            loadingBar = (ProgressBar) convertView.findViewById(R.id.loading_bar);
+            headImg = (ImageView) convertView.findViewById(R.id.head_img);
+            userNameText = (TextView) convertView.findViewById(R.id.user_name_text);
 
-            line = conertView.findViewById(R.id.line);
+            line = convertView.findViewById(R.id.line);
         }
     }
 }

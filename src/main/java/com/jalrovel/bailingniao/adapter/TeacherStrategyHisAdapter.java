@@ -98,10 +98,10 @@ public class TeacherStrategyHisAdapter extends BaseAdapter {
         TextView nameText;
         TextView incomeText;
         TextView numText;
-        public StrategyHisViewHolder(View conertView) {
-            nameText = (TextView) conertView.findViewById(R.id.name_text);
-            incomeText = (TextView)conertView.findViewById(R.id.income_text);
-            numText = (TextView)conertView.findViewById(R.id.num_text);
+        public StrategyHisViewHolder(View convertView) {
+            nameText = (TextView) convertView.findViewById(R.id.name_text);
+            incomeText = (TextView)convertView.findViewById(R.id.income_text);
+            numText = (TextView)convertView.findViewById(R.id.num_text);
         }
     }
 
