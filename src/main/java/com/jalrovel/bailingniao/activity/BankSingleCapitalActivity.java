@@ -235,7 +235,7 @@ public class BankSingleCapitalActivity extends BaseActivity implements StatusCal
                 }
                 break;
             case R.id.hsl_text:
-                sortColumn = (short) 205;
+                sortColumn = 205;
                 if (sortOrder == 2) {
                     sortOrder = 1;
                 } else if (sortOrder == 1) {

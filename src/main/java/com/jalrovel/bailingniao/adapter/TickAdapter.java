@@ -80,7 +80,7 @@ public class TickAdapter extends BaseAdapter {
             holder.timeText.setText(item.getTime());
             // Volume is written twice. The second write, formatIntUnits, replaces this one
             // whenever the volume is positive.
-            holder.numText.setText(AppUtils.formatLongUnits((long) item.getVolume()));
+            holder.numText.setText(AppUtils.formatLongUnits(item.getVolume()));
             // bsType 0 shows "B" in red and 1 shows "S" in green. Any other value shows "-" in the
             // gray color, which also applies to the volume text.
             if (item.getBsType() == 0) {

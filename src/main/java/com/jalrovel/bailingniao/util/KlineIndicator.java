@@ -1247,7 +1247,7 @@ public class KlineIndicator {
 
             for (int i = 1; i < DATA_COUNT; i++) {
                 biasBuffers[0][i] = ((n_days[i] - n_days[i - 1])
-                		/ (float)n_days[i - 1]) * 100f;
+                		/ n_days[i - 1]) * 100f;
             }
 
             System.arraycopy(biasBuffers[0], 0, biasBuffers[1], 0, biasBuffers[0].length);
@@ -1317,13 +1317,13 @@ public class KlineIndicator {
             	if(nearlyEquals(cyl_value[i], 0f)){
             		psyBuffers[0][i] = 0f;
             	}else{
-                    psyBuffers[0][i] = (hcy_value[i] / (float)cyl_value[i] * 100f) ;
+                    psyBuffers[0][i] = (hcy_value[i] / cyl_value[i] * 100f) ;
             	}
 
             	if(nearlyEquals(lo_value[i], 0f)) {
             		psyBuffers[1][i] = 0f;
             	} else {
-                    psyBuffers[1][i] = (ho_value[i] / (float)lo_value[i] * 100f) ;
+                    psyBuffers[1][i] = (ho_value[i] / lo_value[i] * 100f) ;
             	}
             }
 
@@ -1380,7 +1380,7 @@ public class KlineIndicator {
             // pass below spreads to all earlier bars.
             for (int i = VR_MIN_PERIOD_0; i < DATA_COUNT; i++) {
                 if(em_n[i] != 0f) {
-                	vr_value[i] = (float)ep_n[i] / em_n[i] * 100f;
+                	vr_value[i] = ep_n[i] / em_n[i] * 100f;
                 } else {
                 	vr_value[i] = Float.NaN;
                 }

@@ -392,7 +392,7 @@ public class RequestEncoder {
 
         /** 2 填写请求参数 */
         //游戏ID
-        byte[] game_id = StringHelper.toStringOrEmpty((Object) request.getGameId()).getBytes();
+        byte[] game_id = StringHelper.toStringOrEmpty(request.getGameId()).getBytes();
         System.arraycopy(game_id, 0, buf, offset, game_id.length);
         // The offset moves past the full 40-byte field whatever the id length, so a shorter id is
         // padded with the zero bytes already in the buffer.
