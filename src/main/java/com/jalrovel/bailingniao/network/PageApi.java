@@ -227,8 +227,6 @@ public class PageApi {
 	 */
 	public void post(String url, final Handler handler) {
 
-		Random r = new Random();
-
 		httpClient.get(url, new AjaxCallBack<Object>() {
 			@Override
 			public void onSuccess(Object response) {
