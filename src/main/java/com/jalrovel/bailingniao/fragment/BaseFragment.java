@@ -44,8 +44,7 @@ public abstract class BaseFragment extends Fragment implements OnClickListener {
 	@Nullable
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = super.onCreateView(inflater, container, savedInstanceState);
-		return view;
+		return super.onCreateView(inflater, container, savedInstanceState);
 	}
 
 

@@ -72,8 +72,7 @@ public class StockDeptFragment extends Fragment {
 	@Nullable
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.fragment_stock_dept, null);
-		return v;
+		return inflater.inflate(R.layout.fragment_stock_dept, null);
 	}
 
 	@Override

@@ -79,8 +79,7 @@ public class StockF10Fragment extends Fragment {
 	@Nullable
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.fragment_stock_f10_view, null);
-		return v;
+		return inflater.inflate(R.layout.fragment_stock_f10_view, null);
 	}
 
 	private void loadJson(String code) {

@@ -57,8 +57,7 @@ public class StockNoticeFragment extends Fragment {
 	@Nullable
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.view_stock_notice_view, null);
-		return v;
+		return inflater.inflate(R.layout.view_stock_notice_view, null);
 	}
 
 	@Override

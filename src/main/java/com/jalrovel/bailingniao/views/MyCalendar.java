@@ -611,8 +611,7 @@ public class MyCalendar extends ViewFlipper implements GestureDetector.OnGesture
 	private RelativeLayout getDayCell(int row, int column) {
 		LinearLayout currentMonth = (LinearLayout) currentPage.getChildAt(1);
 		LinearLayout weekRow = (LinearLayout) currentMonth.getChildAt(row);
-		RelativeLayout dayCell = (RelativeLayout) weekRow.getChildAt(column);
-		return dayCell;
+		return (RelativeLayout) weekRow.getChildAt(column);
 	}
 
 	/**
