@@ -30,14 +30,14 @@ public class QuoteFetchTask extends BaseTask {
 			case 0:
 				fileName = AppConstants.dataFilePrefix + "_0" + ".dat";
 				ObjectStorage.getInstance().saveObject(qry, fileName);
-				PrefsUtil.putInt("CODE_VERSION",versionInfo.getVersion());
-				PrefsUtil.putInt("CODE_TIME_VERSION",versionInfo.getTimeVersion());
+				PrefsUtil.putInt(AppConstants.VERSION_KEY,versionInfo.getVersion());
+				PrefsUtil.putInt(AppConstants.TIME_VERSION_KEY,versionInfo.getTimeVersion());
 				break;
 			case 1:
 				fileName = AppConstants.dataFilePrefix + "_1" + ".dat";
 				ObjectStorage.getInstance().saveObject(qry, fileName);
-				PrefsUtil.putInt("CODE_VERSION",versionInfo.getVersion());
-				PrefsUtil.putInt("CODE_TIME_VERSION",versionInfo.getTimeVersion());
+				PrefsUtil.putInt(AppConstants.VERSION_KEY,versionInfo.getVersion());
+				PrefsUtil.putInt(AppConstants.TIME_VERSION_KEY,versionInfo.getTimeVersion());
 				break;
 			default:
 				break;
