@@ -152,12 +152,6 @@ public class AmountActivity extends BaseActivity implements StatusCallback {
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-        JclService.setListener(null);
-    }
-
-    @Override
     public void viewOnClick(View view) {
         start = 0;
         pullRefreshList.setMode(PullToRefreshBase.Mode.BOTH);

@@ -182,12 +182,6 @@ public class BanCapitalkActivity extends BaseActivity implements StatusCallback 
 		});
 	}
 
-	@Override
-	protected void onPause() {
-		super.onPause();
-		JclService.setListener(null);
-	}
-
 	private void requestData(int domain2, int synId) {
 		AjaxParams params = new AjaxParams();
 		params.put("sorttype", sortOrder + "");

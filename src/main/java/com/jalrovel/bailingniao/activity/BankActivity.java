@@ -209,12 +209,6 @@ public class BankActivity extends BaseActivity implements StatusCallback {
 	}
 
 	@Override
-	protected void onPause() {
-		super.onPause();
-		JclService.setListener(null);
-	}
-
-	@Override
 	public void viewOnClick(View v) {
 
 		// A new sort always starts again from the first row, with both pull directions on.

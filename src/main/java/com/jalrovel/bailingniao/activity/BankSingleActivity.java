@@ -277,12 +277,6 @@ public class BankSingleActivity extends BaseActivity implements StatusCallback {
         });
     }
 
-    @Override
-    protected void onPause() {
-        super.onPause();
-        JclService.setListener(null);
-    }
-
 
     /**
      * Every header click restarts paging at the first page. A header click picks its column and flips the

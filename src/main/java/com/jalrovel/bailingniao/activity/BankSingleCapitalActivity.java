@@ -191,12 +191,6 @@ public class BankSingleCapitalActivity extends BaseActivity implements StatusCal
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-        JclService.setListener(null);
-    }
-
-    @Override
     public void viewOnClick(View v) {
         switch (v.getId()) {
             case R.id.zs_layout:

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.jalrovel.bailingniao.R;
 import com.jalrovel.bailingniao.application.MyApplication;
 import com.jalrovel.bailingniao.model.UserInfo;
+import com.jalrovel.bailingniao.service.JclService;
 import com.jalrovel.bailingniao.util.AppUtils;
 import com.jalrovel.bailingniao.views.BaseScrollView;
 import com.jalrovel.bailingniao.views.LoadingDialog;
@@ -42,6 +43,16 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
     }
 
     abstract public void initView();
+
+    /**
+     * Screens that take JclService's refreshes set its listener in onResume; a paused screen
+     * takes no more of them.
+     */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        JclService.setListener(null);
+    }
 
     public void scrollAllTo(int x, int y, int oldx, int oldy) {
         for (BaseScrollView horizontalscrollview : this.scrollViews) {

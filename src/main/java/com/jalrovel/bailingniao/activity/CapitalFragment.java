@@ -301,12 +301,6 @@ public class CapitalFragment extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-        JclService.setListener(null);
-    }
-
-    @Override
     public void onStatus(Object... data) {
         // data[0] is a status code. Only 0 is handled, and then data[1] is read as the JSON reply.
         // Any other code leaves every list unchanged.

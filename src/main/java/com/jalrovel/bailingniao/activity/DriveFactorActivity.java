@@ -180,12 +180,6 @@ public class DriveFactorActivity extends BaseActivity {
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-        JclService.setListener(null);
-    }
-
-    @Override
     public void viewOnClick(View v) {
     }
 }

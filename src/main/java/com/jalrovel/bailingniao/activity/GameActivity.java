@@ -151,12 +151,6 @@ public class GameActivity extends BaseActivity implements Callback {
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-        JclService.setListener(null);
-    }
-
-    @Override
     public void viewOnClick(View v) {
         switch (v.getId()) {
             case R.id.tab_text1://收益总榜

@@ -131,12 +131,6 @@ public class HotTrackActivity extends BaseActivity implements StatusCallback {
 		});
 	}
 
-	@Override
-	protected void onPause() {
-		super.onPause();
-		JclService.setListener(null);
-	}
-
 	private void loadRanking(int setDomain, int sortType, int synId,
 			int num, int colType, int start) {
 		AjaxParams params = new AjaxParams();

@@ -258,12 +258,6 @@ public class HotTrackBankMapActivity extends BaseActivity implements StatusCallb
         });
     }
 
-    @Override
-    protected void onPause() {
-        super.onPause();
-        JclService.setListener(null);
-    }
-
     /**
      * colType is sent as "coltype" and in sortid, and synId as "synid". Paging always starts at 0.
      */

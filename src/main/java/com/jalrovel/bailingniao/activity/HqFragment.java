@@ -71,12 +71,6 @@ public class HqFragment extends BaseActivity implements StatusCallback {
 		});
 	}
 
-	@Override
-	protected void onPause() {
-		JclService.setListener(null);
-		super.onPause();
-	}
-
 	/**
 	 * Replies are routed by the synid sent with each request, so each synid here must match a case
 	 * in onStatus. The order of calls does not decide which list gets filled.

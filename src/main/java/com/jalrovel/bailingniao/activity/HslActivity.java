@@ -184,12 +184,6 @@ public class HslActivity extends BaseActivity implements StatusCallback{
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-        JclService.setListener(null);
-    }
-
-    @Override
     public void viewOnClick(View v) {
         // A new sort always starts again from the first page. selectedId is kept so the icon can
         // be placed once the response arrives.

@@ -584,12 +584,6 @@ public class LiveActivity extends BaseActivity implements ChatView, ITXLivePlayL
         });
     }
 
-    @Override
-    protected void onPause() {
-        super.onPause();
-        JclService.setListener(null);
-    }
-
     //在onStop中处理播放的暂停或停止
     @Override
     public void onStop() {

@@ -264,12 +264,6 @@ public class MainOptionalActivity extends BaseActivity implements
         });
     }
 
-    @Override
-    protected void onPause() {
-        super.onPause();
-        JclService.setListener(null);
-    }
-
     private void refreshOptional() {
         if (isLoggedIn()) {
             loadOptionalList(getUserInfo().getPhone());

@@ -234,12 +234,6 @@ public class RankTigerDeptDetailActivity extends BaseActivity implements StatusC
         });
     }
 
-    @Override
-    protected void onPause() {
-        super.onPause();
-        JclService.setListener(null);
-    }
-
     private void loadSectorDetail(String companyId, int type) {
         net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
         // Java string concatenation turns a null companyId into "null".

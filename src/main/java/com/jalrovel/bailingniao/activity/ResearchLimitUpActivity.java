@@ -213,12 +213,6 @@ public class ResearchLimitUpActivity extends BaseActivity implements StatusCallb
 			}
 		});
 	}
-
-	@Override
-	protected void onPause() {
-		super.onPause();
-		JclService.setListener(null);
-	}
 	
 	private void requestLimitUpData(int start, int num, int type, int sortType, int synId, int colType) {
 		

@@ -472,12 +472,6 @@ public class StockLandscapeDetailActivity extends BaseActivity implements Comple
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-        JclService.setListener(null);
-    }
-
-    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back returns the same result as the other exits before finishing; the event still
         // reaches the superclass.

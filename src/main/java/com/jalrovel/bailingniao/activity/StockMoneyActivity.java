@@ -211,12 +211,6 @@ public class StockMoneyActivity extends BaseActivity implements StatusCallback {
     }
 
     @Override
-    protected void onPause() {
-        JclService.setListener(null);
-        super.onPause();
-    }
-
-    @Override
     public void viewOnClick(View v) {
         // A new sort always restarts from the first window.
         offset = 0;

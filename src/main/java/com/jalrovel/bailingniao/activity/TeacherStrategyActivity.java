@@ -103,12 +103,6 @@ public class TeacherStrategyActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onPause() {
-		super.onPause();
-		JclService.setListener(null);
-	}
-
-	@Override
 	public void viewOnClick(View v) {
 	}
 

@@ -675,12 +675,6 @@ public class TeacherStrategyDetailActivity extends BaseActivity {
             }
         });
 	}
-
-	@Override
-	protected void onPause() {
-		super.onPause();
-		JclService.setListener(null);
-	}
 	//查询订阅状态
 	private void requestSubscribeState(String phone, String groupId) {
 		AjaxParams parms = new AjaxParams();

@@ -96,12 +96,6 @@ public class TeacherStrategyPositionActivity extends BaseActivity {
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-        JclService.setListener(null);
-    }
-
-    @Override
     public void viewOnClick(View v) {
 
     }

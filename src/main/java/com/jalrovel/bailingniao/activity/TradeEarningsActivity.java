@@ -122,12 +122,6 @@ public class TradeEarningsActivity extends BaseActivity implements Callback {
 			}
 		});
 	}
-
-	@Override
-	protected void onPause() {
-		super.onPause();
-		JclService.setListener(null);
-	}
 	
 	/**
 	 * 请求收益信息

@@ -131,12 +131,6 @@ public class ZDActivity extends BaseActivity implements StatusCallback {
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-        JclService.setListener(null);
-    }
-
-    @Override
     public void viewOnClick(View view) {
         // A header tap sorts by its column from the first page, flipping the order as the sibling
         // ranking screens do.

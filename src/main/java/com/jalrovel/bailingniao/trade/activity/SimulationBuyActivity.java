@@ -290,12 +290,6 @@ public class SimulationBuyActivity extends BaseActivity implements StatusCallbac
         });
     }
 
-    @Override
-    protected void onPause() {
-        super.onPause();
-        JclService.setListener(null);
-    }
-
     /**
      * The Verification fields carry the positions query: token = account, code = stock type, count
      * = page size, status = page index. The reply comes back through onResult under 11123, which

@@ -73,12 +73,6 @@ public class SimulationPositionActivity extends BaseActivity implements Callback
         });
     }
 
-    @Override
-    public void onPause() {
-        super.onPause();
-        JclService.setListener(null);
-    }
-
 
 
     private void queryPositions(String clientId, String gameId, int limit, int offset) {

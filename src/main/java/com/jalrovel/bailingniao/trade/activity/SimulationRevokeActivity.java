@@ -113,12 +113,6 @@ public class SimulationRevokeActivity extends BaseActivity implements Callback {
         });
     }
 
-    @Override
-    protected void onPause() {
-        super.onPause();
-        JclService.setListener(null);
-    }
-
     public void showCancelDialog(Context context, String title, String content, final CancelOrderRequest request){
         final EntrustDetailRecord target = orders.get(selectedIndex);
         final AlertDialog dlg = new AlertDialog.Builder(context).create();

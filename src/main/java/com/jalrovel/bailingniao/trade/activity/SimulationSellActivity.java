@@ -217,12 +217,6 @@ public class SimulationSellActivity extends BaseActivity implements StatusCallba
             }
         });
     }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        JclService.setListener(null);
-    }
     
     private void loadData(String code, String sessionKey, int pageSize, int pageIndex)
     {
