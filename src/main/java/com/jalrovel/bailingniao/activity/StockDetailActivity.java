@@ -64,6 +64,7 @@ import com.jalrovel.bailingniao.fragment.StockNoticeFragment;
 import com.jalrovel.bailingniao.model.ApiResponse;
 import com.jalrovel.bailingniao.model.Contact;
 import com.jalrovel.bailingniao.model.PeriodOption;
+import com.jalrovel.bailingniao.parser.AppConstants;
 import com.jalrovel.bailingniao.parser.PinyinUtil;
 import com.jalrovel.bailingniao.parser.ResponseParser;
 import com.jalrovel.bailingniao.parser.StockDataParser;
@@ -86,11 +87,9 @@ import net.tsz.afinal.http.AjaxParams;
 
 import java.net.URLEncoder;
 import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
 
 public class StockDetailActivity extends Activity implements View.OnClickListener, CompleteCallback, ReplyCallback,
         StatusCallback, NotifyCallback {
@@ -341,7 +340,6 @@ public class StockDetailActivity extends Activity implements View.OnClickListene
     private WudangAdapter sellAdapter;
 
     private DecimalFormat decimalFormat = new DecimalFormat("#0.00");
-    private DecimalFormat roundFormat = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US));
 
     private String marketStatus;
 
@@ -1161,8 +1159,8 @@ public class StockDetailActivity extends Activity implements View.OnClickListene
                 // Prices are rounded to display precision before they are compared. With "#0.00",
                 // a last price of 10.004 against a previous close of 10.00 counts as unchanged and
                 // is shown gray.
-                prevClose = Double.valueOf(roundFormat.format(Double.valueOf(data.getPreClose())));
-                double doubleValue = Double.valueOf(roundFormat.format(Double.valueOf(data.getPrice())));
+                prevClose = Double.valueOf(AppConstants.twoDecimalPointFormat.format(Double.valueOf(data.getPreClose())));
+                double doubleValue = Double.valueOf(AppConstants.twoDecimalPointFormat.format(Double.valueOf(data.getPrice())));
                 // A zero on either side means no change can be computed. The price falls back to
                 // the previous close, or "--" if that is zero too, and both change fields show
                 // "--".
@@ -1218,7 +1216,7 @@ public class StockDetailActivity extends Activity implements View.OnClickListene
             if (type == 0) {
                 hslTitle.setText("均");
                 try {
-                    double doubleValue = Double.valueOf(roundFormat.format(Double.valueOf(data.getAvgPrice())));
+                    double doubleValue = Double.valueOf(AppConstants.twoDecimalPointFormat.format(Double.valueOf(data.getAvgPrice())));
                     if (doubleValue != 0.0) {
                         hslText.setText(decimalFormat.format(doubleValue));
                         if (doubleValue > prevClose) {
@@ -1261,7 +1259,7 @@ public class StockDetailActivity extends Activity implements View.OnClickListene
                 }
             }
             try {
-                double doubleValue = Double.valueOf(roundFormat.format(Double.valueOf(data.getOpen())));
+                double doubleValue = Double.valueOf(AppConstants.twoDecimalPointFormat.format(Double.valueOf(data.getOpen())));
                 if (doubleValue != 0.0) {
                     openText.setText(decimalFormat.format(doubleValue));
                     if (doubleValue > prevClose) {
@@ -1280,7 +1278,7 @@ public class StockDetailActivity extends Activity implements View.OnClickListene
                 openText.setTextColor(context.getResources().getColor(R.color.stock_gary_text_color));
             }
             try {
-                double doubleValue = Double.valueOf(roundFormat.format(Double.valueOf(data.getHigh())));
+                double doubleValue = Double.valueOf(AppConstants.twoDecimalPointFormat.format(Double.valueOf(data.getHigh())));
                 if (doubleValue != 0.0) {
                     maxText.setText(decimalFormat.format(doubleValue));
                     if (doubleValue > prevClose) {
@@ -1299,7 +1297,7 @@ public class StockDetailActivity extends Activity implements View.OnClickListene
                 maxText.setTextColor(context.getResources().getColor(R.color.stock_gary_text_color));
             }
             try {
-                double doubleValue = Double.valueOf(roundFormat.format(Double.valueOf(data.getLow())));
+                double doubleValue = Double.valueOf(AppConstants.twoDecimalPointFormat.format(Double.valueOf(data.getLow())));
                 if (doubleValue != 0.0) {
                     minText.setText(decimalFormat.format(doubleValue));
                     if (doubleValue > prevClose) {

@@ -30,6 +30,7 @@ import com.jalrovel.bailingniao.callback.SuccessCallback;
 import com.jalrovel.bailingniao.callback.TaskCallback;
 import com.jalrovel.bailingniao.data.DataProvider;
 import com.jalrovel.bailingniao.model.PeriodOption;
+import com.jalrovel.bailingniao.parser.AppConstants;
 import com.jalrovel.bailingniao.parser.StockDataParser;
 import com.jalrovel.bailingniao.parser.StockRepository;
 import com.jalrovel.bailingniao.service.JclService;
@@ -43,10 +44,8 @@ import com.jalrovel.bailingniao.views.ZonePopupWindow;
 import com.jalrovel.bailingniao.views.ZsFstView;
 
 import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 public class StockLandscapeDetailActivity extends BaseActivity implements CompleteCallback, ReplyCallback, StatusCallback {
     private HqZstView zstView;
@@ -72,7 +71,6 @@ public class StockLandscapeDetailActivity extends BaseActivity implements Comple
     private ZsFstView fsView;
     private RelativeLayout zstLayout;
     private DecimalFormat priceFormat = new DecimalFormat("#0.00");
-    private DecimalFormat roundFormat = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US));
     private StockQuote quote;
     // 1 while no chart point is selected; the header then follows the live quote
     private int moveType = 1;
@@ -596,7 +594,7 @@ public class StockLandscapeDetailActivity extends BaseActivity implements Comple
                 // computed, so the change matches the shown figures. For example, a price of 13.00
                 // against a previous close of 12.3456 gives zs 12.35, a change of 0.65 and 0.65 /
                 // 12.35 * 100 ≈ 5.26%.
-                double zs = Double.valueOf(roundFormat.format(Double.valueOf(hq.getPreClose())));
+                double zs = Double.valueOf(AppConstants.twoDecimalPointFormat.format(Double.valueOf(hq.getPreClose())));
                 double xj = Double.valueOf(hq.getPrice());
                 // A zero price or zero previous close leaves no base for a change. The header then
                 // shows whichever of the two is non-zero, grey, with "--" for the change fields.

@@ -37,6 +37,7 @@ import com.jalrovel.bailingniao.model.PayItem;
 import com.jalrovel.bailingniao.model.PositionItem;
 import com.jalrovel.bailingniao.model.Strategy;
 import com.jalrovel.bailingniao.model.StrategyListResult;
+import com.jalrovel.bailingniao.parser.AppConstants;
 import com.jalrovel.bailingniao.parser.ResponseParser;
 import com.jalrovel.bailingniao.service.JclService;
 import com.jalrovel.bailingniao.util.AppUtils;
@@ -46,12 +47,10 @@ import com.jalrovel.bailingniao.views.TitleView;
 import com.jalrovel.bailingniao.views.xclcharts.RadarChart01View;
 
 import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 import net.tsz.afinal.http.AjaxParams;
 
@@ -111,7 +110,6 @@ public class TeacherStrategyDetailActivity extends BaseActivity {
 	 * 3.14159 formats as "3.14" and 0.5 as "0.50"; negatives keep their sign.
 	 */
 	private DecimalFormat percentFormat = new DecimalFormat("#0.00");
-	private DecimalFormat roundFormat = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US));
 	
 	
 	private Strategy strategy;	//方案
@@ -606,7 +604,7 @@ public class TeacherStrategyDetailActivity extends BaseActivity {
 			totalProfitRateText.setText(percentFormat.format(strategy.getTotalProfitRate())+"%");
 			// Color is chosen from the two-decimal text, so 0.004 prints "0.00" and stays black.
 			// incomeText below tests the raw value, so the same 0.004 shows red there.
-			float amount = Float.valueOf(roundFormat.format(strategy.getTotalProfitRate()));
+			float amount = Float.valueOf(AppConstants.twoDecimalPointFormat.format(strategy.getTotalProfitRate()));
 			if(amount > 0) {
 				totalProfitRateText.setTextColor(Color.parseColor("#f44848"));
 			} else if(amount < 0) {

@@ -39,6 +39,7 @@ import com.jalrovel.bailingniao.model.ApiResponse;
 import com.jalrovel.bailingniao.model.Contact;
 import com.jalrovel.bailingniao.model.PeriodOption;
 import com.jalrovel.bailingniao.model.UserInfo;
+import com.jalrovel.bailingniao.parser.AppConstants;
 import com.jalrovel.bailingniao.parser.PinyinUtil;
 import com.jalrovel.bailingniao.parser.ResponseParser;
 import com.jalrovel.bailingniao.parser.StockDataParser;
@@ -56,10 +57,8 @@ import com.jalrovel.bailingniao.views.ZsFstView;
 
 import java.net.URLEncoder;
 import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * Detail screen for the instrument named by the "code" intent extra. It has a header quote, a
@@ -143,7 +142,6 @@ public class ZSStockDetailActivity extends Activity implements View.OnClickListe
      * comparison in renderQuote goes through it, so changing it changes colours as well as text.
      */
     private DecimalFormat priceFormat = new DecimalFormat("#0.00");  //价格格式
-    private DecimalFormat roundFormat = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US));
     private StockInfo currentStock;              //当前股票
     private List<PeriodOption> minutePeriods = DataProvider.getMinuteOptions();           //分钟周期列表
     private List<PeriodOption> exchangeOptions = DataProvider.getExOptions();
@@ -880,8 +878,8 @@ public class ZSStockDetailActivity extends Activity implements View.OnClickListe
             // Both values are rounded through priceFormat and parsed back, so change and colour
             // follow the shown digits. With "#0.00", previous close 10.004 and price 10.001 both
             // become 10.00, the change is 0 and the text is grey.
-            close = Double.valueOf(roundFormat.format(Double.valueOf(data.getPreClose())));
-            now = Double.valueOf(roundFormat.format(Double.valueOf(data.getPrice())));
+            close = Double.valueOf(AppConstants.twoDecimalPointFormat.format(Double.valueOf(data.getPreClose())));
+            now = Double.valueOf(AppConstants.twoDecimalPointFormat.format(Double.valueOf(data.getPrice())));
             // A zero previous close or price shows "--". This also keeps the percentage from
             // dividing by zero.
             if (close != 0 && now != 0) {
@@ -928,7 +926,7 @@ public class ZSStockDetailActivity extends Activity implements View.OnClickListe
             // The title switches together with the value so the label matches the field shown.
             turnoverTitle.setText("均");
             try {
-                double price = Double.valueOf(roundFormat.format(Double.valueOf(data.getAvgPrice())));
+                double price = Double.valueOf(AppConstants.twoDecimalPointFormat.format(Double.valueOf(data.getAvgPrice())));
                 if (price != 0) {
                     turnoverText.setText(priceFormat.format(price));
                     if (price > close) {
@@ -972,7 +970,7 @@ public class ZSStockDetailActivity extends Activity implements View.OnClickListe
         }
         //渲染今开
         try {
-            double price = Double.valueOf(roundFormat.format(Double.valueOf(data.getOpen())));
+            double price = Double.valueOf(AppConstants.twoDecimalPointFormat.format(Double.valueOf(data.getOpen())));
             openPriceText.setText(priceFormat.format(price));
             if (price > close) {
                 openPriceText.setTextColor(activity.getResources().getColor(R.color.stock_red_text_color));
@@ -987,7 +985,7 @@ public class ZSStockDetailActivity extends Activity implements View.OnClickListe
         }
         //渲染最高
         try {
-            double price = Double.valueOf(roundFormat.format(Double.valueOf(data.getHigh())));
+            double price = Double.valueOf(AppConstants.twoDecimalPointFormat.format(Double.valueOf(data.getHigh())));
             highText.setText(priceFormat.format(price));
             if (price > close) {
                 highText.setTextColor(activity.getResources().getColor(R.color.stock_red_text_color));
@@ -1002,7 +1000,7 @@ public class ZSStockDetailActivity extends Activity implements View.OnClickListe
         }
         //渲染最低
         try {
-            double price = Double.valueOf(roundFormat.format(Double.valueOf(data.getLow())));
+            double price = Double.valueOf(AppConstants.twoDecimalPointFormat.format(Double.valueOf(data.getLow())));
             lowText.setText(priceFormat.format(price));
             if (price > close) {
                 lowText.setTextColor(activity.getResources().getColor(R.color.stock_red_text_color));

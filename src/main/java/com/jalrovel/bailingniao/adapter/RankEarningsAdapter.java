@@ -13,13 +13,12 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.jalrovel.bailingniao.R;
+import com.jalrovel.bailingniao.parser.AppConstants;
 import com.jalrovel.bailingniao.trade.model.BankBalance;
 import com.jalrovel.bailingniao.trade.model.OrderInfo;
 
 import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * Earnings ranking rows. Names and icons come from the separate stocks list, matched by currency
@@ -83,7 +82,7 @@ public class RankEarningsAdapter extends BaseAdapter {
 		if(null != bankBalance){
 			// The sign is tested on the two-decimal text, so -0.004 becomes "-0.00", counts as
 			// zero and is shown in black.
-			double zh = Double.valueOf(new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(bankBalance.getBalance()));
+			double zh = Double.valueOf(AppConstants.twoDecimalPointFormat.format(bankBalance.getBalance()));
 			if(zh > 0.0){
 				earningsText.setTextColor(Color.parseColor("#de3f2c"));
 			} else if(zh < 0.0){

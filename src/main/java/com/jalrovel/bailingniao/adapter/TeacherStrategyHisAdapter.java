@@ -10,15 +10,14 @@ import android.widget.TextView;
 
 import com.jalrovel.bailingniao.R;
 import com.jalrovel.bailingniao.model.Strategy;
+import com.jalrovel.bailingniao.parser.AppConstants;
 import com.jalrovel.bailingniao.util.AppUtils;
 
 import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * Lists finished strategies with final income and length in days.
@@ -28,7 +27,6 @@ public class TeacherStrategyHisAdapter extends BaseAdapter {
     private List<Strategy> strategies;
 
     private DecimalFormat priceFormat = new DecimalFormat("#0.00");
-    private DecimalFormat incomeFormat = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US));
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
     public TeacherStrategyHisAdapter(Context context, List<Strategy> strategies) {
@@ -70,7 +68,7 @@ public class TeacherStrategyHisAdapter extends BaseAdapter {
             holder.incomeText.setText(priceFormat.format(strategy.getTotalProfitRate()) + "%");
 
             // This parse runs outside the try block below.
-            float income = Float.valueOf(incomeFormat.format(strategy.getTotalProfitRate()));
+            float income = Float.valueOf(AppConstants.twoDecimalPointFormat.format(strategy.getTotalProfitRate()));
             if (income > 0) {
                 holder.incomeText.setTextColor(Color.parseColor("#de3f2c"));
             } else if (income < 0) {

@@ -3,7 +3,9 @@ package com.jalrovel.bailingniao.parser;
 import android.graphics.Color;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
+import java.util.Locale;
 
 /**
  * 系统常量类
@@ -141,6 +143,11 @@ public class AppConstants {
      * and 3.14159 gives "3.14".
      */
     public static final DecimalFormat twoDecimalFormat = new DecimalFormat("#0.00");
+    /**
+     * "#0.00" with a decimal point whatever the device locale, for text that is read back as a
+     * number.
+     */
+    public static final DecimalFormat twoDecimalPointFormat = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US));
     public static final DecimalFormat integerFormat = new DecimalFormat("#0");
 
     /**
