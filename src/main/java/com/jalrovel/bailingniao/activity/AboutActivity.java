@@ -61,7 +61,7 @@ public class AboutActivity extends BaseActivity {
         settings.setLoadWithOverviewMode(true);
 
         if (Build.VERSION.SDK_INT >= 21)
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         webView.addJavascriptInterface(new JsBridge(this), "javatojs");
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
@@ -79,7 +79,9 @@ public class AboutActivity extends BaseActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                if (!JsBridge.openOffSite(view, url)) {
+                    view.loadUrl(url);
+                }
                 return true;
             }
 

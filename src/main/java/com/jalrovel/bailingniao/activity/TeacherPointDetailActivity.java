@@ -78,6 +78,11 @@ public class TeacherPointDetailActivity extends BaseActivity {
 		contentWeb.setWebViewClient(new WebViewClient() {
 
 			@Override
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				return JsBridge.openOffSite(view, url);
+			}
+
+			@Override
 			public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
 				handler.cancel();
 			}

@@ -50,7 +50,7 @@ public class WebServiceActivity extends BaseActivity {
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webSettings.setLoadWithOverviewMode(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.addJavascriptInterface(new JsBridge(this), "javatojs");
         if (url != null) {
@@ -73,7 +73,9 @@ public class WebServiceActivity extends BaseActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                if (!JsBridge.openOffSite(view, url)) {
+                    view.loadUrl(url);
+                }
                 return true;
             }
 

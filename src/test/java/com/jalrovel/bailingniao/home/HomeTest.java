@@ -188,6 +188,12 @@ public class HomeTest extends AppTestBase {
         final WebView web = (WebView) about.findViewById(R.id.ser_web);
         waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/web/page/tgfw.html"));
+        String page = shadowOf(web).getLastLoadedUrl(); // a link on its site stays in the page, one off it opens in the browser
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, page.replace("tgfw", "gywm"));
+        assertEquals(page.replace("tgfw", "gywm"), shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://example.com/a.html");
+        assertEquals(Intent.ACTION_VIEW, nextStarted().getAction());
+        assertEquals(page.replace("tgfw", "gywm"), shadowOf(web).getLastLoadedUrl());
         assertFalse(((ProgressBar) about.findViewById(R.id.myProgressBar)).isIndeterminate());
         assertTrue(shadowOf(web).getJavascriptInterface("javatojs") instanceof JsBridge);
         assertTrue(textOf(about).contains("投顾服务"));

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -53,6 +54,11 @@ public class NewsTest extends AppTestBase {
         assertEquals(WebServiceActivity.class.getName(), article.getComponent().getClassName());
         WebView web = (WebView) open(WebServiceActivity.class, article).findViewById(R.id.ser_web);
         assertEquals(article.getStringExtra("url"), shadowOf(web).getLastLoadedUrl());
+        // a link off the article's site opens in the browser, away from the page's bridge; no http script runs in it
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://example.com/a.html"));
+        assertEquals(Intent.ACTION_VIEW, nextStarted().getAction());
+        assertEquals(article.getStringExtra("url"), shadowOf(web).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, web.getSettings().getMixedContentMode());
         assertTrue(fetch(article.getStringExtra("url")).contains("能量密度"));
         list.getChildAt(1).findViewById(R.id.image1).performClick();
         Intent pictures = nextStarted();

@@ -2,11 +2,13 @@ package com.jalrovel.bailingniao.teacher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.text.InputType;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -178,6 +180,9 @@ public class TeacherTest extends AppTestBase {
 
         final TeacherPointDetailActivity detail = open(TeacherPointDetailActivity.class, detailIntent);
         waitFor(() -> text(detail.findViewById(R.id.num_text)).equals("已有0人打赏"));
+        WebView page = detail.findViewById(R.id.content_text); // a link off the viewpoint's site opens in the browser
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://example.com/a.html"));
+        assertEquals(Intent.ACTION_VIEW, nextStarted().getAction());
         detail.findViewById(R.id.give_btn).performClick();
         final TeacherPointGiveActivity give = open(TeacherPointGiveActivity.class, started(TeacherPointGiveActivity.class));
         assertEquals("5金币 10金币 20金币", text(give.findViewById(R.id.rb1)) + " " + text(give.findViewById(R.id.rb2)) + " " + text(give.findViewById(R.id.rb3)));
