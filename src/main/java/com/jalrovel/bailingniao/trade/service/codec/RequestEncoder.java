@@ -36,19 +36,19 @@ import org.json.JSONObject;
  */
 public class RequestEncoder {
 	public static byte[] encodeQueryRange(QueryRange queryRange) {
-		// 258 = 242 + 4 * 4. Each value sits at the start of its own 4-byte slot.
+		// 258 = 242 + 4 * 4. Each value fills its own 4-byte slot, little-endian.
 		byte[] body = new byte[258];
 		int start = 0;
 		byte[] bytHeader = HeaderCodec.encodeHeader(queryRange);
 		System.arraycopy(bytHeader, 0, body, start, bytHeader.length);
 		start += bytHeader.length;
-		ByteConverter.writeIntBytes(queryRange.getStartDate(), start, 1, body);
+		ByteConverter.writeIntBytes(queryRange.getStartDate(), start, 4, body);
 		start += 4;
-		ByteConverter.writeIntBytes(queryRange.getEndDate(), start, 1, body);
+		ByteConverter.writeIntBytes(queryRange.getEndDate(), start, 4, body);
 		start += 4;
-		ByteConverter.writeIntBytes(queryRange.getPageSize(), start, 1, body);
+		ByteConverter.writeIntBytes(queryRange.getPageSize(), start, 4, body);
 		start += 4;
-		ByteConverter.writeIntBytes(queryRange.getPageOffset(), start, 1, body);
+		ByteConverter.writeIntBytes(queryRange.getPageOffset(), start, 4, body);
 		start += 4;
 		return body;
 	}
@@ -60,9 +60,9 @@ public class RequestEncoder {
 		byte[] bytHeader = HeaderCodec.encodeHeader(countRange);
 		System.arraycopy(bytHeader, 0, body, start, bytHeader.length);
 		start += bytHeader.length;
-		ByteConverter.writeIntBytes(countRange.getStartIndex(), start, 1, body);
+		ByteConverter.writeIntBytes(countRange.getStartIndex(), start, 4, body);
 		start += 4;
-		ByteConverter.writeIntBytes(countRange.getCount(), start, 1, body);
+		ByteConverter.writeIntBytes(countRange.getCount(), start, 4, body);
 		start += 4;
 		return body;
 	}
@@ -97,7 +97,7 @@ public class RequestEncoder {
 		byte[] bytHeader = HeaderCodec.encodeHeader(intRequest);
 		System.arraycopy(bytHeader, 0, body, start, bytHeader.length);
 		start += bytHeader.length;
-		ByteConverter.writeIntBytes(intRequest.getValue(), start, 1, body);
+		ByteConverter.writeIntBytes(intRequest.getValue(), start, 4, body);
 		start += 4;
 		return body;
 	}
@@ -109,9 +109,9 @@ public class RequestEncoder {
 		byte[] bytHeader = HeaderCodec.encodeHeader(startEnd);
 		System.arraycopy(bytHeader, 0, body, start, bytHeader.length);
 		start += bytHeader.length;
-		ByteConverter.writeIntBytes(startEnd.getStartIndex(), start, 1, body);
+		ByteConverter.writeIntBytes(startEnd.getStartIndex(), start, 4, body);
 		start += 4;
-		ByteConverter.writeIntBytes(startEnd.getEndIndex(), start, 1, body);
+		ByteConverter.writeIntBytes(startEnd.getEndIndex(), start, 4, body);
 		start += 4;
 		return body;
 	}
