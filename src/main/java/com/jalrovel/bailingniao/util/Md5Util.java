@@ -1,5 +1,6 @@
 package com.jalrovel.bailingniao.util;
 
+import java.nio.charset.Charset;
 import java.security.MessageDigest;
 
 /**
@@ -20,14 +21,7 @@ public class Md5Util {
 			return "";
 		}
 
-		char[] a = message.toCharArray();
-		byte[] ab = new byte[a.length];
-		for (int i = 0; i < a.length; i++) {
-			// Keeps only the low 8 bits of each char, so '中' (0x4E2D) hashes as byte 0x2D.
-			ab[i] = (byte) a[i];
-		}
-
-		byte[] digest = md.digest(ab);
+		byte[] digest = md.digest(message.getBytes(Charset.forName("UTF-8")));
 
 		StringBuffer hexString = new StringBuffer();
 		for (int i = 0; i < digest.length; i++) {

@@ -83,11 +83,11 @@ public class StartTest extends AppTestBase {
     public void splashLoadsCodeListsAndLogsIn() throws Exception {
         ObjectStorage.getInstance().deleteFile(AppConstants.dataFilePrefix + "_0.dat");
         ObjectStorage.getInstance().deleteFile(AppConstants.dataFilePrefix + "_1.dat");
-        server.newUser("start9", "pw9", "13900000009");
+        server.newUser("start9", "pw9密码", "13900000009"); // the auth step sends the MD5 of the password's UTF-8 bytes
         PrefsUtil.putBoolean("FIRST_INSTALL", true);
         PrefsUtil.putBoolean("IS_LOGIN", true);
         PrefsUtil.putString("USER_ACCOUNT", "start9");
-        PrefsUtil.putString("USER_PWD", "pw9");
+        PrefsUtil.putString("USER_PWD", "pw9密码");
         int from = server.requests.size();
 
         assertEquals(HelpActivity.class.getName(), splash().getComponent().getClassName());
