@@ -316,8 +316,11 @@ public class MyCalendar extends ViewFlipper implements GestureDetector.OnGesture
 								textView.setTextColor(dayTextColor);
 							textView.setBackgroundColor(Color.TRANSPARENT);
 						}
-						// This drawable replaces the background colour set just above.
+						// This drawable replaces the background colour set just above, and a colour set
+						// for the day replaces the drawable.
 						textView.setBackgroundResource(R.drawable.bg_sign_time_bg_round_style);
+						if (dayBgColorMap.get(dayDates[i][j]) != null)
+							textView.setBackgroundColor(dayBgColorMap.get(dayDates[i][j]));
 						updateEventView(dayView, i, j, textView);
 
 						tempDay++;
