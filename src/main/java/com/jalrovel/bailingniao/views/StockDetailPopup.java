@@ -295,9 +295,12 @@ public class StockDetailPopup extends PopupWindow implements OnClickListener {
 	private void refreshQuote(StockQuote stockQuote) {
 		if(this.stockQuote != null){
 		try{
-			// If this parse throws, the outer catch ends the whole refresh, and every field keeps
-			// the text from the previous quote.
-			float closePrice = Float.valueOf(stockQuote.getPreClose());
+			// A previous close that doesn't parse leaves closePrice NaN, so each price is grey.
+			float closePrice = Float.NaN;
+			try {
+				closePrice = Float.valueOf(stockQuote.getPreClose());
+			} catch (Exception e) {
+			}
 		try {
 			closeText.setText(priceFormat.format(Float.valueOf(stockQuote.getPreClose())));
 		}catch(Exception e) {

@@ -45,8 +45,10 @@ import com.jalrovel.bailingniao.activity.StockMoneyActivity;
 import com.jalrovel.bailingniao.activity.ZDActivity;
 import com.jalrovel.bailingniao.activity.ZSStockDetailActivity;
 import com.jalrovel.bailingniao.application.MyApplication;
+import com.jalrovel.bailingniao.bean.StockQuote;
 import com.jalrovel.bailingniao.parser.StockRepository;
 import com.jalrovel.bailingniao.util.AppUtils;
+import com.jalrovel.bailingniao.views.StockDetailPopup;
 
 import java.net.URL;
 import java.util.List;
@@ -247,6 +249,11 @@ public class MarketTest extends AppTestBase {
         assertEquals("盘口", ((TextView) panel.findViewById(R.id.month_text)).getText().toString());
         assertTrue(panel.findViewById(R.id.zongzhi_text).isShown());
         assertEquals("2070.61亿", ((TextView) panel.findViewById(R.id.zongzhi_text)).getText().toString());
+        StockQuote noClose = new StockQuote(); // a quote without a previous close still shows its own prices
+        noClose.setPreClose("");
+        noClose.setHigh("11.00");
+        ((StockDetailPopup) ReflectionHelpers.getField(detail, "detailPopup")).setStockQuote(noClose);
+        assertEquals("11.00", ((TextView) panel.findViewById(R.id.max_text)).getText().toString());
         panel.findViewById(R.id.close_btn).performClick();
         assertFalse(popup.isShowing());
         detail.findViewById(R.id.day_text).performClick();
