@@ -122,8 +122,8 @@ public class GoldBuyActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        progressDialog.showSafely();
         if (isLoggedIn()) {
+            progressDialog.showSafely();
             loadBalance(getUserInfo().getPhone());
         }
     }
